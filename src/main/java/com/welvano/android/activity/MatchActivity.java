@@ -1,0 +1,17 @@
+package com.welvano.android.activity;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.welvano.android.R;
+
+public class MatchActivity extends BaseActivity{
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		TextView tv = new TextView(this);
+		setContentView(R.layout.askfreeactivity_activity);
+	}
+	
+}

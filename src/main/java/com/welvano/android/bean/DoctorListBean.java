@@ -1,0 +1,8 @@
+package com.welvano.android.bean;
+
+/**
+ * Holds only a doctor name.
+ */
+public class DoctorListBean {
+    public String name;
+}

@@ -1,0 +1,84 @@
+package com.welvano.android.fragment;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+
+import com.welvano.android.R;
+
+/**
+ * Binds the fragment's view fields and routes tv_goto and btn_reload clicks to onClick; unbind
+ * clears them again.
+ */
+public class AttentionDoctorListFragment_ViewBinding<T extends AttentionDoctorListFragment> implements Unbinder {
+  protected T target;
+
+  private View view2131624725;
+
+  private View view2131624981;
+
+  public AttentionDoctorListFragment_ViewBinding(final T target, Finder finder, Object source) {
+    this.target = target;
+
+    View view;
+    // Each required view must exist in the layout with the right type, or binding fails.
+    target.lv_view = finder.findRequiredViewAsType(source, R.id.lv_column, "field 'lv_view'", ListView.class);
+    target.ll_layout = finder.findRequiredViewAsType(source, R.id.ll_layout, "field 'll_layout'", LinearLayout.class);
+    target.no_net_layout = finder.findRequiredViewAsType(source, R.id.no_net_layout, "field 'no_net_layout'", LinearLayout.class);
+    target.rl_layout = finder.findRequiredViewAsType(source, R.id.rl_layout, "field 'rl_layout'", RelativeLayout.class);
+    target.mEmptyView = finder.findRequiredViewAsType(source, R.id.ll_disease_empty, "field 'mEmptyView'", LinearLayout.class);
+    view = finder.findRequiredView(source, R.id.tv_goto, "field 'tv_goto' and method 'onClick'");
+    target.tv_goto = finder.castView(view, R.id.tv_goto, "field 'tv_goto'", TextView.class);
+    // Kept so unbind can detach the click listener.
+    view2131624725 = view;
+    // Debouncing drops clicks that come too soon after another, so one tap does not start two
+    // loads.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.btn_reload, "field 'btn_reload' and method 'onClick'");
+    target.btn_reload = finder.castView(view, R.id.btn_reload, "field 'btn_reload'", Button.class);
+    view2131624981 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    target.tv_show = finder.findRequiredViewAsType(source, R.id.tv_show, "field 'tv_show'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    // Calling unbind twice throws here.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.lv_view = null;
+    target.ll_layout = null;
+    target.no_net_layout = null;
+    target.rl_layout = null;
+    target.mEmptyView = null;
+    target.tv_goto = null;
+    target.btn_reload = null;
+    target.tv_show = null;
+
+    // Removing the listeners drops the views' references to the fragment.
+    view2131624725.setOnClickListener(null);
+    view2131624725 = null;
+    view2131624981.setOnClickListener(null);
+    view2131624981 = null;
+
+    this.target = null;
+  }
+}

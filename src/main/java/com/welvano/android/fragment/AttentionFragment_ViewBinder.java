@@ -1,0 +1,15 @@
+package com.welvano.android.fragment;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+/**
+ * Creates the binding that attaches AttentionFragment fields and click handlers to views found in
+ * source.
+ */
+public final class AttentionFragment_ViewBinder implements ViewBinder<AttentionFragment> {
+  @Override public Unbinder bind(Finder finder, AttentionFragment target, Object source) {
+    return new AttentionFragment_ViewBinding<>(target, finder, source);
+  }
+}

@@ -1,0 +1,19 @@
+package com.welvano.android.listener;
+
+import com.welvano.android.view.WheelView;
+
+/**
+ * Wheel item click listener interface.
+ * <p>The onItemClicked() method is called whenever a wheel item is clicked
+ * New Wheel position is set
+ * On Wheel position is stay zero
+ */
+public interface OnWheelClickedListener
+{
+    /**
+     * Callback method to be invoked when current item clicked
+     * @param wheel the wheel view
+     * @param itemIndex the index of clicked item
+     */
+    void onItemClicked(WheelView wheel, int itemIndex);
+}

@@ -1,0 +1,8 @@
+package com.welvano.android.utils;
+
+/**
+ * Empty class with no members.
+ */
+public class ImageLoaderConfiguration {
+	
+}

@@ -1,0 +1,278 @@
+package com.welvano.android.view;
+
+import android.content.Context;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.AbsListView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.welvano.android.R;
+import com.welvano.android.utils.CheckNetUtils;
+import com.welvano.android.utils.ToastUtils;
+
+/**
+ * Grid that appends a footer row and asks its OnLoadMore listener for the next page when a scroll
+ * comes to rest with the last item visible.
+ */
+public class LoadMoreGridView extends GridViewWithHeaderAndFooter implements
+		AbsListView.OnScrollListener {
+	private View footer;
+	private LayoutInflater inflater;
+	private boolean isLoading;
+	private OnLoadMore onLoadMore;
+	private OnFeedback onFeedback;
+	private String loadText;
+	private TextView tv_load_more_text;
+	private ImageView iv_load_more_img;
+	private Animation loadAnimation;
+	private int lastItem, totalItem;
+	private boolean iscontinue = true, isfinish, canLoadMore = true,isfeedback;
+	private Context context;
+
+	public LoadMoreGridView(Context context) {
+		super(context);
+		loadText="";
+		init(context);
+		this.context = context;
+	}
+
+	public LoadMoreGridView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		loadText="";
+		init(context);
+		this.context = context;
+	}
+
+	public LoadMoreGridView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		loadText="";
+		init(context);
+		this.context = context;
+	}
+
+	/**
+	 * 是否停止加载更多
+	 */
+	public void finishLoad() {
+		// Ends paging for good until reset(); onScrollStateChanged then skips both the request and
+		// the footer update.
+		iscontinue = false;
+		isfinish = true;
+	}
+
+	/**
+	 * 再次刷新
+	 */
+	public void continueLoadMore() {
+		canLoadMore = true;
+	}
+
+	/**
+	 * 停止加载更多
+	 */
+	public void stopLoadMore() {
+		canLoadMore = false;
+	}
+
+	/**
+	 * 重置
+	 */
+	public void reset() {
+		iscontinue = true;
+		isfinish = false;
+	}
+
+	/**
+	 * 到底部时候设置文字
+	 * 
+	 * @param text
+	 */
+	public void finishLoad(String text) {
+		// Unlike finishLoad(), paging goes on; later loading footers show this text with no
+		// spinner.
+		iscontinue = false;
+		this.loadText = text;
+	}
+	
+	/***
+	 * 设置正文反馈
+	 */
+	public void feedback(String text,Boolean isfeedback){
+		this.isfeedback = isfeedback;
+		iscontinue = false;
+		this.loadText = text;
+	}
+	
+	/**
+	 * 显示反馈
+	 * @param text
+	 * @param isfeedback
+	 */
+	public void showfeedback(String text,boolean isfeedback){
+		this.isfeedback = isfeedback;
+		iscontinue = false;
+		this.loadText = text;
+		footer.setVisibility(VISIBLE);
+		footer.setPadding(0, 0, 0, 0);
+		tv_load_more_text.setTextColor(getResources().getColor(R.color.feedback_color));
+		SpannableString ss = new SpannableString(loadText);
+		// The last four characters of text get the highlight color, so text must be at least four
+		// characters long.
+		ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.health_greean)),
+				loadText.length()-4, loadText.length(),
+				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		tv_load_more_text.setText(ss);
+		iv_load_more_img.setVisibility(GONE);
+	}
+	
+	public void setText(String text){
+		// Sets the text shown beside the spinner while a page loads.
+		iscontinue = true;
+		this.loadText = text;
+	}
+
+	private void init(Context context) {
+		inflater = LayoutInflater.from(context);
+		footer = inflater.inflate(R.layout.load_more_footer, null, false);
+		footer.setVisibility(GONE);
+		tv_load_more_text = (TextView) footer.findViewById(R.id.tv_load_more_text);
+		iv_load_more_img = (ImageView) footer.findViewById(R.id.iv_load_more_img);
+		loadAnimation = AnimationUtils.loadAnimation(getContext(),
+				R.anim.loading_animation);
+		this.addFooterView(footer);
+		this.setOnScrollListener(this);
+		
+		tv_load_more_text.setOnClickListener(new OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				// A click reaches onFeedback only while feedback mode is on, and onFeedback must
+				// be set by then.
+				if(isfeedback){
+					onFeedback.feedback(); 
+				}
+			}
+		});
+	}
+
+	public void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
+		lastItem = (firstVisibleItem + visibleItemCount);
+		totalItem = totalItemCount;
+	}
+
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		if (!canLoadMore) {
+			return;
+		}
+
+		// Fires only when the last adapter item, footer included, is on screen and scrolling has
+		// stopped, so one fling to the bottom triggers at most one request.
+		if (totalItem == lastItem && scrollState == SCROLL_STATE_IDLE) {
+			// With no network the footer is hidden and isLoading cleared, so the next idle scroll
+			// at the bottom tries again.
+			if(CheckNetUtils.getAPNType(context) == -1){
+				ToastUtils.ShowShort(getContext(), R.string.network_failed);
+				onLoadComplete();
+				return;
+			}
+			
+			// isLoading blocks repeat requests until onLoadComplete is called; onLoadMore must be
+			// set before the user reaches the bottom.
+			if (!isfinish && !isLoading) {
+				onLoadMore.loadMore();
+				// Checked again because loadMore may call finishLoad synchronously; in that case
+				// the footer stays as it was and isLoading stays false.
+				if (!isfinish) {
+					isLoading = true;
+					footer.setVisibility(VISIBLE);
+					footer.setPadding(0, 0, 0, 0);
+					if (iscontinue) {
+						tv_load_more_text.setText(loadText);
+						iv_load_more_img.setVisibility(VISIBLE);
+						if (loadAnimation != null)
+							iv_load_more_img.startAnimation(loadAnimation);
+					}else{
+						if(!isfeedback){
+							tv_load_more_text.setText(loadText);
+							iv_load_more_img.setVisibility(GONE);
+						}else{
+							tv_load_more_text.setTextColor(getResources().getColor(R.color.feedback_color));
+							SpannableString ss = new SpannableString(loadText);
+							// Colors only the last four characters, so loadText needs at least
+							// four characters or setSpan is given a negative start.
+							ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.health_greean)),
+									loadText.length()-4, loadText.length(),
+									Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+							tv_load_more_text.setText(ss);
+							iv_load_more_img.setVisibility(GONE);
+						}
+					}
+				}
+			}
+
+		}
+	}
+
+	public void setLoadMoreListen(OnLoadMore onLoadMore) {
+		this.onLoadMore = onLoadMore;
+	}
+	
+	public void setOnFeedbackListen(OnFeedback onFeedback){
+		this.onFeedback = onFeedback;
+	}
+
+	public void onLoadComplete() {
+		footer.setVisibility(GONE);
+		// Negative top padding equal to the measured height pulls the footer out of view; the
+		// height is 0 until the footer has been laid out.
+		footer.setPadding(0, -footer.getHeight(), 0, 0);
+		iv_load_more_img.clearAnimation();
+		isLoading = false;
+	}
+	
+	public void showFinishText(String text){
+		iscontinue = false;
+		this.loadText = text;
+		footer.setVisibility(VISIBLE);
+		footer.setPadding(0, 0, 0, 0);
+		tv_load_more_text.setTextColor(getResources().getColor(R.color.feedback_color));
+		tv_load_more_text.setText(loadText);
+		iv_load_more_img.setVisibility(GONE);
+		
+	}
+
+	public interface OnLoadMore {
+		public void loadMore();
+	}
+	
+	public interface OnFeedback{
+		public void feedback();
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		// An AT_MOST height of MAX_VALUE>>2 lets the grid measure every row, so it expands to full
+		// height inside a scrolling parent rather than scrolling by itself.
+		int expandSpec = MeasureSpec.makeMeasureSpec(
+				Integer.MAX_VALUE>>2, MeasureSpec.AT_MOST);
+		super.onMeasure(widthMeasureSpec, expandSpec);
+	}
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent event) {
+		// MOVE events are consumed without being dispatched, so the grid never scrolls by touch
+		// and a parent scroll view handles the drag.
+		return event.getAction() == MotionEvent.ACTION_MOVE ? true
+				: super.dispatchTouchEvent(event);
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.welvano.data;
+
+/**
+ * Has no fields.
+ */
+public class AddressItem {
+
+}

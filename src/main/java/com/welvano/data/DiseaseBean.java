@@ -1,0 +1,10 @@
+package com.welvano.data;
+
+/**
+ * A disease name with its detail.
+ */
+public class DiseaseBean {
+	public String detail;
+	public String name;
+
+}

@@ -1,0 +1,10 @@
+package com.welvano.data;
+
+import java.io.Serializable;
+
+/**
+ * Has no fields.
+ */
+public class HistoryItem implements Serializable{
+
+}
