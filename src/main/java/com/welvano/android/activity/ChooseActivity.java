@@ -1,5 +1,6 @@
 package com.welvano.android.activity;
 
+import com.welvano.android.base.BaseActivity;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.os.Bundle;

@@ -192,7 +192,7 @@ public class ColumnArticleListActivity extends BaseActivity implements View.OnCl
         // A new Volley queue is created on every call rather than using the application queue that
         // changeColumnAttentionStatus uses.
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {

@@ -181,7 +181,7 @@ public class DiseaseRelatedActivity extends BaseActivity implements LoadMoreList
 			jsonObjectRequest = new JsonObjectRequest(
 					Request.Method.GET,
 					url,
-					null,
+					(JSONObject) null,
 					new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(JSONObject response) {

@@ -3,8 +3,8 @@ package com.welvano.android.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.app.Fragment;
+import com.welvano.android.utils.adapter.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -66,7 +66,7 @@ public class DoctorDetailActivity extends BaseActivity implements ClickTabListen
     private SimpleViewPagerIndicator mIndicator;
 
     private ViewPager mViewPager;
-    private FragmentPagerAdapter mAdapter;
+    private FragmentStatePagerAdapter mAdapter;
 
     private  long  doctorId;
     private Context mContext;
@@ -301,7 +301,7 @@ public class DoctorDetailActivity extends BaseActivity implements ClickTabListen
             }
         }
 
-        mAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
+        mAdapter = new FragmentStatePagerAdapter(getFragmentManager()) {
             @Override
             public int getCount() {
                 return mTitles.length;

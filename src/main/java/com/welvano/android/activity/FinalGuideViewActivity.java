@@ -1,5 +1,6 @@
 package com.welvano.android.activity;
 
+import com.welvano.android.base.BaseActivity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;

@@ -1,5 +1,6 @@
 package com.welvano.android.activity;
 
+import com.welvano.android.base.BaseActivity;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;

@@ -8,6 +8,8 @@ import java.io.Serializable;
 public class KnowledgeBean implements Serializable {
     public String title;
     public int count;
+    public long id;
+    public String href;
 
     public KnowledgeBean() {
     }

@@ -342,7 +342,7 @@ public class AttentionDynamicFragment extends Fragment implements LoadMoreListVi
         // A new Volley queue is created for each call. Only the latest request is kept for
         // cancel() in onDestroy().
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+        jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 // Both success and failure close the header and footer 100ms later. The null check

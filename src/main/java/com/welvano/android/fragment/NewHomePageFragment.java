@@ -474,7 +474,7 @@ public class NewHomePageFragment extends BaseFragment implements AdapterView.OnI
             // Creates a new Volley queue on every load, not a shared one.
             RequestQueue queue = Volley.newRequestQueue(context);
             String url = UrlBuilder.getInstance().showUrl("/indexpage", params);
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(com.android.volley.Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(com.android.volley.Request.Method.GET, url, (JSONObject) null, new Response.Listener<JSONObject>() {
 
                 @Override
                 public void onResponse(JSONObject response) {

@@ -1,0 +1,32 @@
+package com.baoyz.swipemenulistview;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for SwipeMenuListView's SwipeMenu (the library is not served by Maven Central): the
+ * items of one row's swipe menu, filled by the list's {@link SwipeMenuCreator}.
+ */
+public class SwipeMenu {
+
+    private final Context mContext;
+    private final List<SwipeMenuItem> mItems = new ArrayList<SwipeMenuItem>();
+
+    public SwipeMenu(Context context) {
+        mContext = context;
+    }
+
+    public Context getContext() {
+        return mContext;
+    }
+
+    public void addMenuItem(SwipeMenuItem item) {
+        mItems.add(item);
+    }
+
+    List<SwipeMenuItem> getMenuItems() {
+        return mItems;
+    }
+}
