@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * 后端替身（stand-in for the app's REST backend, which can't be had here）。
@@ -140,7 +141,15 @@ public class BackendServer {
         this.store = store;
         InetAddress loopback = InetAddress.getByName("127.0.0.1");
         http = HttpServer.create(new InetSocketAddress(loopback, port), 0);
-        executor = Executors.newFixedThreadPool(4);
+        // 工作线程是守护线程；HttpServer 自己的分发线程不是，用完要 stop()
+        executor = Executors.newFixedThreadPool(4, new ThreadFactory() {
+            @Override
+            public Thread newThread(Runnable r) {
+                Thread t = new Thread(r, "backend-stand-in");
+                t.setDaemon(true);
+                return t;
+            }
+        });
         http.setExecutor(executor);
         http.createContext("/", new HttpHandler() {
             @Override

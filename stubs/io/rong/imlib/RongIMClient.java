@@ -1,6 +1,5 @@
 package io.rong.imlib;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -96,12 +95,6 @@ public class RongIMClient {
     private RongIMClient() {
     }
 
-    /**
-     * There is no server to register the app key with.
-     */
-    public static void init(Context context, String appKey) {
-    }
-
     public static RongIMClient getInstance() {
         return INSTANCE;
     }
@@ -179,13 +172,12 @@ public class RongIMClient {
         post(new Runnable() {
             @Override
             public void run() {
-                final Message message = Message.obtain(targetId, type, content);
-                message.setMessageId(++mLastMessageId);
-                message.setSenderUserId(mCurrentUserId);
+                Message message = Message.obtain(targetId, type, content);
+                int messageId = ++mLastMessageId;
                 if (mCurrentUserId == null || !mChatRooms.contains(targetId)) {
                     ErrorCode error = mCurrentUserId == null ? ErrorCode.RC_NET_CHANNEL_INVALID : ErrorCode.NOT_IN_CHATROOM;
                     if (callback != null) {
-                        callback.onError(message.getMessageId(), error);
+                        callback.onError(messageId, error);
                     }
                     if (resultCallback != null) {
                         resultCallback.onError(error);
@@ -193,7 +185,7 @@ public class RongIMClient {
                     return;
                 }
                 if (callback != null) {
-                    callback.onSuccess(message.getMessageId());
+                    callback.onSuccess(messageId);
                 }
                 if (resultCallback != null) {
                     resultCallback.onSuccess(message);

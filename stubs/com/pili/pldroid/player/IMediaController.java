@@ -36,11 +36,5 @@ public interface IMediaController {
         boolean isPlaying();
 
         int getBufferPercentage();
-
-        boolean canPause();
-
-        boolean canSeekBackward();
-
-        boolean canSeekForward();
     }
 }

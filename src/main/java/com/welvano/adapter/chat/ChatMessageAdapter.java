@@ -19,7 +19,7 @@ import com.welvano.android.dao.chat.MessageEntity;
 import com.welvano.android.dao.chat.ReportEntity;
 import com.welvano.android.image.chat.ImagePagerActivity;
 import com.welvano.android.utils.chat.BangkokResourceUtils;
-import com.welvano.android.utils.chat.DateUtil;
+import com.welvano.android.utils.DateUtil;
 import com.welvano.android.utils.chat.ImageDownloader;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

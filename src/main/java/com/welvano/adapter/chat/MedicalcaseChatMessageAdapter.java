@@ -22,7 +22,7 @@ import com.welvano.android.activity.chat.TeamDetailActivity;
 import com.welvano.android.biz.chat.KKHelper;
 import com.welvano.android.biz.chat.medicalcase.BizLayer;
 import com.welvano.android.biz.chat.medicalcase.ImageListAdapter;
-import com.welvano.android.chat.ui.HorizontalListView;
+import com.welvano.android.view.HorizontalListView;
 import com.welvano.android.dao.chat.DoctorEntity;
 import com.welvano.android.dao.chat.MedicalcaseEntity;
 import com.welvano.android.dao.chat.MessageEntity;
@@ -31,7 +31,7 @@ import com.welvano.android.dao.chat.ReportEntity;
 import com.welvano.android.dao.chat.ReportUserRelationEntity;
 import com.welvano.android.dao.chat.UserEntity;
 import com.welvano.android.utils.ImageUtil;
-import com.welvano.android.utils.chat.DateUtil;
+import com.welvano.android.utils.DateUtil;
 
 import java.util.ArrayList;
 import java.util.List;

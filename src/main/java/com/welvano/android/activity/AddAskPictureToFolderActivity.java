@@ -24,6 +24,7 @@ import com.welvano.android.utils.ShowLoginUtils;
 import com.welvano.android.utils.ToastUtils;
 import com.welvano.android.utils.URLEncoderUtils;
 import com.welvano.android.utils.Utils;
+import com.welvano.android.utils.UpLoadPhotoPaths;
 import com.welvano.data.FolderBean;
 import com.welvano.data.GetFolderPictureBean;
 

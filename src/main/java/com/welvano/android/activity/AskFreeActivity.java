@@ -44,6 +44,7 @@ import com.welvano.android.utils.ShowLoginUtils;
 import com.welvano.android.utils.ToastUtils;
 import com.welvano.android.utils.URLEncoderUtils;
 import com.welvano.android.utils.Utils;
+import com.welvano.android.utils.UpLoadPhotoPaths;
 import com.welvano.data.CommitAskBean;
 import com.welvano.data.GetFolderPictureBean;
 import com.welvano.data.MyRelative;

@@ -34,6 +34,7 @@ import com.welvano.android.utils.DeviceManagerUtils;
 import com.welvano.android.utils.ProgressDialogUtils;
 import com.welvano.android.utils.ToastUtils;
 import com.welvano.android.utils.Utils;
+import com.welvano.android.utils.UpLoadPhotoPaths;
 import com.welvano.data.BloodPresureCollectBean;
 import com.welvano.data.GetFolderPictureBean;
 import com.welvano.data.UpLoadPicBean;

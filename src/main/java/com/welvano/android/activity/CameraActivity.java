@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import com.welvano.android.R;
 import com.welvano.android.models.FinePhotoLinearLayout;
 import com.welvano.android.utils.ToastUtils;
+import com.welvano.android.utils.UpLoadPhotoPaths;
 import com.welvano.data.FolderBean;
 
 import java.io.File;

@@ -264,7 +264,7 @@ public class FinalLoginActivity extends BaseActivity implements View.OnClickList
 	}
 
 	public void goLogin() {
-		int channelId = Utils.getMetaValue(this, "UMENG_CHANNEL");
+		String channelId = Utils.getMetaValue(this, "UMENG_CHANNEL");
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("action", "account.login");
 		params.put("mobile", et_phone.getText().toString());

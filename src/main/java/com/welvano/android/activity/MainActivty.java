@@ -113,7 +113,7 @@ public class MainActivty extends SlidingFragmentActivity implements
 	}
 
 	private void forcedUpdate() {
-		int channelId =Utils.getMetaValue(this, "UMENG_CHANNEL");
+		String channelId =Utils.getMetaValue(this, "UMENG_CHANNEL");
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("action", "base.upgrade");
 		params.put("apptag", String.valueOf(channelId));

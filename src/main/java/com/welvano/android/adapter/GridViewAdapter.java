@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.welvano.android.R;
-import com.welvano.android.bean.Images;
+import com.welvano.android.models.Images;
 import com.welvano.android.utils.DisplayOptions;
 
 import java.util.ArrayList;

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.welvano.android.common.AppContext;
 import com.welvano.android.utils.DeviceManagerUtils;
 import com.welvano.android.utils.ProgressDialogUtils;
 import com.welvano.android.utils.ToastUtils;
@@ -35,10 +36,14 @@ public class BaseActivity extends FragmentActivity {
     /** Universal-Image-Loader，BaseApplication 里已初始化 */
     protected ImageLoader imageLoader = ImageLoader.getInstance();
 
+    /** 旧版页面用的 Application（清单里的 BaseApplication） */
+    protected AppContext appContext;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         instance = this;
+        appContext = (AppContext) getApplication();
     }
 
     public void showToast(String msg) {

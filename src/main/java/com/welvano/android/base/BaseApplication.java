@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.welvano.android.BuildConfig;
 import com.welvano.android.bean.MusicItem;
 import com.welvano.android.bean.RegisterItem;
+import com.welvano.android.common.AppContext;
 import com.welvano.android.dao.DaoMaster;
 import com.welvano.android.dao.DaoSession;
 import com.welvano.android.db.HMROpenHelper;
@@ -49,7 +50,7 @@ import org.greenrobot.eventbus.EventBus;
  * Application subclass that wires the app-wide services in onCreate and holds shared static state
  * read by the playback screens.
  */
-public class BaseApplication extends Application{
+public class BaseApplication extends AppContext{
 
     public static Context CONTEXT;
     private static BaseApplication instance;
@@ -65,8 +66,6 @@ public class BaseApplication extends Application{
     private List<Activity> activityList = new LinkedList<Activity>();
     RegisterItem.UserData login_info=null;
     public static RequestQueue queue;
-    public String mobile = "";
-    public int loginState = 0;
 
     private UmengStatisticalManager mObsManager;
     private SQLiteDatabase db;

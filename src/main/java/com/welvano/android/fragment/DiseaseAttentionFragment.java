@@ -50,6 +50,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * "diseaseattention_refresh" and "homepagefragment_refresh".
  */
 public class DiseaseAttentionFragment extends Fragment {
+    public static boolean isLoad;
 
     @BindView(R.id.id_stickynavlayout_innerscrollview)
     ListView lv_view;

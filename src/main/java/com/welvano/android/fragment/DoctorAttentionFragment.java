@@ -50,6 +50,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 医生关注的Fragment
  */
 public class DoctorAttentionFragment extends Fragment {
+    public static boolean isLoad;
 
     @BindView(R.id.id_stickynavlayout_innerscrollview)
     ListView lv_view;

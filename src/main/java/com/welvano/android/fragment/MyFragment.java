@@ -24,7 +24,6 @@ import com.welvano.android.bean.RegisterItem;
 import com.welvano.android.utils.DisplayOptions;
 import com.welvano.android.utils.ShowLoginUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.umeng.analytics.MobclickAgent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -108,22 +107,18 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.ll_my_favorite:
                 // 我的收藏
-                MobclickAgent.onEvent(getActivity(), "my_favorite");
                 startIfLogin(isLogin, CollectionActivity.class);
                 break;
             case R.id.ll_message:
                 // 消息中心
-                MobclickAgent.onEvent(getActivity(), "my_message");
                 startIfLogin(isLogin, NotificationActivity.class);
                 break;
             case R.id.ll_buy_layout:
                 // 已购买
-                MobclickAgent.onEvent(getActivity(), "my_buyrecord");
                 startIfLogin(isLogin, BuyRecordActivity.class);
                 break;
             case R.id.ll_addfolder:
                 // 病历夹
-                MobclickAgent.onEvent(getActivity(), "my_folder");
                 startIfLogin(isLogin, FolderActivity.class);
                 break;
             case R.id.rl_exchange:
@@ -132,7 +127,6 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.ll_setting:
                 // 设置：登录时有账号安全和退出登录，未登录时有帮助与反馈
-                MobclickAgent.onEvent(getActivity(), "my_setting");
                 startActivity(new Intent(getActivity(), isLogin ? SettingActivity.class : LoginSettingActivity.class));
                 break;
         }

@@ -46,9 +46,9 @@ public class UrlBuilder {
         return System.getProperty(HOST_PROPERTY, DEFAULT_HOST);
     }
 
-    /** 与 makeRequest(path) 相同 */
+    /** 与 makeRequest(path) 相同；path 可带也可不带开头的 "/" */
     public static String setUrl(String path) {
-        return getHost() + "/" + path;
+        return getHost() + "/" + (path.startsWith("/") ? path.substring(1) : path);
     }
 
     /**

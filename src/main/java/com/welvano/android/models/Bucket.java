@@ -8,9 +8,22 @@ import java.util.List;
  */
 public class Bucket implements Serializable {
 
+	private String bucketName;
 	private List<Images> images;
+
+	public String getBucketName() {
+		return bucketName;
+	}
+
+	public void setBucketName(String bucketName) {
+		this.bucketName = bucketName;
+	}
 
 	public List<Images> getImages() {
 		return images;
+	}
+
+	public void setImages(List<Images> images) {
+		this.images = images;
 	}
 }

@@ -16,8 +16,16 @@ public class Images implements Serializable {
 		return _data;
 	}
 
+	public void set_data(String _data) {
+		this._data = _data;
+	}
+
 	public Thumbnails getThumbnails() {
 		return thumbnails;
+	}
+
+	public void setThumbnails(Thumbnails thumbnails) {
+		this.thumbnails = thumbnails;
 	}
 
 	public boolean isSelected() {
@@ -34,6 +42,10 @@ public class Images implements Serializable {
 
 		public String get_data() {
 			return _data;
+		}
+
+		public void set_data(String _data) {
+			this._data = _data;
 		}
 	}
 }

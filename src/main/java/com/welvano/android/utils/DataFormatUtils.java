@@ -2,6 +2,7 @@ package com.welvano.android.utils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -267,5 +268,58 @@ public class DataFormatUtils {
             time = String.format("%02d:%02d:%02d", date / 3600, date % 3600 / 60, date % 60);
         }
         return time;
+    }
+
+    /**
+     * 时间转成 "yyyy.MM.dd"（旧版血压页）
+     */
+    public static String timeToDataForDian(long time) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd");
+        return format.format(time);
+    }
+
+    /**
+     * "yyyy.MM.dd" 转成毫秒，和 dataToTime 一样解析不了时抛 NullPointerException
+     */
+    public static long dataToTimeDian(String time) {
+        Date date = null;
+        SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd");
+        try {
+            date = format.parse(time);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return date.getTime();
+    }
+
+    /**
+     * 今天是星期几，星期一为 1，星期日为 7
+     */
+    public static int getDayOfWeek() {
+        return toWeekDay(Calendar.getInstance());
+    }
+
+    /**
+     * "yyyy-MM-dd" 这天是星期几，星期一为 1，星期日为 7
+     */
+    public static int getDayOfWeek(String day) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(dataToTime(day));
+        return toWeekDay(calendar);
+    }
+
+    private static int toWeekDay(Calendar calendar) {
+        int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
+        return dayOfWeek == Calendar.SUNDAY ? 7 : dayOfWeek - 1;
+    }
+
+    /**
+     * "yyyy-MM-dd" 往后 days 天（可为负）的日期，同样是 "yyyy-MM-dd"
+     */
+    public static String getDateStr(String day, int days) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(dataToTime(day));
+        calendar.add(Calendar.DAY_OF_MONTH, days);
+        return timeToData(calendar.getTimeInMillis());
     }
 }

@@ -12,6 +12,9 @@ public class UpLoadPhotoPaths {
 
     private final List<String> paths = new ArrayList<String>();
 
+    /** 旧版问诊、病历夹页面用的另一组路径 */
+    private final List<String> anotherPaths = new ArrayList<String>();
+
     private UpLoadPhotoPaths() {
     }
 
@@ -24,5 +27,9 @@ public class UpLoadPhotoPaths {
 
     public List<String> getPaths() {
         return paths;
+    }
+
+    public List<String> getAnotherPaths() {
+        return anotherPaths;
     }
 }

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.welvano.android.R;
 import com.welvano.android.activity.Constant;
 import com.welvano.android.activity.ImagePagerActivity;
-import com.welvano.android.activity.UpLoadPhotoPaths;
+import com.welvano.android.utils.UpLoadPhotoPaths;
 import com.welvano.android.activity.UpdateAnnexActivity;
 import com.welvano.android.models.Bucket;
 import com.welvano.android.models.FinePhotoLinearLayout;

@@ -17,7 +17,7 @@ import com.welvano.android.biz.chat.user.AddFamilyHandler;
 import com.welvano.android.chat.ui.DateWheelDialog;
 import com.welvano.android.dao.chat.FamilyMememberEntity;
 import com.welvano.android.http.chat.SimpleHttpResponseHandler;
-import com.welvano.android.utils.chat.DateUtil;
+import com.welvano.android.utils.DateUtil;
 
 import java.util.Calendar;
 import java.util.Date;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.welvano.android.R;
 import com.welvano.android.activity.Constant;
-import com.welvano.android.activity.UpLoadPhotoPaths;
+import com.welvano.android.utils.UpLoadPhotoPaths;
 import com.welvano.android.biz.chat.KKHelper;
 import com.welvano.android.image.chat.ImagePagerActivity;
 import com.welvano.android.models.Bucket;

@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.welvano.android.R;
-import com.welvano.android.activity.UpLoadPhotoPaths;
+import com.welvano.android.utils.UpLoadPhotoPaths;
 import com.welvano.android.biz.chat.KKHelper;
 import com.welvano.android.image.chat.ImagePagerActivity;
 import com.welvano.android.models.FinePhotoLinearLayout;

@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.welvano.android.R;
-import com.welvano.android.activity.UpLoadPhotoPaths;
+import com.welvano.android.utils.UpLoadPhotoPaths;
 import com.welvano.android.biz.chat.KKHelper;
 import com.welvano.android.biz.chat.medicalcase.BizLayer;
 import com.welvano.android.biz.chat.medicalcase.UploadMedicalcaseHandler;

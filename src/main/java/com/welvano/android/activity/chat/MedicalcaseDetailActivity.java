@@ -53,7 +53,7 @@ import com.welvano.android.utils.chat.AudioUtil;
 import com.welvano.android.utils.chat.BangkokResourceUtils;
 import com.welvano.android.utils.chat.Base64ConvertUtil;
 import com.welvano.android.utils.chat.DBLayer;
-import com.welvano.android.utils.chat.DateUtil;
+import com.welvano.android.utils.DateUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.welvano.android.R;
-import com.welvano.android.activity.UpLoadPhotoPaths;
+import com.welvano.android.utils.UpLoadPhotoPaths;
 
 public class PreComposeMedicalCaseActivity extends BaseActivity {
 	RelativeLayout btn_uploading_casehistory;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.welvano.android.R;
 import com.welvano.android.dao.chat.MedicalcaseEntity;
-import com.welvano.android.utils.chat.DateUtil;
+import com.welvano.android.utils.DateUtil;
 
 import java.util.List;
 

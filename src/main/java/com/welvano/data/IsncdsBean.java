@@ -1,0 +1,15 @@
+package com.welvano.data;
+
+/**
+ * 是否为慢病用户。
+ */
+public class IsncdsBean {
+
+	public int code;
+	public String msg;
+	public Data data;
+
+	public class Data {
+		public boolean isncds;
+	}
+}

@@ -1,0 +1,17 @@
+package com.welvano.data;
+
+import com.google.gson.Gson;
+
+/**
+ * 旧版登录返回。
+ */
+public class LoginItem {
+
+	public int code;
+	public String msg;
+	public String accesstoken;
+
+	public static LoginItem LoginItemParse(String json) {
+		return new Gson().fromJson(json, LoginItem.class);
+	}
+}

@@ -1,0 +1,69 @@
+package com.welvano.data;
+
+import java.util.ArrayList;
+
+/**
+ * 我的收藏：医生、科普文章、案例三组。
+ */
+public class MyCollectBean {
+
+	private int code;
+	private String msg;
+	private Data data;
+
+	public int getCode() {
+		return code;
+	}
+
+	public String getMsg() {
+		return msg;
+	}
+
+	public Data getData() {
+		return data;
+	}
+
+	public class Data {
+		private CollectList doctorlist;
+		private CollectList articlelist;
+		private CollectList caselist;
+
+		public CollectList getDoctorlist() {
+			return doctorlist;
+		}
+
+		public CollectList getArticlelist() {
+			return articlelist;
+		}
+
+		public CollectList getCaselist() {
+			return caselist;
+		}
+
+		public class CollectList {
+			private ArrayList<CollectData> list;
+
+			public ArrayList<CollectData> getList() {
+				return list;
+			}
+		}
+
+		public class CollectData {
+			private long id;
+			private String name;
+			private String imageurl;
+
+			public long getId() {
+				return id;
+			}
+
+			public String getName() {
+				return name;
+			}
+
+			public String getImageurl() {
+				return imageurl;
+			}
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package com.welvano.data;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * 我的医生列表。
+ */
+public class MyDoctorItem {
+
+	public int code;
+	public String msg;
+	public ArrayList<DoctorItem> data;
+
+	public class DoctorItem implements Serializable {
+		public long doctorid;
+		public String name;
+		public String avator;
+		public String hospital;
+		public String dept;
+		public String jobtitle;
+		public String province;
+		public String city;
+		public int score;
+		public boolean isfree;
+		public int fee;
+	}
+}

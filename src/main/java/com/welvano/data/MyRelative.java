@@ -1,0 +1,24 @@
+package com.welvano.data;
+
+import java.util.ArrayList;
+
+/**
+ * 亲属（家庭成员）列表；新建问诊、病历夹时返回新记录的 id。
+ */
+public class MyRelative {
+
+	public int code;
+	public String msg;
+	public Data data;
+
+	public class Data {
+		public long id;
+		public ArrayList<RelativeItem> list;
+	}
+
+	public class RelativeItem {
+		public int id;
+		public String name;
+		public String imageurl;
+	}
+}

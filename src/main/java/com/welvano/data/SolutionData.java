@@ -1,0 +1,27 @@
+package com.welvano.data;
+
+import java.util.ArrayList;
+
+/**
+ * 医生的解决方案（案例）列表，分页。
+ */
+public class SolutionData {
+
+	public int code;
+	public String msg;
+	public Data data;
+
+	public class Data {
+		public boolean iscontinue;
+		public ArrayList<Solution> list;
+
+		public class Solution {
+			public long id;
+			public String deptname;
+			public String description;
+			public String addremark;
+			public int praisedata;
+			public int thankdata;
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package com.welvano.data;
+
+import java.util.ArrayList;
+
+/**
+ * 订阅页的数据：科室列表和轮播图。
+ */
+public class SubItem {
+
+	private ArrayList<Departments> departments;
+	private ArrayList<Carousel> carousels;
+
+	public ArrayList<Departments> getDepartments() {
+		return departments;
+	}
+
+	public void setDepartments(ArrayList<Departments> departments) {
+		this.departments = departments;
+	}
+
+	public ArrayList<Carousel> getCarousels() {
+		return carousels;
+	}
+
+	public void setCarousels(ArrayList<Carousel> carousels) {
+		this.carousels = carousels;
+	}
+}
