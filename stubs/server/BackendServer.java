@@ -604,12 +604,12 @@ public class BackendServer {
 
     // ------------------------------------------------------------------ 接口表
 
-    private void route(String path, Handler handler) {
+    void route(String path, Handler handler) {
         routes.put(normalize(path), handler);
     }
 
     /** 固定回答：data 是 pages 里同名的一项 */
-    private void fixed(final String path) {
+    void fixed(final String path) {
         route(path, new Handler() {
             @Override
             public Object handle(Req req) {

@@ -102,7 +102,7 @@ public class HistoryAdapter extends BaseAdapter {
 		String name = folderItem.name;
 		String discrip = folderItem.description;
 		String forname = folderItem.nickname;
-		String data = folderItem.time;
+		long data = folderItem.time;
 		imageLoader.displayImage(imageUrl, mHolder.iv_doctor_icon, DisplayOptions.getOption());
 		if (TAG.equals("HistoryFragment")) {
 			mHolder.tv_doctorname.setText(name);

@@ -20,8 +20,12 @@ public class SolutionData {
 			public String deptname;
 			public String description;
 			public String addremark;
-			public int praisedata;
-			public int thankdata;
+			public CountData praisedata;// 认同的医生
+			public CountData thankdata;// 感谢的患者
+		}
+
+		public class CountData {
+			public int count;
 		}
 	}
 }

@@ -17,7 +17,7 @@ import com.welvano.android.activity.chat.DoctorDetailActivity;
 import com.welvano.android.dao.chat.MedicalcaseEntity;
 import com.welvano.android.dao.chat.MessageEntity;
 import com.welvano.android.dao.chat.ReportEntity;
-import com.welvano.android.image.chat.ImagePagerActivity;
+import com.welvano.android.activity.ImagePagerActivity;
 import com.welvano.android.utils.chat.BangkokResourceUtils;
 import com.welvano.android.utils.DateUtil;
 import com.welvano.android.utils.chat.ImageDownloader;

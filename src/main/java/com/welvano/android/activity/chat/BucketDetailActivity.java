@@ -13,7 +13,7 @@ import com.welvano.android.R;
 import com.welvano.android.activity.Constant;
 import com.welvano.android.utils.UpLoadPhotoPaths;
 import com.welvano.android.biz.chat.KKHelper;
-import com.welvano.android.image.chat.ImagePagerActivity;
+import com.welvano.android.activity.ImagePagerActivity;
 import com.welvano.android.models.Bucket;
 import com.welvano.android.models.FinePhotoLinearLayout;
 import com.welvano.android.models.Images;

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import com.welvano.android.R;
 import com.welvano.android.utils.UpLoadPhotoPaths;
 import com.welvano.android.biz.chat.KKHelper;
-import com.welvano.android.image.chat.ImagePagerActivity;
+import com.welvano.android.activity.ImagePagerActivity;
 import com.welvano.android.models.FinePhotoLinearLayout;
 
 import java.io.File;

@@ -46,7 +46,7 @@ import com.welvano.android.dao.chat.MedicalcaseEntity;
 import com.welvano.android.dao.chat.MessageEntity;
 import com.welvano.android.dao.chat.PickupinfoEntity;
 import com.welvano.android.dao.chat.UserEntity;
-import com.welvano.android.image.chat.ImagePagerActivity;
+import com.welvano.android.activity.ImagePagerActivity;
 import com.welvano.android.utils.ImageUtil;
 import com.welvano.android.utils.ProgressDialogUtils;
 import com.welvano.android.utils.chat.AudioUtil;

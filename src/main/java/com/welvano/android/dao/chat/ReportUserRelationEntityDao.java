@@ -127,7 +127,7 @@ public class ReportUserRelationEntityDao extends AbstractDao<ReportUserRelationE
     }
     
     /** Internal query to resolve the "userRelcationList" to-many relationship of ReportEntity. */
-    public List<ReportUserRelationEntity> _queryReportEntity_UserRelcationList(long reportIdPK) {
+    public List<ReportUserRelationEntity> _queryReportEntity_UserRelcationList(Long reportIdPK) {
         synchronized (this) {
             if (reportEntity_UserRelcationListQuery == null) {
                 QueryBuilder<ReportUserRelationEntity> queryBuilder = queryBuilder();

@@ -302,7 +302,7 @@ public class StepInstanceEntityDao extends AbstractDao<StepInstanceEntity, Long>
     }
     
     /** Internal query to resolve the "instanceList" to-many relationship of HealthPlanEntity. */
-    public List<StepInstanceEntity> _queryHealthPlanEntity_InstanceList(long healthPlanIdAsFKOnStepInstance) {
+    public List<StepInstanceEntity> _queryHealthPlanEntity_InstanceList(Long healthPlanIdAsFKOnStepInstance) {
         synchronized (this) {
             if (healthPlanEntity_InstanceListQuery == null) {
                 QueryBuilder<StepInstanceEntity> queryBuilder = queryBuilder();

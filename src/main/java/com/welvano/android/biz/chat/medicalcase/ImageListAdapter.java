@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.welvano.adapter.chat.ArrayListAdapter;
 import com.welvano.android.R;
-import com.welvano.android.image.chat.ImagePagerActivity;
+import com.welvano.android.activity.ImagePagerActivity;
 import com.welvano.android.utils.ImageUtil;
 import com.welvano.android.utils.chat.BangkokResourceUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;

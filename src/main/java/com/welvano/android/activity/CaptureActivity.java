@@ -1,0 +1,40 @@
+package com.welvano.android.activity;
+
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.welvano.android.base.BaseActivity;
+
+/**
+ * 扫一扫（从我的二维码页进入）。项目里没有扫码库，这里只显示提示，点返回关闭。
+ * 没有对应的布局，界面在代码里建。
+ */
+public class CaptureActivity extends BaseActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		int pad = (int) (12 * getResources().getDisplayMetrics().density);
+		LinearLayout root = new LinearLayout(this);
+		root.setOrientation(LinearLayout.VERTICAL);
+		root.setPadding(pad, pad, pad, pad);
+		TextView back = new TextView(this);
+		back.setText("返回");
+		back.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		root.addView(back);
+		TextView tip = new TextView(this);
+		tip.setText("扫码暂不可用");
+		tip.setGravity(Gravity.CENTER);
+		tip.setPadding(0, pad * 4, 0, 0);
+		root.addView(tip);
+		setContentView(root);
+	}
+}
