@@ -644,7 +644,8 @@ public class BackendServer {
             }
         });
 
-        // 首次打开时的健康问卷（MainActivity：field=basis 带 sex/age，field=careabouthistory 带关注的疾病）
+        // 首次打开时的健康问卷（MainActivity：field=basis 带 sex/age，field=careabouthistory 带关注的疾病）；
+        // 健康档案（RecordRoutes）：basis 还带 name/marriage/fertility/phone，病史是 diseasehistory/allergyhistory/familyhistory
         route("healthrecords/addhealthrecords", new Handler() {
             @Override
             public Object handle(Req req) {
@@ -653,8 +654,15 @@ public class BackendServer {
                 if ("basis".equals(field)) {
                     record.addProperty("sex", req.num("sex", 0));
                     record.addProperty("age", req.num("age", 0));
-                } else if ("careabouthistory".equals(field)) {
-                    record.addProperty("careabouthistory", req.str("careabouthistory"));
+                    if (req.params.containsKey("name")) {
+                        record.addProperty("name", req.str("name"));
+                        record.addProperty("marriage", req.num("marriage", 2));
+                        record.addProperty("fertility", req.num("fertility", 2));
+                        record.addProperty("phone", req.str("phone"));
+                    }
+                } else if (java.util.Arrays.asList("careabouthistory", "diseasehistory", "allergyhistory",
+                        "familyhistory").contains(field)) {
+                    record.addProperty(field, req.str(field));
                 } else {
                     return fail(CODE_BAD_PARAM, "未知的 field: " + field);
                 }
@@ -710,7 +718,7 @@ public class BackendServer {
             }
         });
 
-        // 关注/取消关注医生、医院（mp）和疾病专栏（column），BaseStringBean
+        // 关注/取消关注医生、医院（mp）和疾病专栏（column）：BaseStringBean，H5 页的桥读 BaseIntBean，data 是得到的积分（这里总是 0）
         route("mp/follow/add", followHandler("mp", true));
         route("mp/follow/cancel", followHandler("mp", false));
         route("subscript/disease/add", followHandler("column", true));
@@ -747,6 +755,12 @@ public class BackendServer {
                 return new Resp(200, "text/html; charset=UTF-8", html.getBytes(UTF8));
             }
         });
+        AccountRoutes.register(this);
+        RecordRoutes.register(this);
+        ContentRoutes.register(this);
+        DoctorRoutes.register(this);
+        StoreRoutes.register(this);
+        MediaRoutes.register(this);
     }
 
     private Handler followHandler(final String kind, final boolean add) {
@@ -769,17 +783,17 @@ public class BackendServer {
                         f.addProperty("targetid", id);
                         store.add("follow", f);
                     }
-                    return ok("关注成功", new JsonPrimitive("关注成功"));
+                    return ok("关注成功", new JsonPrimitive(0));
                 }
                 if (existing != null) {
                     store.remove("follow", existing);
                 }
-                return ok("已取消关注", new JsonPrimitive("已取消关注"));
+                return ok("已取消关注", new JsonPrimitive(0));
             }
         };
     }
 
-    private JsonObject findFollow(String owner, String kind, long id) {
+    JsonObject findFollow(String owner, String kind, long id) {
         for (JsonObject f : store.where("follow", "owner", owner)) {
             if (kind.equals(f.get("kind").getAsString()) && f.get("targetid").getAsLong() == id) {
                 return f;
@@ -789,7 +803,7 @@ public class BackendServer {
     }
 
     /** 健康号（mp）里 type 为 1（医生）或 2（医院）的 */
-    private List<JsonObject> mps(long type) {
+    List<JsonObject> mps(long type) {
         return store.where("mp", "type", String.valueOf(type));
     }
 
@@ -798,7 +812,7 @@ public class BackendServer {
     }
 
     /** 拷贝并加上当前用户的 isfollow（1 已关注，0 未关注） */
-    private JsonArray withFollow(List<JsonObject> items, String kind, String owner) {
+    JsonArray withFollow(List<JsonObject> items, String kind, String owner) {
         JsonArray a = new JsonArray();
         for (JsonObject o : items) {
             JsonObject c = publicCopy(o);

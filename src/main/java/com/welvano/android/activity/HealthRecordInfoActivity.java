@@ -298,13 +298,16 @@ public class HealthRecordInfoActivity extends BaseActivity implements View.OnCli
                     if (response.code == 0) {
                         EventBus.getDefault().post("refresh_healtyrecord");
                         // Only the username is changed, both in memory and in the "logininfo" JSON
-                        // saved in preferences, so the new name persists after a restart.
-                        BaseApplication.getInstance().getLogin_info().userinfo.username = data.name;
-                        String logininfo = (String) SPUtils.getData(HealthRecordInfoActivity.this,  "logininfo", "");
-                        RegisterItem.UserData bean = new Gson().fromJson(logininfo, RegisterItem.UserData.class);
-                        bean.userinfo.username = data.name;
-                        String user_json = new Gson().toJson(bean);
-                        SPUtils.saveData(HealthRecordInfoActivity.this,  "logininfo", user_json);
+                        // saved in preferences, so the new name persists after a restart; a
+                        // logged-out record has no login info to change.
+                        if (BaseApplication.getInstance().isLogin()) {
+                            BaseApplication.getInstance().getLogin_info().userinfo.username = data.name;
+                            String logininfo = (String) SPUtils.getData(HealthRecordInfoActivity.this,  "logininfo", "");
+                            RegisterItem.UserData bean = new Gson().fromJson(logininfo, RegisterItem.UserData.class);
+                            bean.userinfo.username = data.name;
+                            String user_json = new Gson().toJson(bean);
+                            SPUtils.saveData(HealthRecordInfoActivity.this,  "logininfo", user_json);
+                        }
                         finish();
                     }
                 }

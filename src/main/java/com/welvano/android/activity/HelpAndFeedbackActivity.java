@@ -244,8 +244,7 @@ public class HelpAndFeedbackActivity extends BaseActivity implements View.OnClic
             Map<String, String> params = new HashMap<String, String>();
             params.putAll(UrlBuilder.getInstance().getDefaultParams());
             if (BaseApplication.getInstance().isLogin()) {
-            	// The access token is added only for a logged-in user. The image upload path, by
-            	// contrast, reads it without this check.
+            	// The access token is added only for a logged-in user.
             	params.put("accesstoken", BaseApplication.getInstance()
                         .getLogin_info().token.accesstoken);
             }
@@ -392,7 +391,9 @@ public class HelpAndFeedbackActivity extends BaseActivity implements View.OnClic
             }
 
             RequestParams params = new RequestParams();
-            params.put("accesstoken", BaseApplication.getInstance().getLogin_info().token.accesstoken);
+            // 未登录时（设置页未登录也能进反馈）token 为空
+            String accesstoken = BaseApplication.getInstance().isLogin() ? BaseApplication.getInstance().getLogin_info().token.accesstoken : "";
+            params.put("accesstoken", accesstoken);
             params.put("apiversion", "26");
             params.put("appversion", DeviceManagerUtils.version);
             params.put("deviceid", DeviceManagerUtils.id);
@@ -407,7 +408,7 @@ public class HelpAndFeedbackActivity extends BaseActivity implements View.OnClic
             // order, with a fixed suffix appended. It is then lower-cased (Locale.CHINA), stripped
             // of spaces and "%20", URL-encoded and MD5-hashed. The "26" here must match the
             // apiversion param above.
-            String sign = "accesstoken" + BaseApplication.getInstance().getLogin_info().token.accesstoken
+            String sign = "accesstoken" + accesstoken
                     + "apiversion" + 26
                     + "appversion" + DeviceManagerUtils.version
                     + "deviceid" + DeviceManagerUtils.id

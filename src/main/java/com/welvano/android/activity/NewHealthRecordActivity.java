@@ -121,8 +121,9 @@ public class NewHealthRecordActivity extends BaseActivity implements View.OnClic
                                 mTvName.setText(data.name);
                                 mTvSex.setText(chooseSex(data.sex)+"  "+data.age+"岁");
                                 // The avatar comes from the stored login info rather than from the
-                                // response, and that info is read without a login check here.
-                                imageLoader.displayImage(BaseApplication.getInstance().getLogin_info().userinfo.avatar, mIvAvatar, DisplayOptions.squareOption());
+                                // response, so it is shown only when logged in.
+                                if (BaseApplication.getInstance().isLogin())
+                                    imageLoader.displayImage(BaseApplication.getInstance().getLogin_info().userinfo.avatar, mIvAvatar, DisplayOptions.squareOption());
                             }
                         }
                     }, new Response.ErrorListener() {

@@ -270,7 +270,7 @@ public class CommentFragment extends Fragment implements OnListItemLongClickList
 
 	/**
 	 * Marks one message as read on the server. When the user is not logged in, the login screen
-	 * opens but the request is still built, reading the token from the login info.
+	 * opens and no request is made.
 	 */
 	private void setRead(long id) {
 		if (CheckNetUtils.getAPNType(mContext) == -1) {// 无网络
@@ -278,6 +278,7 @@ public class CommentFragment extends Fragment implements OnListItemLongClickList
 		} else {// 有网络
 			if (!BaseApplication.getInstance().isLogin()) {
 				ShowLoginUtils.goLogin(mContext);
+				return;
 			}
 			Map<String, String> params = new HashMap<String, String>();
 			params.putAll(UrlBuilder.getInstance().getDefaultParams());

@@ -470,7 +470,7 @@ public class FindFragment extends Fragment implements View.OnClickListener, Adap
 			if ("eye".equals(item.details)) {
 				Intent intent3 = new Intent(getActivity(), VisionTestActivity.class);
 				intent3.putExtra("title", item.title);
-				intent3.putExtra("id", item.id);
+				intent3.putExtra("id", (int) item.id);
 				startActivity(intent3);
 			} else if("topic".equals(item.details)){
 				Intent intent4 = new Intent(getActivity(),TopicActivity.class);

@@ -199,7 +199,9 @@ public class NotificationFragment extends Fragment implements OnListItemLongClic
 								comment.myuserId = userId;
 								comment.type = 2;
 								comment.save();
-								if (comment.isreaded == 0) {}
+								if (comment.isreaded == 0) {
+									((NotificationActivity) mContext).setNoti(1, 1);
+								}
 							}
 							ActiveAndroid.setTransactionSuccessful();
 							ActiveAndroid.endTransaction();

@@ -13,6 +13,8 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * 下载管理：任务存在本地数据库（download.db）里，最多同时下载 2 个。
  * currentTaskList 是正在排队或下载的任务（暂停、完成、取消后移出）。
@@ -185,7 +187,7 @@ public class DownloadManager {
         dbHelper.getWritableDatabase().insertWithOnConflict(TABLE, null, v, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
-    /** 任务结束（完成、出错、暂停或取消）时由任务调用 */
+    /** 任务结束（完成、出错、暂停或取消）时由任务调用；下载完成时发 "downloadComplete" + 文件 id（播放页和列表据此更新下载图标） */
     void onTaskFinished(DownloadTask task) {
         synchronized (currentTaskList) {
             if (currentTaskList.get(task.getId()) == task
@@ -194,6 +196,9 @@ public class DownloadManager {
             }
         }
         save(task);
+        if (task.getDownloadStatus() == DownloadTask.DOWNLOAD_STATUS_COMPLETED) {
+            EventBus.getDefault().post("downloadComplete" + task.getFileId());
+        }
     }
 
     private static class DbHelper extends SQLiteOpenHelper {

@@ -1,0 +1,136 @@
+package com.welvano.android.account;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.welvano.android.R;
+import com.welvano.android.activity.AcountBlindActivity;
+import com.welvano.android.activity.AcountSafeActivity;
+import com.welvano.android.activity.BindMobileActivity;
+import com.welvano.android.activity.BindMobileNextActivity;
+import com.welvano.android.activity.UpdatePasswardActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 35: account and security (bound accounts, bind / unbind phone, change password). */
+public class AccountSecurityTest extends AccountTestCase {
+
+    private static void waitForText(final TextView view, final String text) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(view.getText().toString());
+            }
+        });
+    }
+
+    private static Intent next(Activity from, Class<?> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void phoneUserSeesBoundAccountsAndChangesPassword() throws Exception {
+        loginAs(1001);
+        AcountSafeActivity safe = Robolectric.buildActivity(AcountSafeActivity.class).setup().get();
+        assertEquals(View.VISIBLE, safe.findViewById(R.id.update_passward).getVisibility());
+        assertEquals("13800000001", ((TextView) safe.findViewById(R.id.tv_threeloginname)).getText().toString());
+
+        safe.findViewById(R.id.account_blind).performClick();
+        AcountBlindActivity blind = Robolectric.buildActivity(AcountBlindActivity.class, next(safe, AcountBlindActivity.class)).setup().get();
+        waitForText((TextView) blind.findViewById(R.id.mobile_blind), "138****0001");
+        assertEquals("未绑定", ((TextView) blind.findViewById(R.id.qq_blind)).getText().toString());
+        // The phone the account signed up with can't be unbound.
+        blind.findViewById(R.id.mobile_account_blind).performClick();
+        assertEquals("\n注册账号，不能解绑\n", ShadowToast.getTextOfLatestToast());
+        // Binding QQ needs the QQ app, which isn't here.
+        blind.findViewById(R.id.qq_account_blind).performClick();
+        pump(200);
+        assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, requestsTo("account/bind"));
+
+        safe.findViewById(R.id.update_passward).performClick();
+        UpdatePasswardActivity update = Robolectric.buildActivity(UpdatePasswardActivity.class, next(safe, UpdatePasswardActivity.class)).setup().get();
+        type(update, R.id.input_old_passward, "111111");
+        type(update, R.id.input_new_passward, "abc12345");
+        type(update, R.id.input_new_passward_again, "abc12345");
+        update.findViewById(R.id.btn_update_passward).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "旧密码错误".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertFalse(update.isFinishing());
+        type(update, R.id.input_old_passward, "123456");
+        update.findViewById(R.id.btn_update_passward).performClick();
+        waitForFinish(update);
+        assertEquals("abc12345", stored("user", "mobile", "13800000001").get(0).get("password").getAsString());
+    }
+
+    @Test
+    public void weChatUserUnbindsThePhoneAndBindsAnother() throws Exception {
+        loginAs(1002);
+        AcountSafeActivity safe = Robolectric.buildActivity(AcountSafeActivity.class).setup().get();
+        assertEquals(View.GONE, safe.findViewById(R.id.update_passward).getVisibility());
+        assertEquals("微信登录", ((TextView) safe.findViewById(R.id.tv_threeloginname)).getText().toString());
+
+        AcountBlindActivity blind = Robolectric.buildActivity(AcountBlindActivity.class).setup().get();
+        TextView mobile = (TextView) blind.findViewById(R.id.mobile_blind);
+        waitForText(mobile, "138****0002");
+        assertEquals("小王", ((TextView) blind.findViewById(R.id.weixin_blind)).getText().toString());
+        blind.findViewById(R.id.mobile_account_blind).performClick();
+        clickInLatestDialog("解除绑定");
+        waitForText(mobile, "未绑定");
+
+        // Unbound now: the row opens the bind screen, which asks the stand-in for a code.
+        blind.findViewById(R.id.mobile_account_blind).performClick();
+        Intent toBind = next(blind, BindMobileActivity.class);
+        BindMobileActivity bind = Robolectric.buildActivity(BindMobileActivity.class, toBind).setup().get();
+        type(bind, R.id.input_rigister_mobile, "13700000009");
+        bind.findViewById(R.id.btn_rigister).performClick();
+        waitForRequest("account/getbindcode", 1);
+        pump(200);
+        Intent toNext = next(bind, BindMobileNextActivity.class);
+        assertEquals("13700000009", toNext.getStringExtra("mobile"));
+
+        BindMobileNextActivity step2 = Robolectric.buildActivity(BindMobileNextActivity.class, toNext).setup().get();
+        assertEquals("验证码已发送至13700000009", ((TextView) step2.findViewById(R.id.whose_mobile)).getText().toString());
+        JsonObject code = stored("smscode", "mobile", "13700000009").get(0);
+        type(step2, R.id.input_confirm_rigister_code, code.get("code").getAsString());
+        type(step2, R.id.input_your_rigister_passward, "pass1234");
+        type(step2, R.id.input_rigister_passward_again, "pass1234");
+        step2.findViewById(R.id.btn_rigister_confirm).performClick();
+        waitForFinish(step2);
+        assertEquals(100, shadowOf(step2).getResultCode());
+
+        // The results travel back: the bind screen hands the number to the account list.
+        shadowOf(bind).receiveResult(toNext, 100, null);
+        assertEquals(100, shadowOf(bind).getResultCode());
+        shadowOf(blind).receiveResult(toBind, 100, shadowOf(bind).getResultIntent());
+        assertEquals("13700000009", mobile.getText().toString());
+
+        JsonObject user = stored("user", "mobile", "13700000009").get(0);
+        assertEquals(1002, user.get("id").getAsLong());
+        assertEquals("pass1234", user.get("password").getAsString());
+    }
+}

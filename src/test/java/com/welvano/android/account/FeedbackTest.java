@@ -1,0 +1,80 @@
+package com.welvano.android.account;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.google.gson.JsonObject;
+import com.welvano.android.R;
+import com.welvano.android.activity.BucketListActivity;
+import com.welvano.android.activity.HelpAndFeedbackActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 37: help & feedback, with pictures uploaded first (file/uploadimage) and then the feedback posted. */
+public class FeedbackTest extends AccountTestCase {
+
+    /** Writes the feedback, attaches one picture through the picker's answer and sends it. */
+    private HelpAndFeedbackActivity sendWithPicture(String content, byte[] picture) throws Exception {
+        Intent intent = new Intent().putExtra("page", 3).putExtra("dataid", 42);
+        HelpAndFeedbackActivity screen = Robolectric.buildActivity(HelpAndFeedbackActivity.class, intent).setup().get();
+        screen.findViewById(R.id.bt_commit).performClick();
+        assertEquals("请输入您的意见或建议", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) screen.findViewById(R.id.et_content)).setText(content);
+        ((EditText) screen.findViewById(R.id.et_contact)).setText("138 0000 0001");
+        screen.findViewById(R.id.iv_addpicture).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivity();
+        assertEquals(BucketListActivity.class.getName(), picker.getComponent().getClassName());
+        File file = File.createTempFile("feedback", ".png");
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(picture);
+        out.close();
+        ArrayList<String> paths = new ArrayList<String>();
+        paths.add("file://" + file.getAbsolutePath());
+        shadowOf(screen).receiveResult(picker, 202, new Intent().putStringArrayListExtra("path", paths));
+        assertEquals(1, ((LinearLayout) screen.findViewById(R.id.ll_case)).getChildCount());
+
+        screen.findViewById(R.id.bt_commit).performClick();
+        waitForFinish(screen);
+        return screen;
+    }
+
+    @Test
+    public void feedbackWithAPictureUploadsItThenPostsIt() throws Exception {
+        loginAs(1001);
+        sendWithPicture("希望增加夜间模式", new byte[]{1, 2, 3, 4, 5});
+
+        assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
+        JsonObject upload = stored("upload", "field", "feedback").get(0);
+        assertEquals(5, upload.get("size").getAsInt());
+        List<JsonObject> feedback = stored("feedback", "owner", "token:token-1001");
+        assertEquals(1, feedback.size());
+        assertEquals("希望增加夜间模式", feedback.get(0).get("content").getAsString());
+        assertEquals("13800000001", feedback.get(0).get("contact").getAsString());
+        assertEquals("3", feedback.get(0).get("page").getAsString());
+        assertEquals("42", feedback.get(0).get("dataid").getAsString());
+        assertEquals(server.host() + "/img/upload/" + upload.get("id").getAsLong() + ".png", feedback.get(0).get("img").getAsString());
+    }
+
+    @Test
+    public void loggedOutFeedbackWithAPictureIsSentToo() throws Exception {
+        // Logged-out settings lead here as well; the picture goes up without a token.
+        sendWithPicture("字体太小", new byte[]{9, 9, 9});
+
+        assertEquals(1, stored("upload", "field", "feedback").size());
+        JsonObject feedback = stored("feedback", "content", "字体太小").get(0);
+        assertEquals("device:", feedback.get("owner").getAsString().substring(0, 7));
+        assertEquals(requestsTo("file/uploadimage"), 1);
+    }
+}

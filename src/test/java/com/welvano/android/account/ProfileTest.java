@@ -1,0 +1,89 @@
+package com.welvano.android.account;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.welvano.android.R;
+import com.welvano.android.activity.ClipActivity;
+import com.welvano.android.activity.EditNameActivity;
+import com.welvano.android.activity.PersonInfoDetailActivity;
+import com.welvano.android.base.BaseApplication;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 36: profile editing (name through uc/profile/edit, avatar picked, clipped and uploaded multipart). */
+public class ProfileTest extends AccountTestCase {
+
+    @Test
+    public void nameAndAvatarChangesReachTheStandInAndTheSavedLogin() throws Exception {
+        loginAs(1001);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ActivityController<PersonInfoDetailActivity> controller = Robolectric.buildActivity(PersonInfoDetailActivity.class).setup();
+        final PersonInfoDetailActivity profile = controller.get();
+        TextView name = (TextView) profile.findViewById(R.id.tv_name);
+        assertEquals("健康小达人", name.getText().toString());
+
+        profile.findViewById(R.id.rl_name).performClick();
+        Intent toEdit = shadowOf(profile).getNextStartedActivity();
+        assertEquals(EditNameActivity.class.getName(), toEdit.getComponent().getClassName());
+        EditNameActivity edit = Robolectric.buildActivity(EditNameActivity.class, toEdit).setup().get();
+        EditText input = (EditText) edit.findViewById(R.id.et_name);
+        assertEquals("健康小达人", input.getText().toString());
+        input.setText("  晨跑的老李 ");
+        edit.findViewById(R.id.btn_confirm).performClick();
+        waitForFinish(edit);
+        assertEquals("晨跑的老李", stored("user", "mobile", "13800000001").get(0).get("username").getAsString());
+        assertEquals("晨跑的老李", savedLogin().userinfo.username);
+        controller.pause().resume();
+        assertEquals("晨跑的老李", name.getText().toString());
+
+        // Avatar: album → clip → upload.
+        profile.findViewById(R.id.rl_icon).performClick();
+        clickInLatestDialog("相册");
+        Intent album = shadowOf(profile).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, album.getAction());
+        File picture = File.createTempFile("album", ".png");
+        ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "png", picture);
+        shadowOf(profile).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent toClip = shadowOf(profile).getNextStartedActivity();
+        assertEquals(ClipActivity.class.getName(), toClip.getComponent().getClassName());
+        assertEquals(picture.getAbsolutePath(), toClip.getStringExtra("path"));
+
+        final ClipActivity clip = Robolectric.buildActivity(ClipActivity.class, toClip).setup().get();
+        clip.findViewById(R.id.id_action_clip).performClick();
+        waitForFinish(clip);
+        final Intent clipped = shadowOf(clip).getResultIntent();
+        assertTrue(new File(clipped.getStringExtra("path")).length() > 0);
+
+        shadowOf(profile).receiveResult(toClip, Activity.RESULT_OK, clipped);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return BaseApplication.getInstance().getLogin_info().userinfo.avatar.contains("/img/upload/");
+            }
+        });
+        JsonObject upload = stored("upload", "field", "avatar").get(0);
+        assertEquals(new File(clipped.getStringExtra("path")).length(), upload.get("size").getAsLong());
+        String avatar = BaseApplication.getInstance().getLogin_info().userinfo.avatar;
+        assertEquals(avatar, savedLogin().userinfo.avatar);
+        assertEquals(avatar, server.host() + "/img/upload/" + upload.get("id").getAsLong() + ".png");
+    }
+}
