@@ -41,7 +41,11 @@ final class ContentRoutes {
                     data.add(f, a.get(f));
                 }
                 data.addProperty("commentcount", String.valueOf(store.where("articlecomment", "targetid", a.get("id").getAsString()).size()));
-                data.addProperty("favouritecount", String.valueOf(store.where("favorite", "targetid", a.get("id").getAsString()).size()));
+                int favourites = 0;
+                for (JsonObject f : store.where("favorite", "targetid", a.get("id").getAsString())) {
+                    favourites += "article".equals(text(f, "kind")) ? 1 : 0;
+                }
+                data.addProperty("favouritecount", String.valueOf(favourites));
                 data.addProperty("isdigg", findMark(store, "digg", req.owner(), "article", a.get("id").getAsLong()) != null ? 1 : 0);
                 data.addProperty("isaddtofavorite", favorite(store, req, "article", a.get("id").getAsLong()));
                 return BackendServer.ok(data);

@@ -15,9 +15,10 @@ import java.util.List;
  * - 健康档案（healthrecord 表）和 BackendServer 里的 healthrecords/addhealthrecords 一样按 Req.owner() 存
  *   （首次打开时的问卷不登录也能填）；病史的可选项在 seed.json 的 pages["healthrecords/historyoptions"]。
  *   病史存的是应用提交的原样字符串："选中的项,…,补充说明"。
- * - 病历夹（dossier）、消息（message：type 1 评论、2 通知）、收藏（favorite）是登录用户的：
- *   记录的 owner 为 "user:" + 用户 id（seed.json 里的 user 表），accesstoken 要在 session 表里（见 AccountRoutes），
- *   不在时回答 10001。列表按 querytype/querycount/startid 分页（BackendServer.page）。
+ * - 病历夹（dossier）、消息（message：type 1 评论、2 通知）、收藏（favorite）是登录用户的：owner 为 Req.owner()
+ *   （AccountRoutes 给每个用户的 token 是固定的 "token-" + 用户 id），accesstoken 要在 session 表里，不在时回答 10001。
+ *   收藏表和 ContentRoutes、MediaRoutes 共用：一项是 owner、kind（article 含视频、discussion、voice、music……）和
+ *   targetid，列表里的标题、链接从内容表里取。列表按 querytype/querycount/startid 分页（BackendServer.page）。
  */
 final class RecordRoutes {
 
@@ -208,7 +209,7 @@ final class RecordRoutes {
 
         // ------------------------------------------------------------ 我的收藏
 
-        // 收藏列表（CollectionActivity，CollectionBean；id 是收藏的 id，dataid 是内容的 id）
+        // 收藏列表（CollectionActivity，CollectionBean；id 是收藏的 id，dataid 是内容的 id），新收藏的在前
         s.route("uc/favorite/list", new BackendServer.Handler() {
             @Override
             public Object handle(BackendServer.Req req) {
@@ -216,7 +217,13 @@ final class RecordRoutes {
                 if (owner == null) {
                     return tokenInvalid();
                 }
-                List<JsonObject> all = store.where("favorite", "owner", owner);
+                List<JsonObject> all = new ArrayList<JsonObject>();
+                for (JsonObject f : store.where("favorite", "owner", owner)) {
+                    JsonObject item = favoriteItem(store, f);
+                    if (item != null) {
+                        all.add(0, item);
+                    }
+                }
                 BackendServer.Page p = BackendServer.page(all, req);
                 return BackendServer.ok(listData(p.array(), p.more, all.size()));
             }
@@ -228,13 +235,12 @@ final class RecordRoutes {
 
     // ------------------------------------------------------------ 辅助
 
-    /** 登录着的用户的 owner（"user:" + id）；没带 token，或 token 不在 session 表里时为 null */
+    /** 登录着的用户的 owner；没带 token，或 token 不在 session 表里（已退出、已失效）时为 null */
     static String user(BackendServer.Store store, BackendServer.Req req) {
-        if (!req.loggedIn()) {
+        if (!req.loggedIn() || store.where("session", "token", req.str("accesstoken")).isEmpty()) {
             return null;
         }
-        List<JsonObject> sessions = store.where("session", "token", req.str("accesstoken"));
-        return sessions.isEmpty() ? null : "user:" + sessions.get(0).get("userid").getAsLong();
+        return req.owner();
     }
 
     private static JsonObject tokenInvalid() {
@@ -310,6 +316,46 @@ final class RecordRoutes {
                 return BackendServer.ok(data);
             }
         };
+    }
+
+    /**
+     * 收藏 → CollectionActivity 的一行：type 97 话题、85 音频、86 音乐，subtype 9 视频，其余（1）是文章；
+     * 这个列表打不开的种类（漫画等）和已不存在的内容不列出
+     */
+    private static JsonObject favoriteItem(BackendServer.Store store, JsonObject f) {
+        String kind = text(f, "kind");
+        long id = number(f, "targetid", -1);
+        int type = 1;
+        int subtype = 1;
+        JsonObject target = null;
+        if ("article".equals(kind)) {
+            target = store.find("article", id);
+            if (target == null) {
+                target = store.find("video", id);
+                subtype = 9;
+            }
+        } else if ("discussion".equals(kind)) {
+            target = store.find("discussion", id);
+            type = 97;
+        } else if ("voice".equals(kind)) {
+            target = store.find("voice", id);
+            type = 85;
+        } else if ("music".equals(kind)) {
+            target = store.find("music", id);
+            type = 86;
+        }
+        if (target == null) {
+            return null;
+        }
+        JsonObject item = new JsonObject();
+        item.addProperty("id", f.get("id").getAsLong());
+        item.addProperty("createtime", number(f, "createtime", 0));
+        item.addProperty("title", text(target, "title"));
+        item.addProperty("type", type);
+        item.addProperty("subtype", subtype);
+        item.addProperty("dataid", id);
+        item.addProperty("href", text(target, "href"));
+        return item;
     }
 
     private static JsonObject listData(JsonArray list, boolean more, int total) {

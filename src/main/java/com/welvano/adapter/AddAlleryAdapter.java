@@ -1,15 +1,7 @@
 package com.welvano.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
-import android.widget.Toast;
 
-import com.welvano.android.R;
 import com.welvano.data.AllergyBean;
 
 import java.util.List;
@@ -17,65 +9,19 @@ import java.util.List;
 /**
  * 亲属的过敏原，一行一条（名称和备注），左滑删除。
  */
-public class AddAlleryAdapter extends BaseAdapter {
-
-	private Context mContext;
-	private LayoutInflater mInflater;
-	private List<AllergyBean.ChildBean> mData;
+public class AddAlleryAdapter extends LeftDeleteAdapter<AllergyBean.ChildBean> {
 
 	public AddAlleryAdapter(Context context, List<AllergyBean.ChildBean> data) {
-		this.mContext = context;
-		this.mInflater = LayoutInflater.from(context);
-		this.mData = data;
-	}
-
-	public void setData(List<AllergyBean.ChildBean> data) {
-		this.mData = data;
+		super(context, data);
 	}
 
 	@Override
-	public int getCount() {
-		return mData.size();
+	protected String name(AllergyBean.ChildBean bean) {
+		return bean.allergyname;
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return mData.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder viewHolder;
-		if (convertView == null) {
-			viewHolder = new ViewHolder();
-			convertView = mInflater.inflate(R.layout.item_disease_leftdelete, null);
-			viewHolder.iv_delete = (ImageView) convertView.findViewById(R.id.iv_delete);
-			viewHolder.tv_personinfo = (TextView) convertView.findViewById(R.id.tv_personinfo);
-			viewHolder.tv_vaccine = (TextView) convertView.findViewById(R.id.tv_vaccine);
-			convertView.setTag(viewHolder);
-		} else {
-			viewHolder = (ViewHolder) convertView.getTag();
-		}
-		AllergyBean.ChildBean bean = mData.get(position);
-		viewHolder.iv_delete.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				Toast.makeText(mContext, "请左滑删除", Toast.LENGTH_SHORT).show();
-			}
-		});
-		viewHolder.tv_personinfo.setText(bean.allergyremarks == null ? "" : bean.allergyremarks);
-		viewHolder.tv_vaccine.setText(bean.allergyname);
-		return convertView;
-	}
-
-	private class ViewHolder {
-		public TextView tv_personinfo;
-		public TextView tv_vaccine;
-		public ImageView iv_delete;
+	protected String remarks(AllergyBean.ChildBean bean) {
+		return bean.allergyremarks;
 	}
 }

@@ -1,15 +1,7 @@
 package com.welvano.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
-import android.widget.Toast;
 
-import com.welvano.android.R;
 import com.welvano.data.TreatmentBean;
 
 import java.util.ArrayList;
@@ -17,64 +9,19 @@ import java.util.ArrayList;
 /**
  * 亲属的治疗或手术记录，一行一条，左滑删除（和 DrugListAdapter 同一行布局）。
  */
-public class AddTreatmentAdapter extends BaseAdapter {
-
-	private Context mContext;
-	private LayoutInflater mInflater;
-	private ArrayList<TreatmentBean.TreatmentItem> mData = new ArrayList<TreatmentBean.TreatmentItem>();
+public class AddTreatmentAdapter extends LeftDeleteAdapter<TreatmentBean.TreatmentItem> {
 
 	public AddTreatmentAdapter(Context context) {
-		this.mContext = context;
-		this.mInflater = LayoutInflater.from(context);
-	}
-
-	public void setData(ArrayList<TreatmentBean.TreatmentItem> data) {
-		this.mData = data;
+		super(context, new ArrayList<TreatmentBean.TreatmentItem>());
 	}
 
 	@Override
-	public int getCount() {
-		return mData.size();
+	protected String name(TreatmentBean.TreatmentItem item) {
+		return item.treatmentname;
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return mData.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder viewHolder;
-		if (convertView == null) {
-			viewHolder = new ViewHolder();
-			convertView = mInflater.inflate(R.layout.item_disease_leftdelete, null);
-			viewHolder.iv_delete = (ImageView) convertView.findViewById(R.id.iv_delete);
-			viewHolder.tv_personinfo = (TextView) convertView.findViewById(R.id.tv_personinfo);
-			viewHolder.tv_vaccine = (TextView) convertView.findViewById(R.id.tv_vaccine);
-			convertView.setTag(viewHolder);
-		} else {
-			viewHolder = (ViewHolder) convertView.getTag();
-		}
-		TreatmentBean.TreatmentItem item = mData.get(position);
-		viewHolder.iv_delete.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				Toast.makeText(mContext, "请左滑删除", Toast.LENGTH_SHORT).show();
-			}
-		});
-		viewHolder.tv_personinfo.setText(item.treatmentremarks == null ? "" : item.treatmentremarks);
-		viewHolder.tv_vaccine.setText(item.treatmentname);
-		return convertView;
-	}
-
-	private class ViewHolder {
-		public TextView tv_personinfo;
-		public TextView tv_vaccine;
-		public ImageView iv_delete;
+	protected String remarks(TreatmentBean.TreatmentItem item) {
+		return item.treatmentremarks;
 	}
 }

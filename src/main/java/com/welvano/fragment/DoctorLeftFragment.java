@@ -1,19 +1,18 @@
 package com.welvano.fragment;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.welvano.android.activity.AskDoctorActivity;
 import com.welvano.android.activity.DoctorGroupActivity;
 import com.welvano.android.activity.FindDoctorByNumActivity;
 import com.welvano.android.activity.MyDoctorActivity;
 import com.welvano.android.activity.SearchDoctorActivity;
+import com.welvano.android.view.ScreenViews;
 
 /**
  * 旧版主页"问医生"标签的侧边菜单：问医生、找医生、我的医生、医生团队、通讯录里的医生。
@@ -31,20 +30,7 @@ public class DoctorLeftFragment extends Fragment {
 		LinearLayout root = new LinearLayout(getActivity());
 		root.setOrientation(LinearLayout.VERTICAL);
 		root.setPadding(pad, pad, pad, pad);
-		for (int i = 0; i < NAMES.length; i++) {
-			final Class<?> target = TARGETS[i];
-			TextView item = new TextView(getActivity());
-			item.setText(NAMES[i]);
-			item.setTextSize(16);
-			item.setPadding(0, pad, 0, pad);
-			item.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					startActivity(new Intent(getActivity(), target));
-				}
-			});
-			root.addView(item);
-		}
+		ScreenViews.addLinks(root, NAMES, TARGETS);
 		return root;
 	}
 }

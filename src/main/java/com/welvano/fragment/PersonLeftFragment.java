@@ -1,6 +1,5 @@
 package com.welvano.fragment;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -15,6 +14,7 @@ import com.welvano.android.activity.MessAndCommActivity;
 import com.welvano.android.activity.SettingActvity;
 import com.welvano.android.activity.UserActivity;
 import com.welvano.android.common.AppContext;
+import com.welvano.android.view.ScreenViews;
 import com.welvano.data.LoginInfo;
 
 /**
@@ -39,20 +39,7 @@ public class PersonLeftFragment extends Fragment {
 		tv_name.setTextSize(18);
 		tv_name.setPadding(0, pad, 0, pad * 2);
 		root.addView(tv_name);
-		for (int i = 0; i < NAMES.length; i++) {
-			final Class<?> target = TARGETS[i];
-			TextView item = new TextView(getActivity());
-			item.setText(NAMES[i]);
-			item.setTextSize(16);
-			item.setPadding(0, pad, 0, pad);
-			item.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					startActivity(new Intent(getActivity(), target));
-				}
-			});
-			root.addView(item);
-		}
+		ScreenViews.addLinks(root, NAMES, TARGETS);
 		return root;
 	}
 

@@ -6,18 +6,15 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welvano.android.base.BaseActivity;
 import com.welvano.android.models.Bucket;
 import com.welvano.android.models.Images;
-import com.welvano.android.utils.DisplayOptions;
+import com.welvano.android.view.BucketListViews;
+import com.welvano.android.view.ScreenViews;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -89,40 +86,15 @@ public class BucketListActivity extends BaseActivity {
     }
 
     private View buildView() {
-        int pad = (int) (12 * getResources().getDisplayMetrics().density);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-
-        LinearLayout bar = new LinearLayout(this);
-        bar.setGravity(Gravity.CENTER_VERTICAL);
-        bar.setPadding(pad, pad, pad, pad);
-        TextView back = new TextView(this);
-        back.setText("返回");
-        back.setTextSize(16);
-        back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        bar.addView(back);
-        TextView title = new TextView(this);
-        title.setText("选择相册");
-        title.setTextSize(18);
-        title.setGravity(Gravity.CENTER);
-        bar.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        root.addView(bar);
-
+        LinearLayout root = BucketListViews.root(this);
         if (buckets.isEmpty()) {
             TextView empty = new TextView(this);
             empty.setText("没有找到照片");
             empty.setGravity(Gravity.CENTER);
-            root.addView(empty, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+            root.addView(empty, ScreenViews.fill());
             return root;
         }
-        ListView listView = new ListView(this);
-        listView.setAdapter(new BucketAdapter(pad));
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        BucketListViews.addList(root, buckets, BucketListViews.NAME_AND_COUNT, new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Bundle bundle = new Bundle();
@@ -133,7 +105,6 @@ public class BucketListActivity extends BaseActivity {
                 startActivityForResult(intent, REQUEST_DETAIL);
             }
         });
-        root.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         return root;
     }
 
@@ -144,52 +115,6 @@ public class BucketListActivity extends BaseActivity {
         if (requestCode == REQUEST_DETAIL && (resultCode == 202 || resultCode == 200)) {
             setResult(resultCode, data);
             finish();
-        }
-    }
-
-    private class BucketAdapter extends BaseAdapter {
-        private final int pad;
-
-        BucketAdapter(int pad) {
-            this.pad = pad;
-        }
-
-        @Override
-        public int getCount() {
-            return buckets.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return buckets.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            LinearLayout row = (LinearLayout) convertView;
-            if (row == null) {
-                row = new LinearLayout(BucketListActivity.this);
-                row.setGravity(Gravity.CENTER_VERTICAL);
-                row.setPadding(pad, pad / 2, pad, pad / 2);
-                ImageView cover = new ImageView(BucketListActivity.this);
-                cover.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                row.addView(cover, new LinearLayout.LayoutParams(pad * 5, pad * 5));
-                TextView name = new TextView(BucketListActivity.this);
-                name.setTextSize(16);
-                name.setPadding(pad, 0, 0, 0);
-                row.addView(name);
-            }
-            Bucket bucket = buckets.get(position);
-            ImageView cover = (ImageView) row.getChildAt(0);
-            TextView name = (TextView) row.getChildAt(1);
-            name.setText(bucket.getBucketName() + "（" + bucket.getImages().size() + "）");
-            imageLoader.displayImage("file://" + bucket.getImages().get(0).get_data(), cover, DisplayOptions.squareOption());
-            return row;
         }
     }
 }

@@ -2,11 +2,11 @@ package com.welvano.android.activity;
 
 import android.os.Bundle;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.welvano.android.base.BaseActivity;
+import com.welvano.android.view.ScreenViews;
 
 /**
  * 扫一扫（从我的二维码页进入）。项目里没有扫码库，这里只显示提示，点返回关闭。
@@ -17,19 +17,8 @@ public class CaptureActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		int pad = (int) (12 * getResources().getDisplayMetrics().density);
-		LinearLayout root = new LinearLayout(this);
-		root.setOrientation(LinearLayout.VERTICAL);
-		root.setPadding(pad, pad, pad, pad);
-		TextView back = new TextView(this);
-		back.setText("返回");
-		back.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		root.addView(back);
+		int pad = ScreenViews.pad(this);
+		LinearLayout root = ScreenViews.paddedColumn(this);
 		TextView tip = new TextView(this);
 		tip.setText("扫码暂不可用");
 		tip.setGravity(Gravity.CENTER);

@@ -1,8 +1,6 @@
 package com.welvano.android.activity;
 
 import android.os.Bundle;
-import android.view.Gravity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -10,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.welvano.android.base.BaseActivity;
+import com.welvano.android.view.ScreenViews;
 import com.welvano.data.RecommendTop;
 
 /**
@@ -27,26 +26,8 @@ public class CartoonContentActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		RecommendTop cartoon = (RecommendTop) getIntent().getSerializableExtra("value");
-		int pad = (int) (12 * getResources().getDisplayMetrics().density);
-		LinearLayout root = new LinearLayout(this);
-		root.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout bar = new LinearLayout(this);
-		bar.setGravity(Gravity.CENTER_VERTICAL);
-		bar.setPadding(pad, pad, pad, pad);
-		TextView back = new TextView(this);
-		back.setText("返回");
-		back.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		bar.addView(back);
-		TextView title = new TextView(this);
-		title.setTextSize(18);
-		title.setGravity(Gravity.CENTER);
-		bar.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-		root.addView(bar);
+		LinearLayout root = ScreenViews.column(this);
+		TextView title = ScreenViews.addTitle(ScreenViews.addBar(root, ScreenViews.back(this)), null);
 		webView = new WebView(this);
 		webView.setWebViewClient(new WebViewClient());
 		root.addView(webView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));

@@ -2,14 +2,12 @@ package com.welvano.android.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -17,6 +15,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.welvano.android.R;
 import com.welvano.android.base.BaseActivity;
+import com.welvano.android.view.ScreenViews;
 import com.welvano.android.http.GsonRequest;
 import com.welvano.android.http.UrlBuilder;
 import com.welvano.android.utils.ToastUtils;
@@ -57,27 +56,8 @@ public class ChooseDepartmentActivity extends BaseActivity {
 	}
 
 	private View buildView() {
-		int pad = (int) (12 * getResources().getDisplayMetrics().density);
-		LinearLayout root = new LinearLayout(this);
-		root.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout bar = new LinearLayout(this);
-		bar.setGravity(Gravity.CENTER_VERTICAL);
-		bar.setPadding(pad, pad, pad, pad);
-		TextView back = new TextView(this);
-		back.setText("返回");
-		back.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		bar.addView(back);
-		TextView title = new TextView(this);
-		title.setText("选择科室");
-		title.setTextSize(18);
-		title.setGravity(Gravity.CENTER);
-		bar.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-		root.addView(bar);
+		LinearLayout root = ScreenViews.column(this);
+		ScreenViews.addTitle(ScreenViews.addBar(root, ScreenViews.back(this)), "选择科室");
 
 		ListView listView = new ListView(this);
 		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names);

@@ -1,15 +1,13 @@
 package com.welvano.android.activity;
 
 import android.os.Bundle;
-import android.view.Gravity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.welvano.adapter.ChooseDoctorByGroupAdapter;
 import com.welvano.android.base.BaseActivity;
+import com.welvano.android.view.ScreenViews;
 import com.welvano.data.MyDoctorItem;
 
 import java.util.ArrayList;
@@ -29,27 +27,8 @@ public class ChooseDoctorByGroupActivity extends BaseActivity {
 		if (mData == null) {
 			mData = new ArrayList<MyDoctorItem.DoctorItem>();
 		}
-		int pad = (int) (12 * getResources().getDisplayMetrics().density);
-		LinearLayout root = new LinearLayout(this);
-		root.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout bar = new LinearLayout(this);
-		bar.setGravity(Gravity.CENTER_VERTICAL);
-		bar.setPadding(pad, pad, pad, pad);
-		TextView back = new TextView(this);
-		back.setText("返回");
-		back.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		bar.addView(back);
-		TextView title = new TextView(this);
-		title.setText("团队医生");
-		title.setTextSize(18);
-		title.setGravity(Gravity.CENTER);
-		bar.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-		root.addView(bar);
+		LinearLayout root = ScreenViews.column(this);
+		ScreenViews.addTitle(ScreenViews.addBar(root, ScreenViews.back(this)), "团队医生");
 		ListView listView = new ListView(this);
 		ChooseDoctorByGroupAdapter adapter = new ChooseDoctorByGroupAdapter(this);
 		adapter.setData(mData);

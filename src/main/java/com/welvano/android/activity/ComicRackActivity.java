@@ -222,6 +222,9 @@ public class ComicRackActivity extends BaseActivity implements OnScreenTouchList
         // chapters only go into catalog_list, so the reader list never contains paid pages.
         shareinfo = response.data.get(0).shareinfo;
         isfavourite = response.data.get(0).isfavourite;
+        chapter_list.clear();
+        catalog_list.clear();
+        totalList.clear();
         chapter_list.addAll(response.data.get(0).freecartoonlist);
         catalog_list.addAll(response.data.get(0).freecartoonlist);
         // isBuy is true when no paid chapters are returned. That is what decides whether the pay
@@ -826,7 +829,7 @@ public class ComicRackActivity extends BaseActivity implements OnScreenTouchList
                                 .setPositiveButton(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        // Reloading appends the response to the existing lists
+                                        // Reloading rebuilds the lists from the new response
                                         // through processData.
                                         loadData();
                                     }

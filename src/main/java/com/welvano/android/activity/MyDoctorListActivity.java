@@ -2,33 +2,18 @@ package com.welvano.android.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
-import com.welvano.android.R;
-import com.welvano.android.base.BaseActivity;
-import com.welvano.android.common.AppContext;
-import com.welvano.android.http.GsonRequest;
-import com.welvano.android.http.UrlBuilder;
-import com.welvano.android.utils.ShowLoginUtils;
 import com.welvano.android.utils.ToastUtils;
-import com.welvano.android.utils.URLEncoderUtils;
-import com.welvano.android.utils.Utils;
+import com.welvano.android.view.ScreenViews;
 import com.welvano.data.MyDoctorListBean;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -36,10 +21,8 @@ import java.util.Map;
  * "我的医生"、"私问"页面继承这里，只换点一位医生后做的事（onDoctorClick）。
  * 没有对应的布局，界面在代码里建。
  */
-public class MyDoctorListActivity extends BaseActivity {
+public class MyDoctorListActivity extends RpcActivity {
 
-	private RequestQueue mRequestQueue;
-	private LinearLayout ll_layout;
 	private TextView tv_empty;
 	private ArrayList<MyDoctorListBean.DoctorBean> mData = new ArrayList<MyDoctorListBean.DoctorBean>();
 	private ArrayList<String> names = new ArrayList<String>();
@@ -48,7 +31,6 @@ public class MyDoctorListActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mRequestQueue = Volley.newRequestQueue(this);
 		setContentView(buildView());
 		loadData();
 	}
@@ -69,60 +51,22 @@ public class MyDoctorListActivity extends BaseActivity {
 	}
 
 	private View buildView() {
-		int pad = (int) (12 * getResources().getDisplayMetrics().density);
-		ll_layout = new LinearLayout(this);
-		ll_layout.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout bar = new LinearLayout(this);
-		bar.setGravity(Gravity.CENTER_VERTICAL);
-		bar.setPadding(pad, pad, pad, pad);
-		TextView back = new TextView(this);
-		back.setText("返回");
-		back.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		bar.addView(back);
-		TextView title = new TextView(this);
-		title.setText(getTitleText());
-		title.setTextSize(18);
-		title.setGravity(Gravity.CENTER);
-		bar.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-		ll_layout.addView(bar);
-
-		tv_empty = new TextView(this);
-		tv_empty.setText("还没有医生");
-		tv_empty.setGravity(Gravity.CENTER);
-		tv_empty.setVisibility(View.GONE);
-		ll_layout.addView(tv_empty);
-
-		ListView listView = new ListView(this);
+		ScreenViews.addTitle(buildRoot(), getTitleText());
+		tv_empty = addEmpty("还没有医生");
 		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names);
-		listView.setAdapter(adapter);
-		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		addList(adapter, new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				onDoctorClick(mData.get(position));
 			}
 		});
-		ll_layout.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
 		return ll_layout;
 	}
 
 	private void loadData() {
-		AppContext app = (AppContext) getApplication();
-		if (app.isLogin()) {
-			Map<String, String> params = new HashMap<String, String>();
-			params.put("action", "home.getpatientslist");
-			params.put("accesstoken", URLEncoderUtils.encoder(app.getLoginInfo().accesstoken));
-			String url = UrlBuilder.getInstance().makeRequestV2(params);
-			GsonRequest<MyDoctorListBean> gsonRequest = new GsonRequest<MyDoctorListBean>(url,
-					MyDoctorListBean.class, null, loadDataListener(), DataErrorListener());
-			mRequestQueue.add(gsonRequest);
-		} else {
-			Utils.showGoLoginDialog(this);
-			ShowLoginUtils.showLogin(this, ll_layout);
+		Map<String, String> params = loginParams("home.getpatientslist");
+		if (params != null) {
+			request(params, MyDoctorListBean.class, loadDataListener());
 		}
 	}
 
@@ -142,20 +86,10 @@ public class MyDoctorListActivity extends BaseActivity {
 					adapter.notifyDataSetChanged();
 					tv_empty.setVisibility(mData.size() == 0 ? View.VISIBLE : View.GONE);
 				} else if (response.code == 4) {
-					Utils.showGoLoginDialog(MyDoctorListActivity.this);
-					ShowLoginUtils.showLogin(MyDoctorListActivity.this, ll_layout);
+					showLogin();
 				} else {
 					ToastUtils.ShowShort(MyDoctorListActivity.this, response.msg);
 				}
-			}
-		};
-	}
-
-	private Response.ErrorListener DataErrorListener() {
-		return new Response.ErrorListener() {
-			@Override
-			public void onErrorResponse(VolleyError error) {
-				ToastUtils.ShowShort(getApplicationContext(), R.string.network_failed);
 			}
 		};
 	}

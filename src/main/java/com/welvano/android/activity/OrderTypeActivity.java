@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.welvano.android.base.BaseActivity;
+import com.welvano.android.view.ScreenViews;
 import com.welvano.android.utils.ToastUtils;
 
 /**
@@ -26,24 +26,8 @@ public class OrderTypeActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		orderType = getIntent().getIntExtra("orderType", 1);
 		final String name = orderType == 1 ? "预约手术" : "预约就诊";
-		int pad = (int) (12 * getResources().getDisplayMetrics().density);
-		LinearLayout root = new LinearLayout(this);
-		root.setOrientation(LinearLayout.VERTICAL);
-		root.setPadding(pad, pad, pad, pad);
-		TextView back = new TextView(this);
-		back.setText("返回");
-		back.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		root.addView(back);
-		TextView title = new TextView(this);
-		title.setText(name);
-		title.setTextSize(18);
-		title.setPadding(0, pad, 0, pad);
-		root.addView(title);
+		LinearLayout root = ScreenViews.paddedColumn(this);
+		ScreenViews.addHeading(root, name);
 		et_content = new EditText(this);
 		et_content.setHint("请描述病情和需求");
 		root.addView(et_content);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.welvano.android.R;
 import com.welvano.android.base.BaseActivity;
+import com.welvano.android.view.ScreenViews;
 import com.welvano.fragment.FamilyRelativeAllergyFragment;
 import com.welvano.fragment.FamilyRelativeDeseaseFragment;
 import com.welvano.fragment.FamilyRelativeDetailFragment;
@@ -52,31 +53,13 @@ public class RelativeDetailActivity extends BaseActivity implements View.OnClick
 	}
 
 	private View buildView() {
-		int pad = (int) (12 * getResources().getDisplayMetrics().density);
-		LinearLayout root = new LinearLayout(this);
-		root.setOrientation(LinearLayout.VERTICAL);
-
-		LinearLayout bar = new LinearLayout(this);
-		bar.setGravity(Gravity.CENTER_VERTICAL);
-		bar.setPadding(pad, pad, pad, pad);
-		TextView back = new TextView(this);
-		back.setText("返回");
-		back.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		bar.addView(back);
-		TextView title = new TextView(this);
-		title.setText("健康档案");
-		title.setTextSize(18);
-		title.setGravity(Gravity.CENTER);
-		bar.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+		int pad = ScreenViews.pad(this);
+		LinearLayout root = ScreenViews.column(this);
+		LinearLayout bar = ScreenViews.addBar(root, ScreenViews.back(this));
+		ScreenViews.addTitle(bar, "健康档案");
 		tvSave = new TextView(this);
 		tvSave.setText("保存");
 		bar.addView(tvSave);
-		root.addView(bar);
 
 		LinearLayout tabs = new LinearLayout(this);
 		for (int i = 0; i < TABS.length; i++) {

@@ -2,7 +2,6 @@ package com.welvano.android.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -10,26 +9,13 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
-import com.welvano.android.R;
-import com.welvano.android.base.BaseActivity;
-import com.welvano.android.common.AppContext;
-import com.welvano.android.http.GsonRequest;
-import com.welvano.android.http.UrlBuilder;
-import com.welvano.android.utils.ShowLoginUtils;
 import com.welvano.android.utils.ToastUtils;
 import com.welvano.android.utils.URLEncoderUtils;
-import com.welvano.android.utils.Utils;
 import com.welvano.data.DiseaseSearchData;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -37,7 +23,7 @@ import java.util.Map;
  * 以结果码 200 带回 "diseaseName" 和 "diseaseId"。过敏原、药品的搜索页继承这里，只换接口和结果的键。
  * 没有对应的布局，界面在代码里建。
  */
-public class SearchdetailDiseaseActivity extends BaseActivity {
+public class SearchdetailDiseaseActivity extends RpcActivity {
 
 	/** 搜索接口 */
 	protected String action = "disease.search";
@@ -45,9 +31,7 @@ public class SearchdetailDiseaseActivity extends BaseActivity {
 	protected String nameKey = "diseaseName";
 	protected String idKey = "diseaseId";
 
-	private RequestQueue mRequestQueue;
 	private EditText et_search;
-	private LinearLayout ll_layout;
 	private ArrayList<DiseaseSearchData.DiseaseSearch> mData = new ArrayList<DiseaseSearchData.DiseaseSearch>();
 	private ArrayList<String> names = new ArrayList<String>();
 	private ArrayAdapter<String> adapter;
@@ -55,27 +39,11 @@ public class SearchdetailDiseaseActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mRequestQueue = Volley.newRequestQueue(this);
 		setContentView(buildView());
 	}
 
 	private View buildView() {
-		int pad = (int) (12 * getResources().getDisplayMetrics().density);
-		ll_layout = new LinearLayout(this);
-		ll_layout.setOrientation(LinearLayout.VERTICAL);
-
-		LinearLayout bar = new LinearLayout(this);
-		bar.setGravity(Gravity.CENTER_VERTICAL);
-		bar.setPadding(pad, pad, pad, pad);
-		TextView back = new TextView(this);
-		back.setText("返回");
-		back.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		bar.addView(back);
+		LinearLayout bar = buildRoot();
 		et_search = new EditText(this);
 		et_search.setSingleLine(true);
 		et_search.setHint("请输入名称");
@@ -103,18 +71,14 @@ public class SearchdetailDiseaseActivity extends BaseActivity {
 			}
 		});
 		bar.addView(add);
-		ll_layout.addView(bar);
 
-		ListView listView = new ListView(this);
 		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names);
-		listView.setAdapter(adapter);
-		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		addList(adapter, new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				back(mData.get(position).name, mData.get(position).id);
 			}
 		});
-		ll_layout.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
 		return ll_layout;
 	}
 
@@ -127,19 +91,10 @@ public class SearchdetailDiseaseActivity extends BaseActivity {
 	}
 
 	private void search() {
-		AppContext app = (AppContext) getApplication();
-		if (app.isLogin()) {
-			Map<String, String> params = new HashMap<String, String>();
-			params.put("action", action);
+		Map<String, String> params = loginParams(action);
+		if (params != null) {
 			params.put("key", URLEncoderUtils.encoder(et_search.getText().toString().trim()));
-			params.put("accesstoken", URLEncoderUtils.encoder(app.getLoginInfo().accesstoken));
-			String url = UrlBuilder.getInstance().makeRequestV2(params);
-			GsonRequest<DiseaseSearchData> gsonRequest = new GsonRequest<DiseaseSearchData>(url,
-					DiseaseSearchData.class, null, searchListener(), DataErrorListener());
-			mRequestQueue.add(gsonRequest);
-		} else {
-			Utils.showGoLoginDialog(this);
-			ShowLoginUtils.showLogin(this, ll_layout);
+			request(params, DiseaseSearchData.class, searchListener());
 		}
 	}
 
@@ -161,20 +116,10 @@ public class SearchdetailDiseaseActivity extends BaseActivity {
 						ToastUtils.ShowShort(SearchdetailDiseaseActivity.this, "没有找到，可以直接添加");
 					}
 				} else if (response.code == 4) {
-					Utils.showGoLoginDialog(SearchdetailDiseaseActivity.this);
-					ShowLoginUtils.showLogin(SearchdetailDiseaseActivity.this, ll_layout);
+					showLogin();
 				} else {
 					ToastUtils.ShowShort(SearchdetailDiseaseActivity.this, response.msg);
 				}
-			}
-		};
-	}
-
-	private Response.ErrorListener DataErrorListener() {
-		return new Response.ErrorListener() {
-			@Override
-			public void onErrorResponse(VolleyError error) {
-				ToastUtils.ShowShort(getApplicationContext(), R.string.network_failed);
 			}
 		};
 	}

@@ -1,72 +1,27 @@
 package com.welvano.android.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.welvano.android.R;
 import com.welvano.android.bean.FindTool;
-import com.welvano.android.utils.DisplayOptions;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 发现页的工具网格（排行榜、自测工具等）：图标 + 名称。点击由发现页处理。
  */
-public class FindToolAdapter extends BaseAdapter {
-
-    Context context;
-    List<FindTool> list = new ArrayList<FindTool>();
-    protected ImageLoader imageLoader = ImageLoader.getInstance();
+public class FindToolAdapter extends IconGridAdapter<FindTool> {
 
     public FindToolAdapter(Context context, List<FindTool> list) {
-        this.context = context;
-        this.list = list;
+        super(context, list);
     }
 
     @Override
-    public int getCount() {
-        return list.size();
+    protected String icon(FindTool item) {
+        return item.icon;
     }
 
     @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            convertView = View.inflate(context, R.layout.new_find_grid_item, null);
-            holder = new ViewHolder();
-            holder.iv_grid_icon = (ImageView) convertView.findViewById(R.id.iv_grid_icon);
-            holder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
-            holder.tv_description = (TextView) convertView.findViewById(R.id.tv_description);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        FindTool tool = list.get(position);
-        imageLoader.displayImage(tool.icon, holder.iv_grid_icon, DisplayOptions.getOption());
-        holder.tv_title.setText(tool.title);
-        holder.tv_description.setVisibility(View.GONE);
-        return convertView;
-    }
-
-    static class ViewHolder {
-        ImageView iv_grid_icon;
-        TextView tv_title;
-        TextView tv_description;
+    protected String title(FindTool item) {
+        return item.title;
     }
 }

@@ -1,73 +1,27 @@
 package com.welvano.android.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.welvano.android.R;
 import com.welvano.android.bean.ScienceCartoon;
-import com.welvano.android.utils.DisplayOptions;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 科普漫画横向画廊（首页漫画模块、医生主页的漫画）：封面 + 标题，点击由使用方处理。
  */
-public class HomeGalleryAdapter extends BaseAdapter {
-
-    List<ScienceCartoon> list = new ArrayList<ScienceCartoon>();
-    protected ImageLoader imageLoader = ImageLoader.getInstance();
-    Context context;
+public class HomeGalleryAdapter extends CoverGalleryAdapter<ScienceCartoon> {
 
     public HomeGalleryAdapter(Context context, List<ScienceCartoon> list) {
-        this.context = context;
-        this.list = list;
+        super(context, list);
     }
 
     @Override
-    public int getCount() {
-        return list.size();
+    protected String imageUrl(ScienceCartoon item) {
+        return item.imageurl;
     }
 
     @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            convertView = View.inflate(context, R.layout.search_cartoon_gallery, null);
-            holder = new ViewHolder();
-            holder.iv_image = (ImageView) convertView.findViewById(R.id.iv_image);
-            holder.iv_icon = (ImageView) convertView.findViewById(R.id.iv_icon);
-            holder.tv_view = (TextView) convertView.findViewById(R.id.cartoon_description);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        ScienceCartoon item = list.get(position);
-        imageLoader.displayImage(item.imageurl, holder.iv_image, DisplayOptions.getOption());
-        holder.tv_view.setText(item.title);
-        // 漫画画廊不显示付费角标
-        holder.iv_icon.setVisibility(View.GONE);
-        return convertView;
-    }
-
-    static class ViewHolder {
-        ImageView iv_image;
-        ImageView iv_icon;
-        TextView tv_view;
+    protected String title(ScienceCartoon item) {
+        return item.title;
     }
 }

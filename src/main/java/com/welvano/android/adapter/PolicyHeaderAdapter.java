@@ -1,76 +1,27 @@
 package com.welvano.android.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.welvano.android.R;
 import com.welvano.android.bean.OrganizationBean;
-import com.welvano.android.utils.DisplayOptions;
 
 import java.util.ArrayList;
 
 /**
  * 政策页头部的机构横条：机构图标 + 名称。点击由政策页处理（打开机构主页）。
  */
-public class PolicyHeaderAdapter extends BaseAdapter {
-
-    Context context;
-    ArrayList<OrganizationBean> list = new ArrayList<OrganizationBean>();
-    protected ImageLoader imageLoader = ImageLoader.getInstance();
+public class PolicyHeaderAdapter extends IconGridAdapter<OrganizationBean> {
 
     public PolicyHeaderAdapter(Context context, ArrayList<OrganizationBean> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    public void setData(ArrayList<OrganizationBean> list) {
-        this.list = list;
-        notifyDataSetChanged();
+        super(context, list);
     }
 
     @Override
-    public int getCount() {
-        return list.size();
+    protected String icon(OrganizationBean item) {
+        return item.imageurl;
     }
 
     @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            convertView = View.inflate(context, R.layout.new_find_grid_item, null);
-            holder = new ViewHolder();
-            holder.iv_grid_icon = (ImageView) convertView.findViewById(R.id.iv_grid_icon);
-            holder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
-            holder.tv_description = (TextView) convertView.findViewById(R.id.tv_description);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        OrganizationBean bean = list.get(position);
-        imageLoader.displayImage(bean.imageurl, holder.iv_grid_icon, DisplayOptions.getOption());
-        holder.tv_title.setText(bean.name);
-        holder.tv_description.setVisibility(View.GONE);
-        return convertView;
-    }
-
-    static class ViewHolder {
-        ImageView iv_grid_icon;
-        TextView tv_title;
-        TextView tv_description;
+    protected String title(OrganizationBean item) {
+        return item.name;
     }
 }

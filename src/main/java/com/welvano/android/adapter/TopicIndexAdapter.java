@@ -3,96 +3,32 @@ package com.welvano.android.adapter;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.welvano.android.R;
 import com.welvano.android.bean.TopicIndexItem;
-import com.welvano.android.utils.DisplayOptions;
-import com.welvano.android.view.CircularImage;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 文章专题页的文章列表：配图（有才显示）、标题、作者、阅读数、评论数。点击由专题页处理。
  */
-public class TopicIndexAdapter extends BaseAdapter {
-
-    Context context;
-    List<TopicIndexItem> list = new ArrayList<TopicIndexItem>();
-    protected ImageLoader imageLoader = ImageLoader.getInstance();
+public class TopicIndexAdapter extends ScienceArticleAdapter<TopicIndexItem> {
 
     public TopicIndexAdapter(Context context, List<TopicIndexItem> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    public void setData(List<TopicIndexItem> list) {
-        this.list = list;
-        notifyDataSetChanged();
+        super(context, list);
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            convertView = View.inflate(context, R.layout.item_sciencearticle, null);
-            holder = new ViewHolder();
-            holder.iv_avatar = (CircularImage) convertView.findViewById(R.id.iv_avatar);
-            holder.iv_img = (ImageView) convertView.findViewById(R.id.iv_img);
-            holder.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
-            holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.tv_sort = (TextView) convertView.findViewById(R.id.tv_sort);
-            holder.tv_read_num = (TextView) convertView.findViewById(R.id.tv_read_num);
-            holder.tv_zan_num = (TextView) convertView.findViewById(R.id.tv_zan_num);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        TopicIndexItem item = list.get(position);
-        holder.iv_avatar.setVisibility(View.GONE);
-        holder.tv_sort.setVisibility(View.GONE);
+    protected void bind(ViewHolder holder, TopicIndexItem item) {
         if (TextUtils.isEmpty(item.imageurl)) {
             holder.iv_img.setVisibility(View.GONE);
         } else {
             holder.iv_img.setVisibility(View.VISIBLE);
-            holder.iv_img.setImageResource(R.drawable.none_pic_square);
-            imageLoader.displayImage(item.imageurl, holder.iv_img, DisplayOptions.getOption());
+            loadImage(holder, item.imageurl);
         }
         holder.tv_content.setText(item.title);
         holder.tv_name.setText(item.mpname);
         // 阅读数在页面点开文章后就地加一再刷新
         holder.tv_read_num.setText(item.readcount);
         holder.tv_zan_num.setText(item.commentcount);
-        return convertView;
-    }
-
-    static class ViewHolder {
-        CircularImage iv_avatar;
-        ImageView iv_img;
-        TextView tv_content;
-        TextView tv_name;
-        TextView tv_sort;
-        TextView tv_read_num;
-        TextView tv_zan_num;
     }
 }

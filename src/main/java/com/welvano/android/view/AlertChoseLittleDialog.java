@@ -2,21 +2,15 @@ package com.welvano.android.view;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.Typeface;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * 漫画分类关注太少时的提示框: 固定的提示文字和一个按钮。
+ * 漫画分类关注太少时的提示框: 固定的提示文字和一个按钮(部件见DialogParts)。
  * The button calls its listener and then closes the dialog.
  */
 public class AlertChoseLittleDialog {
@@ -29,43 +23,19 @@ public class AlertChoseLittleDialog {
 	}
 
 	public AlertChoseLittleDialog builder() {
-		LinearLayout layout = new LinearLayout(context);
-		layout.setOrientation(LinearLayout.VERTICAL);
-		GradientDrawable bg = new GradientDrawable();
-		bg.setColor(Color.WHITE);
-		bg.setCornerRadius(dp(8));
-		layout.setBackgroundDrawable(bg);
+		LinearLayout layout = DialogParts.card(context);
 
-		TextView txt_title = new TextView(context);
-		txt_title.setGravity(Gravity.CENTER);
-		txt_title.setTextColor(Color.BLACK);
-		txt_title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-		txt_title.setTypeface(Typeface.DEFAULT_BOLD);
-		txt_title.setPadding(dp(15), dp(15), dp(15), 0);
+		TextView txt_title = DialogParts.title(context);
 		txt_title.setText("提示");
-		layout.addView(txt_title, new LinearLayout.LayoutParams(
-				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		layout.addView(txt_title, DialogParts.fullWidth());
 
-		TextView txt_msg = new TextView(context);
-		txt_msg.setGravity(Gravity.CENTER);
-		txt_msg.setTextColor(Color.parseColor("#333333"));
-		txt_msg.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-		txt_msg.setPadding(dp(15), dp(10), dp(15), 0);
+		TextView txt_msg = DialogParts.message(context);
 		txt_msg.setText("请至少关注4个分类");
-		layout.addView(txt_msg, new LinearLayout.LayoutParams(
-				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		layout.addView(txt_msg, DialogParts.fullWidth());
 
-		View line = new View(context);
-		line.setBackgroundColor(Color.parseColor("#DDDDDD"));
-		LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(
-				ViewGroup.LayoutParams.MATCH_PARENT, 1);
-		lineParams.topMargin = dp(15);
-		layout.addView(line, lineParams);
+		DialogParts.addLine(layout);
 
-		btn_pos = new TextView(context);
-		btn_pos.setGravity(Gravity.CENTER);
-		btn_pos.setTextColor(Color.parseColor("#037BFF"));
-		btn_pos.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+		btn_pos = DialogParts.button(context);
 		btn_pos.setTypeface(Typeface.DEFAULT_BOLD);
 		btn_pos.setText("确定");
 		btn_pos.setOnClickListener(new View.OnClickListener() {
@@ -75,17 +45,9 @@ public class AlertChoseLittleDialog {
 			}
 		});
 		layout.addView(btn_pos, new LinearLayout.LayoutParams(
-				ViewGroup.LayoutParams.MATCH_PARENT, dp(45)));
+				ViewGroup.LayoutParams.MATCH_PARENT, DialogParts.dp(context, 45)));
 
-		dialog = new Dialog(context);
-		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.setContentView(layout);
-		Window window = dialog.getWindow();
-		if (window != null) {
-			window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-			window.setLayout((int) (context.getResources().getDisplayMetrics().widthPixels * 0.85),
-					ViewGroup.LayoutParams.WRAP_CONTENT);
-		}
+		dialog = DialogParts.dialog(context, layout);
 		return this;
 	}
 
@@ -110,9 +72,5 @@ public class AlertChoseLittleDialog {
 
 	public void show() {
 		dialog.show();
-	}
-
-	private int dp(float value) {
-		return (int) (value * context.getResources().getDisplayMetrics().density + 0.5f);
 	}
 }

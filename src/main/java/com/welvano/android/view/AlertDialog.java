@@ -2,16 +2,8 @@ package com.welvano.android.view;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.Typeface;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -27,7 +19,8 @@ public class AlertDialog {
 	private TextView txt_title;
 	private TextView txt_msg;
 	private TextView btn_neg;
-	private TextView btn_pos;
+	/** 确认按钮; 删除/取消关注等确认框把它染成红色 */
+	protected TextView btn_pos;
 	private View line_btn;
 	private boolean showTitle = false;
 	private boolean showMsg = false;
@@ -39,65 +32,26 @@ public class AlertDialog {
 	}
 
 	public AlertDialog builder() {
-		LinearLayout layout = new LinearLayout(context);
-		layout.setOrientation(LinearLayout.VERTICAL);
-		GradientDrawable bg = new GradientDrawable();
-		bg.setColor(Color.WHITE);
-		bg.setCornerRadius(dp(8));
-		layout.setBackgroundDrawable(bg);
+		LinearLayout layout = DialogParts.card(context);
 
-		txt_title = new TextView(context);
-		txt_title.setGravity(Gravity.CENTER);
-		txt_title.setTextColor(Color.BLACK);
-		txt_title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-		txt_title.setTypeface(Typeface.DEFAULT_BOLD);
-		txt_title.setPadding(dp(15), dp(15), dp(15), 0);
+		txt_title = DialogParts.title(context);
 		txt_title.setVisibility(View.GONE);
-		layout.addView(txt_title, new LinearLayout.LayoutParams(
-				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		layout.addView(txt_title, DialogParts.fullWidth());
 
-		txt_msg = new TextView(context);
-		txt_msg.setGravity(Gravity.CENTER);
-		txt_msg.setTextColor(Color.parseColor("#333333"));
-		txt_msg.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-		txt_msg.setPadding(dp(15), dp(10), dp(15), 0);
+		txt_msg = DialogParts.message(context);
 		txt_msg.setVisibility(View.GONE);
-		layout.addView(txt_msg, new LinearLayout.LayoutParams(
-				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		layout.addView(txt_msg, DialogParts.fullWidth());
 
-		View line = new View(context);
-		line.setBackgroundColor(Color.parseColor("#DDDDDD"));
-		LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(
-				ViewGroup.LayoutParams.MATCH_PARENT, 1);
-		lineParams.topMargin = dp(15);
-		layout.addView(line, lineParams);
+		DialogParts.addLine(layout);
 
-		LinearLayout buttons = new LinearLayout(context);
-		buttons.setOrientation(LinearLayout.HORIZONTAL);
 		btn_neg = makeButton();
 		btn_neg.setVisibility(View.GONE);
-		buttons.addView(btn_neg, new LinearLayout.LayoutParams(0, dp(45), 1));
-		line_btn = new View(context);
-		line_btn.setBackgroundColor(Color.parseColor("#DDDDDD"));
-		line_btn.setVisibility(View.GONE);
-		buttons.addView(line_btn, new LinearLayout.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT));
 		btn_pos = makeButton();
-		btn_pos.setTypeface(Typeface.DEFAULT_BOLD);
 		btn_pos.setVisibility(View.GONE);
-		buttons.addView(btn_pos, new LinearLayout.LayoutParams(0, dp(45), 1));
-		layout.addView(buttons, new LinearLayout.LayoutParams(
-				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		line_btn = DialogParts.addButtons(layout, btn_neg, btn_pos);
+		line_btn.setVisibility(View.GONE);
 
-		dialog = new Dialog(context);
-		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.setContentView(layout);
-		Window window = dialog.getWindow();
-		if (window != null) {
-			window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-			// 宽度为屏幕的85%
-			window.setLayout((int) (context.getResources().getDisplayMetrics().widthPixels * 0.85),
-					ViewGroup.LayoutParams.WRAP_CONTENT);
-		}
+		dialog = DialogParts.dialog(context, layout);
 		return this;
 	}
 
@@ -190,15 +144,8 @@ public class AlertDialog {
 	}
 
 	private TextView makeButton() {
-		TextView button = new TextView(context);
-		button.setGravity(Gravity.CENTER);
-		button.setTextColor(Color.parseColor("#037BFF"));
-		button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+		TextView button = DialogParts.button(context);
 		button.setClickable(true);
 		return button;
-	}
-
-	private int dp(float value) {
-		return (int) (value * context.getResources().getDisplayMetrics().density + 0.5f);
 	}
 }

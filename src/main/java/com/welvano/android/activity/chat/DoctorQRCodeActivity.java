@@ -2,14 +2,13 @@ package com.welvano.android.activity.chat;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.view.Gravity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.welvano.android.view.ScreenViews;
 
 /**
  * 专家的二维码：标题和二维码图片的地址由启动方传入。没有对应的布局，界面在代码里建。
@@ -22,29 +21,11 @@ public class DoctorQRCodeActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		int pad = (int) (12 * getResources().getDisplayMetrics().density);
-		LinearLayout root = new LinearLayout(this);
-		root.setOrientation(LinearLayout.VERTICAL);
-
-		LinearLayout bar = new LinearLayout(this);
-		bar.setGravity(Gravity.CENTER_VERTICAL);
-		bar.setPadding(pad, pad, pad, pad);
-		TextView back = new TextView(this);
-		back.setText("返回");
+		int pad = ScreenViews.pad(this);
+		LinearLayout root = ScreenViews.column(this);
+		TextView back = ScreenViews.back(this);
 		back.setTextSize(16);
-		back.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		bar.addView(back);
-		TextView title = new TextView(this);
-		title.setText(getIntent().getStringExtra(EXTRA_CODE_NAVIGATE_TITLE));
-		title.setTextSize(18);
-		title.setGravity(Gravity.CENTER);
-		bar.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-		root.addView(bar);
+		ScreenViews.addTitle(ScreenViews.addBar(root, back), getIntent().getStringExtra(EXTRA_CODE_NAVIGATE_TITLE));
 
 		ImageView code = new ImageView(this);
 		code.setScaleType(ImageView.ScaleType.FIT_CENTER);

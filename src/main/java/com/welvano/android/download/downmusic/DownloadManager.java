@@ -44,7 +44,7 @@ public class DownloadManager {
      */
     public void addDownloadTask(DownloadTask task) {
         List<DownloadTask> saved = loadDownloadTaskFromDBById(task.getId());
-        if (!saved.isEmpty()) {
+        if (saved != null) {
             if (saved.get(0).getDownloadStatus() == DownloadTask.DOWNLOAD_STATUS_COMPLETED) {
                 return;
             }
@@ -81,7 +81,7 @@ public class DownloadManager {
     /** 继续下载数据库里的任务 */
     public void resume(String id) {
         List<DownloadTask> saved = loadDownloadTaskFromDBById(id);
-        if (!saved.isEmpty() && saved.get(0).getDownloadStatus() != DownloadTask.DOWNLOAD_STATUS_COMPLETED) {
+        if (saved != null && saved.get(0).getDownloadStatus() != DownloadTask.DOWNLOAD_STATUS_COMPLETED) {
             start(saved.get(0));
         }
     }
@@ -101,8 +101,11 @@ public class DownloadManager {
         if (running != null) {
             running.setDownloadStatus(DownloadTask.DOWNLOAD_STATUS_CANCEL);
         }
-        for (DownloadTask t : loadDownloadTaskFromDBById(id)) {
-            t.getFile().delete();
+        List<DownloadTask> saved = loadDownloadTaskFromDBById(id);
+        if (saved != null) {
+            for (DownloadTask t : saved) {
+                t.getFile().delete();
+            }
         }
         if (running != null) {
             running.getFile().delete();
@@ -137,7 +140,7 @@ public class DownloadManager {
         return query("status = ?", new String[]{String.valueOf(DownloadTask.DOWNLOAD_STATUS_COMPLETED)});
     }
 
-    /** 查数据库；正在下载的任务用内存里的（进度是最新的） */
+    /** 查数据库；正在下载的任务用内存里的（进度是最新的）。没有时为 null（调用方按 null 显示空列表） */
     private List<DownloadTask> query(String selection, String[] args) {
         List<DownloadTask> list = new ArrayList<DownloadTask>();
         Cursor c = dbHelper.getReadableDatabase().query(TABLE, null, selection, args, null, null, "rowid");
@@ -164,7 +167,7 @@ public class DownloadManager {
         } finally {
             c.close();
         }
-        return list;
+        return list.isEmpty() ? null : list;
     }
 
     /** 保存任务的当前状态（取消了的不再写回） */

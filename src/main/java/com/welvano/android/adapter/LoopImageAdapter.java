@@ -1,0 +1,64 @@
+package com.welvano.android.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.welvano.android.utils.DisplayOptions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 顶部图片的循环轮播（发现页 FindAdAdapter、旧首页 ImageAdapter、新首页 NewImageAdapter）。
+ * 数量报 Integer.MAX_VALUE，第 position 页显示第 position % size 张图，
+ * 使用方把初始位置设在 size 的整数倍上。点击由使用方处理。
+ */
+public abstract class LoopImageAdapter<T> extends BaseAdapter {
+
+    Context context;
+    List<T> list = new ArrayList<T>();
+    protected ImageLoader imageLoader = ImageLoader.getInstance();
+
+    LoopImageAdapter(Context context, List<T> list) {
+        this.context = context;
+        this.list = list;
+    }
+
+    /** 一项的图片地址 */
+    protected abstract String imageUrl(T item);
+
+    @Override
+    public int getCount() {
+        return list.size() == 0 ? 0 : Integer.MAX_VALUE;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position % list.size());
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ImageView imageView;
+        if (convertView == null) {
+            imageView = new ImageView(context);
+            imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+            imageView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
+                    AbsListView.LayoutParams.MATCH_PARENT));
+        } else {
+            imageView = (ImageView) convertView;
+        }
+        imageLoader.displayImage(imageUrl(list.get(position % list.size())), imageView, DisplayOptions.getOption());
+        return imageView;
+    }
+}
