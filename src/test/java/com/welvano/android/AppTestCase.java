@@ -44,6 +44,11 @@ public abstract class AppTestCase {
         Field field = EventBus.class.getDeclaredField("defaultInstance");
         field.setAccessible(true);
         field.set(null, null);
+        // ButterKnife's click guard is static too: a tap at the end of one test would swallow the
+        // first ButterKnife click of the next.
+        Field guard = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        guard.setAccessible(true);
+        guard.set(null, true);
     }
 
     /** Saves a login the way LoginActivity does and reads it back into the Application. */
