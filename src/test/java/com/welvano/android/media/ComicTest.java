@@ -1,0 +1,283 @@
+package com.welvano.android.media;
+
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.welvano.android.R;
+import com.welvano.android.activity.CartoonActivity;
+import com.welvano.android.activity.CartoonAllSortActivity;
+import com.welvano.android.activity.CartoonCatalogActivity;
+import com.welvano.android.activity.CartoonPopularListActivity;
+import com.welvano.android.activity.CartoonSingleSubjectActivity;
+import com.welvano.android.activity.CartoonSortActivity;
+import com.welvano.android.activity.ComicRackActivity;
+import com.welvano.android.activity.LoginActivity;
+import com.welvano.android.activity.LookEverydayActivity;
+import com.welvano.android.activity.NewArticleDetailsActivity;
+import com.welvano.android.activity.NewScienceCartoonActivity;
+import com.welvano.android.activity.PayActivity;
+import com.welvano.android.utils.SPUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ComicTest extends MediaTestCase {
+
+    /** Job 13: the comic home pages its newest comics, opens a category's new/hot lists and the ranking. */
+    @Test
+    public void comicHomePagesAndOpensCategoriesAndRanking() throws Exception {
+        // ten newer comics, so the newest list has a second page
+        for (int i = 0; i < 10; i++) {
+            JsonObject c = new JsonObject();
+            c.addProperty("title", "新漫画" + i);
+            c.addProperty("imageurl", "{host}/img/new" + i + ".png");
+            c.addProperty("href", "{host}/h5/cartoon/new" + i);
+            c.addProperty("needpay", 0);
+            c.addProperty("cartoontype", 5);
+            server.store().add("cartoon", c);
+        }
+        NewScienceCartoonActivity home = Robolectric.buildActivity(NewScienceCartoonActivity.class).setup().get();
+        com.welvano.android.view.LoadMoreListView lv =
+                (com.welvano.android.view.LoadMoreListView) home.findViewById(R.id.lv_science_cartoon_view);
+        settle(listShows(lv, "新漫画9"));
+        assertNull(find(lv, "流感和感冒的区别"));
+        scrollToEnd(lv);
+        settle(listShows(lv, "流感和感冒的区别"));
+        assertTrue(server.requests().contains("POST cartoon/indexlocal"));
+
+        home.findViewById(R.id.ll_all_category).performClick();
+        CartoonAllSortActivity sorts = Robolectric.buildActivity(CartoonAllSortActivity.class, next(home)).setup().get();
+        ListView grid = (ListView) sorts.findViewById(R.id.lv_sort_list);
+        settle(listShows(grid, "养生"));
+        row(grid, 0).findViewById(R.id.ll_third).performClick();
+        Intent open = next(sorts);
+        assertEquals("3", open.getStringExtra("cartoontype"));
+        final CartoonSingleSubjectActivity subject = Robolectric.buildActivity(CartoonSingleSubjectActivity.class, open).setup().get();
+        assertTrue(shows(subject, "养生").call());
+        ListView news = (ListView) subject.findViewById(R.id.lv_new_list);
+        settle(listShows(news, "熬夜后的身体"));
+        assertNull(find(news, "春天过敏怎么办"));
+        shadowOf(news).performItemClick(0);
+        Intent article = next(subject);
+        assertEquals(NewArticleDetailsActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals(613, article.getLongExtra("articleId", 0));
+
+        // the ranking: most read first; a paid comic opens the paid reader
+        CartoonPopularListActivity ranking = Robolectric.buildActivity(CartoonPopularListActivity.class).setup().get();
+        ListView rank = (ListView) ranking.findViewById(R.id.lv_popular);
+        settle(listShows(rank, "降压药怎么吃"));
+        shadowOf(rank).performItemClick(0);
+        Intent paid = next(ranking);
+        assertEquals(CartoonActivity.class.getName(), paid.getComponent().getClassName());
+        assertEquals(612, paid.getLongExtra("id", 0));
+    }
+
+    /** Following comic categories needs a login, is stored on the server, and the back icon wants at least four. */
+    @Test
+    public void categoryFollowsNeedLoginAndAtLeastFour() throws Exception {
+        CartoonSortActivity sort = Robolectric.buildActivity(CartoonSortActivity.class).setup().get();
+        ListView lv = (ListView) sort.findViewById(R.id.lv_sort_list);
+        settle(listShows(lv, "心理"));
+        row(lv, 0).performClick();
+        settle(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.requests().contains("POST cartoon/category/follow/add");
+            }
+        });
+        idle(100);
+        assertEquals(LoginActivity.class.getName(), nextActivity(sort));
+
+        login("media-token", 1);
+        sort = Robolectric.buildActivity(CartoonSortActivity.class).setup().get();
+        final ListView list = (ListView) sort.findViewById(R.id.lv_sort_list);
+        settle(listShows(list, "心理"));
+        for (int i = 0; i < 3; i++) {
+            afterDoubleClickGuard();
+            row(list, i).performClick();
+            final int followed = i + 1;
+            settle(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return server.store().where("cartoonfollow", "owner", "token:media-token").size() == followed;
+                }
+            });
+        }
+        idle(100);
+        sort.findViewById(R.id.iv_back).performClick();
+        assertFalse(sort.isFinishing());
+        assertNotNull(ShadowDialog.getLatestDialog());
+        afterDoubleClickGuard();
+        row(list, 4).performClick();
+        settle(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return find(list, "取消") != null && server.store().where("cartoonfollow", "owner", "token:media-token").size() == 4;
+            }
+        });
+        idle(100);
+        sort.findViewById(R.id.iv_back).performClick();
+        assertTrue(sort.isFinishing());
+    }
+
+    /**
+     * Job 14: the reader shows the free chapters of a paid series, the catalog lists all and jumps
+     * back into the reader; the paid chapter stays locked until flowers are exchanged (too few
+     * flowers fail), after which the reader and the paid single comic are open.
+     */
+    @Test
+    public void paidSeriesStaysLockedUntilExchanged() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ComicRackActivity.class).putExtra("healthyId", 501L);
+        ActivityController<ComicRackActivity> controller = Robolectric.buildActivity(ComicRackActivity.class, open).setup();
+        final ComicRackActivity reader = controller.get();
+        final ListView pages = (ListView) reader.findViewById(R.id.lv_list);
+        settle(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pages.getAdapter().getCount() == 4;
+            }
+        });
+        assertEquals("6.0元", text(reader, R.id.tv_buy_money));
+        assertEquals("30朵", text(reader, R.id.tv_buy_flower));
+        assertEquals("第3话", text(reader, R.id.tv_title));
+
+        reader.findViewById(R.id.tv_catalog).performClick();
+        CartoonCatalogActivity catalog = Robolectric.buildActivity(CartoonCatalogActivity.class, next(reader)).setup().get();
+        assertEquals("共3话", text(catalog, R.id.tv_num));
+        catalog.findViewById(R.id.ll_order).performClick();
+        ListView chapters = (ListView) catalog.findViewById(R.id.lv_catalog);
+        shadowOf(chapters).performItemClick(1);
+        Intent back = next(catalog);
+        assertEquals(5012, back.getLongExtra("cartoonId", 0));
+        controller.newIntent(back);
+        idle(600);
+        assertEquals("第2话", text(reader, R.id.tv_num));
+
+        // not logged in: the exchange asks for a login
+        reader.findViewById(R.id.rl_exchange).performClick();
+        assertEquals(LoginActivity.class.getName(), nextActivity(reader));
+        login("media-token", 1);
+        JsonObject wallet = server.store().ownRecord("wallet", "token:media-token");
+        wallet.addProperty("score", 10);
+        wallet.addProperty("balance", 0);
+        idle(100);
+        reader.findViewById(R.id.rl_exchange).performClick();
+        settle(dialogShows("兑换失败"));
+
+        // the paid single of this series still shows its price bar; paying goes to the pay screen
+        final CartoonActivity single = Robolectric.buildActivity(CartoonActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CartoonActivity.class).putExtra("id", 612L)).setup().get();
+        settle(shows(single, "30朵鲜花"));
+        assertEquals(View.VISIBLE, single.findViewById(R.id.ll_button).getVisibility());
+        single.findViewById(R.id.bt_pay).performClick();
+        Intent pay = next(single);
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(501, pay.getLongExtra("id", 0));
+
+        wallet.addProperty("score", 50);
+        afterDoubleClickGuard();
+        reader.findViewById(R.id.rl_exchange).performClick();
+        settle(dialogShows("兑换成功"));
+        assertEquals(20, wallet.get("score").getAsInt());
+        clickInDialog("马上观看");
+        settle(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pages.getAdapter().getCount() == 6;
+            }
+        });
+        // the exchange told the paid single to reload: its price bar is gone
+        settle(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return single.findViewById(R.id.ll_button).getVisibility() == View.GONE;
+            }
+        });
+    }
+
+    /** Leaving an unfavourited comic offers to favourite it; the favourite is stored and the next visit leaves directly. */
+    @Test
+    public void leavingOffersFavouriteOnce() throws Exception {
+        login("media-token", 1);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ComicRackActivity.class).putExtra("healthyId", 502L);
+        final ComicRackActivity reader = Robolectric.buildActivity(ComicRackActivity.class, open).setup().get();
+        settle(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((ListView) reader.findViewById(R.id.lv_list)).getAdapter().getCount() == 4;
+            }
+        });
+        // no pay panel for a free series
+        assertEquals(View.GONE, reader.findViewById(R.id.rl_show_pay).getVisibility());
+        reader.findViewById(R.id.iv_back).performClick();
+        assertFalse(reader.isFinishing());
+        clickInDialog("确定");
+        settle(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return reader.isFinishing();
+            }
+        });
+        assertEquals(1, server.store().where("favorite", "kind", "cartoon").size());
+
+        final ComicRackActivity again = Robolectric.buildActivity(ComicRackActivity.class, open).setup().get();
+        settle(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((ListView) again.findViewById(R.id.lv_list)).getAdapter().getCount() == 4;
+            }
+        });
+        again.findViewById(R.id.iv_back).performClick();
+        assertTrue(again.isFinishing());
+    }
+
+    /** The daily look opens the comic it shows; a shake moves on to the next one and is counted for the day. */
+    @Test
+    public void dailyLookShakeMovesToTheNextComic() throws Exception {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        final LookEverydayActivity look = Robolectric.buildActivity(LookEverydayActivity.class).setup().get();
+        settle(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                look.findViewById(R.id.iv_image).performClick();
+                return shadowOf(look).peekNextStartedActivity() != null;
+            }
+        });
+        long first = next(look).getLongExtra("articleId", 0);
+
+        shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder(accelerometer, new float[]{20f, 0f, 9.8f}).build());
+        settle(shows(look, "再试一次"));
+        assertEquals(1, (int) (Integer) SPUtils.getData(look, "lookeverydaycount", 0));
+        look.findViewById(R.id.iv_image).performClick();
+        long second = next(look).getLongExtra("articleId", 0);
+        assertTrue(first > 0 && second > 0 && first != second);
+        assertEquals(0, server.store().find("cartoon", second).get("needpay").getAsInt());
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return String.valueOf(((TextView) a.findViewById(id)).getText());
+    }
+}
