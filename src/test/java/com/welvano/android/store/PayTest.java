@@ -4,14 +4,17 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.google.gson.JsonObject;
 import com.welvano.android.R;
 import com.welvano.android.activity.BuyRecordActivity;
 import com.welvano.android.activity.PayActivity;
 import com.welvano.android.base.BaseApplication;
+import com.welvano.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -19,6 +22,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -131,5 +135,29 @@ public class PayTest extends StoreTestCase {
         ListView list = (ListView) records.findViewById(R.id.lv_view);
         await(filled(list));
         assertTrue(find(row(list, 0), "花费钻石：6") != null);
+    }
+
+    @Test
+    public void wechatCallbackOnlyMakesTheAppAskTheServer() throws Exception {
+        login("tok-pay", 78);
+        Events events = events();
+        PayActivity pay = openPay();
+        pay.findViewById(R.id.rl_weixin).performClick();
+        pay.findViewById(R.id.bt_pay).performClick();
+        await(ordered(1));
+
+        WXPayEntryActivity callback = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        callback.onResp(new PayResp());
+        assertTrue(callback.isFinishing());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.requests().contains("POST paid/order/status");
+            }
+        });
+        pump(300);
+        assertFalse(events.anyPaySuccess());
+        assertEquals(0, orders().get(0).get("status").getAsInt());
     }
 }
