@@ -49,6 +49,13 @@ public abstract class AppTestCase {
         Field guard = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         guard.setAccessible(true);
         guard.set(null, true);
+        // Utils keeps the time of the last tap to drop double taps; Robolectric's clock starts
+        // again at each test, so an old time would drop the next test's taps.
+        for (String name : new String[] {"lastClickTime", "lastLongClickTime", "lastShortClickTime", "lastSpeakTime"}) {
+            Field last = com.welvano.android.utils.Utils.class.getDeclaredField(name);
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        }
     }
 
     /** Saves a login the way LoginActivity does and reads it back into the Application. */

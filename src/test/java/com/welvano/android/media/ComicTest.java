@@ -105,7 +105,13 @@ public class ComicTest extends MediaTestCase {
                 return server.requests().contains("POST cartoon/category/follow/add");
             }
         });
-        idle(100);
+        final CartoonSortActivity loggedOut = sort;
+        settle(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(loggedOut).peekNextStartedActivity() != null;
+            }
+        });
         assertEquals(LoginActivity.class.getName(), nextActivity(sort));
 
         login("media-token", 1);

@@ -1,0 +1,116 @@
+package com.welvano.android.doctors;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.welvano.android.R;
+import com.welvano.android.activity.DoctorHomeActivity;
+import com.welvano.android.activity.EyeTestResultActivity;
+import com.welvano.android.activity.RankingDetailActivity;
+import com.welvano.android.activity.RankingListActivity;
+import com.welvano.android.activity.VisionTestActivity;
+import com.welvano.android.bean.ShareAppBean;
+import com.welvano.android.fragment.FindFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowWebView;
+
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 25 and 26: the Discover tab's rankings and the eye-sight self-test it opens. */
+public class FindToolsTest extends DoctorsTestCase {
+
+    /** The Discover tab, loaded; its banner holds the ranking list (0) and the eye test (1). */
+    private FindFragment discover() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FindFragment find = new FindFragment();
+        // MainActivity 先加上再隐藏，切到发现页时 show，发现页在 onHiddenChanged 里加载
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, find).hide(find).commit();
+        pump(50);
+        host.getFragmentManager().beginTransaction().show(find).commit();
+        waitFor(() -> server.requests().contains("POST interesting/index"));
+        pump(300);
+        return find;
+    }
+
+
+    @Test
+    public void rankingListOpensARankingWhoseDoctorsOpenTheirHomes() throws Exception {
+        FindFragment find = discover();
+        find.OnBannerClick(0);
+        Intent open = next(find.getActivity());
+        assertEquals(RankingListActivity.class.getName(), open.getComponent().getClassName());
+        RankingListActivity ranking = Robolectric.buildActivity(RankingListActivity.class, open).setup().get();
+        assertEquals("三甲医院排行榜", ((TextView) ranking.findViewById(R.id.tv_title)).getText().toString());
+        ShadowWebView list = shadowOf((WebView) ranking.findViewById(R.id.webview));
+        assertTrue(list.getLastLoadedUrl().startsWith(server.host() + "/h5/ranking/801?"));
+
+        // 排行页点一种疾病：排行详情
+        callBridge(list.getJavascriptInterface("kk"), "ToolWindow", 801L, "心内科", server.host() + "/h5/func/801");
+        Intent detailIntent = next(ranking);
+        assertEquals(RankingDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+        final RankingDetailActivity detail = Robolectric.buildActivity(RankingDetailActivity.class, detailIntent).setup().get();
+        waitFor(() -> server.requests().contains("POST interesting/func/details"));
+        pump(300);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_right).getVisibility());
+        callBridge(shadowOf((WebView) detail.findViewById(R.id.webview)).getJavascriptInterface("kk"), "GoToMP", 201L, 801L);
+        Intent home = next(detail);
+        assertEquals(DoctorHomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(201L, home.getLongExtra("id", 0));
+        assertEquals(801L, home.getLongExtra("topid", 0));
+    }
+
+    @Test
+    public void eyeTestFromTheBannerClimbsAndDropsToAResultWithItsShareInfo() throws Exception {
+        FindFragment find = discover();
+        find.OnBannerClick(1);
+        Intent open = next(find.getActivity());
+        assertEquals(VisionTestActivity.class.getName(), open.getComponent().getClassName());
+        // VisionTestActivity 读 int 的 id
+        assertEquals(802, open.getIntExtra("id", 0));
+        VisionTestActivity test = Robolectric.buildActivity(VisionTestActivity.class, open).setup().get();
+        waitFor(() -> server.requests().contains("POST interesting/func/details"));
+        pump(300);
+
+        TextView small = (TextView) test.findViewById(R.id.tv_small_num);
+        assertEquals("0.03", small.getText().toString());
+        for (int i = 0; i < 3; i++) {
+            answer(test, true);
+        }
+        assertEquals("0.04", small.getText().toString());
+        // 0.04 看错四次：上一档已过，结果是 0.04
+        for (int i = 0; i < 4; i++) {
+            answer(test, false);
+        }
+        Intent result = next(test);
+        assertEquals(EyeTestResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(0.04, result.getDoubleExtra("visionnum", 0), 1e-9);
+        assertEquals("视力自测", ((ShareAppBean.Data) result.getSerializableExtra("shareItem")).title);
+
+        EyeTestResultActivity shown = Robolectric.buildActivity(EyeTestResultActivity.class, result).setup().get();
+        assertEquals(View.VISIBLE, shown.findViewById(R.id.ll_myopia).getVisibility());
+        assertEquals("当前测试视力为0.04,近视度数为650度以上", ((TextView) shown.findViewById(R.id.tv_description)).getText().toString());
+    }
+
+    /** Presses the button of the shown direction (right) or of another one (wrong). */
+    private static void answer(Activity test, boolean right) {
+        ImageView shown = (ImageView) test.findViewById(R.id.show_direction);
+        int drawable = shadowOf(shown.getBackground()).getCreatedFromResId();
+        int[][] buttons = {{R.id.button_up, R.drawable.shang}, {R.id.button_dowm, R.drawable.xia},
+                {R.id.button_left, R.drawable.zuo}, {R.id.button_right, R.drawable.you}};
+        for (int[] b : buttons) {
+            if ((b[1] == drawable) == right) {
+                test.findViewById(b[0]).performClick();
+                return;
+            }
+        }
+    }
+}

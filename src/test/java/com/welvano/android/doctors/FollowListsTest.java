@@ -1,0 +1,121 @@
+package com.welvano.android.doctors;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.welvano.android.R;
+import com.welvano.android.activity.ColumnArticleListActivity;
+import com.welvano.android.activity.DiseaseWebActivity;
+import com.welvano.android.activity.DoctorHomeActivity;
+import com.welvano.android.activity.RecommendColumnListActivity;
+import com.welvano.android.activity.RecommendDoctorListActivity;
+import com.welvano.android.activity.RecommendHospitalListActivity;
+import com.welvano.android.fragment.AttentionDoctorListFragment;
+import com.welvano.android.fragment.AttentionHospitalListFragment;
+import com.welvano.android.fragment.MyAttentionFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 23: recommended columns / doctors / hospitals, a column's feed, and the my-follow lists. */
+public class FollowListsTest extends DoctorsTestCase {
+
+    private static View row(ListView lv, int position) {
+        return lv.getAdapter().getView(position, null, lv);
+    }
+
+    private static int backgroundRes(View v) {
+        return shadowOf(v.getBackground()).getCreatedFromResId();
+    }
+
+    @Test
+    public void followAColumnThenReadAndUnfollowItInItsFeed() throws Exception {
+        login("token-col", 8);
+        final RecommendColumnListActivity columns = Robolectric.buildActivity(RecommendColumnListActivity.class, new Intent()).setup().get();
+        final ListView cl = (ListView) columns.findViewById(R.id.lv_column);
+        waitFor(() -> rows(cl) == 4);
+        assertEquals(R.drawable.pay_attention_to, backgroundRes(row(cl, 0).findViewById(R.id.bt_attention)));
+        row(cl, 0).findViewById(R.id.bt_attention).performClick();
+        waitFor(() -> backgroundRes(row(cl, 0).findViewById(R.id.bt_attention)) == R.drawable.already_attention);
+        assertEquals(1, server.store().where("follow", "kind", "column").size());
+
+        clickRow(cl, 0);
+        Intent open = next(columns);
+        assertEquals(ColumnArticleListActivity.class.getName(), open.getComponent().getClassName());
+        final ColumnArticleListActivity feed = Robolectric.buildActivity(ColumnArticleListActivity.class, open).setup().get();
+        final TextView title = (TextView) outsideLists(feed.getWindow().getDecorView(), R.id.tv_title);
+        final ListView fl = (ListView) feed.findViewById(R.id.health_number_list_view);
+        waitFor(() -> rows(fl) == 3);
+        assertEquals("高血压", title.getText().toString());
+        final View follow = feed.findViewById(R.id.btn_confirm);
+        assertEquals(R.drawable.al_attention, backgroundRes(follow));
+
+        allowNextTap();
+        follow.performClick();
+        waitFor(() -> backgroundRes(follow) == R.drawable.add_attention);
+        assertTrue(server.store().where("follow", "kind", "column").isEmpty());
+
+        // 专栏里的百科专题打开疾病百科 H5 页
+        clickRow(fl, 2);
+        Intent disease = next(feed);
+        assertEquals(DiseaseWebActivity.class.getName(), disease.getComponent().getClassName());
+        assertEquals(501L, disease.getLongExtra("id", 0));
+    }
+
+    @Test
+    public void followingFromTheRecommendListsFillsMyFollowListsAndCancelEmptiesThem() throws Exception {
+        login("token-me", 9);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, new MyAttentionFragment()).commit();
+        advance(100);
+        final ListView myDoctors = list(host, AttentionDoctorListFragment.class);
+        final ListView myHospitals = list(host, AttentionHospitalListFragment.class);
+        waitFor(() -> server.requests().size() >= 3);
+        pump(300);
+        assertEquals(0, rows(myDoctors));
+        assertEquals(View.VISIBLE, myDoctors.getEmptyView().getVisibility());
+
+        final RecommendDoctorListActivity doctors = Robolectric.buildActivity(RecommendDoctorListActivity.class, new Intent()).setup().get();
+        final ListView dl = (ListView) doctors.findViewById(R.id.lv_column);
+        waitFor(() -> rows(dl) == 3);
+        row(dl, 1).findViewById(R.id.iv_follow).performClick();
+        waitFor(() -> imageRes((ImageView) row(dl, 1).findViewById(R.id.iv_follow)) == R.drawable.chat_attention_already_btn);
+        waitFor(() -> rows(myDoctors) == 1);
+        assertEquals("王芳", ((TextView) row(myDoctors, 0).findViewById(R.id.tv_name)).getText().toString());
+
+        final RecommendHospitalListActivity hospitals = Robolectric.buildActivity(RecommendHospitalListActivity.class, new Intent()).setup().get();
+        final ListView hl = (ListView) hospitals.findViewById(R.id.lv_column);
+        waitFor(() -> rows(hl) == 2);
+        allowNextTap();
+        row(hl, 0).findViewById(R.id.iv_follow).performClick();
+        waitFor(() -> rows(myHospitals) == 1);
+        assertEquals(1, rows(myDoctors));
+
+        // 在医生主页取消关注：我的关注里的医生列表跟着刷新为空
+        DoctorHomeActivity home = Robolectric.buildActivity(DoctorHomeActivity.class, new Intent().putExtra("id", 102L)).setup().get();
+        final ImageView concern = (ImageView) home.findViewById(R.id.iv_concern);
+        waitFor(() -> imageRes(concern) == R.drawable.concern_already);
+        allowNextTap();
+        home.findViewById(R.id.rl_concern).performClick();
+        waitFor(() -> rows(myDoctors) == 0);
+        assertEquals(1, rows(myHospitals));
+    }
+
+    private static ListView list(Activity host, Class<? extends Fragment> page) {
+        for (Fragment f : host.getFragmentManager().getFragments()) {
+            if (page.isInstance(f)) {
+                return (ListView) f.getView().findViewById(R.id.lv_column);
+            }
+        }
+        throw new AssertionError(page.getSimpleName() + " not shown");
+    }
+}
