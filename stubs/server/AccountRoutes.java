@@ -1,3 +1,4 @@
+// Part of the backend stand-in (the app's REST server can't be had here): see BackendServer.
 package server;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,4 @@
+// Backend stand-in: the app's REST server can't be had here, so this small server on 127.0.0.1 answers its endpoints.
 package server;
 
 import com.google.gson.Gson;
@@ -57,8 +58,6 @@ import java.util.concurrent.ThreadFactory;
  */
 public class BackendServer {
 
-    /** UrlBuilder 读的接口主机设置名 */
-    public static final String HOST_PROPERTY = "welvano.api.host";
     /** 种子数据文件的路径设置名（不设时先找类路径上的 server/seed.json，再找 stubs/server/seed.json） */
     public static final String SEED_PROPERTY = "welvano.server.seed";
 

@@ -9,13 +9,11 @@ import android.graphics.drawable.Drawable;
  */
 public class SwipeMenuItem {
 
-    private final Context mContext;
     private Drawable mBackground;
     private int mIcon;
     private int mWidth;
 
     public SwipeMenuItem(Context context) {
-        mContext = context;
     }
 
     public void setBackground(Drawable background) {
@@ -28,10 +26,6 @@ public class SwipeMenuItem {
 
     public void setWidth(int width) {
         mWidth = width;
-    }
-
-    Context getContext() {
-        return mContext;
     }
 
     Drawable getBackground() {

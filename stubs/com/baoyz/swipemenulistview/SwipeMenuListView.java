@@ -40,10 +40,6 @@ public class SwipeMenuListView extends ListView {
     private float mStartOffset;
     private boolean mSwiping;
 
-    public SwipeMenuListView(Context context) {
-        this(context, null);
-    }
-
     public SwipeMenuListView(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.listViewStyle);
     }
@@ -203,7 +199,7 @@ public class SwipeMenuListView extends ListView {
         MenuRow(View content) {
             super(SwipeMenuListView.this.getContext());
             this.content = content;
-            SwipeMenu menu = new SwipeMenu(getContext());
+            SwipeMenu menu = new SwipeMenu();
             if (mMenuCreator != null) {
                 mMenuCreator.create(menu);
             }

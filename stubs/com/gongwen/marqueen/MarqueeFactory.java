@@ -18,21 +18,16 @@ public abstract class MarqueeFactory<T extends View, E> {
         void onItemClickListener(ViewHolder<V, E> holder);
     }
 
-    /** A shown view with the datum it shows and its position in the data. */
+    /** The datum a shown view shows. */
     public static class ViewHolder<V extends View, E> {
-        public V mView;
         public E data;
-        public int position;
 
-        public ViewHolder(V view, E data, int position) {
-            this.mView = view;
+        ViewHolder(E data) {
             this.data = data;
-            this.position = position;
         }
     }
 
     protected Context mContext;
-    protected List<E> datas;
     private final List<T> mViews = new ArrayList<T>();
     private OnItemClickListener<T, E> mOnItemClickListener;
     private MarqueeView mAttachedView;
@@ -45,12 +40,11 @@ public abstract class MarqueeFactory<T extends View, E> {
     protected abstract T generateMarqueeItemView(E data);
 
     public void setData(List<E> datas) {
-        this.datas = datas;
         mViews.clear();
         if (datas != null) {
             for (int i = 0; i < datas.size(); i++) {
                 final T view = generateMarqueeItemView(datas.get(i));
-                final ViewHolder<T, E> holder = new ViewHolder<T, E>(view, datas.get(i), i);
+                final ViewHolder<T, E> holder = new ViewHolder<T, E>(datas.get(i));
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -16,10 +16,6 @@ public class MarqueeView extends ViewFlipper {
 
     private MarqueeFactory<?, ?> mFactory;
 
-    public MarqueeView(Context context) {
-        this(context, null);
-    }
-
     public MarqueeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setInAnimation(slide(1f, 0f));

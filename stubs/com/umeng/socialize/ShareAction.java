@@ -8,21 +8,16 @@ import com.umeng.socialize.media.BaseMediaObject;
 /**
  * Stand-in for the Umeng share SDK's ShareAction (6.x), which can't be had. A share goes through
  * the platform's own app, and none is installed here: share() and open() answer each listener
- * with onStart and then onError (never onResult), on the main thread as the SDK does.
+ * with onStart and then onError (never onResult), on the main thread as the SDK does. What to
+ * share (text, title, link, media) is not kept, as no app is there to take it.
  */
 public class ShareAction {
 
-    private final Activity activity;
     private SHARE_MEDIA platform;
     private SHARE_MEDIA[] displayList;
     private UMShareListener[] listeners = new UMShareListener[0];
-    private String text;
-    private String title;
-    private String targetUrl;
-    private BaseMediaObject media;
 
     public ShareAction(Activity activity) {
-        this.activity = activity;
     }
 
     public ShareAction setPlatform(SHARE_MEDIA platform) {
@@ -39,17 +34,14 @@ public class ShareAction {
     }
 
     public ShareAction withText(String text) {
-        this.text = text;
         return this;
     }
 
     public ShareAction withTitle(String title) {
-        this.title = title;
         return this;
     }
 
     public ShareAction withTargetUrl(String targetUrl) {
-        this.targetUrl = targetUrl;
         return this;
     }
 
@@ -57,7 +49,6 @@ public class ShareAction {
      * UMImage, UMWeb or UMVideo.
      */
     public ShareAction withMedia(BaseMediaObject media) {
-        this.media = media;
         return this;
     }
 

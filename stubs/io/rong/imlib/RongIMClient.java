@@ -26,25 +26,14 @@ public class RongIMClient {
     private static final RongIMClient INSTANCE = new RongIMClient();
     private static Handler sMainHandler;
     private static ConnectionStatusListener sConnectionStatusListener;
-    private static OnReceiveMessageListener sOnReceiveMessageListener;
 
     private String mCurrentUserId;
     private final Set<String> mChatRooms = new HashSet<String>();
     private int mLastMessageId;
 
     public enum ErrorCode {
-        RC_NET_CHANNEL_INVALID(30001),
-        NOT_IN_CHATROOM(23406);
-
-        private final int code;
-
-        ErrorCode(int code) {
-            this.code = code;
-        }
-
-        public int getValue() {
-            return code;
-        }
+        RC_NET_CHANNEL_INVALID,
+        NOT_IN_CHATROOM
     }
 
     public abstract static class ResultCallback<T> {
@@ -123,8 +112,10 @@ public class RongIMClient {
         sConnectionStatusListener = listener;
     }
 
+    /**
+     * No other member sends in this process, so the listener is never called.
+     */
     public static void setOnReceiveMessageListener(OnReceiveMessageListener listener) {
-        sOnReceiveMessageListener = listener;
     }
 
     public void joinChatRoom(final String chatRoomId, int defMessageCount, final OperationCallback callback) {

@@ -3,8 +3,8 @@ package io.rong.message;
 import io.rong.imlib.model.MessageContent;
 
 /**
- * Stand-in for the RongCloud IM TextMessage: a text, with an optional extra (the live rooms put
- * their JSON commands there).
+ * Stand-in for the RongCloud IM TextMessage: a text. Its extra (where the live rooms put their JSON
+ * commands) is set by no sender in this process, so it stays null.
  */
 public class TextMessage extends MessageContent {
 
@@ -23,9 +23,5 @@ public class TextMessage extends MessageContent {
 
     public String getExtra() {
         return extra;
-    }
-
-    public void setExtra(String extra) {
-        this.extra = extra;
     }
 }

@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
  * setMainView() names one view of it. TOUCHMODE_MARGIN lets a drag from the left edge (48 dp)
  * open the menu, TOUCHMODE_NONE no drag; an open menu closes when the visible part of the content
  * is tapped, or follows a drag of it. Only the LEFT mode is laid out (the only one the app sets);
- * a secondary (right-hand) menu is inflated and kept but not shown, as in LEFT mode.
+ * a secondary (right-hand) menu is not shown, as in LEFT mode, and the mode is not kept.
  */
 public class SlidingMenu extends FrameLayout {
 
@@ -27,9 +27,7 @@ public class SlidingMenu extends FrameLayout {
 
     private final FrameLayout mBehind;
     private final FrameLayout mAbove;
-    private View mSecondaryMenu;
     private View mMainView;
-    private int mMode = LEFT;
     private int mTouchModeAbove = TOUCHMODE_MARGIN;
     private int mBehindOffset;
     private float mBehindScrollScale = 0.33f;
@@ -76,11 +74,9 @@ public class SlidingMenu extends FrameLayout {
     }
 
     public void setSecondaryMenu(int layoutId) {
-        mSecondaryMenu = LayoutInflater.from(getContext()).inflate(layoutId, this, false);
     }
 
     public void setMode(int mode) {
-        mMode = mode;
     }
 
     public void setMainView(View mainView) {

@@ -1,14 +1,8 @@
 package com.umeng.socialize.bean;
 
 /**
- * Stand-in for the Umeng share SDK's SocializeEntity (old 4.x/5.x API): the share entity of one
- * service descriptor, handed to SnsPostListener.onComplete.
+ * Stand-in for the Umeng share SDK's SocializeEntity (old 4.x/5.x API): the share entity handed to
+ * SnsPostListener.onComplete.
  */
 public class SocializeEntity {
-
-    public final String mDescriptor;
-
-    public SocializeEntity(String descriptor) {
-        mDescriptor = descriptor;
-    }
 }

@@ -26,16 +26,10 @@ public class UMSocialService {
      */
     private static final int ST_CODE_NOT_INSTALLED = -1;
 
-    private final SocializeEntity mEntity;
+    private final SocializeEntity mEntity = new SocializeEntity();
     private final SocializeConfig mConfig = new SocializeConfig();
     private final List<SnsPostListener> mListeners = new ArrayList<SnsPostListener>();
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
-    private String mShareContent;
-    private final List<UMediaObject> mShareMedia = new ArrayList<UMediaObject>();
-
-    UMSocialService(String descriptor) {
-        mEntity = new SocializeEntity(descriptor);
-    }
 
     public SocializeConfig getConfig() {
         return mConfig;
@@ -50,12 +44,13 @@ public class UMSocialService {
         }
     }
 
+    /**
+     * What to share: no platform app is installed here to take it, so it is not kept.
+     */
     public void setShareContent(String shareContent) {
-        mShareContent = shareContent;
     }
 
     public void setShareMedia(UMediaObject media) {
-        mShareMedia.add(media);
     }
 
     /**

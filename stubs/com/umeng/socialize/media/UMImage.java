@@ -8,6 +8,5 @@ import android.content.Context;
 public class UMImage extends BaseMediaObject {
 
     public UMImage(Context context, String imageUrl) {
-        super(imageUrl);
     }
 }

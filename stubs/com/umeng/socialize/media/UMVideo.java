@@ -6,6 +6,5 @@ package com.umeng.socialize.media;
 public class UMVideo extends BaseMediaObject {
 
     public UMVideo(String url) {
-        super(url);
     }
 }

@@ -23,14 +23,11 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 public class ChatAdapter extends BaseAdapter {
 
 	private Context mContext;
-	/** 这次问诊的 id */
-	private int askId;
 	private ChatBean.Data mData;
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 
 	public ChatAdapter(Context context, int askId) {
 		mContext = context;
-		this.askId = askId;
 	}
 
 	public void setData(ChatBean.Data data) {

@@ -6,6 +6,5 @@ package com.welvano.data;
 public class InviteBean {
 
 	public int code;
-	public String msg;
 	public Object data;
 }

@@ -7,8 +7,6 @@ import java.util.List;
  */
 public class LeftMenuBean {
 
-	public int code;
-	public String msg;
 	public List<MiddleData> data;
 
 	public class MiddleData {

@@ -7,10 +7,6 @@ import com.google.gson.Gson;
  */
 public class LoginItem {
 
-	public int code;
-	public String msg;
-	public String accesstoken;
-
 	public static LoginItem LoginItemParse(String json) {
 		return new Gson().fromJson(json, LoginItem.class);
 	}

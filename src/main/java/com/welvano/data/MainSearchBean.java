@@ -8,7 +8,6 @@ import java.util.ArrayList;
 public class MainSearchBean {
 
 	public int code;
-	public String msg;
 	public Data data;
 
 	public class Data {

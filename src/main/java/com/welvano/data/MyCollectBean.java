@@ -8,15 +8,10 @@ import java.util.ArrayList;
 public class MyCollectBean {
 
 	private int code;
-	private String msg;
 	private Data data;
 
 	public int getCode() {
 		return code;
-	}
-
-	public String getMsg() {
-		return msg;
 	}
 
 	public Data getData() {
@@ -51,7 +46,6 @@ public class MyCollectBean {
 		public class CollectData {
 			private long id;
 			private String name;
-			private String imageurl;
 
 			public long getId() {
 				return id;
@@ -59,10 +53,6 @@ public class MyCollectBean {
 
 			public String getName() {
 				return name;
-			}
-
-			public String getImageurl() {
-				return imageurl;
 			}
 		}
 	}

@@ -1,7 +1,6 @@
 package com.welvano.data;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 
 /**
  * 我的医生列表。
@@ -10,7 +9,6 @@ public class MyDoctorItem {
 
 	public int code;
 	public String msg;
-	public ArrayList<DoctorItem> data;
 
 	public class DoctorItem implements Serializable {
 		public long doctorid;

@@ -8,7 +8,6 @@ import java.util.ArrayList;
 public class MyFamily {
 
 	public int code;
-	public String msg;
 	public ArrayList<Data> data;
 
 	public class Data {

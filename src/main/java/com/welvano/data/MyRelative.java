@@ -3,7 +3,7 @@ package com.welvano.data;
 import java.util.ArrayList;
 
 /**
- * 亲属（家庭成员）列表；新建问诊、病历夹时返回新记录的 id。
+ * 亲属（家庭成员）列表。
  */
 public class MyRelative {
 
@@ -12,7 +12,6 @@ public class MyRelative {
 	public Data data;
 
 	public class Data {
-		public long id;
 		public ArrayList<RelativeItem> list;
 	}
 

@@ -15,15 +15,7 @@ public class SearchLinkmanBean {
 		return pnonename;
 	}
 
-	public void setPnonename(String pnonename) {
-		this.pnonename = pnonename;
-	}
-
 	public Bitmap getHeadimage() {
 		return headimage;
-	}
-
-	public void setHeadimage(Bitmap headimage) {
-		this.headimage = headimage;
 	}
 }

@@ -9,7 +9,6 @@ import java.util.ArrayList;
 public class SearchTreatmentBean {
 
 	public int code;
-	public String msg;
 	public Data data;
 
 	public class Data {

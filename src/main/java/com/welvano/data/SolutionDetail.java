@@ -9,7 +9,6 @@ public class SolutionDetail {
 
 	public int code;
 	public String msg;
-	public Data data;
 
 	public class Data {
 

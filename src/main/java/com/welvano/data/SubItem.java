@@ -10,16 +10,8 @@ public class SubItem {
 	private ArrayList<Departments> departments;
 	private ArrayList<Carousel> carousels;
 
-	public ArrayList<Departments> getDepartments() {
-		return departments;
-	}
-
 	public void setDepartments(ArrayList<Departments> departments) {
 		this.departments = departments;
-	}
-
-	public ArrayList<Carousel> getCarousels() {
-		return carousels;
 	}
 
 	public void setCarousels(ArrayList<Carousel> carousels) {

@@ -8,7 +8,6 @@ import java.util.ArrayList;
 public class TreatmentBean {
 
 	public int code;
-	public String msg;
 	public ArrayList<TreatmentItem> data;
 
 	public class TreatmentItem {

@@ -6,7 +6,6 @@ package com.welvano.data;
 public class UpLoadPicBean {
 
 	public int code;
-	public String msg;
 	public Data data;
 
 	public class Data {

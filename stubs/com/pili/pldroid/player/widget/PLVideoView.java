@@ -22,7 +22,6 @@ import com.pili.pldroid.player.PLMediaPlayer;
  */
 public class PLVideoView extends VideoView implements IMediaController.MediaPlayerControl {
 
-    public static final int ASPECT_RATIO_ORIGIN = 0;
     public static final int ASPECT_RATIO_FIT_PARENT = 1;
     public static final int ASPECT_RATIO_PAVED_PARENT = 2;
     public static final int ASPECT_RATIO_16_9 = 3;
@@ -50,11 +49,6 @@ public class PLVideoView extends VideoView implements IMediaController.MediaPlay
 
     public PLVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public PLVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

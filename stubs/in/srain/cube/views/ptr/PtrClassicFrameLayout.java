@@ -10,8 +10,9 @@ import in.srain.cube.views.ptr.indicator.PtrIndicator;
  * {@link PtrHandler#onScrollY()} gets called: the served PtrFrameLayout keeps its handler private
  * and calls it only for checkCanDoRefresh/onRefreshBegin, but it calls the protected
  * onPositionChange() each time the header moves, and this subclass passes that on as onScrollY().
- * Everything else is as served: the classic header (PtrClassicDefaultHeader from the AAR) is set
- * up as header view and UI handler, and the last-update-time setters go to it.
+ * Otherwise it does what the served class does, with only the members the app uses: the classic
+ * header (PtrClassicDefaultHeader from the AAR) is set up as header view and UI handler, and the
+ * last-update-time setter goes to it.
  * Compiled after the AAR's classes are unpacked, so it wins.
  */
 public class PtrClassicFrameLayout extends PtrFrameLayout {
@@ -19,18 +20,8 @@ public class PtrClassicFrameLayout extends PtrFrameLayout {
     private PtrClassicDefaultHeader mPtrClassicHeader;
     private PtrHandler mHandler;
 
-    public PtrClassicFrameLayout(Context context) {
-        super(context);
-        initViews();
-    }
-
     public PtrClassicFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initViews();
-    }
-
-    public PtrClassicFrameLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         initViews();
     }
 
@@ -38,16 +29,6 @@ public class PtrClassicFrameLayout extends PtrFrameLayout {
         mPtrClassicHeader = new PtrClassicDefaultHeader(getContext());
         setHeaderView(mPtrClassicHeader);
         addPtrUIHandler(mPtrClassicHeader);
-    }
-
-    public PtrClassicDefaultHeader getHeader() {
-        return mPtrClassicHeader;
-    }
-
-    public void setLastUpdateTimeKey(String key) {
-        if (mPtrClassicHeader != null) {
-            mPtrClassicHeader.setLastUpdateTimeKey(key);
-        }
     }
 
     public void setLastUpdateTimeRelateObject(Object object) {

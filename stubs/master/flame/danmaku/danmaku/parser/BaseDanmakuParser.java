@@ -1,6 +1,5 @@
 package master.flame.danmaku.danmaku.parser;
 
-import master.flame.danmaku.danmaku.model.DanmakuTimer;
 import master.flame.danmaku.danmaku.model.IDisplayer;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
 import master.flame.danmaku.danmaku.model.android.Danmakus;
@@ -9,14 +8,13 @@ import master.flame.danmaku.danmaku.model.android.Danmakus;
  * Stand-in for DanmakuFlameMaster's BaseDanmakuParser (the library is not served by Maven
  * Central): turns a loader's data source into danmaku. A subclass reads mDataSource in parse(),
  * making each danmaku with mContext.mDanmakuFactory; the view calls getDanmakus() once, when it is
- * prepared, after giving the parser its context, displayer and timer.
+ * prepared, after giving the parser its context and displayer.
  */
 public abstract class BaseDanmakuParser {
 
     protected IDataSource<?> mDataSource;
     protected DanmakuContext mContext;
     protected IDisplayer mDisp;
-    protected DanmakuTimer mTimer;
     private Danmakus mDanmakus;
 
     public BaseDanmakuParser load(IDataSource<?> source) {
@@ -36,11 +34,6 @@ public abstract class BaseDanmakuParser {
 
     public IDisplayer getDisplayer() {
         return mDisp;
-    }
-
-    public BaseDanmakuParser setTimer(DanmakuTimer timer) {
-        mTimer = timer;
-        return this;
     }
 
     /** The parsed danmaku (parse() runs on the first call); the data source is released after. */

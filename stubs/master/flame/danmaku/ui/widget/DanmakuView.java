@@ -64,16 +64,8 @@ public class DanmakuView extends View implements IDanmakuView {
     private long mLastFrame;
     private float mFps;
 
-    public DanmakuView(Context context) {
-        super(context);
-    }
-
     public DanmakuView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public DanmakuView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override
@@ -82,7 +74,7 @@ public class DanmakuView extends View implements IDanmakuView {
         mStuffer = mConfig.getCacheStuffer();
         final float density = getResources().getDisplayMetrics().density;
         if (parser != null) {
-            parser.setConfig(mConfig).setTimer(mTimer).setDisplayer(new IDisplayer() {
+            parser.setConfig(mConfig).setDisplayer(new IDisplayer() {
                 @Override
                 public float getDensity() {
                     return density;

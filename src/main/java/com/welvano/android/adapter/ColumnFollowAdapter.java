@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.welvano.android.R;
@@ -61,7 +60,6 @@ public abstract class ColumnFollowAdapter<T> extends BaseAdapter {
             holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
             holder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
             holder.bt_attention = (Button) convertView.findViewById(R.id.bt_attention);
-            holder.ll_layout = (LinearLayout) convertView.findViewById(R.id.ll_layout);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -106,7 +104,6 @@ public abstract class ColumnFollowAdapter<T> extends BaseAdapter {
         TextView tv_name;
         TextView tv_title;
         Button bt_attention;
-        LinearLayout ll_layout;
     }
 
     /**

@@ -1,23 +1,7 @@
 package com.welvano.android.adapter;
 
-import android.content.Context;
-
-import com.welvano.android.bean.FindAdBean;
-
-import java.util.List;
-
 /**
- * 发现页顶部的广告轮播。
- * 循环轮播见 LoopImageAdapter。点击由使用方处理。
+ * 发现页顶部广告轮播的适配器。FindFragment 只声明了这个类型的字段，没有建过它，也没有用到它的成员。
  */
-public class FindAdAdapter extends LoopImageAdapter<FindAdBean> {
-
-    public FindAdAdapter(Context context, List<FindAdBean> list) {
-        super(context, list);
-    }
-
-    @Override
-    protected String imageUrl(FindAdBean item) {
-        return item.imgurl;
-    }
+public class FindAdAdapter {
 }

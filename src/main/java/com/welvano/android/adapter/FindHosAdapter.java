@@ -22,7 +22,6 @@ public class FindHosAdapter extends BaseAdapter {
     private static final int TYPE_HOSPITAL = 1;
 
     Context context;
-    ArrayList<FindHosBean.Data> list = new ArrayList<FindHosBean.Data>();
     /**
      * 展开后的行：FindHosBean.Data 是城市行，FindHosBean.Datalist 是医院行。
      */
@@ -33,7 +32,6 @@ public class FindHosAdapter extends BaseAdapter {
     }
 
     public void setData(ArrayList<FindHosBean.Data> list) {
-        this.list = list;
         rows.clear();
         if (list != null) {
             for (FindHosBean.Data city : list) {

@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * 图标 + 名称（+ 可有可无的提示语）的网格或横条（new_find_grid_item）。点击由使用方处理。
- * 漫画分类 CategoryAdapter、发现页工具 FindToolAdapter、首页入口 HomePageGridHeaderAdapter、
+ * 漫画分类 CategoryAdapter、首页入口 HomePageGridHeaderAdapter、
  * 政策页机构 PolicyHeaderAdapter、疾病专题工具 DiseaseTopicGridViewHeaderAdapter。
  */
 public abstract class IconGridAdapter<T> extends BaseAdapter {

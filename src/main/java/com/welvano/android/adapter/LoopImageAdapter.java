@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 顶部图片的循环轮播（发现页 FindAdAdapter、旧首页 ImageAdapter、新首页 NewImageAdapter）。
+ * 顶部图片的循环轮播（旧首页 ImageAdapter）。
  * 数量报 Integer.MAX_VALUE，第 position 页显示第 position % size 张图，
  * 使用方把初始位置设在 size 的整数倍上。点击由使用方处理。
  */

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welvano.android.R;
@@ -53,7 +52,6 @@ public class SearchHistoryAdapter extends BaseAdapter {
             convertView = View.inflate(context, R.layout.list_item_search_log, null);
             holder = new ViewHolder();
             holder.tvKeyword = (TextView) convertView.findViewById(R.id.tvKeyword);
-            holder.ivIcon = (ImageView) convertView.findViewById(R.id.ivIcon);
             holder.tvClear = (TextView) convertView.findViewById(R.id.tvClear);
             convertView.setTag(holder);
         } else {
@@ -67,7 +65,6 @@ public class SearchHistoryAdapter extends BaseAdapter {
 
     static class ViewHolder {
         TextView tvKeyword;
-        ImageView ivIcon;
         TextView tvClear;
     }
 }

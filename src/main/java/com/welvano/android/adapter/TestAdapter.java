@@ -14,11 +14,9 @@ import java.util.List;
 public class TestAdapter extends PagerAdapter {
 
     List<View> list = new ArrayList<View>();
-    Activity activity;
 
     public TestAdapter(List<View> list, Activity activity) {
         this.list = list;
-        this.activity = activity;
     }
 
     @Override

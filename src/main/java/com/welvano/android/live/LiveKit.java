@@ -105,10 +105,6 @@ public class LiveKit {
         currentUser = user;
     }
 
-    public static UserInfo getCurrentUser() {
-        return currentUser;
-    }
-
     /**
      * 发消息到当前聊天室；发出后以 MESSAGE_SENT 交给 Handler。
      */

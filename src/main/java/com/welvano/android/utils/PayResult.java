@@ -5,13 +5,12 @@ import android.text.TextUtils;
 import java.util.Map;
 
 /**
- * 支付宝 PayTask 返回的支付结果：resultStatus（9000 成功，8000 处理中，6001 取消）、result、memo
+ * 支付宝 PayTask 返回的支付结果：resultStatus（9000 成功，8000 处理中，6001 取消）、result
  */
 public class PayResult {
 
     private String resultStatus;
     private String result;
-    private String memo;
 
     public PayResult(Map<String, String> rawResult) {
         if (rawResult == null) {
@@ -22,8 +21,6 @@ public class PayResult {
                 resultStatus = rawResult.get(key);
             } else if (TextUtils.equals(key, "result")) {
                 result = rawResult.get(key);
-            } else if (TextUtils.equals(key, "memo")) {
-                memo = rawResult.get(key);
             }
         }
     }

@@ -57,10 +57,6 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
 		}
 	};
 
-	public Banner(Context context) {
-		this(context, null);
-	}
-
 	public Banner(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
 	}

@@ -10,16 +10,8 @@ import com.welvano.android.bean.Cartoonad;
  */
 public class BannerView extends Banner {
 
-	public BannerView(Context context) {
-		super(context);
-	}
-
 	public BannerView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public BannerView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override

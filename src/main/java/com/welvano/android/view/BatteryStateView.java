@@ -15,16 +15,8 @@ public class BatteryStateView extends View {
 	private int power = 100;
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-	public BatteryStateView(Context context) {
-		super(context);
-	}
-
 	public BatteryStateView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public BatteryStateView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	/**

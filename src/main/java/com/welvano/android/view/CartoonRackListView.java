@@ -16,18 +16,8 @@ public class CartoonRackListView extends ListView {
 	private OnScreenTouchListener onScreenTouchListener;
 	private GestureDetector gestureDetector;
 
-	public CartoonRackListView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public CartoonRackListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	public CartoonRackListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		init(context);
 	}
 

@@ -19,10 +19,6 @@ public class CircleFlowIndicator extends View {
 	private final float radius;
 	private final float spacing;
 
-	public CircleFlowIndicator(Context context) {
-		this(context, null);
-	}
-
 	public CircleFlowIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		float density = getResources().getDisplayMetrics().density;

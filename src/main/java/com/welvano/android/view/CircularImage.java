@@ -18,10 +18,6 @@ public class CircularImage extends ShapedImageView {
 		super(context, attrs);
 	}
 
-	public CircularImage(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
-
 	@Override
 	protected void drawShape(Canvas canvas, int width, int height, Paint paint) {
 		float radius = Math.min(width, height) / 2f;

@@ -24,10 +24,6 @@ public class ClipImageLayout extends RelativeLayout {
 	/** 正方形框左右的留白 */
 	private final int mHorizontalPadding;
 
-	public ClipImageLayout(Context context) {
-		this(context, null);
-	}
-
 	public ClipImageLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mHorizontalPadding = (int) (20 * getResources().getDisplayMetrics().density);

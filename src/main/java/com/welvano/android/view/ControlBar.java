@@ -28,11 +28,6 @@ public class ControlBar extends LinearLayout {
 		void onSelected(int index);
 	}
 
-	public ControlBar(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public ControlBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context);

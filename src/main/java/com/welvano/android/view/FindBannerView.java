@@ -8,15 +8,7 @@ import android.util.AttributeSet;
  */
 public class FindBannerView extends Banner {
 
-	public FindBannerView(Context context) {
-		super(context);
-	}
-
 	public FindBannerView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public FindBannerView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 }

@@ -9,15 +9,7 @@ import android.util.AttributeSet;
  */
 public class FinePhotoLinearLayout extends com.welvano.android.models.FinePhotoLinearLayout {
 
-	public FinePhotoLinearLayout(Context context) {
-		super(context);
-	}
-
 	public FinePhotoLinearLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public FinePhotoLinearLayout(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 }

@@ -22,7 +22,6 @@ import java.util.ArrayList;
 public class GridViewWithHeaderAndFooter extends GridView {
 
 	private static class FixedViewInfo {
-		View view;
 		/** 包着表头/表尾、宽度为整个网格的容器 */
 		ViewGroup viewContainer;
 	}
@@ -63,7 +62,6 @@ public class GridViewWithHeaderAndFooter extends GridView {
 		ViewGroup.LayoutParams lp = v.getLayoutParams();
 		container.addView(v, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				lp != null ? lp.height : ViewGroup.LayoutParams.WRAP_CONTENT));
-		info.view = v;
 		info.viewContainer = container;
 		return info;
 	}

@@ -8,15 +8,7 @@ import android.util.AttributeSet;
  */
 public class HeaderGridView extends GridViewWithHeaderAndFooter {
 
-	public HeaderGridView(Context context) {
-		super(context);
-	}
-
 	public HeaderGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public HeaderGridView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 }

@@ -51,11 +51,6 @@ public class KCalendar extends LinearLayout {
 		void onCalendarDateChanged(int year, int month);
 	}
 
-	public KCalendar(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public KCalendar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context);

@@ -69,18 +69,8 @@ public class LiveStreamingView extends RelativeLayout {
 		void showDoctorInfoPopWindow();
 	}
 
-	public LiveStreamingView(Context context) {
-		super(context);
-		initView(context);
-	}
-
 	public LiveStreamingView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		initView(context);
-	}
-
-	public LiveStreamingView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		initView(context);
 	}
 

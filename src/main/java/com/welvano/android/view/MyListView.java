@@ -17,10 +17,6 @@ public class MyListView extends ListView {
 		super(context, attrs);
 	}
 
-	public MyListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
-
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// An AT_MOST height of MAX_VALUE>>2 lets every row be measured, so the view takes its full

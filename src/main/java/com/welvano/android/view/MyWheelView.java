@@ -9,15 +9,7 @@ import android.util.AttributeSet;
  */
 public class MyWheelView extends WheelView {
 
-	public MyWheelView(Context context) {
-		super(context);
-	}
-
 	public MyWheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public MyWheelView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 }

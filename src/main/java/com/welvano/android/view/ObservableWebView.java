@@ -10,16 +10,8 @@ import android.webkit.WebView;
 public class ObservableWebView extends WebView {
 	private OnScrollChangedCallback mOnScrollChangedCallback;
 
-	public ObservableWebView(Context context) {
-		super(context);
-	}
-
 	public ObservableWebView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public ObservableWebView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override

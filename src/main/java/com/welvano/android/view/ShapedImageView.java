@@ -31,10 +31,6 @@ abstract class ShapedImageView extends ImageView {
 		super(context, attrs);
 	}
 
-	ShapedImageView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
-
 	@Override
 	protected void onDraw(Canvas canvas) {
 		Drawable drawable = getDrawable();

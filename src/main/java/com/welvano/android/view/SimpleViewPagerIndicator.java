@@ -28,10 +28,6 @@ public class SimpleViewPagerIndicator extends LinearLayout {
 	private final List<TextView> tv_views = new ArrayList<TextView>();
 	private ClickTabListener listener;
 
-	public SimpleViewPagerIndicator(Context context) {
-		this(context, null);
-	}
-
 	public SimpleViewPagerIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(HORIZONTAL);

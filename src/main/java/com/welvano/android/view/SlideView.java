@@ -32,11 +32,6 @@ public class SlideView extends LinearLayout {
 		void OnClick();
 	}
 
-	public SlideView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public SlideView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context);

@@ -46,10 +46,6 @@ public class StickyNavLayout extends LinearLayout {
 		void scrollPercent(float percent);
 	}
 
-	public StickyNavLayout(Context context) {
-		this(context, null);
-	}
-
 	public StickyNavLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);

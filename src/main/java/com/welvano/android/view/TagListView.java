@@ -22,10 +22,6 @@ public class TagListView extends ViewGroup {
 		void onTagClick(TagView tagView, Tag tag);
 	}
 
-	public TagListView(Context context) {
-		this(context, null);
-	}
-
 	public TagListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		float density = getResources().getDisplayMetrics().density;

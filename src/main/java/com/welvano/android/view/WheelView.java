@@ -61,11 +61,6 @@ public class WheelView extends ScrollView {
 		init(context);
 	}
 
-	public WheelView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		init(context);
-	}
-
 	private void init(Context context) {
 		this.context = context;
 		setVerticalScrollBarEnabled(false);

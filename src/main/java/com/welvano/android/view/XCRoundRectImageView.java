@@ -11,16 +11,8 @@ import android.util.AttributeSet;
  */
 public class XCRoundRectImageView extends ShapedImageView {
 
-	public XCRoundRectImageView(Context context) {
-		super(context);
-	}
-
 	public XCRoundRectImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public XCRoundRectImageView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override

@@ -45,18 +45,8 @@ public class GridPasswordView extends LinearLayout implements PasswordView {
 		void onMaxLength(String psw);
 	}
 
-	public GridPasswordView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public GridPasswordView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	public GridPasswordView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		init(context);
 	}
 

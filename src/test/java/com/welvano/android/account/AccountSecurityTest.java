@@ -1,12 +1,11 @@
 package com.welvano.android.account;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.welvano.android.AppTestCase;
 import com.welvano.android.R;
 import com.welvano.android.activity.AcountBlindActivity;
 import com.welvano.android.activity.AcountSafeActivity;
@@ -18,39 +17,20 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 35: account and security (bound accounts, bind / unbind phone, change password). */
-public class AccountSecurityTest extends AccountTestCase {
+public class AccountSecurityTest extends AppTestCase {
 
     private static void waitForText(final TextView view, final String text) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(view.getText().toString());
-            }
-        });
-    }
-
-    private static Intent next(Activity from, Class<?> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull(intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
+        waitFor(() -> text.equals(view.getText().toString()));
     }
 
     @Test
     public void phoneUserSeesBoundAccountsAndChangesPassword() throws Exception {
-        loginAs(1001);
+        login(1001);
         AcountSafeActivity safe = Robolectric.buildActivity(AcountSafeActivity.class).setup().get();
         assertEquals(View.VISIBLE, safe.findViewById(R.id.update_passward).getVisibility());
         assertEquals("13800000001", ((TextView) safe.findViewById(R.id.tv_threeloginname)).getText().toString());
@@ -64,9 +44,8 @@ public class AccountSecurityTest extends AccountTestCase {
         assertEquals("\n注册账号，不能解绑\n", ShadowToast.getTextOfLatestToast());
         // Binding QQ needs the QQ app, which isn't here.
         blind.findViewById(R.id.qq_account_blind).performClick();
-        pump(200);
-        assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, requestsTo("account/bind"));
+        waitFor(toasted("授权失败"));
+        assertEquals(0, requestCount("account/bind"));
 
         safe.findViewById(R.id.update_passward).performClick();
         UpdatePasswardActivity update = Robolectric.buildActivity(UpdatePasswardActivity.class, next(safe, UpdatePasswardActivity.class)).setup().get();
@@ -74,22 +53,17 @@ public class AccountSecurityTest extends AccountTestCase {
         type(update, R.id.input_new_passward, "abc12345");
         type(update, R.id.input_new_passward_again, "abc12345");
         update.findViewById(R.id.btn_update_passward).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "旧密码错误".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        waitFor(toasted("旧密码错误"));
         assertFalse(update.isFinishing());
         type(update, R.id.input_old_passward, "123456");
         update.findViewById(R.id.btn_update_passward).performClick();
-        waitForFinish(update);
+        waitFor(update::isFinishing);
         assertEquals("abc12345", stored("user", "mobile", "13800000001").get(0).get("password").getAsString());
     }
 
     @Test
     public void weChatUserUnbindsThePhoneAndBindsAnother() throws Exception {
-        loginAs(1002);
+        login(1002);
         AcountSafeActivity safe = Robolectric.buildActivity(AcountSafeActivity.class).setup().get();
         assertEquals(View.GONE, safe.findViewById(R.id.update_passward).getVisibility());
         assertEquals("微信登录", ((TextView) safe.findViewById(R.id.tv_threeloginname)).getText().toString());
@@ -99,7 +73,7 @@ public class AccountSecurityTest extends AccountTestCase {
         waitForText(mobile, "138****0002");
         assertEquals("小王", ((TextView) blind.findViewById(R.id.weixin_blind)).getText().toString());
         blind.findViewById(R.id.mobile_account_blind).performClick();
-        clickInLatestDialog("解除绑定");
+        clickInDialog("解除绑定");
         waitForText(mobile, "未绑定");
 
         // Unbound now: the row opens the bind screen, which asks the stand-in for a code.
@@ -108,9 +82,8 @@ public class AccountSecurityTest extends AccountTestCase {
         BindMobileActivity bind = Robolectric.buildActivity(BindMobileActivity.class, toBind).setup().get();
         type(bind, R.id.input_rigister_mobile, "13700000009");
         bind.findViewById(R.id.btn_rigister).performClick();
-        waitForRequest("account/getbindcode", 1);
-        pump(200);
-        Intent toNext = next(bind, BindMobileNextActivity.class);
+        Intent toNext = awaitNext(bind);
+        assertEquals(BindMobileNextActivity.class.getName(), toNext.getComponent().getClassName());
         assertEquals("13700000009", toNext.getStringExtra("mobile"));
 
         BindMobileNextActivity step2 = Robolectric.buildActivity(BindMobileNextActivity.class, toNext).setup().get();
@@ -120,7 +93,7 @@ public class AccountSecurityTest extends AccountTestCase {
         type(step2, R.id.input_your_rigister_passward, "pass1234");
         type(step2, R.id.input_rigister_passward_again, "pass1234");
         step2.findViewById(R.id.btn_rigister_confirm).performClick();
-        waitForFinish(step2);
+        waitFor(step2::isFinishing);
         assertEquals(100, shadowOf(step2).getResultCode());
 
         // The results travel back: the bind screen hands the number to the account list.

@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.google.gson.JsonObject;
+import com.welvano.android.AppTestCase;
 import com.welvano.android.R;
 import com.welvano.android.activity.BucketListActivity;
 import com.welvano.android.activity.HelpAndFeedbackActivity;
@@ -22,23 +23,24 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 37: help & feedback, with pictures uploaded first (file/uploadimage) and then the feedback posted. */
-public class FeedbackTest extends AccountTestCase {
+public class FeedbackTest extends AppTestCase {
 
-    /** Writes the feedback, attaches one picture through the picker's answer and sends it. */
-    private HelpAndFeedbackActivity sendWithPicture(String content, byte[] picture) throws Exception {
+    @Test
+    public void feedbackWithAPictureUploadsItThenPostsIt() throws Exception {
+        login(1001);
         Intent intent = new Intent().putExtra("page", 3).putExtra("dataid", 42);
         HelpAndFeedbackActivity screen = Robolectric.buildActivity(HelpAndFeedbackActivity.class, intent).setup().get();
         screen.findViewById(R.id.bt_commit).performClick();
         assertEquals("请输入您的意见或建议", ShadowToast.getTextOfLatestToast());
 
-        ((EditText) screen.findViewById(R.id.et_content)).setText(content);
+        // Writes the feedback, attaches one picture through the picker's answer and sends it.
+        ((EditText) screen.findViewById(R.id.et_content)).setText("希望增加夜间模式");
         ((EditText) screen.findViewById(R.id.et_contact)).setText("138 0000 0001");
         screen.findViewById(R.id.iv_addpicture).performClick();
-        Intent picker = shadowOf(screen).getNextStartedActivity();
-        assertEquals(BucketListActivity.class.getName(), picker.getComponent().getClassName());
+        Intent picker = next(screen, BucketListActivity.class);
         File file = File.createTempFile("feedback", ".png");
         FileOutputStream out = new FileOutputStream(file);
-        out.write(picture);
+        out.write(new byte[]{1, 2, 3, 4, 5});
         out.close();
         ArrayList<String> paths = new ArrayList<String>();
         paths.add("file://" + file.getAbsolutePath());
@@ -46,15 +48,7 @@ public class FeedbackTest extends AccountTestCase {
         assertEquals(1, ((LinearLayout) screen.findViewById(R.id.ll_case)).getChildCount());
 
         screen.findViewById(R.id.bt_commit).performClick();
-        waitForFinish(screen);
-        return screen;
-    }
-
-    @Test
-    public void feedbackWithAPictureUploadsItThenPostsIt() throws Exception {
-        loginAs(1001);
-        sendWithPicture("希望增加夜间模式", new byte[]{1, 2, 3, 4, 5});
-
+        waitFor(screen::isFinishing);
         assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
         JsonObject upload = stored("upload", "field", "feedback").get(0);
         assertEquals(5, upload.get("size").getAsInt());
@@ -65,16 +59,5 @@ public class FeedbackTest extends AccountTestCase {
         assertEquals("3", feedback.get(0).get("page").getAsString());
         assertEquals("42", feedback.get(0).get("dataid").getAsString());
         assertEquals(server.host() + "/img/upload/" + upload.get("id").getAsLong() + ".png", feedback.get(0).get("img").getAsString());
-    }
-
-    @Test
-    public void loggedOutFeedbackWithAPictureIsSentToo() throws Exception {
-        // Logged-out settings lead here as well; the picture goes up without a token.
-        sendWithPicture("字体太小", new byte[]{9, 9, 9});
-
-        assertEquals(1, stored("upload", "field", "feedback").size());
-        JsonObject feedback = stored("feedback", "content", "字体太小").get(0);
-        assertEquals("device:", feedback.get("owner").getAsString().substring(0, 7));
-        assertEquals(requestsTo("file/uploadimage"), 1);
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.activeandroid.query.Select;
 import com.google.gson.JsonObject;
+import com.welvano.android.AppTestCase;
 import com.welvano.android.R;
 import com.welvano.android.activity.AcountBlindActivity;
 import com.welvano.android.activity.AttentionGuideActivity;
@@ -24,8 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -33,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 3 (sign-up / login) and the login rules the other screens rest on. */
-public class LoginTest extends AccountTestCase {
+public class LoginTest extends AppTestCase {
 
     /** Asks for a code, reads it from the stand-in (no SMS goes out) and logs in with it. */
     private LoginActivity loginWithCode(String mobile) throws Exception {
@@ -44,22 +43,12 @@ public class LoginTest extends AccountTestCase {
         ((EditText) login.findViewById(R.id.input_mobile_number)).setText(mobile);
         final TextView getCode = (TextView) login.findViewById(R.id.bt_getcode);
         getCode.performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "验证码已发送".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        waitFor(toasted("验证码已发送"));
         assertFalse(getCode.isEnabled());
         String code = stored("smscode", "mobile", mobile).get(0).get("code").getAsString();
         ((EditText) login.findViewById(R.id.input_passward)).setText(code);
         login.findViewById(R.id.btn_login).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return BaseApplication.getInstance().isLogin();
-            }
-        });
+        waitFor(() -> BaseApplication.getInstance().isLogin());
         return login;
     }
 
@@ -70,8 +59,7 @@ public class LoginTest extends AccountTestCase {
         // The cached author list belongs to the previous user.
         assertEquals(0, new Select().from(AuthorDatalist.class).execute().size());
 
-        Intent next = shadowOf(login).getNextStartedActivity();
-        assertEquals(AttentionGuideActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = next(login, AttentionGuideActivity.class);
         assertTrue(login.isFinishing());
 
         JsonObject user = stored("user", "mobile", "13912345678").get(0);
@@ -93,12 +81,7 @@ public class LoginTest extends AccountTestCase {
 
         // The stand-in takes the token as this user.
         final AcountBlindActivity accounts = Robolectric.buildActivity(AcountBlindActivity.class).setup().get();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "139****5678".equals(((TextView) accounts.findViewById(R.id.mobile_blind)).getText().toString());
-            }
-        });
+        waitFor(() -> "139****5678".equals(text(accounts, R.id.mobile_blind)));
     }
 
     @Test
@@ -117,27 +100,21 @@ public class LoginTest extends AccountTestCase {
         login.findViewById(R.id.qq_login).performClick();
         login.findViewById(R.id.wx_login).performClick();
         login.findViewById(R.id.weibo_login).performClick();
-        pump(300);
-        assertEquals(0, requestsTo("account/thirdpartylogin"));
+        passTime(300);
+        assertEquals(0, requestCount("account/thirdpartylogin"));
         assertFalse(login.isFinishing());
 
         // A wrong code: the stand-in's message shows and nobody is logged in.
         mobile.setText("13800000001");
         code.setText("000000");
         login.findViewById(R.id.btn_login).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "验证码错误".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        waitFor(toasted("验证码错误"));
         assertFalse(BaseApplication.getInstance().isLogin());
         assertNull(savedLogin());
 
         // The agreement is an H5 page: the screen opens on it, nothing reaches the stand-in.
         login.findViewById(R.id.user_protel).performClick();
-        Intent agreement = shadowOf(login).getNextStartedActivity();
-        assertEquals(ServiceAgreementActivity.class.getName(), agreement.getComponent().getClassName());
+        Intent agreement = next(login, ServiceAgreementActivity.class);
         int before = server.requests().size();
         ServiceAgreementActivity page = Robolectric.buildActivity(ServiceAgreementActivity.class, agreement).setup().get();
         assertEquals("使用协议", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
@@ -151,8 +128,8 @@ public class LoginTest extends AccountTestCase {
         final LoginActivity login = loginWithCode("13800000002");
         assertFalse(login.isFinishing());
         findEditText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText("KK2017");
-        clickInLatestDialog("确定");
-        waitForFinish(login);
+        clickInDialog("确定");
+        waitFor(login::isFinishing);
         JsonObject user = stored("user", "mobile", "13800000002").get(0);
         assertEquals("KK2017", user.get("invitecode").getAsString());
         assertEquals(0, user.get("showinvitecode").getAsInt());
@@ -160,25 +137,17 @@ public class LoginTest extends AccountTestCase {
 
     @Test
     public void anExpiredTokenLogsOutAndOpensTheLogin() throws Exception {
-        loginAs(1001);
+        login(1001);
         UpdatePasswardActivity screen = Robolectric.buildActivity(UpdatePasswardActivity.class).setup().get();
         // The stand-in forgets the session, as the real server does when a token expires.
-        synchronized (server.store()) {
-            server.store().remove("session", server.store().where("session", "token", "token-1001").get(0));
-        }
+        expireSession("token-1001");
         ((EditText) screen.findViewById(R.id.input_old_passward)).setText("123456");
         ((EditText) screen.findViewById(R.id.input_new_passward)).setText("654321");
         ((EditText) screen.findViewById(R.id.input_new_passward_again)).setText("654321");
         screen.findViewById(R.id.btn_update_passward).performClick();
 
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !BaseApplication.getInstance().isLogin();
-            }
-        });
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        waitFor(() -> !BaseApplication.getInstance().isLogin());
+        Intent next = next(screen, LoginActivity.class);
         assertEquals(ShowLoginUtils.TAG_LOGIN_INVALID, next.getIntExtra("TAG", 0));
         // Saved as logged out, the mobile kept for the login screen; the next start stays logged out.
         assertEquals(0, savedLogin().loginState);

@@ -7,6 +7,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.welvano.android.AppTestCase;
 import com.welvano.android.R;
 import com.welvano.android.activity.AttentionGuideActivity;
 import com.welvano.android.bean.AttentionGuide;
@@ -14,13 +15,11 @@ import com.welvano.android.bean.AttentionGuide;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.concurrent.Callable;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Job 4: a new user picks at least three topics in AttentionGuideActivity and submits them. */
-public class OnboardingTest extends AccountTestCase {
+public class OnboardingTest extends AppTestCase {
 
     private static ListAdapter guideAdapter(AttentionGuideActivity guide) {
         ListView list = (ListView) guide.findViewById(R.id.lv_attention_guide);
@@ -37,18 +36,13 @@ public class OnboardingTest extends AccountTestCase {
 
     private AttentionGuideActivity openGuide() throws Exception {
         final AttentionGuideActivity guide = Robolectric.buildActivity(AttentionGuideActivity.class).setup().get();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return guideAdapter(guide).getCount() == 4;
-            }
-        });
+        waitFor(() -> guideAdapter(guide).getCount() == 4);
         return guide;
     }
 
     @Test
     public void pickingThreeTopicsShowsStartAndSubmitsThem() throws Exception {
-        loginAs(1001);
+        login(1001);
         AttentionGuideActivity guide = openGuide();
         View start = guide.findViewById(R.id.start_use);
         TextView hint = (TextView) guide.findViewById(R.id.tv_attention);
@@ -63,7 +57,7 @@ public class OnboardingTest extends AccountTestCase {
         assertEquals(View.GONE, hint.getVisibility());
 
         start.performClick();
-        waitForFinish(guide);
+        waitFor(guide::isFinishing);
         assertEquals("儿童,老人,高血压",
                 stored("guide", "owner", "token:token-1001").get(0).get("carehistory").getAsString());
 
@@ -82,6 +76,6 @@ public class OnboardingTest extends AccountTestCase {
         pick(guide, 0, 1);
         assertEquals(View.GONE, guide.findViewById(R.id.start_use).getVisibility());
         assertEquals("已选择2个", ((TextView) guide.findViewById(R.id.tv_attention)).getText().toString());
-        assertEquals(0, requestsTo("account/guide/submit"));
+        assertEquals(0, requestCount("account/guide/submit"));
     }
 }

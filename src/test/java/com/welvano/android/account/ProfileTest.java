@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.welvano.android.AppTestCase;
 import com.welvano.android.R;
 import com.welvano.android.activity.ClipActivity;
 import com.welvano.android.activity.EditNameActivity;
@@ -21,7 +22,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
@@ -30,11 +30,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 36: profile editing (name through uc/profile/edit, avatar picked, clipped and uploaded multipart). */
-public class ProfileTest extends AccountTestCase {
+public class ProfileTest extends AppTestCase {
 
     @Test
     public void nameAndAvatarChangesReachTheStandInAndTheSavedLogin() throws Exception {
-        loginAs(1001);
+        login(1001);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         ActivityController<PersonInfoDetailActivity> controller = Robolectric.buildActivity(PersonInfoDetailActivity.class).setup();
         final PersonInfoDetailActivity profile = controller.get();
@@ -42,14 +42,13 @@ public class ProfileTest extends AccountTestCase {
         assertEquals("健康小达人", name.getText().toString());
 
         profile.findViewById(R.id.rl_name).performClick();
-        Intent toEdit = shadowOf(profile).getNextStartedActivity();
-        assertEquals(EditNameActivity.class.getName(), toEdit.getComponent().getClassName());
+        Intent toEdit = next(profile, EditNameActivity.class);
         EditNameActivity edit = Robolectric.buildActivity(EditNameActivity.class, toEdit).setup().get();
         EditText input = (EditText) edit.findViewById(R.id.et_name);
         assertEquals("健康小达人", input.getText().toString());
         input.setText("  晨跑的老李 ");
         edit.findViewById(R.id.btn_confirm).performClick();
-        waitForFinish(edit);
+        waitFor(edit::isFinishing);
         assertEquals("晨跑的老李", stored("user", "mobile", "13800000001").get(0).get("username").getAsString());
         assertEquals("晨跑的老李", savedLogin().userinfo.username);
         controller.pause().resume();
@@ -57,29 +56,23 @@ public class ProfileTest extends AccountTestCase {
 
         // Avatar: album → clip → upload.
         profile.findViewById(R.id.rl_icon).performClick();
-        clickInLatestDialog("相册");
-        Intent album = shadowOf(profile).getNextStartedActivity();
+        clickInDialog("相册");
+        Intent album = next(profile);
         assertEquals(Intent.ACTION_PICK, album.getAction());
         File picture = File.createTempFile("album", ".png");
         ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "png", picture);
         shadowOf(profile).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        Intent toClip = shadowOf(profile).getNextStartedActivity();
-        assertEquals(ClipActivity.class.getName(), toClip.getComponent().getClassName());
+        Intent toClip = next(profile, ClipActivity.class);
         assertEquals(picture.getAbsolutePath(), toClip.getStringExtra("path"));
 
         final ClipActivity clip = Robolectric.buildActivity(ClipActivity.class, toClip).setup().get();
         clip.findViewById(R.id.id_action_clip).performClick();
-        waitForFinish(clip);
+        waitFor(clip::isFinishing);
         final Intent clipped = shadowOf(clip).getResultIntent();
         assertTrue(new File(clipped.getStringExtra("path")).length() > 0);
 
         shadowOf(profile).receiveResult(toClip, Activity.RESULT_OK, clipped);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return BaseApplication.getInstance().getLogin_info().userinfo.avatar.contains("/img/upload/");
-            }
-        });
+        waitFor(() -> BaseApplication.getInstance().getLogin_info().userinfo.avatar.contains("/img/upload/"));
         JsonObject upload = stored("upload", "field", "avatar").get(0);
         assertEquals(new File(clipped.getStringExtra("path")).length(), upload.get("size").getAsLong());
         String avatar = BaseApplication.getInstance().getLogin_info().userinfo.avatar;

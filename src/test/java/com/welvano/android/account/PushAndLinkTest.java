@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.microquation.linkedme.android.util.LinkProperties;
+import com.welvano.android.AppTestCase;
 import com.welvano.android.activity.LogoActivity;
 import com.welvano.android.activity.MiddleActivity;
 import com.welvano.android.activity.NewArticleDetailsActivity;
@@ -21,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 2: a push notification click opens the splash with the push's target; a deep link is relayed by MiddleActivity. */
-public class PushAndLinkTest extends AccountTestCase {
+public class PushAndLinkTest extends AppTestCase {
 
     private static Intent clickNotification(String customContent) {
         Application app = RuntimeEnvironment.getApplication();

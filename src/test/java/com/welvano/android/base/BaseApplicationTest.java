@@ -14,6 +14,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.welvano.android.AppTestCase;
 import com.welvano.android.bean.BaseItem;
 import com.welvano.android.bean.RegisterItem;
 import com.welvano.android.http.GsonRequestPost;
@@ -24,16 +25,12 @@ import com.welvano.android.utils.SignUtil;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -50,22 +47,16 @@ import java.util.concurrent.atomic.AtomicReference;
  * the saved login is read back, and a request made the way the screens make it reaches a local
  * server whose JSON answer comes back to the listener as the bean.
  */
-@RunWith(RobolectricTestRunner.class)
-public class BaseApplicationTest {
+public class BaseApplicationTest extends AppTestCase {
 
-    private HttpServer server;
+    /** A server of its own, which keeps the posted form to check its sign. */
+    private HttpServer formServer;
 
     @After
-    public void tearDown() throws Exception {
-        if (server != null) {
-            server.stop(0);
+    public void stopFormServer() {
+        if (formServer != null) {
+            formServer.stop(0);
         }
-        System.clearProperty(UrlBuilder.HOST_PROPERTY);
-        // installDefaultEventBus throws if a default bus exists, and the next test's Application
-        // runs onCreate again in this same class loader.
-        Field field = EventBus.class.getDeclaredField("defaultInstance");
-        field.setAccessible(true);
-        field.set(null, null);
     }
 
     @Test
@@ -92,8 +83,8 @@ public class BaseApplicationTest {
         assertTrue(app.isLogin());
 
         final Map<String, String> received = new HashMap<String, String>();
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/follow/index", new HttpHandler() {
+        formServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        formServer.createContext("/follow/index", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 for (String pair : readAll(exchange.getRequestBody()).split("&")) {
@@ -108,8 +99,8 @@ public class BaseApplicationTest {
                 out.close();
             }
         });
-        server.start();
-        System.setProperty(UrlBuilder.HOST_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+        formServer.start();
+        System.setProperty(UrlBuilder.HOST_PROPERTY, "http://127.0.0.1:" + formServer.getAddress().getPort());
 
         Map<String, String> params = new HashMap<String, String>();
         params.putAll(UrlBuilder.getInstance().getDefaultParams());
@@ -132,11 +123,7 @@ public class BaseApplicationTest {
                     }
                 }, params));
         // Volley works on its own threads and delivers on the main looper.
-        long deadline = System.currentTimeMillis() + 20000;
-        while (answer.get() == null && error.get() == null && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        waitFor(() -> answer.get() != null || error.get() != null);
         assertNull(error.get());
         assertEquals(0, answer.get().code);
         assertEquals("关注列表", answer.get().message);

@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.welvano.android.AppTestCase;
 import com.welvano.android.R;
 import com.welvano.android.activity.NewArticleDetailsActivity;
 import com.welvano.android.activity.PopularScienceArticleActivity;
@@ -21,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 10 and 6: the popular-science article list, an article's H5 page and the plain web pages. */
-public class ArticleTest extends ContentTestCase {
+public class ArticleTest extends AppTestCase {
 
     private static String loaded(android.app.Activity activity) {
         return shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl();
@@ -29,15 +30,15 @@ public class ArticleTest extends ContentTestCase {
 
     private NewArticleDetailsActivity openArticle(Intent intent) throws Exception {
         final NewArticleDetailsActivity article = Robolectric.buildActivity(NewArticleDetailsActivity.class, intent).setup().get();
-        settle(() -> loaded(article).contains("/h5/"));
+        waitFor(() -> loaded(article).contains("/h5/"));
         return article;
     }
 
     @Test
     public void aScienceArticleOpensItsPageFromTheStandIn() throws Exception {
-        loginAs(1001);
+        login(1001);
         final PopularScienceArticleActivity science = Robolectric.buildActivity(PopularScienceArticleActivity.class).setup().get();
-        settle(() -> ((TextView) science.findViewById(R.id.tv_other)).getText().toString().equals("其他"));
+        waitFor(() -> ((TextView) science.findViewById(R.id.tv_other)).getText().toString().equals("其他"));
         assertEquals("专科", ((TextView) science.findViewById(R.id.tv_special)).getText().toString());
         Fragment first = null;
         for (Fragment f : science.getFragmentManager().getFragments()) {
@@ -47,13 +48,12 @@ public class ArticleTest extends ContentTestCase {
         }
         final ListView lv = (ListView) first.getView().findViewById(R.id.lv_view);
         // 头部 + 精选的两篇 + 底部
-        settle(() -> lv.getAdapter().getCount() == 1 + 2 + 1);
+        waitFor(() -> lv.getAdapter().getCount() == 1 + 2 + 1);
         View row = row(lv, 1);
         assertEquals("春季过敏高发，这些防护要点要记牢", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("李明", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         row.findViewById(R.id.rl_root_view).performClick();
-        Intent opened = shadowOf(science).getNextStartedActivity();
-        assertEquals(NewArticleDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        Intent opened = next(science, NewArticleDetailsActivity.class);
         assertEquals(1L, opened.getLongExtra("articleId", 0));
 
         // 详情：H5 页是本服务的 href 加公共参数、登录 token 和字号
@@ -66,7 +66,7 @@ public class ArticleTest extends ContentTestCase {
         Object bridge = shadowOf((WebView) article.findViewById(R.id.webview)).getJavascriptInterface("kk");
         bridge.getClass().getMethod("webcallnative", String.class, String.class, String.class)
                 .invoke(bridge, "common", "setfontsize", "large");
-        idle(100);
+        waitFor(() -> loaded(article).startsWith("javascript:nativecallweb("));
         page = loaded(openArticle(new Intent(BaseApplication.getInstance(), NewArticleDetailsActivity.class)
                 .putExtra("articleId", 2L).putExtra("href", server.host() + "/h5/article/2")));
         assertTrue(page, page.startsWith(server.host() + "/h5/article/2?") && page.contains("defaultSize=large"));

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.welvano.android.AppTestCase;
 import com.welvano.android.R;
 import com.welvano.android.activity.ArticleSubjectActivity;
 import com.welvano.android.activity.ArticleSubjectTopicActivity;
@@ -26,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 9: article topics with their articles, all topics, disease topics and their banner page. */
-public class SubjectTest extends ContentTestCase {
+public class SubjectTest extends AppTestCase {
 
     private static String title(ListView lv, int position) {
         return ((TextView) row(lv, position).findViewById(R.id.zhuanti_third_title)).getText().toString();
@@ -36,33 +37,30 @@ public class SubjectTest extends ContentTestCase {
     public void anArticleTopicOpensItsArticlesAndVideos() throws Exception {
         final ArticleSubjectTopicActivity topics = Robolectric.buildActivity(ArticleSubjectTopicActivity.class).setup().get();
         final ListView lv = (ListView) topics.findViewById(R.id.lv_view);
-        settle(() -> lv.getAdapter().getCount() == 2 + 1);
+        waitFor(() -> lv.getAdapter().getCount() == 2 + 1);
         assertEquals("春季健康指南", title(lv, 0));
         lv.performItemClick(row(lv, 0), 0, 0);
-        Intent opened = shadowOf(topics).getNextStartedActivity();
-        assertEquals(ArticleSubjectActivity.class.getName(), opened.getComponent().getClassName());
+        Intent opened = next(topics, ArticleSubjectActivity.class);
         assertEquals(1101L, opened.getLongExtra("id", 0));
 
         final ArticleSubjectActivity topic = Robolectric.buildActivity(ArticleSubjectActivity.class, opened).setup().get();
-        settle(() -> ((TextView) topic.findViewById(R.id.tv_discription_tittle)).getText().toString().equals("春季健康指南"));
+        waitFor(() -> ((TextView) topic.findViewById(R.id.tv_discription_tittle)).getText().toString().equals("春季健康指南"));
         assertEquals(View.GONE, topic.findViewById(R.id.btn_confirm).getVisibility());
         ListView items = (ListView) topic.findViewById(R.id.lv_topic_view);
         // 头部 + 三项 + 底部
         assertEquals(1 + 3 + 1, items.getAdapter().getCount());
         items.performItemClick(row(items, 1), 1, 0);
-        Intent article = shadowOf(topic).getNextStartedActivity();
-        assertEquals(NewArticleDetailsActivity.class.getName(), article.getComponent().getClassName());
+        Intent article = next(topic, NewArticleDetailsActivity.class);
         assertEquals(1L, article.getLongExtra("articleId", 0));
         assertEquals(server.host() + "/h5/article/1", article.getStringExtra("href"));
         items.performItemClick(row(items, 2), 2, 0);
-        Intent video = shadowOf(topic).getNextStartedActivity();
-        assertEquals(NewVideoDetailsActivity.class.getName(), video.getComponent().getClassName());
+        Intent video = next(topic, NewVideoDetailsActivity.class);
         assertEquals(1001L, video.getLongExtra("id", 0));
 
         // 全部主题：同样打开专题
         final SubjectActivity all = Robolectric.buildActivity(SubjectActivity.class).setup().get();
         final ListView allList = (ListView) all.findViewById(R.id.lv_view);
-        settle(() -> allList.getAdapter().getCount() == 2 + 1);
+        waitFor(() -> allList.getAdapter().getCount() == 2 + 1);
         assertEquals("慢病管理", title(allList, 1));
         allList.performItemClick(row(allList, 1), 1, 0);
         assertEquals(1102L, shadowOf(all).getNextStartedActivity().getLongExtra("id", 0));
@@ -72,17 +70,15 @@ public class SubjectTest extends ContentTestCase {
     public void aDiseaseTopicAndTheBannerPage() throws Exception {
         final DiseaseSubjectActivity disease = Robolectric.buildActivity(DiseaseSubjectActivity.class).setup().get();
         final ListView lv = (ListView) disease.findViewById(R.id.lv_view);
-        settle(() -> lv.getAdapter().getCount() == 1 + 2 + 1);
+        waitFor(() -> lv.getAdapter().getCount() == 1 + 2 + 1);
         assertEquals("高血压专题", title(lv, 1));
         lv.performItemClick(row(lv, 1), 1, 0);
-        Intent opened = shadowOf(disease).getNextStartedActivity();
-        assertEquals(DiseaseWebActivity.class.getName(), opened.getComponent().getClassName());
+        Intent opened = next(disease, DiseaseWebActivity.class);
         assertEquals(1201L, opened.getLongExtra("id", 0));
         assertEquals(server.host() + "/h5/topic/1201", opened.getStringExtra("href"));
 
         disease.findViewById(R.id.iv_img).performClick();
-        Intent banner = shadowOf(disease).getNextStartedActivity();
-        assertEquals(WebEventActivity.class.getName(), banner.getComponent().getClassName());
+        Intent banner = next(disease, WebEventActivity.class);
         assertEquals("健康志愿者招募", ((ShareInfoBean) banner.getSerializableExtra("shareinfo")).title);
         // 页面在 onCreate 里加载（onResume 之后再调页面的 bgmplay()）
         WebEventActivity event = Robolectric.buildActivity(WebEventActivity.class, banner).create().get();
@@ -96,7 +92,7 @@ public class SubjectTest extends ContentTestCase {
             server.store().remove("topic", t);
         }
         final ArticleSubjectTopicActivity topics = Robolectric.buildActivity(ArticleSubjectTopicActivity.class).setup().get();
-        settle(() -> topics.findViewById(R.id.tv_nodata).getVisibility() == View.VISIBLE);
+        waitFor(() -> topics.findViewById(R.id.tv_nodata).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, topics.findViewById(R.id.ll_layout).getVisibility());
         assertEquals(0 + 1, ((ListView) topics.findViewById(R.id.lv_view)).getAdapter().getCount());
     }

@@ -9,6 +9,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.welvano.android.AppTestCase;
 import com.welvano.android.R;
 import com.welvano.android.activity.LoginActivity;
 import com.welvano.android.activity.TopicActivity;
@@ -23,16 +24,15 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 7 and 8: the topic list, a topic with its comments, commenting and favouriting it. */
-public class TopicTest extends ContentTestCase {
+public class TopicTest extends AppTestCase {
 
     private TopicActivity openTopic(Intent intent) throws Exception {
         final TopicActivity topic = Robolectric.buildActivity(TopicActivity.class, intent).setup().get();
-        settle(() -> ((TextView) topic.findViewById(R.id.tv_comment_num)).getText().length() > 0);
+        waitFor(() -> ((TextView) topic.findViewById(R.id.tv_comment_num)).getText().length() > 0);
         return topic;
     }
 
@@ -42,15 +42,14 @@ public class TopicTest extends ContentTestCase {
 
     @Test
     public void aTopicFromTheListTakesACommentAndTogglesItsFavourite() throws Exception {
-        loginAs(1001);
+        login(1001);
         final TopicListActivity list = Robolectric.buildActivity(TopicListActivity.class).setup().get();
         final ListView lv = (ListView) list.findViewById(R.id.lv_view);
-        settle(() -> lv.getAdapter().getCount() == 3 + 1);
+        waitFor(() -> lv.getAdapter().getCount() == 3 + 1);
         View first = row(lv, 0);
         assertEquals("你有哪些护眼的好习惯？", ((TextView) first.findViewById(R.id.tv_huati_title)).getText().toString());
         lv.performItemClick(first, 0, 0);
-        Intent opened = shadowOf(list).getNextStartedActivity();
-        assertEquals(TopicActivity.class.getName(), opened.getComponent().getClassName());
+        Intent opened = next(list, TopicActivity.class);
 
         final TopicActivity topic = openTopic(opened);
         assertEquals("你有哪些护眼的好习惯？", ((TextView) topic.findViewById(R.id.tv_title)).getText().toString());
@@ -63,7 +62,7 @@ public class TopicTest extends ContentTestCase {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((EditText) popup.getContentView().findViewById(R.id.et_comment)).setText("每天做眼保健操，效果不错。");
         popup.getContentView().findViewById(R.id.btn_publish).performClick();
-        settle(() -> "3".equals(((TextView) topic.findViewById(R.id.tv_comment_num)).getText().toString()));
+        waitFor(() -> "3".equals(((TextView) topic.findViewById(R.id.tv_comment_num)).getText().toString()));
         View newest = row(comments(topic), 1);
         assertEquals("每天做眼保健操，效果不错。", ((TextView) newest.findViewById(R.id.tv_content)).getText().toString());
 
@@ -77,11 +76,11 @@ public class TopicTest extends ContentTestCase {
         // 收藏，再点一次取消
         final View collect = again.findViewById(R.id.iv_collect);
         again.findViewById(R.id.rl_collect).performClick();
-        settle(collect::isSelected);
+        waitFor(collect::isSelected);
         assertEquals(1, marks("favorite", "discussion").size());
         assertEquals("token:token-1001", marks("favorite", "discussion").get(0).get("owner").getAsString());
         again.findViewById(R.id.rl_collect).performClick();
-        settle(() -> !collect.isSelected());
+        waitFor(() -> !collect.isSelected());
         assertTrue(marks("favorite", "discussion").isEmpty());
     }
 
@@ -90,15 +89,14 @@ public class TopicTest extends ContentTestCase {
         Intent intent = new Intent(BaseApplication.getInstance(), TopicActivity.class).putExtra("id", 901L);
         TopicActivity topic = openTopic(intent);
         topic.findViewById(R.id.rl_comment).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(topic).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextActivity(topic));
 
         // 登录已失效（token 不在服务端的登录记录里）：收藏回答 10001，打开登录页并退出本地登录
         login("token-expired", 1001);
+        expireSession("token-expired");
         topic = openTopic(intent);
         topic.findViewById(R.id.rl_collect).performClick();
-        final TopicActivity t = topic;
-        settle(() -> shadowOf(t).peekNextStartedActivity() != null);
-        Intent next = shadowOf(topic).getNextStartedActivity();
+        Intent next = awaitNext(topic);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("TAG", 0));
         assertFalse(BaseApplication.getInstance().isLogin());
@@ -121,15 +119,15 @@ public class TopicTest extends ContentTestCase {
         final ListView lv = comments(topic);
         assertEquals(10, lv.getAdapter().getCount() - 2);
         scrollToEnd((com.welvano.android.view.LoadMoreListView) lv);
-        settle(() -> lv.getAdapter().getCount() - 2 == 12);
+        waitFor(() -> lv.getAdapter().getCount() - 2 == 12);
         assertEquals("第 1 条评论", ((TextView) row(lv, 12).findViewById(R.id.tv_content)).getText().toString());
         assertEquals("第 3 条评论", ((TextView) row(lv, 10).findViewById(R.id.tv_content)).getText().toString());
         // 没有下一页了：再滑到底不再请求
-        int asked = count(server.requests(), "POST discussion/comment/list");
-        idle(300);
+        int asked = requestCount("discussion/comment/list");
+        passTime(300);
         scrollToEnd((com.welvano.android.view.LoadMoreListView) lv);
-        idle(300);
-        assertEquals(asked, count(server.requests(), "POST discussion/comment/list"));
+        passTime(300);
+        assertEquals(asked, requestCount("discussion/comment/list"));
 
         // 话题列表按最后一条的 id 接着取
         for (int i = 0; i < 10; i++) {
@@ -144,19 +142,14 @@ public class TopicTest extends ContentTestCase {
         }
         TopicListActivity list = Robolectric.buildActivity(TopicListActivity.class).setup().get();
         final ListView topics = (ListView) list.findViewById(R.id.lv_view);
-        settle(() -> topics.getAdapter().getCount() == 10 + 1);
+        waitFor(() -> topics.getAdapter().getCount() == 10 + 1);
         scrollToEnd((com.welvano.android.view.LoadMoreListView) topics);
-        settle(() -> topics.getAdapter().getCount() == 13 + 1);
+        waitFor(() -> topics.getAdapter().getCount() == 13 + 1);
         assertEquals("话题 9", ((TextView) row(topics, 12).findViewById(R.id.tv_huati_title)).getText().toString());
     }
 
-    private static int count(List<String> requests, String request) {
-        int n = 0;
-        for (String r : requests) {
-            if (r.equals(request)) {
-                n++;
-            }
-        }
-        return n;
+    /** The marks (favourites, likes) of one kind that the stand-in holds */
+    private List<JsonObject> marks(String table, String kind) {
+        return stored(table, "kind", kind);
     }
 }

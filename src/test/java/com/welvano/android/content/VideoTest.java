@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.activeandroid.query.Select;
+import com.welvano.android.AppTestCase;
 import com.welvano.android.R;
 import com.welvano.android.activity.LoginActivity;
 import com.welvano.android.activity.NewVideoDetailsActivity;
@@ -28,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 11 (and job 7 inside the video screen): video lists, a video's page, its like and favourite. */
-public class VideoTest extends ContentTestCase {
+public class VideoTest extends AppTestCase {
 
     private static ListView listOf(Fragment f) {
         return (ListView) f.getView().findViewById(R.id.lv_view);
@@ -43,32 +44,27 @@ public class VideoTest extends ContentTestCase {
         throw new AssertionError("no first tab");
     }
 
-    private static int icon(ImageView view) {
-        return view.getDrawable() == null ? 0 : shadowOf(view.getDrawable()).getCreatedFromResId();
-    }
-
     private List<com.google.gson.JsonObject> mine(String table) {
         return server.store().where(table, "owner", "token:token-1002");
     }
 
     private NewVideoDetailsActivity openVideo(Intent intent) throws Exception {
         final NewVideoDetailsActivity video = Robolectric.buildActivity(NewVideoDetailsActivity.class, intent).setup().get();
-        settle(() -> ((TextView) video.findViewById(R.id.tv_hor_title)).getText().length() > 0);
+        waitFor(() -> ((TextView) video.findViewById(R.id.tv_hor_title)).getText().length() > 0);
         return video;
     }
 
     @Test
     public void aVideoFromTheScienceListPlaysAndTogglesLikeAndFavourite() throws Exception {
-        loginAs(1002);
+        login(1002);
         final PopularScienceVideoActivity science = Robolectric.buildActivity(PopularScienceVideoActivity.class).setup().get();
-        settle(() -> ((TextView) science.findViewById(R.id.tv_other)).getText().toString().equals("其他"));
+        waitFor(() -> ((TextView) science.findViewById(R.id.tv_other)).getText().toString().equals("其他"));
         final ListView lv = listOf(firstTab(science));
-        settle(() -> lv.getAdapter().getCount() == 2 + 1);
+        waitFor(() -> lv.getAdapter().getCount() == 2 + 1);
         View first = row(lv, 0);
         assertEquals("儿童发热怎么办", ((TextView) first.findViewById(R.id.tv_title)).getText().toString());
         lv.performItemClick(first, 0, 0);
-        Intent opened = shadowOf(science).getNextStartedActivity();
-        assertEquals(NewVideoDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        Intent opened = next(science, NewVideoDetailsActivity.class);
         assertEquals(1001L, opened.getLongExtra("id", 0));
 
         NewVideoDetailsActivity video = openVideo(opened);
@@ -80,16 +76,16 @@ public class VideoTest extends ContentTestCase {
         // 播放器上的收藏：点一次收藏，再点一次取消；点赞一次
         final ImageView collect = (ImageView) video.findViewById(R.id.iv_collect);
         collect.performClick();
-        settle(() -> icon(collect) == R.drawable.icon_video_collect_already);
+        waitFor(() -> imageRes(collect) == R.drawable.icon_video_collect_already);
         assertEquals(1, mine("favorite").size());
         assertEquals("article", mine("favorite").get(0).get("kind").getAsString());
         assertEquals(1001, mine("favorite").get(0).get("targetid").getAsLong());
         collect.performClick();
-        settle(() -> icon(collect) == R.drawable.icon_video_collect);
+        waitFor(() -> imageRes(collect) == R.drawable.icon_video_collect);
         assertTrue(mine("favorite").isEmpty());
         final ImageView zan = (ImageView) video.findViewById(R.id.iv_zan);
         zan.performClick();
-        settle(() -> icon(zan) == R.drawable.icon_video_zan_already);
+        waitFor(() -> imageRes(zan) == R.drawable.icon_video_zan_already);
         assertEquals(1001, mine("digg").get(0).get("targetid").getAsLong());
     }
 
@@ -99,12 +95,10 @@ public class VideoTest extends ContentTestCase {
         NewVideoDetailsActivity video = openVideo(new Intent(BaseApplication.getInstance(), NewVideoDetailsActivity.class)
                 .putExtra("id", 1002L));
         video.findViewById(R.id.iv_collect).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(video).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextActivity(video));
         // 点赞不在本地拦：服务端回答 10001 后打开登录页
         video.findViewById(R.id.iv_zan).performClick();
-        final NewVideoDetailsActivity v = video;
-        settle(() -> shadowOf(v).peekNextStartedActivity() != null);
-        Intent next = shadowOf(video).getNextStartedActivity();
+        Intent next = awaitNext(video);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("TAG", 0));
         assertTrue(server.store().list("digg").isEmpty());
@@ -115,11 +109,11 @@ public class VideoTest extends ContentTestCase {
     public void theVideoPageShowsTheColumnsAndCachesThemWithTheFirstVideos() throws Exception {
         final VideoPageActivity page = Robolectric.buildActivity(VideoPageActivity.class).setup().get();
         final LinearLayout tabs = (LinearLayout) page.findViewById(R.id.mRadioGroup_content);
-        settle(() -> tabs.getChildCount() == 2);
+        waitFor(() -> tabs.getChildCount() == 2);
         assertEquals("推荐", ((TextView) tabs.getChildAt(0)).getText().toString());
         assertEquals(2, new Select().from(Catelist.class).execute().size());
 
-        settle(() -> {
+        waitFor(() -> {
             List<VideoBean> cached = new Select().from(VideoBean.class).where("Cateid=?", "91").execute();
             return cached.size() == 3;
         });

@@ -5,6 +5,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.welvano.android.AppTestCase;
 import com.welvano.android.R;
 import com.welvano.android.activity.DiseaseWebActivity;
 import com.welvano.android.activity.DoctorHomeActivity;
@@ -22,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 24: the disease encyclopedia H5 page, its share info and its JavaScript bridge. */
-public class DiseaseWebTest extends DoctorsTestCase {
+public class DiseaseWebTest extends AppTestCase {
 
 
     @Test
@@ -45,13 +46,12 @@ public class DiseaseWebTest extends DoctorsTestCase {
         // 别的主机的页面调不动桥
         shadowWeb.getWebViewClient().onPageStarted(web, "http://other.invalid/page", null);
         callBridge(bridge, "GoToMP", 101L);
-        assertNull(next(page));
+        assertNull(nextActivity(page));
         // 本页：打开医生主页
         shadowWeb.getWebViewClient().onPageStarted(web, loaded, null);
         shadowWeb.getWebViewClient().onPageFinished(web, loaded);
         callBridge(bridge, "GoToMP", 101L);
-        Intent doctor = next(page);
-        assertEquals(DoctorHomeActivity.class.getName(), doctor.getComponent().getClassName());
+        Intent doctor = next(page, DoctorHomeActivity.class);
         assertEquals(101L, doctor.getLongExtra("id", 0));
 
         // 关注：未登录打开登录页；登录后关注成功回调页面

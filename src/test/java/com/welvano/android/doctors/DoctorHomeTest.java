@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.welvano.android.AppTestCase;
 import com.welvano.android.R;
 import com.welvano.android.activity.DocotorArticleListActivity;
 import com.welvano.android.activity.DoctorAudiolistActivity;
@@ -23,13 +24,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Job 21: a doctor's home page, its four content lists, and following the doctor. */
-public class DoctorHomeTest extends DoctorsTestCase {
+public class DoctorHomeTest extends AppTestCase {
 
     private DoctorHomeActivity openHome(long id) throws Exception {
         final DoctorHomeActivity home = Robolectric.buildActivity(DoctorHomeActivity.class,
                 new Intent().putExtra("id", id)).setup().get();
         final TextView name = (TextView) home.findViewById(R.id.tv_name);
         waitFor(() -> name.getText().length() > 0);
+        // The header's icons are white at the top of the page and dark once it has scrolled. Without
+        // a touch, the first layout may hand focus to a filled list and scroll to it (when the
+        // answer comes first); a reader opens the page at its top.
+        home.findViewById(R.id.sv_all).scrollTo(0, 0);
         return home;
     }
 
@@ -44,14 +49,12 @@ public class DoctorHomeTest extends DoctorsTestCase {
 
         // 文章
         home.findViewById(R.id.rl_article).performClick();
-        Intent i = next(home);
-        assertEquals(DocotorArticleListActivity.class.getName(), i.getComponent().getClassName());
+        Intent i = next(home, DocotorArticleListActivity.class);
         final DocotorArticleListActivity articles = Robolectric.buildActivity(DocotorArticleListActivity.class, i).setup().get();
         final ListView al = (ListView) articles.findViewById(R.id.health_number_list_view);
         waitFor(() -> rows(al) == 1);
         clickRow(al, 0);
-        Intent detail = next(articles);
-        assertEquals(NewArticleDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = next(articles, NewArticleDetailsActivity.class);
         assertEquals(2L, detail.getLongExtra("articleId", 0));
 
         // 音频
@@ -60,7 +63,7 @@ public class DoctorHomeTest extends DoctorsTestCase {
         final ListView aul = (ListView) audios.findViewById(R.id.health_number_list_view);
         waitFor(() -> rows(aul) > 0);
         clickRow(aul, 0);
-        assertEquals(AudioPlayActivity.class.getName(), next(audios).getComponent().getClassName());
+        assertEquals(AudioPlayActivity.class.getName(), nextActivity(audios));
 
         // 漫画
         home.findViewById(R.id.rl_cartoon).performClick();
@@ -68,16 +71,15 @@ public class DoctorHomeTest extends DoctorsTestCase {
         final ListView cl = (ListView) cartoons.findViewById(R.id.lv_all_cartoon);
         waitFor(() -> rows(cl) > 0);
         clickRow(cl, 0);
-        assertEquals(NewArticleDetailsActivity.class.getName(), next(cartoons).getComponent().getClassName());
+        assertEquals(NewArticleDetailsActivity.class.getName(), nextActivity(cartoons));
 
         // 视频（下拉刷新自动触发第一次加载）
         home.findViewById(R.id.rl_video).performClick();
         final VideoListActivity videos = Robolectric.buildActivity(VideoListActivity.class, next(home)).setup().get();
         final ListView vl = (ListView) videos.findViewById(R.id.lv_view);
-        waitRefreshed(() -> rows(vl) > 0);
+        waitFor(() -> rows(vl) > 0);
         clickRow(vl, 0);
-        Intent video = next(videos);
-        assertEquals(NewVideoDetailsActivity.class.getName(), video.getComponent().getClassName());
+        next(videos, NewVideoDetailsActivity.class);
     }
 
     @Test

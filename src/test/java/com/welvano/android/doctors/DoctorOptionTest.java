@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
+import com.welvano.android.AppTestCase;
 import com.welvano.android.R;
 import com.welvano.android.activity.DoctorOptionActivity;
 import com.welvano.android.activity.NewDoctorOptionActivity;
@@ -21,7 +22,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import static org.junit.Assert.assertEquals;
 
 /** Job 22: the daily doctor viewpoints, grouped by day, paged by the last day shown. */
-public class DoctorOptionTest extends DoctorsTestCase {
+public class DoctorOptionTest extends AppTestCase {
 
     private static int rows(StickyListHeadersListView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
@@ -50,8 +51,7 @@ public class DoctorOptionTest extends DoctorsTestCase {
 
         ListView inner = list.getWrappedList();
         inner.performItemClick(null, 2, 0);
-        Intent play = next(screen);
-        assertEquals(AudioPlayActivity.class.getName(), play.getComponent().getClassName());
+        Intent play = next(screen, AudioPlayActivity.class);
         List<MusicItem> audio = (List<MusicItem>) play.getSerializableExtra("audioList");
         assertEquals(403L, audio.get(play.getIntExtra("currentPosition", -1)).id);
     }

@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.welvano.android.AppTestCase;
 import com.welvano.android.R;
 import com.welvano.android.activity.DoctorHomeActivity;
 import com.welvano.android.activity.EyeTestResultActivity;
@@ -26,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 25 and 26: the Discover tab's rankings and the eye-sight self-test it opens. */
-public class FindToolsTest extends DoctorsTestCase {
+public class FindToolsTest extends AppTestCase {
 
     /** The Discover tab, loaded; its banner holds the ranking list (0) and the eye test (1). */
     private FindFragment discover() throws Exception {
@@ -34,10 +35,9 @@ public class FindToolsTest extends DoctorsTestCase {
         FindFragment find = new FindFragment();
         // MainActivity 先加上再隐藏，切到发现页时 show，发现页在 onHiddenChanged 里加载
         host.getFragmentManager().beginTransaction().add(android.R.id.content, find).hide(find).commit();
-        pump(50);
+        waitFor(find::isAdded);
         host.getFragmentManager().beginTransaction().show(find).commit();
-        waitFor(() -> server.requests().contains("POST interesting/index"));
-        pump(300);
+        waitForAnswer("interesting/index");
         return find;
     }
 
@@ -46,8 +46,7 @@ public class FindToolsTest extends DoctorsTestCase {
     public void rankingListOpensARankingWhoseDoctorsOpenTheirHomes() throws Exception {
         FindFragment find = discover();
         find.OnBannerClick(0);
-        Intent open = next(find.getActivity());
-        assertEquals(RankingListActivity.class.getName(), open.getComponent().getClassName());
+        Intent open = next(find.getActivity(), RankingListActivity.class);
         RankingListActivity ranking = Robolectric.buildActivity(RankingListActivity.class, open).setup().get();
         assertEquals("三甲医院排行榜", ((TextView) ranking.findViewById(R.id.tv_title)).getText().toString());
         ShadowWebView list = shadowOf((WebView) ranking.findViewById(R.id.webview));
@@ -55,15 +54,12 @@ public class FindToolsTest extends DoctorsTestCase {
 
         // 排行页点一种疾病：排行详情
         callBridge(list.getJavascriptInterface("kk"), "ToolWindow", 801L, "心内科", server.host() + "/h5/func/801");
-        Intent detailIntent = next(ranking);
-        assertEquals(RankingDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+        Intent detailIntent = next(ranking, RankingDetailActivity.class);
         final RankingDetailActivity detail = Robolectric.buildActivity(RankingDetailActivity.class, detailIntent).setup().get();
-        waitFor(() -> server.requests().contains("POST interesting/func/details"));
-        pump(300);
+        waitForAnswer("interesting/func/details");
         assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_right).getVisibility());
         callBridge(shadowOf((WebView) detail.findViewById(R.id.webview)).getJavascriptInterface("kk"), "GoToMP", 201L, 801L);
-        Intent home = next(detail);
-        assertEquals(DoctorHomeActivity.class.getName(), home.getComponent().getClassName());
+        Intent home = next(detail, DoctorHomeActivity.class);
         assertEquals(201L, home.getLongExtra("id", 0));
         assertEquals(801L, home.getLongExtra("topid", 0));
     }
@@ -72,13 +68,11 @@ public class FindToolsTest extends DoctorsTestCase {
     public void eyeTestFromTheBannerClimbsAndDropsToAResultWithItsShareInfo() throws Exception {
         FindFragment find = discover();
         find.OnBannerClick(1);
-        Intent open = next(find.getActivity());
-        assertEquals(VisionTestActivity.class.getName(), open.getComponent().getClassName());
+        Intent open = next(find.getActivity(), VisionTestActivity.class);
         // VisionTestActivity 读 int 的 id
         assertEquals(802, open.getIntExtra("id", 0));
         VisionTestActivity test = Robolectric.buildActivity(VisionTestActivity.class, open).setup().get();
-        waitFor(() -> server.requests().contains("POST interesting/func/details"));
-        pump(300);
+        waitForAnswer("interesting/func/details");
 
         TextView small = (TextView) test.findViewById(R.id.tv_small_num);
         assertEquals("0.03", small.getText().toString());
@@ -90,8 +84,7 @@ public class FindToolsTest extends DoctorsTestCase {
         for (int i = 0; i < 4; i++) {
             answer(test, false);
         }
-        Intent result = next(test);
-        assertEquals(EyeTestResultActivity.class.getName(), result.getComponent().getClassName());
+        Intent result = next(test, EyeTestResultActivity.class);
         assertEquals(0.04, result.getDoubleExtra("visionnum", 0), 1e-9);
         assertEquals("视力自测", ((ShareAppBean.Data) result.getSerializableExtra("shareItem")).title);
 
@@ -103,7 +96,7 @@ public class FindToolsTest extends DoctorsTestCase {
     /** Presses the button of the shown direction (right) or of another one (wrong). */
     private static void answer(Activity test, boolean right) {
         ImageView shown = (ImageView) test.findViewById(R.id.show_direction);
-        int drawable = shadowOf(shown.getBackground()).getCreatedFromResId();
+        int drawable = backgroundRes(shown);
         int[][] buttons = {{R.id.button_up, R.drawable.shang}, {R.id.button_dowm, R.drawable.xia},
                 {R.id.button_left, R.drawable.zuo}, {R.id.button_right, R.drawable.you}};
         for (int[] b : buttons) {

@@ -24,18 +24,9 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 23: recommended columns / doctors / hospitals, a column's feed, and the my-follow lists. */
 public class FollowListsTest extends DoctorsTestCase {
-
-    private static View row(ListView lv, int position) {
-        return lv.getAdapter().getView(position, null, lv);
-    }
-
-    private static int backgroundRes(View v) {
-        return shadowOf(v.getBackground()).getCreatedFromResId();
-    }
 
     @Test
     public void followAColumnThenReadAndUnfollowItInItsFeed() throws Exception {
@@ -49,8 +40,7 @@ public class FollowListsTest extends DoctorsTestCase {
         assertEquals(1, server.store().where("follow", "kind", "column").size());
 
         clickRow(cl, 0);
-        Intent open = next(columns);
-        assertEquals(ColumnArticleListActivity.class.getName(), open.getComponent().getClassName());
+        Intent open = next(columns, ColumnArticleListActivity.class);
         final ColumnArticleListActivity feed = Robolectric.buildActivity(ColumnArticleListActivity.class, open).setup().get();
         final TextView title = (TextView) outsideLists(feed.getWindow().getDecorView(), R.id.tv_title);
         final ListView fl = (ListView) feed.findViewById(R.id.health_number_list_view);
@@ -66,21 +56,19 @@ public class FollowListsTest extends DoctorsTestCase {
 
         // 专栏里的百科专题打开疾病百科 H5 页
         clickRow(fl, 2);
-        Intent disease = next(feed);
-        assertEquals(DiseaseWebActivity.class.getName(), disease.getComponent().getClassName());
+        Intent disease = next(feed, DiseaseWebActivity.class);
         assertEquals(501L, disease.getLongExtra("id", 0));
     }
 
     @Test
     public void followingFromTheRecommendListsFillsMyFollowListsAndCancelEmptiesThem() throws Exception {
         login("token-me", 9);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         host.getFragmentManager().beginTransaction().add(android.R.id.content, new MyAttentionFragment()).commit();
-        advance(100);
+        waitFor(() -> list(host, AttentionDoctorListFragment.class) != null && list(host, AttentionHospitalListFragment.class) != null);
         final ListView myDoctors = list(host, AttentionDoctorListFragment.class);
         final ListView myHospitals = list(host, AttentionHospitalListFragment.class);
-        waitFor(() -> server.requests().size() >= 3);
-        pump(300);
+        waitFor(() -> server.requests().size() >= 3 && requestsInFlight() == 0);
         assertEquals(0, rows(myDoctors));
         assertEquals(View.VISIBLE, myDoctors.getEmptyView().getVisibility());
 
@@ -110,12 +98,13 @@ public class FollowListsTest extends DoctorsTestCase {
         assertEquals(1, rows(myHospitals));
     }
 
+    /** The list of the my-follow page of this class; null until it shows. */
     private static ListView list(Activity host, Class<? extends Fragment> page) {
         for (Fragment f : host.getFragmentManager().getFragments()) {
-            if (page.isInstance(f)) {
+            if (page.isInstance(f) && f.getView() != null) {
                 return (ListView) f.getView().findViewById(R.id.lv_column);
             }
         }
-        throw new AssertionError(page.getSimpleName() + " not shown");
+        return null;
     }
 }

@@ -25,7 +25,6 @@ import io.rong.message.TextMessage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 28: live list and search, a live room's chat and follow, booking an upcoming live. */
 public class LiveTest extends DoctorsTestCase {
@@ -57,14 +56,13 @@ public class LiveTest extends DoctorsTestCase {
         final LiveActivity search = Robolectric.buildActivity(LiveActivity.class,
                 new Intent().putExtra("tag", 1).putExtra("key", "糖尿病")).setup().get();
         final ListView sl = (ListView) search.findViewById(R.id.lv_view);
-        waitRefreshed(() -> rows(sl) == 1);
+        waitFor(() -> rows(sl) == 1);
 
         final LiveActivity list = Robolectric.buildActivity(LiveActivity.class, new Intent()).setup().get();
         final ListView lv = (ListView) list.findViewById(R.id.lv_view);
-        waitRefreshed(() -> rows(lv) == 3);
+        waitFor(() -> rows(lv) == 3);
         clickRow(lv, 2);
-        Intent review = next(list);
-        assertEquals(ReviewActivity.class.getName(), review.getComponent().getClassName());
+        Intent review = next(list, ReviewActivity.class);
         assertEquals(1203L, review.getLongExtra("id", 0));
         // 回顾：主播信息、看点，去主播主页
         final ReviewActivity replay = Robolectric.buildActivity(ReviewActivity.class, review).setup().get();
@@ -72,35 +70,32 @@ public class LiveTest extends DoctorsTestCase {
         waitFor(() -> "张伟".contentEquals(anchor.getText()));
         assertEquals(1, ((android.widget.AdapterView<?>) replay.findViewById(R.id.lv_point)).getAdapter().getCount());
         replay.findViewById(R.id.bt_go).performClick();
-        Intent anchorHome = next(replay);
-        assertEquals(DoctorHomeActivity.class.getName(), anchorHome.getComponent().getClassName());
+        Intent anchorHome = next(replay, DoctorHomeActivity.class);
         assertEquals(103L, anchorHome.getLongExtra("id", 0));
 
         clickRow(lv, 0);
-        Intent open = next(list);
-        assertEquals(LiveDetailActivity.class.getName(), open.getComponent().getClassName());
+        Intent open = next(list, LiveDetailActivity.class);
 
         final LiveDetailActivity room = Robolectric.buildActivity(LiveDetailActivity.class, open).setup().get();
-        waitStepping(() -> fragment(room, ChatFragment.class) != null);
+        waitFor(() -> fragment(room, ChatFragment.class) != null);
         passTime(2500);  // 进入聊天室两秒后才能发言
         final View chatView = fragment(room, ChatFragment.class).getView();
         final ListView chat = (ListView) chatView.findViewById(R.id.chat_listview);
 
-        room.findViewById(R.id.rl_chat).performClick();
-        passTime(50);
+        tap(room.findViewById(R.id.rl_chat));
         room.findViewById(R.id.tv_show_pan).performClick();
         View panel = room.findViewById(R.id.input_panel);
         assertEquals(View.VISIBLE, panel.getVisibility());
         ((EditText) panel.findViewById(R.id.input_editor)).setText("大家好");
         panel.findViewById(R.id.iv_send).performClick();
-        waitStepping(() -> shown(chat, "大家好") == 1);
+        waitFor(() -> shown(chat, "大家好") == 1);
         passTime(500);
         assertEquals(1, shown(chat, "大家好"));
 
         // 聊天区顶部的关注
         final ImageView follow = (ImageView) chatView.findViewById(R.id.iv_attention);
         follow.performClick();
-        waitStepping(() -> imageRes(follow) == R.drawable.chat_attention_already_btn);
+        waitFor(() -> imageRes(follow) == R.drawable.chat_attention_already_btn);
         assertEquals(1, server.store().where("livefollow", "owner", "token:token-live").size());
     }
 
@@ -108,21 +103,22 @@ public class LiveTest extends DoctorsTestCase {
     public void bookingAnUpcomingLiveNeedsLoginAndToggles() throws Exception {
         final LiveDetailActivity room = Robolectric.buildActivity(LiveDetailActivity.class,
                 new Intent().putExtra("id", 1202L)).setup().get();
-        waitStepping(() -> fragment(room, PreLiveFragment.class) != null);
-        passTime(200);
+        // the room shows the start time and the booking state 100 ms after the details come
+        waitFor(() -> fragment(room, PreLiveFragment.class) != null
+                && text(fragment(room, PreLiveFragment.class).getView(), R.id.tv_time_info).startsWith("距离"));
         final View book = fragment(room, PreLiveFragment.class).getView().findViewById(R.id.tv_right_now_doctor);
-        assertEquals(R.drawable.pre_yuyue, shadowOf(book.getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.pre_yuyue, backgroundRes(book));
 
         book.performClick();
-        assertEquals(LoginActivity.class.getName(), next(room).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextActivity(room));
         assertTrue(server.store().list("appointment").isEmpty());
 
         login("token-book", 13);
         book.performClick();
-        waitStepping(() -> shadowOf(book.getBackground()).getCreatedFromResId() == R.drawable.pre_quxiaoyuyue);
+        waitFor(() -> backgroundRes(book) == R.drawable.pre_quxiaoyuyue);
         assertEquals(1, server.store().where("appointment", "owner", "token:token-book").size());
         book.performClick();
-        waitStepping(() -> shadowOf(book.getBackground()).getCreatedFromResId() == R.drawable.pre_yuyue);
+        waitFor(() -> backgroundRes(book) == R.drawable.pre_yuyue);
         assertTrue(server.store().list("appointment").isEmpty());
     }
 }

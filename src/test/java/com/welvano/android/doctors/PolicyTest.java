@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.welvano.android.AppTestCase;
 import com.welvano.android.R;
 import com.welvano.android.activity.DoctorHomeActivity;
 import com.welvano.android.activity.LoginActivity;
@@ -18,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Job 27: health-policy interpretations and the institutions that joined. */
-public class PolicyTest extends DoctorsTestCase {
+public class PolicyTest extends AppTestCase {
 
     @Test
     public void policiesOpenAndInstitutionsFollowAfterLogin() throws Exception {
@@ -27,13 +28,11 @@ public class PolicyTest extends DoctorsTestCase {
         waitFor(() -> rows(pl) == 2);
         // 第 0 行是机构的表头
         clickRow(pl, 1);
-        Intent article = next(policy);
-        assertEquals(NewArticleDetailsActivity.class.getName(), article.getComponent().getClassName());
+        Intent article = next(policy, NewArticleDetailsActivity.class);
         assertEquals(1301L, article.getLongExtra("articleId", 0));
 
         policy.findViewById(R.id.tv_more).performClick();
-        Intent more = next(policy);
-        assertEquals(OrganizationComeActivity.class.getName(), more.getComponent().getClassName());
+        Intent more = next(policy, OrganizationComeActivity.class);
         final OrganizationComeActivity orgs = Robolectric.buildActivity(OrganizationComeActivity.class, more).setup().get();
         final ListView ol = (ListView) orgs.findViewById(R.id.health_number_list_view);
         waitFor(() -> rows(ol) == 2);
@@ -50,8 +49,7 @@ public class PolicyTest extends DoctorsTestCase {
         assertTrue(server.store().where("follow", "owner", "token:token-org").size() == 1);
 
         clickRow(ol, 0);
-        Intent home = next(orgs);
-        assertEquals(DoctorHomeActivity.class.getName(), home.getComponent().getClassName());
+        Intent home = next(orgs, DoctorHomeActivity.class);
         assertEquals(201L, home.getLongExtra("id", 0));
     }
 }

@@ -6,7 +6,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.welvano.android.R;
@@ -31,8 +30,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
-
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,36 +56,34 @@ public class ComicTest extends MediaTestCase {
         NewScienceCartoonActivity home = Robolectric.buildActivity(NewScienceCartoonActivity.class).setup().get();
         com.welvano.android.view.LoadMoreListView lv =
                 (com.welvano.android.view.LoadMoreListView) home.findViewById(R.id.lv_science_cartoon_view);
-        settle(listShows(lv, "新漫画9"));
+        waitFor(listShows(lv, "新漫画9"));
         assertNull(find(lv, "流感和感冒的区别"));
         scrollToEnd(lv);
-        settle(listShows(lv, "流感和感冒的区别"));
+        waitFor(listShows(lv, "流感和感冒的区别"));
         assertTrue(server.requests().contains("POST cartoon/indexlocal"));
 
         home.findViewById(R.id.ll_all_category).performClick();
         CartoonAllSortActivity sorts = Robolectric.buildActivity(CartoonAllSortActivity.class, next(home)).setup().get();
         ListView grid = (ListView) sorts.findViewById(R.id.lv_sort_list);
-        settle(listShows(grid, "养生"));
+        waitFor(listShows(grid, "养生"));
         row(grid, 0).findViewById(R.id.ll_third).performClick();
         Intent open = next(sorts);
         assertEquals("3", open.getStringExtra("cartoontype"));
         final CartoonSingleSubjectActivity subject = Robolectric.buildActivity(CartoonSingleSubjectActivity.class, open).setup().get();
         assertTrue(shows(subject, "养生").call());
         ListView news = (ListView) subject.findViewById(R.id.lv_new_list);
-        settle(listShows(news, "熬夜后的身体"));
+        waitFor(listShows(news, "熬夜后的身体"));
         assertNull(find(news, "春天过敏怎么办"));
         shadowOf(news).performItemClick(0);
-        Intent article = next(subject);
-        assertEquals(NewArticleDetailsActivity.class.getName(), article.getComponent().getClassName());
+        Intent article = next(subject, NewArticleDetailsActivity.class);
         assertEquals(613, article.getLongExtra("articleId", 0));
 
         // the ranking: most read first; a paid comic opens the paid reader
         CartoonPopularListActivity ranking = Robolectric.buildActivity(CartoonPopularListActivity.class).setup().get();
         ListView rank = (ListView) ranking.findViewById(R.id.lv_popular);
-        settle(listShows(rank, "降压药怎么吃"));
+        waitFor(listShows(rank, "降压药怎么吃"));
         shadowOf(rank).performItemClick(0);
-        Intent paid = next(ranking);
-        assertEquals(CartoonActivity.class.getName(), paid.getComponent().getClassName());
+        Intent paid = next(ranking, CartoonActivity.class);
         assertEquals(612, paid.getLongExtra("id", 0));
     }
 
@@ -97,52 +92,31 @@ public class ComicTest extends MediaTestCase {
     public void categoryFollowsNeedLoginAndAtLeastFour() throws Exception {
         CartoonSortActivity sort = Robolectric.buildActivity(CartoonSortActivity.class).setup().get();
         ListView lv = (ListView) sort.findViewById(R.id.lv_sort_list);
-        settle(listShows(lv, "心理"));
+        waitFor(listShows(lv, "心理"));
         row(lv, 0).performClick();
-        settle(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return server.requests().contains("POST cartoon/category/follow/add");
-            }
-        });
-        final CartoonSortActivity loggedOut = sort;
-        settle(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(loggedOut).peekNextStartedActivity() != null;
-            }
-        });
-        assertEquals(LoginActivity.class.getName(), nextActivity(sort));
+        assertEquals(LoginActivity.class.getName(), awaitNext(sort).getComponent().getClassName());
+        assertTrue(server.requests().contains("POST cartoon/category/follow/add"));
 
         login("media-token", 1);
         sort = Robolectric.buildActivity(CartoonSortActivity.class).setup().get();
         final ListView list = (ListView) sort.findViewById(R.id.lv_sort_list);
-        settle(listShows(list, "心理"));
+        waitFor(listShows(list, "心理"));
         for (int i = 0; i < 3; i++) {
-            afterDoubleClickGuard();
+            // the rows drop a second tap within 800 ms
+            allowNextTap();
             row(list, i).performClick();
-            final int followed = i + 1;
-            settle(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return server.store().where("cartoonfollow", "owner", "token:media-token").size() == followed;
-                }
-            });
+            final int followed = i;
+            waitFor(() -> find(row(list, followed), "取消") != null);
+            assertEquals(i + 1, server.store().where("cartoonfollow", "owner", "token:media-token").size());
         }
-        idle(100);
-        sort.findViewById(R.id.iv_back).performClick();
+        tap(sort.findViewById(R.id.iv_back));
         assertFalse(sort.isFinishing());
         assertNotNull(ShadowDialog.getLatestDialog());
-        afterDoubleClickGuard();
+        allowNextTap();
         row(list, 4).performClick();
-        settle(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return find(list, "取消") != null && server.store().where("cartoonfollow", "owner", "token:media-token").size() == 4;
-            }
-        });
-        idle(100);
-        sort.findViewById(R.id.iv_back).performClick();
+        waitFor(() -> find(row(list, 4), "取消") != null);
+        assertEquals(4, server.store().where("cartoonfollow", "owner", "token:media-token").size());
+        tap(sort.findViewById(R.id.iv_back));
         assertTrue(sort.isFinishing());
     }
 
@@ -157,12 +131,7 @@ public class ComicTest extends MediaTestCase {
         ActivityController<ComicRackActivity> controller = Robolectric.buildActivity(ComicRackActivity.class, open).setup();
         final ComicRackActivity reader = controller.get();
         final ListView pages = (ListView) reader.findViewById(R.id.lv_list);
-        settle(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return pages.getAdapter().getCount() == 4;
-            }
-        });
+        waitFor(() -> pages.getAdapter().getCount() == 4);
         assertEquals("6.0元", text(reader, R.id.tv_buy_money));
         assertEquals("30朵", text(reader, R.id.tv_buy_flower));
         assertEquals("第3话", text(reader, R.id.tv_title));
@@ -176,49 +145,36 @@ public class ComicTest extends MediaTestCase {
         Intent back = next(catalog);
         assertEquals(5012, back.getLongExtra("cartoonId", 0));
         controller.newIntent(back);
-        idle(600);
-        assertEquals("第2话", text(reader, R.id.tv_num));
+        waitFor(() -> "第2话".equals(text(reader, R.id.tv_num)));
 
         // not logged in: the exchange asks for a login
-        reader.findViewById(R.id.rl_exchange).performClick();
+        tap(reader.findViewById(R.id.rl_exchange));
         assertEquals(LoginActivity.class.getName(), nextActivity(reader));
         login("media-token", 1);
         JsonObject wallet = server.store().ownRecord("wallet", "token:media-token");
         wallet.addProperty("score", 10);
         wallet.addProperty("balance", 0);
-        idle(100);
         reader.findViewById(R.id.rl_exchange).performClick();
-        settle(dialogShows("兑换失败"));
+        waitFor(dialogShows("兑换失败"));
 
         // the paid single of this series still shows its price bar; paying goes to the pay screen
         final CartoonActivity single = Robolectric.buildActivity(CartoonActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CartoonActivity.class).putExtra("id", 612L)).setup().get();
-        settle(shows(single, "30朵鲜花"));
+        waitFor(shows(single, "30朵鲜花"));
         assertEquals(View.VISIBLE, single.findViewById(R.id.ll_button).getVisibility());
         single.findViewById(R.id.bt_pay).performClick();
-        Intent pay = next(single);
-        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        Intent pay = next(single, PayActivity.class);
         assertEquals(501, pay.getLongExtra("id", 0));
 
         wallet.addProperty("score", 50);
-        afterDoubleClickGuard();
+        allowNextTap();
         reader.findViewById(R.id.rl_exchange).performClick();
-        settle(dialogShows("兑换成功"));
+        waitFor(dialogShows("兑换成功"));
         assertEquals(20, wallet.get("score").getAsInt());
         clickInDialog("马上观看");
-        settle(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return pages.getAdapter().getCount() == 6;
-            }
-        });
+        waitFor(() -> pages.getAdapter().getCount() == 6);
         // the exchange told the paid single to reload: its price bar is gone
-        settle(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return single.findViewById(R.id.ll_button).getVisibility() == View.GONE;
-            }
-        });
+        waitFor(() -> single.findViewById(R.id.ll_button).getVisibility() == View.GONE);
     }
 
     /** Leaving an unfavourited comic offers to favourite it; the favourite is stored and the next visit leaves directly. */
@@ -227,32 +183,17 @@ public class ComicTest extends MediaTestCase {
         login("media-token", 1);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ComicRackActivity.class).putExtra("healthyId", 502L);
         final ComicRackActivity reader = Robolectric.buildActivity(ComicRackActivity.class, open).setup().get();
-        settle(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ((ListView) reader.findViewById(R.id.lv_list)).getAdapter().getCount() == 4;
-            }
-        });
+        waitFor(() -> ((ListView) reader.findViewById(R.id.lv_list)).getAdapter().getCount() == 4);
         // no pay panel for a free series
         assertEquals(View.GONE, reader.findViewById(R.id.rl_show_pay).getVisibility());
         reader.findViewById(R.id.iv_back).performClick();
         assertFalse(reader.isFinishing());
         clickInDialog("确定");
-        settle(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return reader.isFinishing();
-            }
-        });
+        waitFor(() -> reader.isFinishing());
         assertEquals(1, server.store().where("favorite", "kind", "cartoon").size());
 
         final ComicRackActivity again = Robolectric.buildActivity(ComicRackActivity.class, open).setup().get();
-        settle(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ((ListView) again.findViewById(R.id.lv_list)).getAdapter().getCount() == 4;
-            }
-        });
+        waitFor(() -> ((ListView) again.findViewById(R.id.lv_list)).getAdapter().getCount() == 4);
         again.findViewById(R.id.iv_back).performClick();
         assertTrue(again.isFinishing());
     }
@@ -264,26 +205,20 @@ public class ComicTest extends MediaTestCase {
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(accelerometer);
         final LookEverydayActivity look = Robolectric.buildActivity(LookEverydayActivity.class).setup().get();
-        settle(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                look.findViewById(R.id.iv_image).performClick();
-                return shadowOf(look).peekNextStartedActivity() != null;
-            }
+        // the picture opens its comic once the day's comics have come
+        waitFor(() -> {
+            look.findViewById(R.id.iv_image).performClick();
+            return shadowOf(look).peekNextStartedActivity() != null;
         });
         long first = next(look).getLongExtra("articleId", 0);
 
         shadowOf(sensors).sendSensorEventToListeners(
                 SensorEventBuilder.newBuilder(accelerometer, new float[]{20f, 0f, 9.8f}).build());
-        settle(shows(look, "再试一次"));
+        waitFor(shows(look, "再试一次"));
         assertEquals(1, (int) (Integer) SPUtils.getData(look, "lookeverydaycount", 0));
         look.findViewById(R.id.iv_image).performClick();
         long second = next(look).getLongExtra("articleId", 0);
         assertTrue(first > 0 && second > 0 && first != second);
         assertEquals(0, server.store().find("cartoon", second).get("needpay").getAsInt());
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return String.valueOf(((TextView) a.findViewById(id)).getText());
     }
 }

@@ -6,7 +6,6 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.welvano.android.R;
@@ -24,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.concurrent.Callable;
 
 import server.BackendServer;
 
@@ -45,16 +43,11 @@ public class DownloadTest extends MediaTestCase {
         login("media-token", 1);
         final QualityMedicalActivity list = Robolectric.buildActivity(QualityMedicalActivity.class).setup().get();
         final ListView lv = (ListView) list.findViewById(R.id.lv_medical);
-        settle(listShows(lv, "孩子发烧先别急着退烧"));
+        waitFor(listShows(lv, "孩子发烧先别急着退烧"));
         row(lv, 2).findViewById(R.id.iv_down).performClick();
         clickInDialog("确定");
         final File file = new File(list.getExternalFilesDir(Environment.DIRECTORY_MUSIC), "remusic/孩子发烧先别急着退烧.mp3");
-        settle(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shownImage(row(lv, 2), R.id.iv_down) == R.drawable.audio_load_already;
-            }
-        });
+        waitFor(() -> imageRes(row(lv, 2).findViewById(R.id.iv_down)) == R.drawable.audio_load_already);
         assertEquals(64 * 1024, file.length());
         row(lv, 2).findViewById(R.id.iv_down).performClick();
         assertEquals("已经下载过了", ShadowToast.getTextOfLatestToast());
@@ -62,11 +55,10 @@ public class DownloadTest extends MediaTestCase {
         MydownloadActivity mine = Robolectric.buildActivity(MydownloadActivity.class).setup().get();
         mine.findViewById(R.id.tv_cartoon).performClick();
         final ListView done = listOf(mine, 1);
-        settle(listShows(done, "孩子发烧先别急着退烧"));
+        waitFor(listShows(done, "孩子发烧先别急着退烧"));
         assertNotNull(find(done, "时长：05:00/ 大小：.1M"));
-        tap(row(done, 0));
-        Intent open = next(mine);
-        assertEquals(AudioPlayActivity.class.getName(), open.getComponent().getClassName());
+        touch(row(done, 0));
+        Intent open = next(mine, AudioPlayActivity.class);
         AudioPlayService service = playbackService();
         Robolectric.buildActivity(AudioPlayActivity.class, open).setup();
         deliverStart(service);
@@ -79,7 +71,7 @@ public class DownloadTest extends MediaTestCase {
         login("media-token", 1);
         QualityMedicalActivity list = Robolectric.buildActivity(QualityMedicalActivity.class).setup().get();
         ListView lv = (ListView) list.findViewById(R.id.lv_medical);
-        settle(listShows(lv, "控糖饮食的三个误区"));
+        waitFor(listShows(lv, "控糖饮食的三个误区"));
         int port = Integer.parseInt(server.host().substring(server.host().lastIndexOf(':') + 1));
         BackendServer.stop();
         row(lv, 3).findViewById(R.id.iv_down).performClick();
@@ -87,20 +79,14 @@ public class DownloadTest extends MediaTestCase {
 
         final DownloadNowActivity now = Robolectric.buildActivity(DownloadNowActivity.class).setup().get();
         final ListView rows = (ListView) now.findViewById(R.id.listView);
-        settle(listShows(rows, "已经暂停，点击继续下载"));
+        waitFor(listShows(rows, "已经暂停，点击继续下载"));
         assertNotNull(find(rows, "控糖饮食的三个误区"));
 
         BackendServer.start(port);
-        tap(row(rows, 0));
-        settle(new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                idle(1000);
-                return rows.getAdapter().getCount() == 0;
-            }
-        });
+        touch(row(rows, 0));
+        waitFor(() -> rows.getAdapter().getCount() == 0);
         MydownloadActivity mine = Robolectric.buildActivity(MydownloadActivity.class).setup().get();
-        settle(listShows(listOf(mine, 1), "控糖饮食的三个误区"));
+        waitFor(listShows(listOf(mine, 1), "控糖饮食的三个误区"));
         assertNull(find(listOf(mine, 1), "孩子发烧先别急着退烧"));
     }
 
@@ -115,17 +101,12 @@ public class DownloadTest extends MediaTestCase {
         // the download centre builds its views in code: title bar, chapter list, download button
         android.view.ViewGroup root = (android.view.ViewGroup) center.findViewById(R.id.ll_back).getParent().getParent();
         ListView chapters = (ListView) root.getChildAt(1);
-        settle(listShows(chapters, "降压药怎么吃"));
+        waitFor(listShows(chapters, "降压药怎么吃"));
         shadowOf(chapters).performItemClick(2);
         assertEquals("购买后才能下载", ShadowToast.getTextOfLatestToast());
         find(center.getWindow().getDecorView(), "全选").performClick();
         root.getChildAt(2).performClick();
-        settle(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "下载完成".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        waitFor(toasted("下载完成"));
         File series = new File(center.getExternalCacheDir(), "501");
         assertEquals(2, new File(series, "5011").listFiles().length);
         assertTrue(new File(series, "chapter.json").exists());
@@ -133,7 +114,7 @@ public class DownloadTest extends MediaTestCase {
 
         MydownloadActivity mine = Robolectric.buildActivity(MydownloadActivity.class).setup().get();
         ListView comics = listOf(mine, 0);
-        settle(listShows(comics, "漫话高血压"));
+        waitFor(listShows(comics, "漫话高血压"));
         shadowOf(comics).performItemClick(0);
         Intent open = next(mine);
         assertTrue(open.getBooleanExtra("isdownload", false));
@@ -152,13 +133,9 @@ public class DownloadTest extends MediaTestCase {
     }
 
     /** A finger tap (down, up) on a row; the rows are SlideViews, which act on touches, not clicks. */
-    private static void tap(View v) {
+    private static void touch(View v) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
-    }
-
-    private static int shownImage(View row, int id) {
-        return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 }

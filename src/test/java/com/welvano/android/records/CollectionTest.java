@@ -24,26 +24,26 @@ public class CollectionTest extends RecordsTestCase {
 
     @Test
     public void cancelledFavouriteLeavesTheList() throws Exception {
-        signIn();
+        login(1001);
         final CollectionActivity favourites = open(CollectionActivity.class);
         waitFor(shows(favourites, ARTICLE));
 
         final ListView list = (ListView) row(favourites, ARTICLE).getParent();
         row(favourites, ARTICLE).performLongClick();
-        click(dialog(), "确定");
-        waitFor(() -> items(list) == 2 && find(root(favourites), ARTICLE) == null);
+        clickInDialog("确定");
+        waitFor(() -> rows(list) == 2 && find(favourites, ARTICLE) == null);
         synchronized (server.store()) {
             assertNull(server.store().find("favorite", 1));
         }
 
         final CollectionActivity again = open(CollectionActivity.class);
         waitFor(shows(again, VIDEO));
-        assertNull(find(root(again), ARTICLE));
+        assertNull(find(again, ARTICLE));
     }
 
     @Test
     public void eachKindOfFavouriteOpensItsOwnScreen() throws Exception {
-        signIn();
+        login(1001);
         CollectionActivity favourites = open(CollectionActivity.class);
         waitFor(shows(favourites, MUSIC));
 

@@ -24,6 +24,7 @@ import com.welvano.android.activity.EditFolderActivity;
 import com.welvano.android.activity.EditFolderPicActivity;
 import com.welvano.android.activity.FolderActivity;
 import com.welvano.android.activity.OriImageActivity;
+import com.welvano.android.base.BaseApplication;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,7 +43,7 @@ public class FolderTest extends RecordsTestCase {
 
     @Test
     public void addedFolderWithAPictureFromTheDeviceShowsInTheList() throws Exception {
-        signIn();
+        login(1001);
         deviceHasAPicture();
         final FolderActivity folders = open(FolderActivity.class);
         waitFor(shows(folders, "市中医院"));
@@ -66,7 +67,7 @@ public class FolderTest extends RecordsTestCase {
         Intent picStarted = next(add, AddFolderPicActivity.class);
         final AddFolderPicActivity pic = open(AddFolderPicActivity.class, picStarted);
         tap(pic.findViewById(R.id.iv_addpicture));
-        click(dialog(), "相册");
+        clickInDialog("相册");
         Intent listStarted = next(pic, BucketListActivity.class);
         BucketListActivity albums = open(BucketListActivity.class, listStarted);
         ListView albumList = (ListView) row(albums, "Camera（1）").getParent();
@@ -78,13 +79,13 @@ public class FolderTest extends RecordsTestCase {
         giveBack(albums, started, photos);
         giveBack(pic, listStarted, albums);
         type(pic, R.id.et_content, "血常规正常");
-        pauseForDoubleClickGuard();
+        allowNextTap();
         tap(pic.findViewById(R.id.btn_confirm));
         waitFor(() -> pic.isFinishing());
         giveBack(add, picStarted, pic);
         assertEquals(View.VISIBLE, add.findViewById(R.id.iv_jianyanreport).getVisibility());
 
-        pauseForDoubleClickGuard();
+        allowNextTap();
         tap(add.findViewById(R.id.btn_confirm));
         waitFor(() -> add.isFinishing());
         giveBack(folders, addStarted, add);
@@ -103,7 +104,7 @@ public class FolderTest extends RecordsTestCase {
 
     @Test
     public void editedFolderShowsTheEditAndADeletedOneDisappears() throws Exception {
-        signIn();
+        login(1001);
         final FolderActivity folders = open(FolderActivity.class);
         waitFor(shows(folders, "市中医院"));
         tap(row(folders, "市中医院").findViewById(R.id.ll_layout));
@@ -115,27 +116,27 @@ public class FolderTest extends RecordsTestCase {
         tap(details.findViewById(R.id.ll_back));
         giveBack(folders, started, details);
         waitFor(shows(folders, "市中心医院"));
-        assertNull(find(root(folders), "市中医院"));
+        assertNull(find(folders, "市中医院"));
 
         final ListView list = (ListView) folders.findViewById(R.id.lv_view);
         row(folders, "市中心医院").findViewById(R.id.ll_layout).performLongClick();
-        click(dialog(), "确定");
-        waitFor(() -> items(list) == 1 && find(root(folders), "市中心医院") == null);
+        clickInDialog("确定");
+        waitFor(() -> rows(list) == 1 && find(folders, "市中心医院") == null);
         assertNull(dossier(2));
         waitFor(shows(folders, "市第一人民医院"));
     }
 
     @Test
     public void editedPrescriptionKeepsItsPictureAndShowsOnTheDetails() throws Exception {
-        signIn();
+        login(1001);
         final EditFolderActivity details = open(EditFolderActivity.class,
-                new Intent(app(), EditFolderActivity.class).putExtra("id", 1));
+                new Intent(BaseApplication.getInstance(), EditFolderActivity.class).putExtra("id", 1));
         waitFor(() -> "氯雷他定片".equals(text(details, R.id.tv_prescriptions)));
         tap(details.findViewById(R.id.ll_prescriptions));
         Intent started = next(details, EditFolderPicActivity.class);
         final EditFolderPicActivity pic = open(EditFolderPicActivity.class, started);
         assertEquals("氯雷他定片", text(pic, R.id.et_content));
-        pauseForDoubleClickGuard();
+        allowNextTap();
         tap(((ViewGroup) pic.findViewById(R.id.ll_case)).getChildAt(0).findViewById(R.id.iv_image));
         Intent original = next(pic, OriImageActivity.class);
         assertEquals(server.host() + "/img/dossier/1.png", original.getStringExtra("url"));
@@ -153,12 +154,12 @@ public class FolderTest extends RecordsTestCase {
 
     @Test
     public void newFolderNeedsDiagnosisDateHospitalAndDepartmentInThatOrder() throws Exception {
-        signIn();
+        login(1001);
         AddFolderActivity add = open(AddFolderActivity.class);
         View submit = add.findViewById(R.id.btn_confirm);
         String[] expected = {"请输入医生诊断", "请输入就诊时间", "请输入就诊医院", "请输入就诊科室"};
         for (int i = 0; i < expected.length; i++) {
-            pauseForDoubleClickGuard();
+            allowNextTap();
             tap(submit);
             assertEquals(expected[i], ShadowToast.getTextOfLatestToast());
             if (i == 0) {
@@ -178,11 +179,11 @@ public class FolderTest extends RecordsTestCase {
 
     @Test
     public void folderListPagesOnFromTheLastFolderItHas() throws Exception {
-        signIn();
+        login(1001);
         synchronized (server.store()) {
             for (int i = 1; i <= 11; i++) {
                 JsonObject d = new JsonObject();
-                d.addProperty("owner", "token:" + TOKEN);
+                d.addProperty("owner", "token:token-1001");
                 d.addProperty("hospitalname", "医院" + i);
                 d.addProperty("deptname", "内科");
                 d.addProperty("visitingtime", "201706" + (10 + i));
@@ -191,17 +192,13 @@ public class FolderTest extends RecordsTestCase {
         }
         final FolderActivity folders = open(FolderActivity.class);
         final ListView list = (ListView) folders.findViewById(R.id.lv_view);
-        waitFor(() -> items(list) == 10);
+        waitFor(() -> rows(list) == 10);
         folders.loadMore();
-        waitFor(() -> items(list) == 13);
+        waitFor(() -> rows(list) == 13);
         folders.loadMore();
-        pump(300);
-        assertEquals(13, items(list));
-        assertEquals(2, count("POST uc/dossier/list"));
-    }
-
-    private static String text(View row, int id) {
-        return ((android.widget.TextView) row.findViewById(id)).getText().toString();
+        passTime(300);
+        assertEquals(13, rows(list));
+        assertEquals(2, requestCount("uc/dossier/list"));
     }
 
     private JsonObject dossier(long id) {

@@ -2,14 +2,13 @@ package com.welvano.android.records;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.welvano.android.R;
 import com.welvano.android.activity.AttentionDiseaseActivity;
 import com.welvano.android.activity.HealthRecordInfoActivity;
 import com.welvano.android.activity.NewHealthRecordActivity;
 import com.welvano.android.activity.PersonHistoryActivity;
+import com.welvano.android.base.BaseApplication;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -24,7 +23,7 @@ public class HealthRecordTest extends RecordsTestCase {
 
     @Test
     public void basicInfoAndDiseaseHistoryShowOnTheNextOpen() throws Exception {
-        signIn();
+        login(1001);
         final NewHealthRecordActivity record = open(NewHealthRecordActivity.class);
         waitFor(() -> "  0岁".equals(text(record, R.id.tv_sex)));
 
@@ -32,15 +31,15 @@ public class HealthRecordTest extends RecordsTestCase {
         final HealthRecordInfoActivity info = open(HealthRecordInfoActivity.class, next(record, HealthRecordInfoActivity.class));
         type(info, R.id.et_name, "张三");
         tap(info.findViewById(R.id.ll_sex));
-        click(dialog(), "女");
+        clickInDialog("女");
         tap(info.findViewById(R.id.ll_age));
-        click(dialog(), "确定");
+        clickInDialog("确定");
         tap(info.findViewById(R.id.btn_confirm));
         waitFor(() -> info.isFinishing());
         // the record screen reloads on the "refresh_healtyrecord" event
         waitFor(() -> "女  30岁".equals(text(record, R.id.tv_sex)));
         assertEquals("张三", text(record, R.id.tv_name));
-        assertEquals("张三", app().getLogin_info().userinfo.username);
+        assertEquals("张三", BaseApplication.getInstance().getLogin_info().userinfo.username);
 
         tap(record.findViewById(R.id.ll_disease));
         Intent started = next(record, PersonHistoryActivity.class);
@@ -88,20 +87,19 @@ public class HealthRecordTest extends RecordsTestCase {
         tap(confirm);
         assertEquals("请选择性别", ShadowToast.getTextOfLatestToast());
         tap(info.findViewById(R.id.ll_sex));
-        click(dialog(), "男");
+        clickInDialog("男");
         tap(confirm);
         assertEquals("请选择年龄", ShadowToast.getTextOfLatestToast());
         tap(info.findViewById(R.id.ll_age));
-        click(dialog(), "确定");
+        clickInDialog("确定");
         tap(confirm);
         waitFor(() -> info.isFinishing());
         waitFor(() -> "访客".equals(text(record, R.id.tv_name)));
         assertEquals("男  30岁", text(record, R.id.tv_sex));
-        assertEquals(2, count("POST healthrecords/addhealthrecords"));
+        assertEquals(2, requestCount("healthrecords/addhealthrecords"));
     }
 
     private static boolean checked(View row, int imageId) {
-        ImageView image = (ImageView) row.findViewById(imageId);
-        return shadowOf(image.getDrawable()).getCreatedFromResId() == R.drawable.checked;
+        return imageRes(row.findViewById(imageId)) == R.drawable.checked;
     }
 }

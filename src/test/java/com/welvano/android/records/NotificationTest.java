@@ -12,6 +12,7 @@ import com.welvano.android.activity.LoginActivity;
 import com.welvano.android.activity.NewArticleDetailsActivity;
 import com.welvano.android.activity.NotificationActivity;
 import com.welvano.android.activity.NotificationDetailActivity;
+import com.welvano.android.base.BaseApplication;
 import com.welvano.android.db.DBNotiComment;
 
 import org.junit.Test;
@@ -33,7 +34,7 @@ public class NotificationTest extends RecordsTestCase {
 
     @Test
     public void readingAMessageMarksItReadAndOpensWhatItIsAbout() throws Exception {
-        signIn();
+        login(1001);
         final NotificationActivity centre = open(NotificationActivity.class);
         waitFor(shows(centre, UNREAD_COMMENT));
         waitFor(shows(centre, UNREAD_NOTICE));
@@ -61,20 +62,20 @@ public class NotificationTest extends RecordsTestCase {
         assertEquals(1, message(3).get("isreaded").getAsInt());
         NotificationDetailActivity page = open(NotificationDetailActivity.class, detail);
         String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
-        assertTrue(url, url.startsWith(server.host() + "/h5/message/3?") && url.contains("accesstoken=" + TOKEN));
+        assertTrue(url, url.startsWith(server.host() + "/h5/message/3?") && url.contains("accesstoken=token-1001"));
     }
 
     @Test
     public void deletedMessageLeavesTheListAndAllReadClearsTheDots() throws Exception {
-        signIn();
+        login(1001);
         final NotificationActivity centre = open(NotificationActivity.class);
         waitFor(shows(centre, READ_COMMENT));
         waitFor(shows(centre, UNREAD_NOTICE));
 
         final ListView comments = (ListView) row(centre, READ_COMMENT).getParent();
         row(centre, READ_COMMENT).performLongClick();
-        click(dialog(), "确定");
-        waitFor(() -> items(comments) == 1 && find(root(centre), READ_COMMENT) == null);
+        clickInDialog("确定");
+        waitFor(() -> rows(comments) == 1 && find(centre, READ_COMMENT) == null);
         assertNull(message(2));
 
         tap(centre.findViewById(R.id.btn_confirm));
@@ -86,21 +87,19 @@ public class NotificationTest extends RecordsTestCase {
         }
 
         row(centre, UNREAD_COMMENT).performLongClick();
-        click(dialog(), "确定");
+        clickInDialog("确定");
         waitFor(shows(centre, "您暂时还没有评论~"));
     }
 
     @Test
     public void expiredTokenOpensTheLoginAndLeavesTheRowsAskingForIt() throws Exception {
-        signIn();
+        login(1001);
         ActivityController<NotificationActivity> controller =
-                Robolectric.buildActivity(NotificationActivity.class, new Intent(app(), NotificationActivity.class)).setup();
+                Robolectric.buildActivity(NotificationActivity.class, new Intent(BaseApplication.getInstance(), NotificationActivity.class)).setup();
         final NotificationActivity centre = controller.get();
         waitFor(shows(centre, UNREAD_COMMENT));
 
-        synchronized (server.store()) {
-            server.store().list("session").clear();
-        }
+        expireSession("token-1001");
         // coming back to the page reloads it with the token the server no longer knows
         controller.pause().resume();
         final int[] logins = {0};
@@ -113,7 +112,7 @@ public class NotificationTest extends RecordsTestCase {
             }
             return logins[0] == 2; // both tabs reloaded and were told the token expired
         });
-        assertFalse(app().isLogin());
+        assertFalse(BaseApplication.getInstance().isLogin());
 
         int requests = server.requests().size();
         tap(row(centre, UNREAD_COMMENT));

@@ -44,12 +44,12 @@ public class StartMain extends AppTestCase {
         System.out.println("backend stand-in: " + server.host());
         LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
         System.out.println("LogoActivity (splash)");
-        Screens.frames(1600);
+        passTime(1600);
         Intent next = shadowOf(logo).getNextStartedActivity();
 
         AdvertActivity advert = Robolectric.buildActivity(AdvertActivity.class, next).setup().get();
         System.out.println("AdvertActivity (GIF ad)");
-        Screens.drawUntilGone(advert.getWindow().getDecorView(), advert.findViewById(R.id.bt_pass));
+        waitFor(Screens.drawnUntilGone(advert.getWindow().getDecorView(), advert.findViewById(R.id.bt_pass)));
         advert.findViewById(R.id.live_gif).performClick();
         next = shadowOf(advert).getNextStartedActivity();
 
@@ -88,7 +88,7 @@ public class StartMain extends AppTestCase {
         long end = System.currentTimeMillis() + 15000;
         int same = 0;
         while (same < 3 && System.currentTimeMillis() < end) {
-            Screens.frames(200);
+            passTime(200);
             Thread.sleep(100);
             List<String> now = Screens.visibleTexts(view);
             same = now.equals(last) && !now.isEmpty() ? same + 1 : 0;

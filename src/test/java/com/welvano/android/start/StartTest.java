@@ -26,8 +26,8 @@ import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: splash, GIF ad, and the four tabs of the main screen against the backend stand-in.
@@ -39,31 +39,29 @@ public class StartTest extends AppTestCase {
     @Test
     public void splashAndAdLeadToTheFourTabsShowingWhatTheBackendAnswered() throws Exception {
         LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
-        Screens.frames(1600);
-        Intent next = shadowOf(logo).getNextStartedActivity();
-        assertEquals(AdvertActivity.class.getName(), next.getComponent().getClassName());
+        passTime(1600);
+        Intent next = next(logo, AdvertActivity.class);
         assertTrue(logo.isFinishing());
 
         // The GIF plays once; then the skip button goes and a tap on the GIF opens the main screen.
         AdvertActivity advert = Robolectric.buildActivity(AdvertActivity.class, next).setup().get();
-        Screens.drawUntilGone(advert.getWindow().getDecorView(), advert.findViewById(R.id.bt_pass));
+        waitFor(Screens.drawnUntilGone(advert.getWindow().getDecorView(), advert.findViewById(R.id.bt_pass)));
         advert.findViewById(R.id.live_gif).performClick();
-        next = shadowOf(advert).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        next = next(advert, MainActivity.class);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         View root = main.getWindow().getDecorView();
-        Screens.waitShowing(root, "健康快讯");
-        Screens.waitShowing(root, "每日医观点");
+        waitFor(shows(root, "健康快讯"));
+        waitFor(shows(root, "每日医观点"));
         ViewGroup tabs = (ViewGroup) main.findViewById(R.id.controllbar);
         tabs.getChildAt(1).performClick();
-        Screens.waitShowing(root, "最新文章：高血压患者的饮食与运动");
-        assertFalse(Screens.visibleTexts(root).contains("健康快讯"));
+        waitFor(shows(root, "最新文章：高血压患者的饮食与运动"));
+        assertNull(find(root, "健康快讯"));
         tabs.getChildAt(2).performClick();
-        Screens.waitShowing(root, "你有哪些护眼的好习惯？");
-        Screens.waitShowing(root, "医疗服务");
+        waitFor(shows(root, "你有哪些护眼的好习惯？"));
+        waitFor(shows(root, "医疗服务"));
         tabs.getChildAt(3).performClick();
-        Screens.waitShowing(root, "点击登录");
+        waitFor(shows(root, "点击登录"));
         assertTrue(server.requests().containsAll(Arrays.asList(
                 "POST upgrade/check", "POST share/getappshareinfo", "POST push/bind")));
     }
@@ -73,10 +71,9 @@ public class StartTest extends AppTestCase {
         Intent push = new Intent(Intent.ACTION_MAIN).putExtra("type", 2).putExtra("id", 3L)
                 .putExtra("url", server.host() + "/h5/article/3").putExtra("title", "儿童发热时家长该怎么做");
         LogoActivity logo = Robolectric.buildActivity(LogoActivity.class, push).setup().get();
-        Screens.frames(1600);
-        Intent article = shadowOf(logo).getNextStartedActivity();
-        assertEquals(NewArticleDetailsActivity.class.getName(), article.getComponent().getClassName());
-        assertEquals(MainActivity.class.getName(), shadowOf(logo).getNextStartedActivity().getComponent().getClassName());
+        passTime(1600);
+        Intent article = next(logo, NewArticleDetailsActivity.class);
+        assertEquals(MainActivity.class.getName(), nextActivity(logo));
         assertEquals(3L, article.getLongExtra("articleId", 0));
         assertEquals(server.host() + "/h5/article/3", article.getStringExtra("href"));
     }
@@ -84,16 +81,15 @@ public class StartTest extends AppTestCase {
     @Test
     public void thePushChannelFromTheSplashIsBoundOnceOnly() throws Exception {
         Robolectric.buildActivity(LogoActivity.class).setup();
-        Screens.frames(100);
         final SharedPreferences push = RuntimeEnvironment.getApplication().getSharedPreferences("Push", Context.MODE_PRIVATE);
+        waitFor(() -> !push.getString("channelId", "").isEmpty());
         String channel = push.getString("channelId", "");
-        assertFalse(channel.isEmpty());
 
         main();
-        Screens.waitFor(() -> push.getBoolean("isBind", false));
+        waitFor(() -> push.getBoolean("isBind", false));
         assertEquals(channel, server.store().list("pushbind").get(0).get("bcid").getAsString());
         main();
-        Screens.frames(500);
+        passTime(500);
         assertEquals(1, Collections.frequency(server.requests(), "POST push/bind"));
     }
 
@@ -103,11 +99,11 @@ public class StartTest extends AppTestCase {
         MainActivity main = main();
         View root = main.getWindow().getDecorView();
         ((ViewGroup) main.findViewById(R.id.controllbar)).getChildAt(1).performClick();
-        Screens.waitShowing(root, "加关注");
+        waitFor(shows(root, "加关注"));
         Button showMine = (Button) main.findViewById(R.id.btn_show_attention);
         assertFalse(showMine.isEnabled());
-        Screens.clickText(root, "加关注");
-        Screens.waitShowing(root, "已关注");
+        click(root, "加关注");
+        waitFor(shows(root, "已关注"));
         assertTrue(showMine.isEnabled());
 
         // With focusallcount 1 the next start opens the tab on the followed columns.
@@ -115,8 +111,7 @@ public class StartTest extends AppTestCase {
         final View root2 = main.getWindow().getDecorView();
         final View pager = main.findViewById(R.id.viewpager);
         ((ViewGroup) main.findViewById(R.id.controllbar)).getChildAt(1).performClick();
-        Screens.waitFor(() -> pager.isShown() && Screens.visibleTexts(root2).contains("高血压")
-                && !Screens.visibleTexts(root2).contains("加关注"));
+        waitFor(() -> pager.isShown() && find(root2, "高血压") != null && find(root2, "加关注") == null);
     }
 
     @Test
@@ -124,17 +119,17 @@ public class StartTest extends AppTestCase {
         MainActivity main = main();
         View root = main.getWindow().getDecorView();
         ((ViewGroup) main.findViewById(R.id.controllbar)).getChildAt(3).performClick();
-        Screens.waitShowing(root, "点击登录");
+        waitFor(shows(root, "点击登录"));
         main.findViewById(R.id.rl_person_info).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextActivity(main));
 
         login("token-start", 7);
         main = main();
         root = main.getWindow().getDecorView();
         ((ViewGroup) main.findViewById(R.id.controllbar)).getChildAt(3).performClick();
-        Screens.waitShowing(root, "测试用户");
+        waitFor(shows(root, "测试用户"));
         main.findViewById(R.id.ll_setting).performClick();
-        assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SettingActivity.class.getName(), nextActivity(main));
     }
 
     private static MainActivity main() {

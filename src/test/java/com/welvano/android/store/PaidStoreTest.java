@@ -18,11 +18,9 @@ import com.welvano.android.activity.WebSignInfoActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,23 +35,17 @@ public class PaidStoreTest extends StoreTestCase {
         return server.store().where("paidorder", "owner", OWNER);
     }
 
-    private static String startedClass(android.app.Activity a) {
-        Intent next = shadowOf(a).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
-    }
-
     @Test
     public void thePaidListOpensTheColumnPageWhoseExchangeBuysTheSeriesWithFlowers() throws Exception {
         login("tok-store", 77);
         Events events = events();
         PayListActivity payList = Robolectric.buildActivity(PayListActivity.class).setup().get();
         final ListView list = (ListView) payList.findViewById(R.id.lv_view);
-        await(filled(list));
+        waitFor(filled(list));
         assertTrue(find(row(list, 0), "漫话高血压") != null);
         assertTrue(find(row(list, 0), "￥ 6/元/季") != null);
-        click(list, 0);
-        Intent next = shadowOf(payList).getNextStartedActivity();
-        assertEquals(ColumnWebActivity.class.getName(), next.getComponent().getClassName());
+        clickRow(list, 0);
+        Intent next = next(payList, ColumnWebActivity.class);
         assertEquals(501L, next.getLongExtra("id", 0));
 
         // the H5 page calls the native Exchange: the series is bought with 30 of the 50 flowers
@@ -62,20 +54,15 @@ public class PaidStoreTest extends StoreTestCase {
         ColumnWebActivity.JavaScriptInterface js =
                 (ColumnWebActivity.JavaScriptInterface) shadowOf(web).getJavascriptInterface("kk");
         js.Exchange(0);
-        await(dialogShows("兑换成功"));
+        waitFor(dialogShows("兑换成功"));
         assertTrue(events.has("pay_success_refresh"));
         assertEquals(1, orders().size());
         assertEquals(20, server.store().ownRecord("wallet", OWNER).get("score").getAsInt());
         // the paid list reloads on that event and shows the series as bought
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getCount() > 0 && find(row(list, 0), "已购买") != null;
-            }
-        });
+        waitFor(() -> list.getAdapter().getCount() > 0 && find(row(list, 0), "已购买") != null);
 
         js.Exchange(0);
-        await(dialogShows("兑换失败"));
+        waitFor(dialogShows("兑换失败"));
         assertEquals("已经购买过了", ShadowToast.getTextOfLatestToast());
         assertEquals(1, orders().size());
     }
@@ -84,52 +71,41 @@ public class PaidStoreTest extends StoreTestCase {
     public void allSubjectsBuyNeedsALoginAndAnExchangeWithTooFewFlowersLeadsToEarningThem() throws Exception {
         CartoonAllSubjectActivity a = Robolectric.buildActivity(CartoonAllSubjectActivity.class).setup().get();
         ListView list = (ListView) a.findViewById(R.id.lv_subject_list);
-        await(filled(list));
+        waitFor(filled(list));
         View row = row(list, 0);
         // paid series on the left with its price, the free one on the right without
         assertTrue(find(row, "￥6/元/季") != null);
         assertEquals(View.VISIBLE, row.findViewById(R.id.rl_first_price_column).getVisibility());
         assertEquals(View.INVISIBLE, row.findViewById(R.id.rl_second_price_column).getVisibility());
         row.findViewById(R.id.rl_first_buy).performClick();
-        assertEquals(LoginActivity.class.getName(), startedClass(a));
+        assertEquals(LoginActivity.class.getName(), nextActivity(a));
 
         login("tok-store", 77);
         row.findViewById(R.id.rl_first_buy).performClick();
-        Intent pay = shadowOf(a).getNextStartedActivity();
-        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        Intent pay = next(a, PayActivity.class);
         assertEquals(501L, pay.getLongExtra("id", 0));
         assertEquals(6f, pay.getFloatExtra("price", 0), 0);
         assertEquals("元/季", pay.getStringExtra("priceunit"));
 
         server.store().ownRecord("wallet", OWNER).addProperty("score", 10);
         row.findViewById(R.id.rl_first_exchange).performClick();
-        await(dialogShows("兑换失败"));
+        waitFor(dialogShows("兑换失败"));
         assertEquals("鲜花不足", ShadowToast.getTextOfLatestToast());
         assertEquals(0, orders().size());
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去赚取鲜花").performClick();
-        assertEquals(WebSignInfoActivity.class.getName(), startedClass(a));
+        click(dialog(), "去赚取鲜花");
+        assertEquals(WebSignInfoActivity.class.getName(), nextActivity(a));
     }
 
     @Test
     public void purchaseHistoryNeedsALoginAndListsWhatWasBought() throws Exception {
         BuyRecordActivity a = Robolectric.buildActivity(BuyRecordActivity.class).setup().get();
         final BuyRecordActivity first = a;
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return LoginActivity.class.getName().equals(startedClass(first));
-            }
-        });
+        waitFor(() -> LoginActivity.class.getName().equals(nextActivity(first)));
 
         login("tok-store", 77);
         a = Robolectric.buildActivity(BuyRecordActivity.class).setup().get();
         final View empty = a.findViewById(R.id.tv_empty_view);
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return empty.getVisibility() == View.VISIBLE;
-            }
-        });
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
 
         JsonObject order = new JsonObject();
         order.addProperty("owner", OWNER);
@@ -141,15 +117,14 @@ public class PaidStoreTest extends StoreTestCase {
         server.store().add("paidorder", order);
         a = Robolectric.buildActivity(BuyRecordActivity.class).setup().get();
         ListView list = (ListView) a.findViewById(R.id.lv_view);
-        await(filled(list));
+        waitFor(filled(list));
         assertTrue(find(row(list, 0), "漫话高血压") != null);
         assertTrue(find(row(list, 0), "兑换积分：30") != null);
-        click(list, 0);
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(ColumnWebActivity.class.getName(), next.getComponent().getClassName());
+        clickRow(list, 0);
+        Intent next = next(a, ColumnWebActivity.class);
         assertEquals(501L, next.getLongExtra("id", 0));
 
         ExchangeRuleActivity rules = Robolectric.buildActivity(ExchangeRuleActivity.class).setup().get();
-        assertTrue(find(rules.getWindow().getDecorView(), "兑换规则") != null);
+        assertTrue(find(rules, "兑换规则") != null);
     }
 }

@@ -14,7 +14,6 @@ import com.welvano.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -22,7 +21,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,12 +49,7 @@ public class PayTest extends StoreTestCase {
     }
 
     private Callable<Boolean> ordered(final int count) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return orders().size() == count;
-            }
-        };
+        return () -> orders().size() == count;
     }
 
     private static void answerNextPayWith(String resultStatus) throws Exception {
@@ -70,22 +63,18 @@ public class PayTest extends StoreTestCase {
         login("tok-pay", 78);
         Events events = events();
         PayActivity pay = openPay();
-        assertTrue(find(pay.getWindow().getDecorView(), "确认支付￥6.0元") != null);
+        assertTrue(find(pay, "确认支付￥6.0元") != null);
         pay.findViewById(R.id.bt_pay).performClick();
-        await(ordered(1));
+        waitFor(ordered(1));
         assertEquals("alipay", orders().get(0).get("paytype").getAsString());
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "支付失败".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        waitFor(toasted("支付失败"));
 
         pay.findViewById(R.id.rl_weixin).performClick();
         pay.findViewById(R.id.bt_pay).performClick();
-        await(ordered(2));
+        waitFor(ordered(2));
         assertEquals("wxpay", orders().get(1).get("paytype").getAsString());
-        pump(500);
+        // the app has the order's answer; no payment was made, so it doesn't ask for the status
+        waitForAnswer("paid/order/create");
 
         assertFalse(server.requests().contains("POST paid/order/status"));
         assertFalse(events.anyPaySuccess());
@@ -101,39 +90,33 @@ public class PayTest extends StoreTestCase {
         Events events = events();
         // Alipay says 9000 but no payment notice reached the server: the order stays unpaid
         answerNextPayWith("9000");
-        PayActivity pay = openPay();
-        pay.findViewById(R.id.bt_pay).performClick();
-        final PayActivity first = pay;
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return first.isFinishing();
-            }
-        });
+        PayActivity first = openPay();
+        first.findViewById(R.id.bt_pay).performClick();
+        waitFor(first::isFinishing);
         assertTrue(server.requests().contains("POST paid/order/status"));
         assertFalse(events.anyPaySuccess());
 
-        // now the notice comes: the server has the order paid when the app asks
+        // now the notice comes: the server has the order paid as soon as it is made (the app asks
+        // 900 ms after Alipay's answer)
         answerNextPayWith("9000");
-        pay = openPay();
-        pay.findViewById(R.id.bt_pay).performClick();
-        await(ordered(2));
-        synchronized (server.store()) {
-            orders().get(1).addProperty("status", 1);
-        }
-        final PayActivity second = pay;
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return second.isFinishing();
+        PayActivity second = openPay();
+        second.findViewById(R.id.bt_pay).performClick();
+        waitFor(() -> {
+            synchronized (server.store()) {
+                if (orders().size() < 2) {
+                    return false;
+                }
+                orders().get(1).addProperty("status", 1);
+                return true;
             }
         });
+        waitFor(second::isFinishing);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertTrue(events.has("pay_success_refresh"));
 
         BuyRecordActivity records = Robolectric.buildActivity(BuyRecordActivity.class).setup().get();
         ListView list = (ListView) records.findViewById(R.id.lv_view);
-        await(filled(list));
+        waitFor(filled(list));
         assertTrue(find(row(list, 0), "花费钻石：6") != null);
     }
 
@@ -144,19 +127,15 @@ public class PayTest extends StoreTestCase {
         PayActivity pay = openPay();
         pay.findViewById(R.id.rl_weixin).performClick();
         pay.findViewById(R.id.bt_pay).performClick();
-        await(ordered(1));
+        waitFor(ordered(1));
+        waitForAnswer("paid/order/create");
 
         WXPayEntryActivity callback = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
         callback.onResp(new PayResp());
         assertTrue(callback.isFinishing());
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return server.requests().contains("POST paid/order/status");
-            }
-        });
-        pump(300);
+        // PayActivity asks for the status 2 s later; an unpaid answer closes it
+        waitFor(pay::isFinishing);
+        assertTrue(server.requests().contains("POST paid/order/status"));
         assertFalse(events.anyPaySuccess());
         assertEquals(0, orders().get(0).get("status").getAsInt());
     }

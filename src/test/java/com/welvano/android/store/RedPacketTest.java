@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,35 +36,20 @@ public class RedPacketTest extends StoreTestCase {
         return shadowOf((WebView) a.findViewById(R.id.webview));
     }
 
-    private static Callable<Boolean> toast(final String text) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        };
-    }
-
     @Test
     public void theRedPacketPageGoesToTheBalanceWhoseWithdrawStaysWithinIt() throws Exception {
         Intent intent = new Intent(BaseApplication.getInstance(), RedPackageActivity.class);
         intent.putExtra("title", "看科普领红包");
         intent.putExtra("href", server.host() + "/h5/redpacket");
         RedPackageActivity red = Robolectric.buildActivity(RedPackageActivity.class, intent).setup().get();
-        assertTrue(find(red.getWindow().getDecorView(), "看科普领红包") != null);
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return server.requests().contains("POST share/redpacket");
-            }
-        });
+        assertTrue(find(red, "看科普领红包") != null);
+        waitFor(() -> server.requests().contains("POST share/redpacket"));
         RedPackageActivity.JavaScriptInterface js = (RedPackageActivity.JavaScriptInterface) web(red).getJavascriptInterface("kk");
         js.GoToBalance();
-        assertEquals(LoginActivity.class.getName(), shadowOf(red).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextActivity(red));
         login("tok-red", 79);
         js.GoToBalance();
-        Intent next = shadowOf(red).getNextStartedActivity();
-        assertEquals(MyBalanceActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = next(red, MyBalanceActivity.class);
 
         MyBalanceActivity balance = Robolectric.buildActivity(MyBalanceActivity.class, next).setup().get();
         String page = web(balance).getLastLoadedUrl();
@@ -73,22 +57,21 @@ public class RedPacketTest extends StoreTestCase {
                 (MyBalanceActivity.JavaScriptInterface) web(balance).getJavascriptInterface("kk");
         // the balance is 8.8: 100 is refused and the page isn't told to refresh its amount
         bridge.RedPacketWithdraw("user@example.com", "张三", "100");
-        await(toast("余额不足"));
+        waitFor(toasted("余额不足"));
         assertEquals(page, web(balance).getLastLoadedUrl());
         JsonObject wallet = server.store().ownRecord("wallet", "token:tok-red");
         assertEquals(8.8, wallet.get("balance").getAsDouble(), 0.001);
 
         bridge.RedPacketWithdraw("user@example.com", "张三", "5");
-        await(toast("提现成功"));
+        waitFor(toasted("提现成功"));
         assertEquals("javascript:SetAmount()", web(balance).getLastLoadedUrl());
         assertEquals(3.8, wallet.get("balance").getAsDouble(), 0.001);
         assertEquals(1, server.store().list("withdraw").size());
 
         balance.findViewById(R.id.btn_confirm).performClick();
-        next = shadowOf(balance).getNextStartedActivity();
-        assertEquals(BalanceDetailActivity.class.getName(), next.getComponent().getClassName());
+        next = next(balance, BalanceDetailActivity.class);
         BalanceDetailActivity detail = Robolectric.buildActivity(BalanceDetailActivity.class, next).setup().get();
-        assertTrue(find(detail.getWindow().getDecorView(), "余额明细") != null);
+        assertTrue(find(detail, "余额明细") != null);
     }
 
     @Test
@@ -105,13 +88,8 @@ public class RedPacketTest extends StoreTestCase {
 
         // 7 checks for an upgrade (none here), 3 opens the health record
         js.clickToApp("7");
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return server.requests().contains("POST upgrade/check") && ShadowToast.getTextOfLatestToast() != null;
-            }
-        });
+        waitFor(() -> server.requests().contains("POST upgrade/check") && ShadowToast.getTextOfLatestToast() != null);
         js.clickToApp("3");
-        assertEquals(HealthInfoActivity.class.getName(), shadowOf(sign).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(HealthInfoActivity.class.getName(), nextActivity(sign));
     }
 }

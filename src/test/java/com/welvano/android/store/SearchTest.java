@@ -1,6 +1,5 @@
 package com.welvano.android.store;
 
-import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
@@ -31,8 +30,6 @@ import com.welvano.android.fragment.SearchFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -42,7 +39,6 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 15: search, through NewSearchActivity and its tabs, the knowledge page and the comic search. */
 public class SearchTest extends StoreTestCase {
@@ -65,37 +61,38 @@ public class SearchTest extends StoreTestCase {
     /** The view of the pager's fragment of this class, once the pager has made it. */
     private View viewOf(final NewSearchActivity a, final Class<? extends Fragment> type) throws Exception {
         final Fragment[] found = new Fragment[1];
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                for (Fragment f : a.getFragmentManager().getFragments()) {
-                    if (type.isInstance(f) && f.getView() != null) {
-                        found[0] = f;
-                    }
+        waitFor(() -> {
+            for (Fragment f : a.getFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.getView() != null) {
+                    found[0] = f;
                 }
-                return found[0] != null;
             }
+            return found[0] != null;
         });
         return found[0].getView();
     }
 
-    private static void type(NewSearchActivity a, String text) {
+    /** The answer came empty: the list is hidden and "no result" shows (both are visible before an answer). */
+    private static Callable<Boolean> emptyResult(final View page, final int list) {
+        return () -> page.findViewById(list).getVisibility() == View.GONE
+                && page.findViewById(R.id.tv_no_search_result).getVisibility() == View.VISIBLE;
+    }
+
+    private static void search(NewSearchActivity a, String text) {
         ((EditText) a.findViewById(R.id.et_search)).setText(text);
-        a.findViewById(R.id.bu_search).performClick();
-        // ButterKnife's click listener takes the next click only after the looper has run
-        ShadowLooper.idleMainLooper();
+        tap(a.findViewById(R.id.bu_search));
     }
 
     @Test
     public void aHotWordFindsEveryKindAndItsHeaderOpensTheTabOfThatKind() throws Exception {
         final NewSearchActivity a = openSearch();
         View root = a.getWindow().getDecorView();
-        await(shows(root, "儿童发热"));
+        waitFor(shows(root, "儿童发热"));
         AdapterView<?> hot = (AdapterView<?>) a.findViewById(R.id.gv_search_hot);
         hot.performItemClick(hot.getChildAt(0), 0, 0);
         assertEquals("高血压", a.getKey());
         ListView all = (ListView) viewOf(a, SearchFragment.class).findViewById(R.id.lv_search_list);
-        await(filled(all));
+        waitFor(filled(all));
         assertTrue(find(row(all, 1), "高血压患者的饮食与运动") != null);
         assertEquals(1, history().size());
         List<Integer> kinds = new ArrayList<Integer>();
@@ -115,20 +112,18 @@ public class SearchTest extends StoreTestCase {
         View row = all.getAdapter().getView(knowledgeRow, null, all);
         ListView entries = (ListView) row.findViewById(R.id.knowledge_view);
         entries.getAdapter().getView(0, null, entries).performClick();
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(DiseaseRelatedActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = next(a, DiseaseRelatedActivity.class);
         assertEquals("高血压", next.getStringExtra("key"));
         assertEquals("日常管理", next.getStringExtra("sort"));
 
         // the article header turns the pager to the article tab, which asks for its own page
-        click(all, 0);
+        clickRow(all, 0);
         assertEquals(1, a.getmViewPager().getCurrentItem());
         ListView articles = (ListView) viewOf(a, SearchArticleFragment.class).findViewById(R.id.health_number_list_view);
-        await(filled(articles));
+        waitFor(filled(articles));
         assertTrue(find(row(articles, 0), "高血压患者的饮食与运动") != null);
-        click(articles, 0);
-        next = shadowOf(a).getNextStartedActivity();
-        assertEquals(NewArticleDetailsActivity.class.getName(), next.getComponent().getClassName());
+        clickRow(articles, 0);
+        next = next(a, NewArticleDetailsActivity.class);
         assertEquals(2L, next.getLongExtra("articleId", 0));
 
         // the other tabs: comics, audio, video and columns find theirs; no health account has 高血压
@@ -137,47 +132,34 @@ public class SearchTest extends StoreTestCase {
         int[] lists = {R.id.health_number_list_view, R.id.audio_list_view, R.id.lv_view, R.id.health_number_list_view};
         for (int i = 0; i < tabs.length; i++) {
             a.getmViewPager().setCurrentItem(i + 2);
-            await(filled((ListView) viewOf(a, (Class<? extends Fragment>) tabs[i]).findViewById(lists[i])));
+            waitFor(filled((ListView) viewOf(a, (Class<? extends Fragment>) tabs[i]).findViewById(lists[i])));
         }
         a.getmViewPager().setCurrentItem(6);
-        final View none = viewOf(a, SearchHealthNumberFragment.class).findViewById(R.id.tv_no_search_result);
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return none.getVisibility() == View.VISIBLE;
-            }
-        });
+        View accounts = viewOf(a, SearchHealthNumberFragment.class);
+        waitFor(emptyResult(accounts, R.id.health_number_list_view));
     }
 
     @Test
     public void aSearchWithNoHitShowsTheEmptyStateAndHistoryKeepsEachKeywordOnce() throws Exception {
         NewSearchActivity a = openSearch();
-        type(a, "   ");
+        search(a, "   ");
         assertEquals("请输入搜索的内容", ShadowToast.getTextOfLatestToast());
         assertEquals(0, history().size());
 
-        type(a, "一二三四五六七八九十一二三四五六七八九十一");
+        search(a, "一二三四五六七八九十一二三四五六七八九十一");
         assertEquals("搜索内容最多20个字", ShadowToast.getTextOfLatestToast());
         assertEquals(0, history().size());
 
-        type(a, "不存在的病");
-        View all = viewOf(a, SearchFragment.class);
-        final View none = all.findViewById(R.id.tv_no_search_result);
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return none.getVisibility() == View.VISIBLE;
-            }
-        });
-        assertEquals(View.GONE, all.findViewById(R.id.lv_search_list).getVisibility());
-        type(a, "不存在的病");
-        type(a, "糖尿病");
+        search(a, "不存在的病");
+        waitFor(emptyResult(viewOf(a, SearchFragment.class), R.id.lv_search_list));
+        search(a, "不存在的病");
+        search(a, "糖尿病");
         assertEquals("[不存在的病, 糖尿病]", history().toString());
 
         // a new search screen lists the history, newest first; the clear button empties it
         a = openSearch();
         View root = a.getWindow().getDecorView();
-        await(shows(root, "糖尿病"));
+        waitFor(shows(root, "糖尿病"));
         AdapterView<?> grid = (AdapterView<?>) a.findViewById(R.id.gv_search_history);
         assertEquals("糖尿病", ((DBSearchHistory) grid.getAdapter().getItem(0)).name);
         a.findViewById(R.id.btn_clear_history).performClick();
@@ -192,61 +174,50 @@ public class SearchTest extends StoreTestCase {
         intent.putExtra("sort", "日常管理");
         DiseaseRelatedActivity a = Robolectric.buildActivity(DiseaseRelatedActivity.class, intent).setup().get();
         ListView list = (ListView) a.findViewById(R.id.lv_disease_list);
-        await(filled(list));
+        waitFor(filled(list));
         assertEquals(3, list.getAdapter().getCount() - list.getFooterViewsCount());
         assertTrue(find(row(list, 0), "高血压患者的饮食与运动") != null);
-        click(list, 0);
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(NewArticleDetailsActivity.class.getName(), next.getComponent().getClassName());
+        clickRow(list, 0);
+        Intent next = next(a, NewArticleDetailsActivity.class);
         assertEquals(2L, next.getLongExtra("articleId", 0));
     }
 
     @Test
     public void comicSearchOpensResultsFreeAsArticlesPaidAsComicsAndKeepsItsOwnHistory() throws Exception {
         SearchCartoonActivity search = Robolectric.buildActivity(SearchCartoonActivity.class).setup().get();
-        await(shows(search.getWindow().getDecorView(), "睡个好觉"));
+        waitFor(shows(search.getWindow().getDecorView(), "睡个好觉"));
         ((EditText) search.findViewById(R.id.et_search)).setText("高血压");
         search.findViewById(R.id.bu_search).performClick();
         search.findViewById(R.id.bu_search).performClick();
-        Intent next = shadowOf(search).getNextStartedActivity();
-        assertEquals(SearchCartoonResultActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = next(search, SearchCartoonResultActivity.class);
         assertEquals("高血压", next.getStringExtra("key"));
         assertEquals(1, new Select().from(DBCartoonHistory.class).execute().size());
 
         SearchCartoonResultActivity result = Robolectric.buildActivity(SearchCartoonResultActivity.class, next).setup().get();
         ListView list = (ListView) result.findViewById(R.id.health_number_list_view);
-        await(filled(list));
+        waitFor(filled(list));
         // 降压药怎么吃 belongs to a paid series: it opens as a comic
-        click(list, 0);
-        next = shadowOf(result).getNextStartedActivity();
-        assertEquals(CartoonActivity.class.getName(), next.getComponent().getClassName());
+        clickRow(list, 0);
+        next = next(result, CartoonActivity.class);
         assertEquals(612L, next.getLongExtra("id", 0));
 
         next = new Intent(BaseApplication.getInstance(), SearchCartoonResultActivity.class).putExtra("key", "过敏");
         result = Robolectric.buildActivity(SearchCartoonResultActivity.class, next).setup().get();
         list = (ListView) result.findViewById(R.id.health_number_list_view);
-        await(filled(list));
-        click(list, 0);
-        next = shadowOf(result).getNextStartedActivity();
-        assertEquals(NewArticleDetailsActivity.class.getName(), next.getComponent().getClassName());
+        waitFor(filled(list));
+        clickRow(list, 0);
+        next = next(result, NewArticleDetailsActivity.class);
         assertEquals(611L, next.getLongExtra("articleId", 0));
 
         next = new Intent(BaseApplication.getInstance(), SearchCartoonResultActivity.class).putExtra("key", "没有的漫画");
         result = Robolectric.buildActivity(SearchCartoonResultActivity.class, next).setup().get();
-        final View none = result.findViewById(R.id.tv_no_search_result);
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return none.getVisibility() == View.VISIBLE;
-            }
-        });
+        waitFor(emptyResult(result.getWindow().getDecorView(), R.id.health_number_list_view));
 
         // the history comes back on resume; clearing asks first
         search = Robolectric.buildActivity(SearchCartoonActivity.class).setup().get();
         assertEquals(View.VISIBLE, search.findViewById(R.id.history_layout).getVisibility());
         search.findViewById(R.id.btn_clear_history).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        find(confirm.getWindow().getDecorView(), "确认").performClick();
+        click(dialog(), "确认");
         assertEquals(0, new Select().from(DBCartoonHistory.class).execute().size());
         assertFalse(search.findViewById(R.id.history_layout).getVisibility() == View.VISIBLE);
     }

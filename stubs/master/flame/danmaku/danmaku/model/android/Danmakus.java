@@ -20,14 +20,6 @@ public class Danmakus implements Iterable<BaseDanmaku> {
         }
     }
 
-    public int size() {
-        return mItems.size();
-    }
-
-    public boolean isEmpty() {
-        return mItems.isEmpty();
-    }
-
     @Override
     public Iterator<BaseDanmaku> iterator() {
         return mItems.iterator();

@@ -9,10 +9,6 @@ import android.view.View;
  */
 public class MaskView extends View {
 
-	public MaskView(Context context) {
-		super(context);
-	}
-
 	public MaskView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

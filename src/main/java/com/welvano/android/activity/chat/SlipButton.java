@@ -14,10 +14,6 @@ public class SlipButton extends Switch {
 		void OnChanged(boolean checkState);
 	}
 
-	public SlipButton(Context context) {
-		super(context);
-	}
-
 	public SlipButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -7,9 +7,6 @@ import android.app.Activity;
  */
 public class ImageDownloader {
 
-	private Activity activity;
-
 	public ImageDownloader(Activity activity) {
-		this.activity = activity;
 	}
 }

@@ -30,11 +30,6 @@ public class EmojiBoard extends GridView {
         void onClick(String code);
     }
 
-    public EmojiBoard(Context context) {
-        super(context);
-        init();
-    }
-
     public EmojiBoard(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();
