@@ -22,8 +22,6 @@ import java.util.Random;
  */
 final class AccountRoutes {
 
-    static final int CODE_TOKEN_INVALID = 10001;
-
     private static final Random RANDOM = new Random();
 
     private AccountRoutes() {
@@ -316,8 +314,8 @@ final class AccountRoutes {
         return store.find("user", sessions.get(0).get("userid").getAsLong());
     }
 
-    private static JsonObject tokenInvalid() {
-        return BackendServer.fail(CODE_TOKEN_INVALID, "登录信息已失效，请重新登录");
+    static JsonObject tokenInvalid() {
+        return BackendServer.fail(BackendServer.CODE_NEED_LOGIN, "登录信息已失效，请重新登录");
     }
 
     private static JsonObject sendCode(BackendServer.Store store, String mobile, String purpose) {

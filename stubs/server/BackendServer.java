@@ -70,8 +70,8 @@ public class BackendServer {
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     /** 1x1 的灰色 PNG，所有 img/… 都回答它 */
-    private static final String PNG_BASE64 =
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGM4AwAAzgDN1GaQsAAAAABJRU5ErkJggg==";
+    static final byte[] PNG = java.util.Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGM4AwAAzgDN1GaQsAAAAABJRU5ErkJggg==");
 
     private static BackendServer running;
 
@@ -561,12 +561,29 @@ public class BackendServer {
         }
 
         public JsonArray array() {
-            JsonArray a = new JsonArray();
-            for (JsonObject o : items) {
-                a.add(publicCopy(o));
-            }
-            return a;
+            return copies(items);
         }
+    }
+
+    /** 每一项的 publicCopy */
+    static JsonArray copies(List<JsonObject> items) {
+        JsonArray a = new JsonArray();
+        for (JsonObject o : items) {
+            a.add(publicCopy(o));
+        }
+        return a;
+    }
+
+    /** 列表块：iscontinue、currentcount、totalcount（total 小于 0 时不给）、datalist */
+    static JsonObject listData(JsonArray items, boolean more, int total) {
+        JsonObject data = new JsonObject();
+        data.addProperty("iscontinue", more);
+        data.addProperty("currentcount", items.size());
+        if (total >= 0) {
+            data.addProperty("totalcount", total);
+        }
+        data.add("datalist", items);
+        return data;
     }
 
     public static Page page(List<JsonObject> all, Req req) {
@@ -727,7 +744,7 @@ public class BackendServer {
         route("img/*", new Handler() {
             @Override
             public Object handle(Req req) {
-                return new Resp(200, "image/png", java.util.Base64.getDecoder().decode(PNG_BASE64));
+                return new Resp(200, "image/png", PNG);
             }
         });
 
@@ -776,11 +793,7 @@ public class BackendServer {
                 JsonObject existing = findFollow(req.owner(), kind, id);
                 if (add) {
                     if (existing == null) {
-                        JsonObject f = new JsonObject();
-                        f.addProperty("owner", req.owner());
-                        f.addProperty("kind", kind);
-                        f.addProperty("targetid", id);
-                        store.add("follow", f);
+                        store.add("follow", mark(req.owner(), kind, id));
                     }
                     return ok("关注成功", new JsonPrimitive(0));
                 }
@@ -793,9 +806,23 @@ public class BackendServer {
     }
 
     JsonObject findFollow(String owner, String kind, long id) {
-        for (JsonObject f : store.where("follow", "owner", owner)) {
-            if (kind.equals(f.get("kind").getAsString()) && f.get("targetid").getAsLong() == id) {
-                return f;
+        return findMark(store, "follow", owner, kind, id);
+    }
+
+    /** 关注、收藏、点赞这类记录：{owner, kind, targetid} */
+    static JsonObject mark(String owner, String kind, long id) {
+        JsonObject m = new JsonObject();
+        m.addProperty("owner", owner);
+        m.addProperty("kind", kind);
+        m.addProperty("targetid", id);
+        return m;
+    }
+
+    /** table 里这个用户对 kind 的这一项的记录，没有时为 null */
+    static JsonObject findMark(Store store, String table, String owner, String kind, long id) {
+        for (JsonObject m : store.where(table, "owner", owner)) {
+            if (kind.equals(text(m, "kind")) && num(m, "targetid") == id) {
+                return m;
             }
         }
         return null;
@@ -806,7 +833,7 @@ public class BackendServer {
         return store.where("mp", "type", String.valueOf(type));
     }
 
-    private static List<JsonObject> first(List<JsonObject> list, int n) {
+    static List<JsonObject> first(List<JsonObject> list, int n) {
         return new ArrayList<JsonObject>(list.subList(0, Math.min(n, list.size())));
     }
 
@@ -821,8 +848,28 @@ public class BackendServer {
         return a;
     }
 
-    private static String text(JsonObject o, String field, String def) {
+    static String text(JsonObject o, String field) {
+        return text(o, field, "");
+    }
+
+    static String text(JsonObject o, String field, String def) {
         return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : def;
+    }
+
+    static long num(JsonObject o, String field) {
+        return num(o, field, 0);
+    }
+
+    /** 数字字段；没有、为 null 或不是数（例如 "2.5万"）时是 def */
+    static long num(JsonObject o, String field, long def) {
+        if (o == null || !o.has(field) || o.get(field).isJsonNull()) {
+            return def;
+        }
+        try {
+            return o.get(field).getAsLong();
+        } catch (RuntimeException e) {
+            return def;
+        }
     }
 
     private static String escape(String s) {

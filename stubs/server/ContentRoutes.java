@@ -12,6 +12,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import static server.BackendServer.findMark;
+import static server.BackendServer.listData;
+import static server.BackendServer.mark;
+import static server.BackendServer.text;
+
 /**
  * 内容类接口：文章详情、科普文章和视频列表、视频详情、评论/点赞/收藏、话题（discussion）和专题（topic）。
  *
@@ -113,7 +118,7 @@ final class ContentRoutes {
                         o.addProperty("commentcount", String.valueOf(store.where("articlecomment", "targetid", v.get("id").getAsString()).size()));
                         items.add(o);
                     }
-                    data.add("videolist", pageData(all.size(), p.more, items));
+                    data.add("videolist", listData(items, p.more, all.size()));
                 } else {
                     data.add("catelist", store.page("video/catelist"));
                 }
@@ -135,7 +140,7 @@ final class ContentRoutes {
                 }
                 data.addProperty("isaddtofavorite", favorite(store, req, "article", v.get("id").getAsLong()));
                 List<JsonObject> comments = newestFirst(store.where("articlecomment", "targetid", v.get("id").getAsString()));
-                data.add("commentlist", pageData(comments.size(), false, comments(store, comments, req)));
+                data.add("commentlist", listData(comments(store, comments, req), false, comments.size()));
                 data.add("recommend", new JsonArray());
                 return BackendServer.ok(data);
             }
@@ -185,7 +190,7 @@ final class ContentRoutes {
                     o.addProperty("commentcount", String.valueOf(store.where("discussioncomment", "discussionid", d.get("id").getAsString()).size()));
                     items.add(o);
                 }
-                return BackendServer.ok(pageData(all.size(), p.more, items));
+                return BackendServer.ok(listData(items, p.more, all.size()));
             }
         });
 
@@ -285,7 +290,7 @@ final class ContentRoutes {
                     }
                     items.add(o);
                 }
-                JsonObject list = pageData(all.size(), p.more, items);
+                JsonObject list = listData(items, p.more, all.size());
                 if (!disease) {
                     return BackendServer.ok(list);
                 }
@@ -333,7 +338,7 @@ final class ContentRoutes {
                 data.add("title", t.get("title"));
                 data.add("description", t.get("description"));
                 data.add("shareinfo", t.get("shareinfo"));
-                data.add("pagedata", pageData(all.size(), p.more, p.array()));
+                data.add("pagedata", listData(p.array(), p.more, all.size()));
                 return BackendServer.ok(data);
             }
         });
@@ -402,23 +407,6 @@ final class ContentRoutes {
         return BackendServer.fail(BackendServer.CODE_NEED_LOGIN, req.loggedIn() ? "登录信息已失效，请重新登录" : "请先登录");
     }
 
-    private static JsonObject mark(String owner, String kind, long id) {
-        JsonObject m = new JsonObject();
-        m.addProperty("owner", owner);
-        m.addProperty("kind", kind);
-        m.addProperty("targetid", id);
-        return m;
-    }
-
-    private static JsonObject findMark(BackendServer.Store store, String table, String owner, String kind, long id) {
-        for (JsonObject m : store.where(table, "owner", owner)) {
-            if (kind.equals(text(m, "kind")) && m.get("targetid").getAsLong() == id) {
-                return m;
-            }
-        }
-        return null;
-    }
-
     private static int favorite(BackendServer.Store store, BackendServer.Req req, String kind, long id) {
         return req.loggedIn() && findMark(store, "favorite", req.owner(), kind, id) != null ? 1 : 0;
     }
@@ -477,16 +465,6 @@ final class ContentRoutes {
         return out;
     }
 
-    /** 分页块：totalcount、currentcount、iscontinue、datalist */
-    private static JsonObject pageData(int total, boolean more, JsonArray items) {
-        JsonObject o = new JsonObject();
-        o.addProperty("totalcount", total);
-        o.addProperty("currentcount", items.size());
-        o.addProperty("iscontinue", more);
-        o.add("datalist", items);
-        return o;
-    }
-
     /** 科普文章/视频的回答：categorylist 加 contentlist */
     private static JsonObject categoryPage(JsonElement categories, boolean more, JsonArray items) {
         JsonObject content = new JsonObject();
@@ -515,13 +493,5 @@ final class ContentRoutes {
             }
         }
         return out;
-    }
-
-    private static String text(JsonObject o, String field) {
-        return text(o, field, "");
-    }
-
-    private static String text(JsonObject o, String field, String def) {
-        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : def;
     }
 }

@@ -9,6 +9,11 @@ import com.google.gson.JsonPrimitive;
 import java.util.ArrayList;
 import java.util.List;
 
+import static server.BackendServer.copies;
+import static server.BackendServer.first;
+import static server.BackendServer.listData;
+import static server.BackendServer.text;
+
 /**
  * 健康号、关注、百科、发现、政策和直播的接口：
  * 健康号主页和它的文章/音频/漫画/视频列表（mp/index 和 mp/article/list 等），每日医观点（apiversion/dailypointlist、dailypoint/list），
@@ -67,8 +72,9 @@ final class DoctorRoutes {
         s.route("mp/article/list", new BackendServer.Handler() {
             @Override
             public Object handle(BackendServer.Req req) {
-                BackendServer.Page p = BackendServer.page(ofMp(store, "article", req.num("id", -1)), req);
-                return listAnswer(articles(p.items, true), p.more, ofMp(store, "article", req.num("id", -1)).size());
+                List<JsonObject> all = ofMp(store, "article", req.num("id", -1));
+                BackendServer.Page p = BackendServer.page(all, req);
+                return listAnswer(articles(p.items, true), p.more, all.size());
             }
         });
         s.route("mp/audio/list", new BackendServer.Handler() {
@@ -345,12 +351,7 @@ final class DoctorRoutes {
 
     /** 列表回答：{iscontinue, currentcount, totalcount, datalist} */
     private static JsonObject listAnswer(JsonArray items, boolean more, int total) {
-        JsonObject data = new JsonObject();
-        data.addProperty("iscontinue", more);
-        data.addProperty("currentcount", items.size());
-        data.addProperty("totalcount", total);
-        data.add("datalist", items);
-        return BackendServer.ok(data);
+        return BackendServer.ok(listData(items, more, total));
     }
 
     /** 某个健康号的内容：mpid，视频是 authorinfo.id */
@@ -410,14 +411,6 @@ final class DoctorRoutes {
         return a;
     }
 
-    private static JsonArray copies(List<JsonObject> items) {
-        JsonArray a = new JsonArray();
-        for (JsonObject o : items) {
-            a.add(BackendServer.publicCopy(o));
-        }
-        return a;
-    }
-
     /** 分享信息 {title, description, href, imageurl}，取自这一项本身 */
     private static JsonObject share(JsonObject o) {
         JsonObject share = new JsonObject();
@@ -426,13 +419,5 @@ final class DoctorRoutes {
         share.addProperty("href", text(o, "href", "{host}/h5/live/" + o.get("id").getAsString()));
         share.addProperty("imageurl", text(o, "imageurl", ""));
         return share;
-    }
-
-    private static List<JsonObject> first(List<JsonObject> list, int n) {
-        return new ArrayList<JsonObject>(list.subList(0, Math.min(n, list.size())));
-    }
-
-    private static String text(JsonObject o, String field, String def) {
-        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : def;
     }
 }

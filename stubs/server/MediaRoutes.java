@@ -9,12 +9,19 @@ import com.google.gson.JsonPrimitive;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import static server.BackendServer.copies;
+import static server.BackendServer.findMark;
+import static server.BackendServer.listData;
+import static server.BackendServer.mark;
+import static server.BackendServer.num;
+import static server.BackendServer.text;
+import static server.StoreRoutes.isPaid;
 
 /**
  * 音频、科普漫画和下载用的接口。
@@ -31,9 +38,6 @@ final class MediaRoutes {
 
     /** 音频文件的长度（字节） */
     static final int MEDIA_SIZE = 64 * 1024;
-
-    private static final String PNG_BASE64 =
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGM4AwAAzgDN1GaQsAAAAABJRU5ErkJggg==";
 
     private MediaRoutes() {
     }
@@ -73,12 +77,7 @@ final class MediaRoutes {
             public Object handle(BackendServer.Req req) {
                 List<JsonObject> all = store.list("music");
                 BackendServer.Page p = BackendServer.page(all, req);
-                JsonObject data = new JsonObject();
-                data.addProperty("totalcount", all.size());
-                data.addProperty("currentcount", p.items.size());
-                data.addProperty("iscontinue", p.more);
-                data.add("datalist", p.array());
-                return BackendServer.ok(data);
+                return BackendServer.ok(listData(p.array(), p.more, all.size()));
             }
         });
         // 音乐详情（MusicPlayActivity，AudioPlayBean）
@@ -120,7 +119,7 @@ final class MediaRoutes {
                         for (String f : new String[]{"id", "title", "imageurl", "href", "needpay"}) {
                             ad.add(f, c.get(f));
                         }
-                        ad.addProperty("ispaid", purchased(store, owner, num(c, "seriesid")) ? 1 : 0);
+                        ad.addProperty("ispaid", isPaid(store, owner, num(c, "seriesid")) ? 1 : 0);
                         slider.add(ad);
                     }
                 }
@@ -130,7 +129,7 @@ final class MediaRoutes {
                 for (int i = 0; i < all.size() && i < count; i++) {
                     JsonObject c = BackendServer.publicCopy(all.get(i));
                     c.remove("chapters");
-                    c.addProperty("ispaid", purchased(store, owner, num(c, "id")) ? 1 : 0);
+                    c.addProperty("ispaid", isPaid(store, owner, num(c, "id")) ? 1 : 0);
                     c.addProperty("isupdated", 0);
                     series.add(c);
                 }
@@ -242,7 +241,7 @@ final class MediaRoutes {
                     return BackendServer.fail(BackendServer.CODE_BAD_PARAM, "没有这个漫画");
                 }
                 long id = num(series, "id");
-                boolean open = num(series, "needpay") == 0 || purchased(store, req.owner(), id);
+                boolean open = num(series, "needpay") == 0 || isPaid(store, req.owner(), id);
                 JsonArray free = new JsonArray();
                 JsonArray paid = new JsonArray();
                 int total = 0;
@@ -301,7 +300,7 @@ final class MediaRoutes {
                 data.add("title", c.get("title"));
                 data.addProperty("seriesid", num(c, "seriesid"));
                 data.add("contenturl", c.get("href"));
-                boolean locked = num(c, "needpay") == 1 && !purchased(store, req.owner(), num(c, "seriesid"));
+                boolean locked = num(c, "needpay") == 1 && !isPaid(store, req.owner(), num(c, "seriesid"));
                 data.addProperty("showbottom", locked ? 1 : 0);
                 data.add("price", series == null ? new JsonPrimitive(0) : series.get("price"));
                 data.add("priceunit", series == null ? new JsonPrimitive("") : series.get("priceunit"));
@@ -324,7 +323,7 @@ final class MediaRoutes {
                             for (JsonElement e : series.getAsJsonArray("chapters")) {
                                 JsonObject ch = e.getAsJsonObject();
                                 if (num(ch, "id") == chapterId && (num(ch, "needpay") == 0 || num(series, "needpay") == 0
-                                        || purchased(store, req.owner(), num(series, "id")))) {
+                                        || isPaid(store, req.owner(), num(series, "id")))) {
                                     return new BackendServer.Resp(200, "application/zip", zip(chapterId, (int) num(ch, "pages")));
                                 }
                             }
@@ -382,11 +381,7 @@ final class MediaRoutes {
                 JsonObject existing = findMark(store, markTable, req.owner(), kind, id);
                 if (add) {
                     if (existing == null) {
-                        JsonObject m = new JsonObject();
-                        m.addProperty("owner", req.owner());
-                        m.addProperty("kind", kind);
-                        m.addProperty("targetid", id);
-                        store.add(markTable, m);
+                        store.add(markTable, mark(req.owner(), kind, id));
                     }
                     return BackendServer.ok(addText, new JsonPrimitive(addText));
                 }
@@ -396,25 +391,6 @@ final class MediaRoutes {
                 return BackendServer.ok(cancelText, new JsonPrimitive(cancelText));
             }
         };
-    }
-
-    private static JsonObject findMark(BackendServer.Store store, String table, String owner, String kind, long id) {
-        for (JsonObject m : store.where(table, "owner", owner)) {
-            if (kind.equals(text(m, "kind")) && num(m, "targetid") == id) {
-                return m;
-            }
-        }
-        return null;
-    }
-
-    /** 这个用户买过（或用鲜花兑换过）这个系列：paidorder 里有已付（status 1）的订单（StoreRoutes 记的） */
-    private static boolean purchased(BackendServer.Store store, String owner, long seriesId) {
-        for (JsonObject p : store.where("paidorder", "owner", owner)) {
-            if (num(p, "seriesid") == seriesId && num(p, "status") == 1) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** 漫画按 id 从新到旧 */
@@ -438,16 +414,8 @@ final class MediaRoutes {
         JsonArray a = new JsonArray();
         for (JsonObject c : items) {
             JsonObject o = BackendServer.publicCopy(c);
-            o.addProperty("ispaid", num(c, "needpay") == 1 && purchased(store, owner, num(c, "seriesid")) ? 1 : 0);
+            o.addProperty("ispaid", num(c, "needpay") == 1 && isPaid(store, owner, num(c, "seriesid")) ? 1 : 0);
             a.add(o);
-        }
-        return a;
-    }
-
-    private static JsonArray copies(List<JsonObject> items) {
-        JsonArray a = new JsonArray();
-        for (JsonObject o : items) {
-            a.add(BackendServer.publicCopy(o));
         }
         return a;
     }
@@ -466,10 +434,9 @@ final class MediaRoutes {
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             ZipOutputStream out = new ZipOutputStream(bytes);
-            byte[] png = Base64.getDecoder().decode(PNG_BASE64);
             for (int i = 1; i <= pages; i++) {
                 out.putNextEntry(new ZipEntry(chapterId + "/" + i + ".png"));
-                out.write(png);
+                out.write(BackendServer.PNG);
                 out.closeEntry();
             }
             out.close();
@@ -477,20 +444,5 @@ final class MediaRoutes {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static long num(JsonObject o, String field) {
-        if (o == null || !o.has(field) || o.get(field).isJsonNull()) {
-            return 0;
-        }
-        try {
-            return o.get(field).getAsLong();
-        } catch (RuntimeException e) {
-            return 0;
-        }
-    }
-
-    private static String text(JsonObject o, String field) {
-        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
     }
 }

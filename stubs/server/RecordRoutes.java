@@ -10,6 +10,11 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import static server.AccountRoutes.tokenInvalid;
+import static server.BackendServer.listData;
+import static server.BackendServer.num;
+import static server.BackendServer.text;
+
 /**
  * 个人中心里的记录：健康档案、病历夹、消息中心和我的收藏。
  *
@@ -22,8 +27,6 @@ import java.util.List;
  *   targetid，列表里的标题、链接从内容表里取。列表按 querytype/querycount/startid 分页（BackendServer.page）。
  */
 final class RecordRoutes {
-
-    static final int CODE_TOKEN_INVALID = 10001;
 
     /** 病历的四种附件：文字字段 → 图片字段 */
     private static final String[][] FILE_FIELDS = {
@@ -51,10 +54,10 @@ final class RecordRoutes {
                 JsonObject data = new JsonObject();
                 data.addProperty("name", text(record, "name"));
                 data.addProperty("phone", text(record, "phone"));
-                data.addProperty("sex", number(record, "sex", 2));
-                data.addProperty("age", number(record, "age", 0));
-                data.addProperty("marriage", number(record, "marriage", 2));
-                data.addProperty("fertility", number(record, "fertility", 2));
+                data.addProperty("sex", num(record, "sex", 2));
+                data.addProperty("age", num(record, "age", 0));
+                data.addProperty("marriage", num(record, "marriage", 2));
+                data.addProperty("fertility", num(record, "fertility", 2));
                 data.addProperty("careabouthistory", text(record, "careabouthistory"));
                 return BackendServer.ok(data);
             }
@@ -244,10 +247,6 @@ final class RecordRoutes {
         return req.owner();
     }
 
-    private static JsonObject tokenInvalid() {
-        return BackendServer.fail(CODE_TOKEN_INVALID, "登录信息已失效，请重新登录");
-    }
-
     private static JsonObject own(BackendServer.Store store, String name, String owner, long id) {
         JsonObject o = store.find(name, id);
         return o != null && owner.equals(text(o, "owner")) ? o : null;
@@ -325,7 +324,7 @@ final class RecordRoutes {
      */
     private static JsonObject favoriteItem(BackendServer.Store store, JsonObject f) {
         String kind = text(f, "kind");
-        long id = number(f, "targetid", -1);
+        long id = num(f, "targetid", -1);
         int type = 1;
         int subtype = 1;
         JsonObject target = null;
@@ -350,24 +349,13 @@ final class RecordRoutes {
         }
         JsonObject item = new JsonObject();
         item.addProperty("id", f.get("id").getAsLong());
-        item.addProperty("createtime", number(f, "createtime", 0));
+        item.addProperty("createtime", num(f, "createtime", 0));
         item.addProperty("title", text(target, "title"));
         item.addProperty("type", type);
         item.addProperty("subtype", subtype);
         item.addProperty("dataid", id);
         item.addProperty("href", text(target, "href"));
         return item;
-    }
-
-    private static JsonObject listData(JsonArray list, boolean more, int total) {
-        JsonObject data = new JsonObject();
-        data.addProperty("iscontinue", more);
-        data.addProperty("currentcount", list.size());
-        if (total >= 0) {
-            data.addProperty("totalcount", total);
-        }
-        data.add("datalist", list);
-        return data;
     }
 
     /** 逗号分隔的上传路径 → EditFolderBean 的附件项（缩略图和原图都是这张图） */
@@ -389,13 +377,5 @@ final class RecordRoutes {
 
     private static String storedName(String field) {
         return "doctordiagnodis".equals(field) ? "doctordiagnosis" : field;
-    }
-
-    private static String text(JsonObject o, String field) {
-        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
-    }
-
-    private static long number(JsonObject o, String field, long def) {
-        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsLong() : def;
     }
 }

@@ -14,11 +14,16 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import static server.BackendServer.findMark;
+import static server.BackendServer.listData;
+import static server.BackendServer.num;
+import static server.BackendServer.text;
+
 /**
  * 搜索、付费专栏、支付、购买记录、红包提现的接口。
  *
  * 搜索：按关键词在 store 的各个表里真的查（标题、名字、简介等文字里含关键词，不分大小写）：
- * 文章 article、视频 video、音频 voice（没有时 audio）、漫画 cartoon、专栏 column、健康号 mp、直播 live、
+ * 文章 article、视频 video、音频 voice、漫画 cartoon、专栏 column、健康号 mp、直播 live、
  * 百科 feature（分类里的直播搜索 search/live 在 DoctorRoutes）；相关知识在 knowledge 表（word 疾病名、title 分类、items 指向上面各表的内容）。
  * 表里缺的字段回答时给默认值，应用逐个字段读 JSON，少一个就丢掉整页。
  *
@@ -70,7 +75,7 @@ final class StoreRoutes {
                 }
                 groups.add(group(7, "相关知识", knowledge, knowledge.size()));
                 groups.add(group(8, "直播", map(store, find(store.list("live"), key), "indexlive", owner), 1));
-                groups.add(group(9, "音频", map(store, find(audios(store), key), "audio", owner), 2));
+                groups.add(group(9, "音频", map(store, find(store.list("voice"), key), "audio", owner), 2));
                 JsonObject data = new JsonObject();
                 data.addProperty("word", word);
                 data.add("list", groups);
@@ -82,7 +87,7 @@ final class StoreRoutes {
         // data {iscontinue, datalist}
         s.route("search/article", searchHandler(store, "article", "article"));
         s.route("search/video", searchHandler(store, "video", "video"));
-        s.route("search/audio", searchHandler(store, null, "audio"));
+        s.route("search/audio", searchHandler(store, "voice", "audio"));
         s.route("search/cartoon", searchHandler(store, "cartoon", "cartoon"));
         s.route("search/column", searchHandler(store, "column", "column"));
         s.route("search/mp", searchHandler(store, "mp", "mp"));
@@ -99,7 +104,7 @@ final class StoreRoutes {
                     for (JsonElement e : k.getAsJsonArray("items")) {
                         JsonObject ref = e.getAsJsonObject();
                         String type = text(ref, "type", "");
-                        JsonObject target = store.find(collectionOf(store, type), ref.get("id").getAsLong());
+                        JsonObject target = store.find("audio".equals(type) ? "voice" : type, ref.get("id").getAsLong());
                         if (target != null) {
                             items.add(knowledgeItem(store, type, target, req.owner()));
                         }
@@ -251,12 +256,7 @@ final class StoreRoutes {
                 }
                 Collections.reverse(paid);
                 BackendServer.Page p = BackendServer.page(paid, req);
-                JsonObject data = new JsonObject();
-                data.addProperty("iscontinue", p.more);
-                data.addProperty("currentcount", p.items.size());
-                data.addProperty("totalcount", paid.size());
-                data.add("datalist", p.array());
-                return BackendServer.ok(data);
+                return BackendServer.ok(listData(p.array(), p.more, paid.size()));
             }
         });
 
@@ -307,7 +307,7 @@ final class StoreRoutes {
         return new BackendServer.Handler() {
             @Override
             public Object handle(BackendServer.Req req) {
-                List<JsonObject> all = find(collection == null ? audios(store) : store.list(collection), req.str("key"));
+                List<JsonObject> all = find(store.list(collection), req.str("key"));
                 BackendServer.Page p = BackendServer.page(all, req);
                 JsonObject data = new JsonObject();
                 data.addProperty("iscontinue", p.more);
@@ -315,19 +315,6 @@ final class StoreRoutes {
                 return BackendServer.ok(data);
             }
         };
-    }
-
-    /** 音频表：voice，没有时 audio */
-    private static List<JsonObject> audios(BackendServer.Store store) {
-        List<JsonObject> voice = store.list("voice");
-        return voice.isEmpty() ? store.list("audio") : voice;
-    }
-
-    private static String collectionOf(BackendServer.Store store, String type) {
-        if ("audio".equals(type)) {
-            return store.list("voice").isEmpty() ? "audio" : "voice";
-        }
-        return type;
     }
 
     /** 文字字段里含关键词的项（空关键词什么都不含） */
@@ -440,13 +427,13 @@ final class StoreRoutes {
         } else if ("column".equals(kind)) {
             // SearchColumnItem
             c.addProperty("name", text(o, "name", ""));
-            c.addProperty("isfollow", follows(store, owner, "column", id) ? 1 : 0);
+            c.addProperty("isfollow", findMark(store, "follow", owner, "column", id) != null ? 1 : 0);
             c.add("article", o.has("article") ? o.get("article").deepCopy() : JsonNull.INSTANCE);
         } else if ("mp".equals(kind)) {
             // SearchHealthNumItem
             c.addProperty("type", num(o, "type", 1));
             c.addProperty("name", text(o, "name", ""));
-            c.addProperty("isfollow", follows(store, owner, "mp", id) ? 1 : 0);
+            c.addProperty("isfollow", findMark(store, "follow", owner, "mp", id) != null ? 1 : 0);
             c.addProperty("imageurl", text(o, "imageurl", ""));
             c.addProperty("hospitalname", text(o, "hospitalname", ""));
             c.addProperty("positionaltitle", text(o, "positionaltitle", ""));
@@ -557,15 +544,6 @@ final class StoreRoutes {
         return a;
     }
 
-    private static boolean follows(BackendServer.Store store, String owner, String kind, long id) {
-        for (JsonObject f : store.where("follow", "owner", owner)) {
-            if (kind.equals(text(f, "kind", "")) && num(f, "targetid", -1) == id) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** 漫画的 ispaid：它属于的付费专题（seriesid）当前用户已付时为 1 */
     private static int cartoonPaid(BackendServer.Store store, JsonObject o, String owner) {
         if (o.has("seriesid") && isPaid(store, owner, o.get("seriesid").getAsLong())) {
@@ -587,7 +565,8 @@ final class StoreRoutes {
         return c;
     }
 
-    private static boolean isPaid(BackendServer.Store store, String owner, long seriesid) {
+    /** 这个用户买过（或用鲜花兑换过）这个专题：paidorder 里有已付（status 1）的订单 */
+    static boolean isPaid(BackendServer.Store store, String owner, long seriesid) {
         for (JsonObject o : store.where("paidorder", "owner", owner)) {
             if (num(o, "seriesid", -1) == seriesid && num(o, "status", 0) == 1) {
                 return true;
@@ -645,18 +624,5 @@ final class StoreRoutes {
 
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date());
-    }
-
-    private static String text(JsonObject o, String field, String def) {
-        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : def;
-    }
-
-    private static long num(JsonObject o, String field, long def) {
-        try {
-            return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsLong() : def;
-        } catch (RuntimeException e) {
-            // 不是数的字段（例如 "2.5万"）按没有算
-            return def;
-        }
     }
 }

@@ -1,7 +1,5 @@
 package com.activeandroid;
 
-import android.database.Cursor;
-
 import com.activeandroid.query.Select;
 
 import java.util.List;
@@ -39,14 +37,7 @@ public abstract class Model {
     }
 
     static <T extends Model> T load(Class<T> type, long id) {
-        TableInfo table = TableInfo.of(type);
-        Cursor cursor = table.database().rawQuery("SELECT * FROM " + TableInfo.quote(table.getName())
-                + " WHERE " + TableInfo.quote(TableInfo.ID_COLUMN) + "=?", new String[]{String.valueOf(id)});
-        try {
-            return cursor.moveToFirst() ? table.<T>load(cursor) : null;
-        } finally {
-            cursor.close();
-        }
+        return new Select().from(type).where(TableInfo.quote(TableInfo.ID_COLUMN) + "=?", id).executeSingle();
     }
 
     /** Two models are equal when they are the same stored row (same class and id). */

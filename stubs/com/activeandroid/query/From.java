@@ -26,16 +26,25 @@ public final class From {
     }
 
     public From where(String clause, Object... args) {
-        if (mWhere.length() > 0) {
-            mWhere.append(" AND ");
+        appendWhere(mWhere, mArgs, clause, args);
+        return this;
+    }
+
+    /** Joins the clause to the where with AND; its values go to args as SQLite takes them. */
+    static void appendWhere(StringBuilder where, List<Object> args, String clause, Object[] values) {
+        if (where.length() > 0) {
+            where.append(" AND ");
         }
-        mWhere.append('(').append(clause).append(')');
-        if (args != null) {
-            for (Object arg : args) {
-                mArgs.add(TableInfo.toSqlValue(arg));
+        where.append('(').append(clause).append(')');
+        addValues(args, values);
+    }
+
+    static void addValues(List<Object> to, Object[] values) {
+        if (values != null) {
+            for (Object value : values) {
+                to.add(TableInfo.toSqlValue(value));
             }
         }
-        return this;
     }
 
     public From orderBy(String orderBy) {

@@ -28,35 +28,20 @@ public final class Update {
         private final String mSet;
         private final List<Object> mArgs = new ArrayList<Object>();
         private final StringBuilder mWhere = new StringBuilder();
-        private final List<Object> mWhereArgs = new ArrayList<Object>();
 
         private Set(String set, Object[] args) {
             mSet = set;
-            add(mArgs, args);
+            From.addValues(mArgs, args);
         }
 
         public Set where(String clause, Object... args) {
-            if (mWhere.length() > 0) {
-                mWhere.append(" AND ");
-            }
-            mWhere.append('(').append(clause).append(')');
-            add(mWhereArgs, args);
+            From.appendWhere(mWhere, mArgs, clause, args);
             return this;
         }
 
         public void execute() {
-            List<Object> args = new ArrayList<Object>(mArgs);
-            args.addAll(mWhereArgs);
             mTable.database().execSQL("UPDATE " + TableInfo.quote(mTable.getName()) + " SET " + mSet
-                    + (mWhere.length() > 0 ? " WHERE " + mWhere : ""), args.toArray());
-        }
-    }
-
-    private static void add(List<Object> to, Object[] args) {
-        if (args != null) {
-            for (Object arg : args) {
-                to.add(TableInfo.toSqlValue(arg));
-            }
+                    + (mWhere.length() > 0 ? " WHERE " + mWhere : ""), mArgs.toArray());
         }
     }
 }

@@ -2,7 +2,6 @@ package com.polites.android;
 
 import android.content.Context;
 import android.graphics.Matrix;
-import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.ViewConfiguration;
@@ -31,11 +30,7 @@ public class GestureImageView extends ImageView {
     private boolean mGesture;
 
     public GestureImageView(Context context) {
-        this(context, null);
-    }
-
-    public GestureImageView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context, null);
         mScaleType = getScaleType();
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         mScaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
@@ -125,7 +120,6 @@ public class GestureImageView extends ImageView {
                 cancel.setAction(MotionEvent.ACTION_CANCEL);
                 super.onTouchEvent(cancel);
                 cancel.recycle();
-                return true;
             }
             return true;
         }

@@ -1,7 +1,6 @@
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -43,11 +42,7 @@ public class SlidingMenu extends FrameLayout {
     private boolean mTracking;
 
     public SlidingMenu(Context context) {
-        this(context, null);
-    }
-
-    public SlidingMenu(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context, null);
         mBehind = new FrameLayout(context);
         mAbove = new FrameLayout(context);
         addView(mBehind, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -64,12 +59,9 @@ public class SlidingMenu extends FrameLayout {
     }
 
     public void setMenu(int layoutId) {
-        setMenu(LayoutInflater.from(getContext()).inflate(layoutId, mBehind, false));
-    }
-
-    public void setMenu(View menu) {
         mBehind.removeAllViews();
-        mBehind.addView(menu, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        mBehind.addView(LayoutInflater.from(getContext()).inflate(layoutId, mBehind, false),
+                new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         applyRatio();
     }
 

@@ -177,7 +177,7 @@ public class PLMediaPlayer {
     /**
      * 系统错误码转为 Pili 错误码
      */
-    private static int toErrorCode(int what, int extra) {
+    public static int toErrorCode(int what, int extra) {
         if (extra == MediaPlayer.MEDIA_ERROR_TIMED_OUT) {
             return ERROR_CODE_CONNECTION_TIMEOUT;
         }

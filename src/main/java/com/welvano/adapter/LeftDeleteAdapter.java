@@ -63,17 +63,17 @@ public abstract class LeftDeleteAdapter<T> extends BaseAdapter {
 			viewHolder.iv_delete = (ImageView) convertView.findViewById(R.id.iv_delete);
 			viewHolder.tv_personinfo = (TextView) convertView.findViewById(R.id.tv_personinfo);
 			viewHolder.tv_vaccine = (TextView) convertView.findViewById(R.id.tv_vaccine);
+			viewHolder.iv_delete.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					Toast.makeText(mContext, "请左滑删除", Toast.LENGTH_SHORT).show();
+				}
+			});
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		T item = mData.get(position);
-		viewHolder.iv_delete.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				Toast.makeText(mContext, "请左滑删除", Toast.LENGTH_SHORT).show();
-			}
-		});
 		String remarks = remarks(item);
 		viewHolder.tv_personinfo.setText(remarks == null ? "" : remarks);
 		viewHolder.tv_vaccine.setText(name(item));

@@ -9,13 +9,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welvano.android.R;
+import com.welvano.android.utils.DateUtil;
 import com.welvano.android.utils.DisplayOptions;
 import com.welvano.data.Message;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 
 /**
  * 回复我的评论：回复人在前，回复的对象是"我"（和 MessageAdapter 同一行布局）。
@@ -69,8 +68,7 @@ public class MessageToAdapter extends BaseAdapter {
 		vh.re_name.setText(comment.nickname);
 		vh.my_name.setText("我");
 		vh.content.setText(comment.comment);
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		vh.data.setText(sdf.format(new Date(comment.date)));
+		vh.data.setText(DateUtil.toTime(comment.date, "yyyy-MM-dd HH:mm:ss"));
 		return convertView;
 	}
 

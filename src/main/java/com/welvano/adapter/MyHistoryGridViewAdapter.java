@@ -55,17 +55,7 @@ public class MyHistoryGridViewAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		LinearLayout cell = (LinearLayout) convertView;
 		if (cell == null) {
-			int size = (int) (64 * mContext.getResources().getDisplayMetrics().density);
-			cell = new LinearLayout(mContext);
-			cell.setOrientation(LinearLayout.VERTICAL);
-			cell.setGravity(Gravity.CENTER_HORIZONTAL);
-			ImageView image = new ImageView(mContext);
-			image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			cell.addView(image, new LinearLayout.LayoutParams(size, size));
-			TextView name = new TextView(mContext);
-			name.setGravity(Gravity.CENTER);
-			name.setSingleLine(true);
-			cell.addView(name);
+			cell = newCell(mContext);
 		}
 		ImageView image = (ImageView) cell.getChildAt(0);
 		TextView name = (TextView) cell.getChildAt(1);
@@ -82,6 +72,24 @@ public class MyHistoryGridViewAdapter extends BaseAdapter {
 			image.setImageResource(R.drawable.add_picture_selector);
 			name.setText("新建");
 		}
+		return cell;
+	}
+
+	/**
+	 * 一格：64dp 的方图在上，单行名称在下（historyPictureAdapter 的子病历夹格子也用它）
+	 */
+	static LinearLayout newCell(Context context) {
+		int size = (int) (64 * context.getResources().getDisplayMetrics().density);
+		LinearLayout cell = new LinearLayout(context);
+		cell.setOrientation(LinearLayout.VERTICAL);
+		cell.setGravity(Gravity.CENTER_HORIZONTAL);
+		ImageView image = new ImageView(context);
+		image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+		cell.addView(image, new LinearLayout.LayoutParams(size, size));
+		TextView name = new TextView(context);
+		name.setGravity(Gravity.CENTER);
+		name.setSingleLine(true);
+		cell.addView(name);
 		return cell;
 	}
 }

@@ -3,7 +3,6 @@ package com.welvano.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -178,17 +177,7 @@ public class historyPictureAdapter extends BaseAdapter {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			LinearLayout cell = (LinearLayout) convertView;
 			if (cell == null) {
-				int size = (int) (64 * mContext.getResources().getDisplayMetrics().density);
-				cell = new LinearLayout(mContext);
-				cell.setOrientation(LinearLayout.VERTICAL);
-				cell.setGravity(Gravity.CENTER_HORIZONTAL);
-				ImageView image = new ImageView(mContext);
-				image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-				cell.addView(image, new LinearLayout.LayoutParams(size, size));
-				TextView name = new TextView(mContext);
-				name.setGravity(Gravity.CENTER);
-				name.setSingleLine(true);
-				cell.addView(name);
+				cell = MyHistoryGridViewAdapter.newCell(mContext);
 			}
 			ChildFolder child = list.get(position);
 			ImageView image = (ImageView) cell.getChildAt(0);

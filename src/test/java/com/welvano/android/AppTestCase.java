@@ -2,6 +2,7 @@ package com.welvano.android;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Fragment;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -470,6 +471,16 @@ public abstract class AppTestCase {
         int count = list.getAdapter().getCount();
         list.onScroll(list, 0, count, count);
         list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** The activity's fragment of this class whose view has been made; null when none. */
+    protected static <T extends Fragment> T fragment(Activity activity, Class<T> type) {
+        for (Fragment f : activity.getFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return type.cast(f);
+            }
+        }
+        return null;
     }
 
     // ------------------------------------------------------------------ started activities

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
@@ -36,11 +35,6 @@ public class SlidingFragmentActivity extends FragmentActivity {
 
     @Override
     public void setContentView(View view) {
-        mSlidingMenu.setContent(view);
-    }
-
-    @Override
-    public void setContentView(View view, ViewGroup.LayoutParams params) {
         mSlidingMenu.setContent(view);
     }
 

@@ -25,7 +25,6 @@ public class PLVideoView extends VideoView implements IMediaController.MediaPlay
     public static final int ASPECT_RATIO_FIT_PARENT = 1;
     public static final int ASPECT_RATIO_PAVED_PARENT = 2;
     public static final int ASPECT_RATIO_16_9 = 3;
-    public static final int ASPECT_RATIO_4_3 = 4;
 
     private PLMediaPlayer mPlayer;
     private PLMediaPlayer.OnInfoListener mOnInfoListener;
@@ -85,9 +84,8 @@ public class PLVideoView extends VideoView implements IMediaController.MediaPlay
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 showBufferingIndicator(false);
-                int errorCode = extra == MediaPlayer.MEDIA_ERROR_TIMED_OUT
-                        ? PLMediaPlayer.ERROR_CODE_CONNECTION_TIMEOUT : PLMediaPlayer.ERROR_CODE_IO_ERROR;
-                return mOnErrorListener != null && mOnErrorListener.onError(player(mp), errorCode);
+                return mOnErrorListener != null
+                        && mOnErrorListener.onError(player(mp), PLMediaPlayer.toErrorCode(what, extra));
             }
         });
         super.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -177,8 +175,8 @@ public class PLVideoView extends VideoView implements IMediaController.MediaPlay
     }
 
     /**
-     * ASPECT_RATIO_PAVED_PARENT fills the parent, ASPECT_RATIO_16_9 and ASPECT_RATIO_4_3 take the
-     * largest box of that ratio inside it, the others keep the video's own ratio.
+     * ASPECT_RATIO_PAVED_PARENT fills the parent, ASPECT_RATIO_16_9 takes the largest 16:9 box
+     * inside it, the others keep the video's own ratio.
      */
     public void setDisplayAspectRatio(int ratio) {
         mAspectRatio = ratio;
@@ -189,16 +187,14 @@ public class PLVideoView extends VideoView implements IMediaController.MediaPlay
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (mAspectRatio == ASPECT_RATIO_PAVED_PARENT) {
             setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
-        } else if (mAspectRatio == ASPECT_RATIO_16_9 || mAspectRatio == ASPECT_RATIO_4_3) {
-            int w = mAspectRatio == ASPECT_RATIO_16_9 ? 16 : 4;
-            int h = mAspectRatio == ASPECT_RATIO_16_9 ? 9 : 3;
+        } else if (mAspectRatio == ASPECT_RATIO_16_9) {
             int width = getDefaultSize(0, widthMeasureSpec);
-            int height = width * h / w;
+            int height = width * 9 / 16;
             if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED) {
                 int maxHeight = MeasureSpec.getSize(heightMeasureSpec);
                 if (height > maxHeight) {
                     height = maxHeight;
-                    width = height * w / h;
+                    width = height * 16 / 9;
                 }
             }
             setMeasuredDimension(width, height);

@@ -52,7 +52,7 @@ public class DanmakuView extends View implements IDanmakuView {
     private final Map<BaseDanmaku, Integer> mRows = new HashMap<BaseDanmaku, Integer>();
     private final Map<BaseDanmaku, Bitmap> mBitmaps = new HashMap<BaseDanmaku, Bitmap>();
     private final Set<BaseDanmaku> mShown = new HashSet<BaseDanmaku>();
-    private final Map<String, BaseDanmaku[]> mRowLast = new HashMap<String, BaseDanmaku[]>();
+    private final Map<Integer, BaseDanmaku[]> mRowLast = new HashMap<Integer, BaseDanmaku[]>();
 
     private volatile boolean mPrepared;
     private boolean mStarted;
@@ -219,15 +219,14 @@ public class DanmakuView extends View implements IDanmakuView {
         if (limit > 0) {
             maxRows = Math.min(maxRows, limit);
         }
-        String key = String.valueOf(item.getType());
-        BaseDanmaku[] last = mRowLast.get(key);
+        BaseDanmaku[] last = mRowLast.get(item.getType());
         if (last == null || last.length != maxRows) {
             BaseDanmaku[] rows = new BaseDanmaku[maxRows];
             if (last != null) {
                 System.arraycopy(last, 0, rows, 0, Math.min(last.length, maxRows));
             }
             last = rows;
-            mRowLast.put(key, last);
+            mRowLast.put(item.getType(), last);
         }
         int row = -1;
         for (int i = 0; i < maxRows && row < 0; i++) {

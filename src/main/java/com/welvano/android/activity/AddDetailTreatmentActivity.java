@@ -9,23 +9,12 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
-import com.welvano.android.R;
-import com.welvano.android.base.BaseActivity;
-import com.welvano.android.common.AppContext;
-import com.welvano.android.http.GsonRequest;
-import com.welvano.android.http.UrlBuilder;
-import com.welvano.android.utils.ShowLoginUtils;
 import com.welvano.android.utils.ToastUtils;
 import com.welvano.android.utils.URLEncoderUtils;
-import com.welvano.android.utils.Utils;
 import com.welvano.data.DeseaseAddData;
 import com.welvano.data.SearchTreatmentBean;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -33,20 +22,17 @@ import java.util.Map;
  * （结果码 200 带回 "diseaseName"），可填备注。家庭成员 "fmid" 不为 0 时一并提交，和添加药品一样。
  * 没有对应的布局，界面在代码里建。
  */
-public class AddDetailTreatmentActivity extends BaseActivity {
+public class AddDetailTreatmentActivity extends RpcActivity {
 
-	private RequestQueue mRequestQueue;
 	private int fmid;
 	private int treatmentId;
 	private String treatmentName = "";
-	private LinearLayout ll_layout;
 	private TextView tv_name;
 	private EditText et_content;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mRequestQueue = Volley.newRequestQueue(this);
 		fmid = getIntent().getIntExtra("fmid", 0);
 		setContentView(buildView());
 	}
@@ -115,25 +101,16 @@ public class AddDetailTreatmentActivity extends BaseActivity {
 	}
 
 	private void addTreatmentData() {
-		AppContext app = (AppContext) getApplication();
-		if (app.isLogin()) {
-			Map<String, String> params = new HashMap<String, String>();
-			params.put("action", "treatment.edit");
+		Map<String, String> params = loginParams("treatment.edit");
+		if (params != null) {
 			params.put("treatmentid", treatmentId + "");
 			params.put("name", URLEncoderUtils.encoder(treatmentName));
 			params.put("text", URLEncoderUtils.encoder(et_content.getText().toString()));
-			params.put("accesstoken", URLEncoderUtils.encoder(app.getLoginInfo().accesstoken));
 			params.put("ftype", "0");
 			if (fmid != 0) {
 				params.put("fmid", fmid + "");
 			}
-			String url = UrlBuilder.getInstance().makeRequestV2(params);
-			GsonRequest<DeseaseAddData> gsonRequest = new GsonRequest<DeseaseAddData>(url,
-					DeseaseAddData.class, null, addListener(), DataErrorListener());
-			mRequestQueue.add(gsonRequest);
-		} else {
-			Utils.showGoLoginDialog(this);
-			ShowLoginUtils.showLogin(this, ll_layout);
+			request(params, DeseaseAddData.class, addListener());
 		}
 	}
 
@@ -145,20 +122,10 @@ public class AddDetailTreatmentActivity extends BaseActivity {
 					ToastUtils.ShowShort(AddDetailTreatmentActivity.this, "添加成功");
 					finish();
 				} else if (data.code == 4) {
-					Utils.showGoLoginDialog(AddDetailTreatmentActivity.this);
-					ShowLoginUtils.showLogin(AddDetailTreatmentActivity.this, ll_layout);
+					showLogin();
 				} else {
 					ToastUtils.ShowShort(AddDetailTreatmentActivity.this, data.msg);
 				}
-			}
-		};
-	}
-
-	private Response.ErrorListener DataErrorListener() {
-		return new Response.ErrorListener() {
-			@Override
-			public void onErrorResponse(VolleyError error) {
-				ToastUtils.ShowShort(getApplicationContext(), R.string.network_failed);
 			}
 		};
 	}

@@ -67,10 +67,6 @@ public class BucketListActivity extends BaseActivity {
                     }
                     Images image = new Images();
                     image.set_data(path);
-                    // 缩略图就用原图
-                    Images.Thumbnails thumbnails = new Images.Thumbnails();
-                    thumbnails.set_data(path);
-                    image.setThumbnails(thumbnails);
                     list.add(image);
                 }
             } finally {

@@ -3,21 +3,11 @@ package com.welvano.android.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.LinearLayout;
-import android.widget.ListView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
-import com.welvano.android.R;
-import com.welvano.android.base.BaseActivity;
 import com.welvano.android.view.ScreenViews;
-import com.welvano.android.http.GsonRequest;
-import com.welvano.android.http.UrlBuilder;
 import com.welvano.android.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -28,9 +18,8 @@ import java.util.Map;
  * 提问时选科室（ask.getdeptlist），点一个以结果码 100 带回 "department"（名称）和 "id"。
  * 没有对应的布局，界面在代码里建。
  */
-public class ChooseDepartmentActivity extends BaseActivity {
+public class ChooseDepartmentActivity extends RpcActivity {
 
-	private RequestQueue mRequestQueue;
 	private ArrayList<Department> mData = new ArrayList<Department>();
 	private ArrayList<String> names = new ArrayList<String>();
 	private ArrayAdapter<String> adapter;
@@ -50,19 +39,14 @@ public class ChooseDepartmentActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mRequestQueue = Volley.newRequestQueue(this);
 		setContentView(buildView());
 		loadData();
 	}
 
 	private View buildView() {
-		LinearLayout root = ScreenViews.column(this);
-		ScreenViews.addTitle(ScreenViews.addBar(root, ScreenViews.back(this)), "选择科室");
-
-		ListView listView = new ListView(this);
+		ScreenViews.addTitle(buildRoot(), "选择科室");
 		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names);
-		listView.setAdapter(adapter);
-		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		addList(adapter, new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent();
@@ -72,17 +56,13 @@ public class ChooseDepartmentActivity extends BaseActivity {
 				finish();
 			}
 		});
-		root.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-		return root;
+		return ll_layout;
 	}
 
 	private void loadData() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("action", "ask.getdeptlist");
-		String url = UrlBuilder.getInstance().makeRequestV2(params);
-		GsonRequest<DepartmentList> gsonRequest = new GsonRequest<DepartmentList>(url, DepartmentList.class,
-				null, loadDataListener(), DataErrorListener());
-		mRequestQueue.add(gsonRequest);
+		request(params, DepartmentList.class, loadDataListener());
 	}
 
 	private Response.Listener<DepartmentList> loadDataListener() {
@@ -100,15 +80,6 @@ public class ChooseDepartmentActivity extends BaseActivity {
 				} else {
 					ToastUtils.ShowShort(ChooseDepartmentActivity.this, response.msg);
 				}
-			}
-		};
-	}
-
-	private Response.ErrorListener DataErrorListener() {
-		return new Response.ErrorListener() {
-			@Override
-			public void onErrorResponse(VolleyError error) {
-				ToastUtils.ShowShort(getApplicationContext(), R.string.network_failed);
 			}
 		};
 	}

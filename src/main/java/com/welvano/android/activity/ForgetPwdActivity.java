@@ -9,14 +9,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
-import com.welvano.android.R;
-import com.welvano.android.base.BaseActivity;
-import com.welvano.android.http.GsonRequest;
-import com.welvano.android.http.UrlBuilder;
 import com.welvano.android.utils.ToastUtils;
 import com.welvano.android.utils.URLEncoderUtils;
 import com.welvano.data.JsonData;
@@ -28,9 +21,8 @@ import java.util.Map;
  * 找回密码第二步：验证码已核对过（"mobile"、"code" 由上一步传入），填两遍新密码后
  * 用 base.setnewpassword 重设。没有对应的布局，界面在代码里建。
  */
-public class ForgetPwdActivity extends BaseActivity {
+public class ForgetPwdActivity extends RpcActivity {
 
-	private RequestQueue mRequestQueue;
 	private String mobile;
 	private String code;
 	private EditText et_pwd, et_pwd_repeat;
@@ -38,7 +30,6 @@ public class ForgetPwdActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mRequestQueue = Volley.newRequestQueue(this);
 		mobile = getIntent().getStringExtra("mobile");
 		code = getIntent().getStringExtra("code");
 		int pad = (int) (12 * getResources().getDisplayMetrics().density);
@@ -85,10 +76,7 @@ public class ForgetPwdActivity extends BaseActivity {
 		params.put("mobile", mobile);
 		params.put("code", code);
 		params.put("password", URLEncoderUtils.encoder(pwd));
-		String url = UrlBuilder.getInstance().makeRequestV2(params);
-		GsonRequest<JsonData> gsonRequest = new GsonRequest<JsonData>(url, JsonData.class, null,
-				setPasswordListener(), DataErrorListener());
-		mRequestQueue.add(gsonRequest);
+		request(params, JsonData.class, setPasswordListener());
 	}
 
 	private Response.Listener<JsonData> setPasswordListener() {
@@ -99,15 +87,6 @@ public class ForgetPwdActivity extends BaseActivity {
 				if (response.code == 1) {
 					finish();
 				}
-			}
-		};
-	}
-
-	private Response.ErrorListener DataErrorListener() {
-		return new Response.ErrorListener() {
-			@Override
-			public void onErrorResponse(VolleyError error) {
-				ToastUtils.ShowShort(getApplicationContext(), R.string.network_failed);
 			}
 		};
 	}

@@ -1,7 +1,6 @@
 package com.welvano.android.activity;
 
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -9,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.welvano.adapter.ViewPagerAdapter;
 import com.welvano.android.R;
 import com.welvano.android.base.BaseActivity;
 
@@ -53,28 +53,7 @@ public class GuideViewSetActivity extends BaseActivity implements ViewPager.OnPa
         currentIndex = 0;
         dots[currentIndex].setEnabled(false); // 选中
 
-        vp_pager.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return image_list.size();
-            }
-
-            @Override
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, int position) {
-                container.addView(image_list.get(position));
-                return image_list.get(position);
-            }
-
-            @Override
-            public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView((View) object);
-            }
-        });
+        vp_pager.setAdapter(new ViewPagerAdapter(image_list, this));
         vp_pager.setOnPageChangeListener(this);
         vp_pager.setOnTouchListener(new View.OnTouchListener() {
             @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -120,20 +121,9 @@ public class UpdateAnnexActivity extends BaseActivity {
 		SharedPreferences sp = getSharedPreferences("question", Context.MODE_PRIVATE);
 		sp.edit().putString("question", et_descrtion.getText().toString()).commit();
 		Intent intent = new Intent();
-		intent.putExtra("urlBuilder", join(paths));
+		intent.putExtra("urlBuilder", TextUtils.join(",", paths));
 		setResult(200, intent);
 		finish();
-	}
-
-	private String join(List<String> list) {
-		StringBuilder builder = new StringBuilder();
-		for (int i = 0; i < list.size(); i++) {
-			if (i > 0) {
-				builder.append(",");
-			}
-			builder.append(list.get(i));
-		}
-		return builder.toString();
 	}
 
 	private void upload(AppContext app, File file) {
@@ -177,7 +167,7 @@ public class UpdateAnnexActivity extends BaseActivity {
 	 * 图片都上传好了：选病历夹，或直接加进子病历夹
 	 */
 	private void uploaded() {
-		String images = join(savedUrls);
+		String images = TextUtils.join(",", savedUrls);
 		if (tag == ADDPICTURETOFOLDERACTIVITY) {
 			Intent intent = new Intent(this, ChooseFolderActivity.class);
 			intent.putExtra("list", mData);

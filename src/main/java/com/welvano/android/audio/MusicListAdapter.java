@@ -54,7 +54,14 @@ public class MusicListAdapter extends BaseAdapter {
         MusicItem item = list.get(position);
         tv_name.setText(item.title);
         // 正在播放的一条高亮
-        tv_name.setSelected(position == currentPosition);
+        tv_name.setSelected(isCurrent(position, item));
         return convertView;
+    }
+
+    /**
+     * 要高亮的一条：播放器当前播放的位置。
+     */
+    protected boolean isCurrent(int position, MusicItem item) {
+        return position == currentPosition;
     }
 }

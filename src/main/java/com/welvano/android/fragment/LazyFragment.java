@@ -16,21 +16,11 @@ public abstract class LazyFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         if (getUserVisibleHint()) {
             isVisible = true;
-            onVisible();
+            lazyLoad();
         } else {
             isVisible = false;
-            onInvisible();
+            lazy();
         }
-    }
-
-    /** 可见时 */
-    protected void onVisible() {
-        lazyLoad();
-    }
-
-    /** 不可见时 */
-    protected void onInvisible() {
-        lazy();
     }
 
     /** 页面可见时加载数据（子类自己判断是否已准备好） */

@@ -31,7 +31,12 @@ public class GsonRequest<T> extends Request<T> {
      */
     public GsonRequest(String url, Class<T> clazz, Map<String, String> headers,
                        Response.Listener<T> listener, Response.ErrorListener errorListener) {
-        super(Method.GET, url, errorListener);
+        this(Method.GET, url, clazz, headers, listener, errorListener);
+    }
+
+    protected GsonRequest(int method, String url, Class<T> clazz, Map<String, String> headers,
+                          Response.Listener<T> listener, Response.ErrorListener errorListener) {
+        super(method, url, errorListener);
         this.clazz = clazz;
         this.headers = headers;
         this.listener = listener;

@@ -1,27 +1,16 @@
 package com.welvano.android.http;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.NetworkResponse;
-import com.android.volley.ParseError;
-import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.toolbox.HttpHeaderParser;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 
-import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
 /**
  * Volley 表单 POST 请求，返回的 JSON 用 Gson 解析成 clazz。
  */
-public class GsonRequestPost<T> extends Request<T> {
+public class GsonRequestPost<T> extends GsonRequest<T> {
 
-    private final Gson gson = new Gson();
-    private final Class<T> clazz;
-    private final Map<String, String> headers;
     private final Map<String, String> params;
-    private final Response.Listener<T> listener;
 
     /**
      * @param url           请求地址
@@ -34,10 +23,7 @@ public class GsonRequestPost<T> extends Request<T> {
     public GsonRequestPost(String url, Class<T> clazz, Map<String, String> headers,
                            Response.Listener<T> listener, Response.ErrorListener errorListener,
                            Map<String, String> params) {
-        super(Method.POST, url, errorListener);
-        this.clazz = clazz;
-        this.headers = headers;
-        this.listener = listener;
+        super(Method.POST, url, clazz, headers, listener, errorListener);
         this.params = params;
     }
 
@@ -47,30 +33,7 @@ public class GsonRequestPost<T> extends Request<T> {
     }
 
     @Override
-    public Map<String, String> getHeaders() throws AuthFailureError {
-        return headers != null ? headers : super.getHeaders();
-    }
-
-    @Override
     protected Map<String, String> getParams() throws AuthFailureError {
         return params;
-    }
-
-    @Override
-    protected void deliverResponse(T response) {
-        listener.onResponse(response);
-    }
-
-    @Override
-    protected Response<T> parseNetworkResponse(NetworkResponse response) {
-        try {
-            // 服务端没有声明编码时按 UTF-8 读
-            String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
-            return Response.success(gson.fromJson(json, clazz), HttpHeaderParser.parseCacheHeaders(response));
-        } catch (UnsupportedEncodingException e) {
-            return Response.error(new ParseError(e));
-        } catch (JsonSyntaxException e) {
-            return Response.error(new ParseError(e));
-        }
     }
 }

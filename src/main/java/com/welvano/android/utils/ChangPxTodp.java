@@ -8,7 +8,6 @@ import android.content.Context;
 public class ChangPxTodp {
 
     public static int dip2px(Context context, float dpValue) {
-        final float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (dpValue * scale + 0.5f);
+        return DensityUtil.dip2px(context, dpValue);
     }
 }

@@ -274,8 +274,7 @@ public class DataFormatUtils {
      * 时间转成 "yyyy.MM.dd"（旧版血压页）
      */
     public static String timeToDataForDian(long time) {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd");
-        return format.format(time);
+        return timeToDataPoint(time);
     }
 
     /**

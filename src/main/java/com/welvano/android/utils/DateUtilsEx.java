@@ -1,7 +1,5 @@
 package com.welvano.android.utils;
 
-import java.text.ParsePosition;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
@@ -13,8 +11,6 @@ public class DateUtilsEx {
      * 将长时间格式字符串（yyyy-MM-dd HH:mm:ss）转换为时间，无法解析时返回 null
      */
     public static Date strToDateLong(String strDate) {
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        ParsePosition pos = new ParsePosition(0);
-        return formatter.parse(strDate, pos);
+        return DateUtil.getDateTime(strDate);
     }
 }

@@ -15,6 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.welvano.android.utils.DensityUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -176,7 +178,7 @@ public class ActionSheetDialog {
 	}
 
 	private int dp(float value) {
-		return (int) (value * context.getResources().getDisplayMetrics().density + 0.5f);
+		return DensityUtil.dip2px(context, value);
 	}
 
 	public interface OnSheetItemClickListener {

@@ -13,6 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.welvano.android.utils.DensityUtil;
+
 import java.util.ArrayList;
 
 /**
@@ -140,6 +142,6 @@ public class ActionWheelDialog {
 	}
 
 	private int dp(float value) {
-		return (int) (value * context.getResources().getDisplayMetrics().density + 0.5f);
+		return DensityUtil.dip2px(context, value);
 	}
 }

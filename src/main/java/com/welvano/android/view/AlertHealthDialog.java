@@ -4,16 +4,16 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.welvano.android.utils.DensityUtil;
 
 import java.util.ArrayList;
 
@@ -142,15 +142,7 @@ public class AlertHealthDialog {
 		ll_attention.addView(btn_done, buttonParams());
 		root.addView(ll_attention, matchWrap());
 
-		dialog = new Dialog(context);
-		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.setContentView(root);
-		Window window = dialog.getWindow();
-		if (window != null) {
-			window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-			window.setLayout((int) (context.getResources().getDisplayMetrics().widthPixels * 0.85),
-					ViewGroup.LayoutParams.WRAP_CONTENT);
-		}
+		dialog = DialogParts.dialog(context, root);
 		return this;
 	}
 
@@ -229,6 +221,6 @@ public class AlertHealthDialog {
 	}
 
 	private int dp(float value) {
-		return (int) (value * context.getResources().getDisplayMetrics().density + 0.5f);
+		return DensityUtil.dip2px(context, value);
 	}
 }

@@ -4,16 +4,16 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.welvano.android.utils.DensityUtil;
 
 /**
  * 首页红包弹框: 红色卡片、"拆"按钮和右上角的关闭。
@@ -85,15 +85,7 @@ public class AlertRedPackageDialog {
 		});
 		root.addView(close, new FrameLayout.LayoutParams(dp(40), dp(40), Gravity.TOP | Gravity.RIGHT));
 
-		dialog = new Dialog(context);
-		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.setContentView(root);
-		Window window = dialog.getWindow();
-		if (window != null) {
-			window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-			window.setLayout((int) (context.getResources().getDisplayMetrics().widthPixels * 0.75),
-					ViewGroup.LayoutParams.WRAP_CONTENT);
-		}
+		dialog = DialogParts.dialog(context, root, 0.75);
 		return this;
 	}
 
@@ -120,6 +112,6 @@ public class AlertRedPackageDialog {
 	}
 
 	private int dp(float value) {
-		return (int) (value * context.getResources().getDisplayMetrics().density + 0.5f);
+		return DensityUtil.dip2px(context, value);
 	}
 }

@@ -4,20 +4,18 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.welvano.android.utils.DensityUtil;
 
 /**
  * 获得鲜花/任务完成等提示框: 顶部图片(可叠加数量)、标题、内容、说明和一个前往按钮。
@@ -39,13 +37,8 @@ public class AlertScoreDialog {
 	}
 
 	public AlertScoreDialog builder() {
-		LinearLayout layout = new LinearLayout(context);
-		layout.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout layout = DialogParts.card(context);
 		layout.setGravity(Gravity.CENTER_HORIZONTAL);
-		GradientDrawable bg = new GradientDrawable();
-		bg.setColor(Color.WHITE);
-		bg.setCornerRadius(dp(8));
-		layout.setBackgroundDrawable(bg);
 
 		// 图片和叠加在图片上的数量
 		FrameLayout imageLayout = new FrameLayout(context);
@@ -99,15 +92,7 @@ public class AlertScoreDialog {
 		goParams.topMargin = dp(5);
 		layout.addView(btn_go, goParams);
 
-		dialog = new Dialog(context);
-		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.setContentView(layout);
-		Window window = dialog.getWindow();
-		if (window != null) {
-			window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-			window.setLayout((int) (context.getResources().getDisplayMetrics().widthPixels * 0.8),
-					ViewGroup.LayoutParams.WRAP_CONTENT);
-		}
+		dialog = DialogParts.dialog(context, layout, 0.8);
 		return this;
 	}
 
@@ -200,6 +185,6 @@ public class AlertScoreDialog {
 	}
 
 	private int dp(float value) {
-		return (int) (value * context.getResources().getDisplayMetrics().density + 0.5f);
+		return DensityUtil.dip2px(context, value);
 	}
 }

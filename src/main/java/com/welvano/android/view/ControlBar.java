@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.welvano.android.R;
+import com.welvano.android.utils.DensityUtil;
 
 /**
  * 主页底部的四个标签: 推荐、关注、发现、我的(下标0到3)。
@@ -116,6 +117,6 @@ public class ControlBar extends LinearLayout {
 	}
 
 	private int dp(float value) {
-		return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
+		return DensityUtil.dip2px(getContext(), value);
 	}
 }

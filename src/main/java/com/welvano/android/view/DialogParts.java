@@ -14,6 +14,8 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.welvano.android.utils.DensityUtil;
+
 /**
  * 仿iOS提示框共用的部件: 白色圆角面板、标题、内容、分割线、按钮行和对话框窗口。
  * AlertDialog、AlertChoseLittleDialog和AlertInputDialog(验证码/邀请码输入框)都由这些部件组成。
@@ -98,20 +100,24 @@ final class DialogParts {
 
 	/** 无标题栏、透明背景、宽度为屏幕85%的对话框 */
 	static Dialog dialog(Context context, View layout) {
+		return dialog(context, layout, 0.85);
+	}
+
+	/** 无标题栏、透明背景、宽度为屏幕的widthRatio的对话框 */
+	static Dialog dialog(Context context, View layout, double widthRatio) {
 		Dialog dialog = new Dialog(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(layout);
 		Window window = dialog.getWindow();
 		if (window != null) {
 			window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-			// 宽度为屏幕的85%
-			window.setLayout((int) (context.getResources().getDisplayMetrics().widthPixels * 0.85),
+			window.setLayout((int) (context.getResources().getDisplayMetrics().widthPixels * widthRatio),
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
 		return dialog;
 	}
 
 	static int dp(Context context, float value) {
-		return (int) (value * context.getResources().getDisplayMetrics().density + 0.5f);
+		return DensityUtil.dip2px(context, value);
 	}
 }

@@ -4,17 +4,15 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.welvano.android.utils.DensityUtil;
 
 /**
  * 直播间主播(医生)信息面板: 头像、姓名和简介。
@@ -38,14 +36,9 @@ public class DoctorDialog {
 	}
 
 	public DoctorDialog builder() {
-		LinearLayout layout = new LinearLayout(context);
-		layout.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout layout = DialogParts.card(context);
 		layout.setGravity(Gravity.CENTER_HORIZONTAL);
 		layout.setPadding(dp(20), dp(20), dp(20), dp(20));
-		GradientDrawable bg = new GradientDrawable();
-		bg.setColor(Color.WHITE);
-		bg.setCornerRadius(dp(8));
-		layout.setBackgroundDrawable(bg);
 
 		iv_head = new CircularImage(context);
 		layout.addView(iv_head, new LinearLayout.LayoutParams(dp(70), dp(70)));
@@ -71,15 +64,7 @@ public class DoctorDialog {
 		descParams.topMargin = dp(10);
 		layout.addView(scroll, descParams);
 
-		dialog = new Dialog(context);
-		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.setContentView(layout);
-		Window window = dialog.getWindow();
-		if (window != null) {
-			window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-			window.setLayout((int) (context.getResources().getDisplayMetrics().widthPixels * 0.85),
-					ViewGroup.LayoutParams.WRAP_CONTENT);
-		}
+		dialog = DialogParts.dialog(context, layout);
 		return this;
 	}
 
@@ -106,6 +91,6 @@ public class DoctorDialog {
 	}
 
 	private int dp(float value) {
-		return (int) (value * context.getResources().getDisplayMetrics().density + 0.5f);
+		return DensityUtil.dip2px(context, value);
 	}
 }

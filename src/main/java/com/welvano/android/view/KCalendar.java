@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.welvano.android.utils.DensityUtil;
+
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -234,6 +236,6 @@ public class KCalendar extends LinearLayout {
 	}
 
 	private int dp(float value) {
-		return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
+		return DensityUtil.dip2px(getContext(), value);
 	}
 }

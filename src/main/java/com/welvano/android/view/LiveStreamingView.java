@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pili.pldroid.player.PLMediaPlayer;
 import com.pili.pldroid.player.widget.PLVideoView;
+import com.welvano.android.utils.DensityUtil;
 
 /**
  * 直播间(聊天室版)的播放区域: PLVideoView, 左上角主播头像、状态和在线人数, 右下角全屏按钮,
@@ -478,6 +479,6 @@ public class LiveStreamingView extends RelativeLayout {
 	}
 
 	private int dp(float value) {
-		return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
+		return DensityUtil.dip2px(getContext(), value);
 	}
 }

@@ -19,8 +19,8 @@ import android.widget.TextView;
 import com.pili.pldroid.player.IMediaController;
 import com.pili.pldroid.player.widget.PLVideoView;
 import com.welvano.android.R;
-
-import java.util.Locale;
+import com.welvano.android.utils.DensityUtil;
+import com.welvano.android.utils.StringUtils;
 
 /**
  * 直播回放(点播)的播放控制层, 盖在PLVideoView上。
@@ -454,14 +454,7 @@ public class NewMediaController extends FrameLayout implements IMediaController 
 	}
 
 	private static String formatTime(long ms) {
-		long totalSeconds = Math.max(0, ms) / 1000;
-		long seconds = totalSeconds % 60;
-		long minutes = (totalSeconds / 60) % 60;
-		long hours = totalSeconds / 3600;
-		if (hours > 0) {
-			return String.format(Locale.US, "%d:%02d:%02d", hours, minutes, seconds);
-		}
-		return String.format(Locale.US, "%02d:%02d", minutes, seconds);
+		return StringUtils.formatVideoDuration(Math.max(0, ms));
 	}
 
 	@Override
@@ -561,6 +554,6 @@ public class NewMediaController extends FrameLayout implements IMediaController 
 	}
 
 	private int dp(float value) {
-		return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
+		return DensityUtil.dip2px(getContext(), value);
 	}
 }

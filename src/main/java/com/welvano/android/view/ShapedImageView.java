@@ -19,6 +19,9 @@ import android.widget.ImageView;
 abstract class ShapedImageView extends ImageView {
 	private final Paint bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 	private final Matrix shaderMatrix = new Matrix();
+	/** 上次画的位图和它的shader, 位图不变时沿用 */
+	private Bitmap shaderBitmap;
+	private BitmapShader shader;
 	/** 非BitmapDrawable时画出的位图, 随drawable缓存 */
 	private Drawable cachedDrawable;
 	private Bitmap cachedBitmap;
@@ -44,7 +47,10 @@ abstract class ShapedImageView extends ImageView {
 			super.onDraw(canvas);
 			return;
 		}
-		BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+		if (bitmap != shaderBitmap) {
+			shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+			shaderBitmap = bitmap;
+		}
 		// centerCrop: 按较大的比例缩放, 居中
 		float scale = Math.max(width / (float) bitmap.getWidth(), height / (float) bitmap.getHeight());
 		float dx = (width - bitmap.getWidth() * scale) / 2f + getPaddingLeft();

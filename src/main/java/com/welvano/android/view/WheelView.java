@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.welvano.android.utils.DensityUtil;
 import com.welvano.data.JobBean;
 
 import java.util.ArrayList;
@@ -263,6 +264,6 @@ public class WheelView extends ScrollView {
 	}
 
 	private int dp(float value) {
-		return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
+		return DensityUtil.dip2px(getContext(), value);
 	}
 }

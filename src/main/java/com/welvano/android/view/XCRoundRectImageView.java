@@ -10,6 +10,7 @@ import android.util.AttributeSet;
  * 圆角矩形图片: 图片按centerCrop铺满后裁成圆角矩形(圆角半径8dp)。
  */
 public class XCRoundRectImageView extends ShapedImageView {
+	private final RectF rect = new RectF();
 
 	public XCRoundRectImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -18,7 +19,7 @@ public class XCRoundRectImageView extends ShapedImageView {
 	@Override
 	protected void drawShape(Canvas canvas, int width, int height, Paint paint) {
 		float radius = 8 * getResources().getDisplayMetrics().density;
-		canvas.drawRoundRect(new RectF(getPaddingLeft(), getPaddingTop(), getPaddingLeft() + width,
-				getPaddingTop() + height), radius, radius, paint);
+		rect.set(getPaddingLeft(), getPaddingTop(), getPaddingLeft() + width, getPaddingTop() + height);
+		canvas.drawRoundRect(rect, radius, radius, paint);
 	}
 }

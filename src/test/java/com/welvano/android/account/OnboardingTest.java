@@ -55,6 +55,12 @@ public class OnboardingTest extends AppTestCase {
         pick(guide, 1, 0);
         assertEquals(View.VISIBLE, start.getVisibility());
         assertEquals(View.GONE, hint.getVisibility());
+        // unpicking counts down
+        pick(guide, 1, 0);
+        assertEquals(View.GONE, start.getVisibility());
+        assertEquals("已选择2个", hint.getText().toString());
+        assertEquals(0, requestCount("account/guide/submit"));
+        pick(guide, 1, 0);
 
         start.performClick();
         waitFor(guide::isFinishing);
@@ -65,17 +71,5 @@ public class OnboardingTest extends AppTestCase {
         AttentionGuide diseases = (AttentionGuide) guideAdapter(openGuide()).getItem(2);
         assertTrue(diseases.list.get(0).ischecked);
         assertEquals(false, diseases.list.get(1).ischecked);
-    }
-
-    @Test
-    public void unpickingCountsDown() throws Exception {
-        AttentionGuideActivity guide = openGuide();
-        pick(guide, 0, 0);
-        pick(guide, 0, 1);
-        pick(guide, 1, 2);
-        pick(guide, 0, 1);
-        assertEquals(View.GONE, guide.findViewById(R.id.start_use).getVisibility());
-        assertEquals("已选择2个", ((TextView) guide.findViewById(R.id.tv_attention)).getText().toString());
-        assertEquals(0, requestCount("account/guide/submit"));
     }
 }

@@ -45,7 +45,7 @@ public class VideoTest extends AppTestCase {
     }
 
     private List<com.google.gson.JsonObject> mine(String table) {
-        return server.store().where(table, "owner", "token:token-1002");
+        return stored(table, "owner", "token:token-1002");
     }
 
     private NewVideoDetailsActivity openVideo(Intent intent) throws Exception {

@@ -100,11 +100,7 @@ public class FollowListsTest extends DoctorsTestCase {
 
     /** The list of the my-follow page of this class; null until it shows. */
     private static ListView list(Activity host, Class<? extends Fragment> page) {
-        for (Fragment f : host.getFragmentManager().getFragments()) {
-            if (page.isInstance(f) && f.getView() != null) {
-                return (ListView) f.getView().findViewById(R.id.lv_column);
-            }
-        }
-        return null;
+        Fragment f = fragment(host, page);
+        return f == null ? null : (ListView) f.getView().findViewById(R.id.lv_column);
     }
 }

@@ -1,7 +1,5 @@
 package com.welvano.android.doctors;
 
-import android.app.Activity;
-import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -28,15 +26,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Job 28: live list and search, a live room's chat and follow, booking an upcoming live. */
 public class LiveTest extends DoctorsTestCase {
-
-    private static <T extends Fragment> T fragment(Activity a, Class<T> type) {
-        for (Fragment f : a.getFragmentManager().getFragments()) {
-            if (type.isInstance(f) && f.getView() != null) {
-                return type.cast(f);
-            }
-        }
-        return null;
-    }
 
     private static int shown(ListView chat, String text) {
         int n = 0;

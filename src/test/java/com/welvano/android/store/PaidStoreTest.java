@@ -32,7 +32,7 @@ public class PaidStoreTest extends StoreTestCase {
     private static final String OWNER = "token:tok-store";
 
     private List<JsonObject> orders() {
-        return server.store().where("paidorder", "owner", OWNER);
+        return stored("paidorder", "owner", OWNER);
     }
 
     @Test

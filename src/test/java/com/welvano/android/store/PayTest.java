@@ -45,7 +45,7 @@ public class PayTest extends StoreTestCase {
     }
 
     private List<JsonObject> orders() {
-        return server.store().where("paidorder", "owner", OWNER);
+        return stored("paidorder", "owner", OWNER);
     }
 
     private Callable<Boolean> ordered(final int count) {
@@ -79,6 +79,15 @@ public class PayTest extends StoreTestCase {
         assertFalse(server.requests().contains("POST paid/order/status"));
         assertFalse(events.anyPaySuccess());
         assertFalse(pay.isFinishing());
+
+        // WeChat's callback only makes the app ask the server
+        WXPayEntryActivity callback = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        callback.onResp(new PayResp());
+        assertTrue(callback.isFinishing());
+        // PayActivity asks for the status 2 s later; an unpaid answer closes it
+        waitFor(pay::isFinishing);
+        assertTrue(server.requests().contains("POST paid/order/status"));
+        assertFalse(events.anyPaySuccess());
         for (JsonObject order : orders()) {
             assertEquals(0, order.get("status").getAsInt());
         }
@@ -118,25 +127,5 @@ public class PayTest extends StoreTestCase {
         ListView list = (ListView) records.findViewById(R.id.lv_view);
         waitFor(filled(list));
         assertTrue(find(row(list, 0), "花费钻石：6") != null);
-    }
-
-    @Test
-    public void wechatCallbackOnlyMakesTheAppAskTheServer() throws Exception {
-        login("tok-pay", 78);
-        Events events = events();
-        PayActivity pay = openPay();
-        pay.findViewById(R.id.rl_weixin).performClick();
-        pay.findViewById(R.id.bt_pay).performClick();
-        waitFor(ordered(1));
-        waitForAnswer("paid/order/create");
-
-        WXPayEntryActivity callback = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
-        callback.onResp(new PayResp());
-        assertTrue(callback.isFinishing());
-        // PayActivity asks for the status 2 s later; an unpaid answer closes it
-        waitFor(pay::isFinishing);
-        assertTrue(server.requests().contains("POST paid/order/status"));
-        assertFalse(events.anyPaySuccess());
-        assertEquals(0, orders().get(0).get("status").getAsInt());
     }
 }

@@ -60,16 +60,8 @@ public class SearchTest extends StoreTestCase {
 
     /** The view of the pager's fragment of this class, once the pager has made it. */
     private View viewOf(final NewSearchActivity a, final Class<? extends Fragment> type) throws Exception {
-        final Fragment[] found = new Fragment[1];
-        waitFor(() -> {
-            for (Fragment f : a.getFragmentManager().getFragments()) {
-                if (type.isInstance(f) && f.getView() != null) {
-                    found[0] = f;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0].getView();
+        waitFor(() -> fragment(a, type) != null);
+        return fragment(a, type).getView();
     }
 
     /** The answer came empty: the list is hidden and "no result" shows (both are visible before an answer). */

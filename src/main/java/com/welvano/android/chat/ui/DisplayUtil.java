@@ -2,13 +2,14 @@ package com.welvano.android.chat.ui;
 
 import android.content.Context;
 
+import com.welvano.android.utils.DensityUtil;
+
 /**
  * dp 与 px 换算
  */
 public class DisplayUtil {
 
 	public static int dip2px(Context context, float dipValue) {
-		final float scale = context.getResources().getDisplayMetrics().density;
-		return (int) (dipValue * scale + 0.5f);
+		return DensityUtil.dip2px(context, dipValue);
 	}
 }

@@ -1,5 +1,7 @@
 package com.welvano.android.utils.chat;
 
+import com.welvano.android.utils.DateUtil;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -22,11 +24,11 @@ public class DateUtils {
 	}
 
 	public static boolean isToday(Date date) {
-		return isSameDay(date, new Date());
+		return DateUtil.isSameDate(date, System.currentTimeMillis());
 	}
 
 	public static boolean isYestoday(Date date) {
-		return isSameDay(date, addDays(new Date(), -1));
+		return DateUtil.isSameDate(date, addDays(new Date(), -1).getTime());
 	}
 
 	/**
@@ -44,13 +46,5 @@ public class DateUtils {
 		c.setTime(date);
 		c.add(Calendar.DAY_OF_MONTH, days);
 		return c.getTime();
-	}
-
-	private static boolean isSameDay(Date a, Date b) {
-		Calendar ca = Calendar.getInstance();
-		ca.setTime(a);
-		Calendar cb = Calendar.getInstance();
-		cb.setTime(b);
-		return ca.get(Calendar.YEAR) == cb.get(Calendar.YEAR) && ca.get(Calendar.DAY_OF_YEAR) == cb.get(Calendar.DAY_OF_YEAR);
 	}
 }
