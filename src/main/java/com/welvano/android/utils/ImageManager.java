@@ -4,10 +4,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.provider.MediaStore;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.welvano.android.models.Bucket;
+import com.welvano.android.models.Images;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -23,37 +21,36 @@ public class ImageManager {
 
     /**
      * 读出所有相册，相册和相册里的图片都按修改时间从新到旧。
-     * Images 的字段名就是 MediaStore 的列名（_data），所以每行按列名转成 Images。
      */
     public static List<Bucket> loadAllBucketList(Context context) {
-        Map<String, JsonArray> buckets = new LinkedHashMap<String, JsonArray>();
+        Map<String, Bucket> buckets = new LinkedHashMap<String, Bucket>();
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_ID},
+                new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_ID,
+                        MediaStore.Images.Media.BUCKET_DISPLAY_NAME},
                 null, null, MediaStore.Images.Media.DATE_MODIFIED + " DESC");
         if (cursor != null) {
             try {
                 while (cursor.moveToNext()) {
                     String bucketId = cursor.getString(1);
-                    JsonArray images = buckets.get(bucketId);
-                    if (images == null) {
-                        images = new JsonArray();
-                        buckets.put(bucketId, images);
+                    Bucket bucket = buckets.get(bucketId);
+                    if (bucket == null) {
+                        bucket = new Bucket();
+                        bucket.setBucketName(cursor.getString(2));
+                        bucket.setImages(new ArrayList<Images>());
+                        buckets.put(bucketId, bucket);
                     }
-                    JsonObject image = new JsonObject();
-                    image.addProperty(MediaStore.Images.Media.DATA, cursor.getString(0));
-                    images.add(image);
+                    // 旧版选图页的预览都读缩略图，缩略图就用原图
+                    Images image = new Images();
+                    image.set_data(cursor.getString(0));
+                    Images.Thumbnails thumbnails = new Images.Thumbnails();
+                    thumbnails.set_data(cursor.getString(0));
+                    image.setThumbnails(thumbnails);
+                    bucket.getImages().add(image);
                 }
             } finally {
                 cursor.close();
             }
         }
-        Gson gson = new Gson();
-        List<Bucket> list = new ArrayList<Bucket>();
-        for (JsonArray images : buckets.values()) {
-            JsonObject bucket = new JsonObject();
-            bucket.add("images", images);
-            list.add(gson.fromJson(bucket, Bucket.class));
-        }
-        return list;
+        return new ArrayList<Bucket>(buckets.values());
     }
 }
