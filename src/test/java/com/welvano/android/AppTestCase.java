@@ -58,6 +58,7 @@ import server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -336,10 +337,42 @@ public abstract class AppTestCase {
 
     // ------------------------------------------------------------------ views
 
-    /** Clicks the view and runs what the click posted (ButterKnife's views take the next click only after that). */
+    /**
+     * Clicks the view as a finger would and runs what the click posted (ButterKnife's views take
+     * the next click only after that). Fails when a finger can't reach the view: it or a parent
+     * isn't shown, or it has no width or height once its window is laid out.
+     */
     protected static void tap(View view) {
+        assertReachable(view);
         view.performClick();
         settle();
+    }
+
+    private static void assertReachable(View view) {
+        assertNotNull("no such view", view);
+        String name = name(view);
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            assertEquals(name + " is not shown (" + name(v) + " is hidden)", View.VISIBLE, v.getVisibility());
+        }
+        View root = view.getRootView();
+        if (root.isLayoutRequested() || root.getWidth() == 0) {
+            int width = root.getWidth() > 0 ? root.getWidth() : root.getResources().getDisplayMetrics().widthPixels;
+            int height = root.getHeight() > 0 ? root.getHeight() : root.getResources().getDisplayMetrics().heightPixels;
+            root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, width, height);
+        }
+        assertTrue(name + " has no size a finger can hit (" + view.getWidth() + "x" + view.getHeight() + ")",
+                view.getWidth() > 0 && view.getHeight() > 0);
+    }
+
+    private static String name(View view) {
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        try {
+            return view.getResources().getResourceEntryName(view.getId()) + text;
+        } catch (RuntimeException noId) {
+            return view.getClass().getSimpleName() + text;
+        }
     }
 
     protected static void type(Activity activity, int id, String text) {
@@ -454,6 +487,7 @@ public abstract class AppTestCase {
 
     /** Taps the row at this adapter position, the way the list reports a tap to its listener. */
     protected static void clickRow(ListView list, int position) {
+        assertReachable(list);
         list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
     }
 

@@ -35,28 +35,28 @@ public class AccountSecurityTest extends AppTestCase {
         assertEquals(View.VISIBLE, safe.findViewById(R.id.update_passward).getVisibility());
         assertEquals("13800000001", ((TextView) safe.findViewById(R.id.tv_threeloginname)).getText().toString());
 
-        safe.findViewById(R.id.account_blind).performClick();
+        tap(safe.findViewById(R.id.account_blind));
         AcountBlindActivity blind = Robolectric.buildActivity(AcountBlindActivity.class, next(safe, AcountBlindActivity.class)).setup().get();
         waitForText((TextView) blind.findViewById(R.id.mobile_blind), "138****0001");
         assertEquals("未绑定", ((TextView) blind.findViewById(R.id.qq_blind)).getText().toString());
         // The phone the account signed up with can't be unbound.
-        blind.findViewById(R.id.mobile_account_blind).performClick();
+        tap(blind.findViewById(R.id.mobile_account_blind));
         assertEquals("\n注册账号，不能解绑\n", ShadowToast.getTextOfLatestToast());
         // Binding QQ needs the QQ app, which isn't here.
-        blind.findViewById(R.id.qq_account_blind).performClick();
+        tap(blind.findViewById(R.id.qq_account_blind));
         waitFor(toasted("授权失败"));
         assertEquals(0, requestCount("account/bind"));
 
-        safe.findViewById(R.id.update_passward).performClick();
+        tap(safe.findViewById(R.id.update_passward));
         UpdatePasswardActivity update = Robolectric.buildActivity(UpdatePasswardActivity.class, next(safe, UpdatePasswardActivity.class)).setup().get();
         type(update, R.id.input_old_passward, "111111");
         type(update, R.id.input_new_passward, "abc12345");
         type(update, R.id.input_new_passward_again, "abc12345");
-        update.findViewById(R.id.btn_update_passward).performClick();
+        tap(update.findViewById(R.id.btn_update_passward));
         waitFor(toasted("旧密码错误"));
         assertFalse(update.isFinishing());
         type(update, R.id.input_old_passward, "123456");
-        update.findViewById(R.id.btn_update_passward).performClick();
+        tap(update.findViewById(R.id.btn_update_passward));
         waitFor(update::isFinishing);
         assertEquals("abc12345", stored("user", "mobile", "13800000001").get(0).get("password").getAsString());
     }
@@ -72,16 +72,16 @@ public class AccountSecurityTest extends AppTestCase {
         TextView mobile = (TextView) blind.findViewById(R.id.mobile_blind);
         waitForText(mobile, "138****0002");
         assertEquals("小王", ((TextView) blind.findViewById(R.id.weixin_blind)).getText().toString());
-        blind.findViewById(R.id.mobile_account_blind).performClick();
+        tap(blind.findViewById(R.id.mobile_account_blind));
         clickInDialog("解除绑定");
         waitForText(mobile, "未绑定");
 
         // Unbound now: the row opens the bind screen, which asks the stand-in for a code.
-        blind.findViewById(R.id.mobile_account_blind).performClick();
+        tap(blind.findViewById(R.id.mobile_account_blind));
         Intent toBind = next(blind, BindMobileActivity.class);
         BindMobileActivity bind = Robolectric.buildActivity(BindMobileActivity.class, toBind).setup().get();
         type(bind, R.id.input_rigister_mobile, "13700000009");
-        bind.findViewById(R.id.btn_rigister).performClick();
+        tap(bind.findViewById(R.id.btn_rigister));
         Intent toNext = awaitNext(bind);
         assertEquals(BindMobileNextActivity.class.getName(), toNext.getComponent().getClassName());
         assertEquals("13700000009", toNext.getStringExtra("mobile"));
@@ -92,7 +92,7 @@ public class AccountSecurityTest extends AppTestCase {
         type(step2, R.id.input_confirm_rigister_code, code.get("code").getAsString());
         type(step2, R.id.input_your_rigister_passward, "pass1234");
         type(step2, R.id.input_rigister_passward_again, "pass1234");
-        step2.findViewById(R.id.btn_rigister_confirm).performClick();
+        tap(step2.findViewById(R.id.btn_rigister_confirm));
         waitFor(step2::isFinishing);
         assertEquals(100, shadowOf(step2).getResultCode());
 

@@ -30,13 +30,13 @@ public class FeedbackTest extends AppTestCase {
         login(1001);
         Intent intent = new Intent().putExtra("page", 3).putExtra("dataid", 42);
         HelpAndFeedbackActivity screen = Robolectric.buildActivity(HelpAndFeedbackActivity.class, intent).setup().get();
-        screen.findViewById(R.id.bt_commit).performClick();
+        tap(screen.findViewById(R.id.bt_commit));
         assertEquals("请输入您的意见或建议", ShadowToast.getTextOfLatestToast());
 
         // Writes the feedback, attaches one picture through the picker's answer and sends it.
         ((EditText) screen.findViewById(R.id.et_content)).setText("希望增加夜间模式");
         ((EditText) screen.findViewById(R.id.et_contact)).setText("138 0000 0001");
-        screen.findViewById(R.id.iv_addpicture).performClick();
+        tap(screen.findViewById(R.id.iv_addpicture));
         Intent picker = next(screen, BucketListActivity.class);
         File file = File.createTempFile("feedback", ".png");
         FileOutputStream out = new FileOutputStream(file);
@@ -47,7 +47,7 @@ public class FeedbackTest extends AppTestCase {
         shadowOf(screen).receiveResult(picker, 202, new Intent().putStringArrayListExtra("path", paths));
         assertEquals(1, ((LinearLayout) screen.findViewById(R.id.ll_case)).getChildCount());
 
-        screen.findViewById(R.id.bt_commit).performClick();
+        tap(screen.findViewById(R.id.bt_commit));
         waitFor(screen::isFinishing);
         assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
         JsonObject upload = stored("upload", "field", "feedback").get(0);

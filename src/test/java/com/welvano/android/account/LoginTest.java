@@ -42,12 +42,12 @@ public class LoginTest extends AppTestCase {
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         ((EditText) login.findViewById(R.id.input_mobile_number)).setText(mobile);
         final TextView getCode = (TextView) login.findViewById(R.id.bt_getcode);
-        getCode.performClick();
+        tap(getCode);
         waitFor(toasted("验证码已发送"));
         assertFalse(getCode.isEnabled());
         String code = stored("smscode", "mobile", mobile).get(0).get("code").getAsString();
         ((EditText) login.findViewById(R.id.input_passward)).setText(code);
-        login.findViewById(R.id.btn_login).performClick();
+        tap(login.findViewById(R.id.btn_login));
         waitFor(() -> BaseApplication.getInstance().isLogin());
         return login;
     }
@@ -90,16 +90,16 @@ public class LoginTest extends AppTestCase {
         EditText mobile = (EditText) login.findViewById(R.id.input_mobile_number);
         EditText code = (EditText) login.findViewById(R.id.input_passward);
 
-        login.findViewById(R.id.btn_login).performClick();
+        tap(login.findViewById(R.id.btn_login));
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         mobile.setText("1380000");
-        login.findViewById(R.id.bt_getcode).performClick();
+        tap(login.findViewById(R.id.bt_getcode));
         assertEquals("手机号错误", ShadowToast.getTextOfLatestToast());
 
         // No QQ / WeChat / Weibo app here: the share SDK answers with an error and nothing is posted.
-        login.findViewById(R.id.qq_login).performClick();
-        login.findViewById(R.id.wx_login).performClick();
-        login.findViewById(R.id.weibo_login).performClick();
+        tap(login.findViewById(R.id.qq_login));
+        tap(login.findViewById(R.id.wx_login));
+        tap(login.findViewById(R.id.weibo_login));
         passTime(300);
         assertEquals(0, requestCount("account/thirdpartylogin"));
         assertFalse(login.isFinishing());
@@ -107,13 +107,13 @@ public class LoginTest extends AppTestCase {
         // A wrong code: the stand-in's message shows and nobody is logged in.
         mobile.setText("13800000001");
         code.setText("000000");
-        login.findViewById(R.id.btn_login).performClick();
+        tap(login.findViewById(R.id.btn_login));
         waitFor(toasted("验证码错误"));
         assertFalse(BaseApplication.getInstance().isLogin());
         assertNull(savedLogin());
 
         // The agreement is an H5 page: the screen opens on it, nothing reaches the stand-in.
-        login.findViewById(R.id.user_protel).performClick();
+        tap(login.findViewById(R.id.user_protel));
         Intent agreement = next(login, ServiceAgreementActivity.class);
         int before = server.requests().size();
         ServiceAgreementActivity page = Robolectric.buildActivity(ServiceAgreementActivity.class, agreement).setup().get();
@@ -144,7 +144,7 @@ public class LoginTest extends AppTestCase {
         ((EditText) screen.findViewById(R.id.input_old_passward)).setText("123456");
         ((EditText) screen.findViewById(R.id.input_new_passward)).setText("654321");
         ((EditText) screen.findViewById(R.id.input_new_passward_again)).setText("654321");
-        screen.findViewById(R.id.btn_update_passward).performClick();
+        tap(screen.findViewById(R.id.btn_update_passward));
 
         waitFor(() -> !BaseApplication.getInstance().isLogin());
         Intent next = next(screen, LoginActivity.class);

@@ -31,7 +31,7 @@ public class OnboardingTest extends AppTestCase {
         ListAdapter adapter = guideAdapter(guide);
         View row = adapter.getView(group * 2 + 1, null, (ListView) guide.findViewById(R.id.lv_attention_guide));
         GridView grid = (GridView) row.findViewById(R.id.gv_disease_topic);
-        grid.getAdapter().getView(n, null, grid).findViewById(R.id.rl_layout).performClick();
+        tap(grid.getAdapter().getView(n, null, grid).findViewById(R.id.rl_layout));
     }
 
     private AttentionGuideActivity openGuide() throws Exception {
@@ -62,7 +62,7 @@ public class OnboardingTest extends AppTestCase {
         assertEquals(0, requestCount("account/guide/submit"));
         pick(guide, 1, 0);
 
-        start.performClick();
+        tap(start);
         waitFor(guide::isFinishing);
         assertEquals("儿童,老人,高血压",
                 stored("guide", "owner", "token:token-1001").get(0).get("carehistory").getAsString());

@@ -41,13 +41,13 @@ public class ProfileTest extends AppTestCase {
         TextView name = (TextView) profile.findViewById(R.id.tv_name);
         assertEquals("健康小达人", name.getText().toString());
 
-        profile.findViewById(R.id.rl_name).performClick();
+        tap(profile.findViewById(R.id.rl_name));
         Intent toEdit = next(profile, EditNameActivity.class);
         EditNameActivity edit = Robolectric.buildActivity(EditNameActivity.class, toEdit).setup().get();
         EditText input = (EditText) edit.findViewById(R.id.et_name);
         assertEquals("健康小达人", input.getText().toString());
         input.setText("  晨跑的老李 ");
-        edit.findViewById(R.id.btn_confirm).performClick();
+        tap(edit.findViewById(R.id.btn_confirm));
         waitFor(edit::isFinishing);
         assertEquals("晨跑的老李", stored("user", "mobile", "13800000001").get(0).get("username").getAsString());
         assertEquals("晨跑的老李", savedLogin().userinfo.username);
@@ -55,7 +55,7 @@ public class ProfileTest extends AppTestCase {
         assertEquals("晨跑的老李", name.getText().toString());
 
         // Avatar: album → clip → upload.
-        profile.findViewById(R.id.rl_icon).performClick();
+        tap(profile.findViewById(R.id.rl_icon));
         clickInDialog("相册");
         Intent album = next(profile);
         assertEquals(Intent.ACTION_PICK, album.getAction());
@@ -66,7 +66,7 @@ public class ProfileTest extends AppTestCase {
         assertEquals(picture.getAbsolutePath(), toClip.getStringExtra("path"));
 
         final ClipActivity clip = Robolectric.buildActivity(ClipActivity.class, toClip).setup().get();
-        clip.findViewById(R.id.id_action_clip).performClick();
+        tap(clip.findViewById(R.id.id_action_clip));
         waitFor(clip::isFinishing);
         final Intent clipped = shadowOf(clip).getResultIntent();
         assertTrue(new File(clipped.getStringExtra("path")).length() > 0);

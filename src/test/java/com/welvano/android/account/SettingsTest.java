@@ -39,26 +39,26 @@ public class SettingsTest extends AppTestCase {
         // The share row does nothing until the share info has come.
         final View share = settings.findViewById(R.id.share_kk);
         waitFor(() -> {
-            share.performClick();
+            tap(share);
             return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
         });
         PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(panel.isShowing());
-        find(panel.getContentView(), "微信").performClick();
+        tap(find(panel.getContentView(), "微信"));
         assertFalse(panel.isShowing());
         waitFor(toasted("分享失败"));
 
         java.io.File cached = new java.io.File(settings.getCacheDir(), "img.cache");
         assertTrue(cached.createNewFile());
-        settings.findViewById(R.id.delete).performClick();
+        tap(settings.findViewById(R.id.delete));
         waitFor(toasted("清除缓存成功"));
         assertEquals("0MB", ((TextView) settings.findViewById(R.id.tv_size)).getText().toString());
         assertFalse(cached.exists());
 
-        settings.findViewById(R.id.acount_safe).performClick();
+        tap(settings.findViewById(R.id.acount_safe));
         assertEquals(AcountSafeActivity.class.getName(), nextActivity(settings));
 
-        logout.performClick();
+        tap(logout);
         clickInDialog("确认");
         waitFor(settings::isFinishing);
         assertFalse(BaseApplication.getInstance().isLogin());
@@ -74,22 +74,22 @@ public class SettingsTest extends AppTestCase {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         TextView login = (TextView) settings.findViewById(R.id.btn_logout);
         assertEquals("登录", login.getText().toString());
-        login.performClick();
+        tap(login);
         assertEquals(LoginActivity.class.getName(), nextActivity(settings));
-        settings.findViewById(R.id.acount_safe).performClick();
+        tap(settings.findViewById(R.id.acount_safe));
         assertEquals(LoginActivity.class.getName(), nextActivity(settings));
 
         LoginSettingActivity loggedOut = Robolectric.buildActivity(LoginSettingActivity.class).setup().get();
-        loggedOut.findViewById(R.id.acount_safe).performClick();
+        tap(loggedOut.findViewById(R.id.acount_safe));
         assertEquals(HelpAndFeedbackActivity.class.getName(), nextActivity(loggedOut));
-        loggedOut.findViewById(R.id.about_kk).performClick();
+        tap(loggedOut.findViewById(R.id.about_kk));
         assertEquals(AboutKKActivity.class.getName(), nextActivity(loggedOut));
 
         final AboutKKActivity about = Robolectric.buildActivity(AboutKKActivity.class).setup().get();
         waitFor(() -> about.findViewById(R.id.iv_red_dot).getVisibility() == View.GONE);
-        about.findViewById(R.id.version_update).performClick();
+        tap(about.findViewById(R.id.version_update));
         assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
-        about.findViewById(R.id.service_agreement).performClick();
+        tap(about.findViewById(R.id.service_agreement));
         assertEquals(ServiceAgreementActivity.class.getName(), nextActivity(about));
     }
 }

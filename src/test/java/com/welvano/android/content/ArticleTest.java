@@ -52,7 +52,7 @@ public class ArticleTest extends AppTestCase {
         View row = row(lv, 1);
         assertEquals("春季过敏高发，这些防护要点要记牢", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("李明", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
-        row.findViewById(R.id.rl_root_view).performClick();
+        tap(row.findViewById(R.id.rl_root_view));
         Intent opened = next(science, NewArticleDetailsActivity.class);
         assertEquals(1L, opened.getLongExtra("articleId", 0));
 

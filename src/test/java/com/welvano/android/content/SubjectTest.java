@@ -77,7 +77,7 @@ public class SubjectTest extends AppTestCase {
         assertEquals(1201L, opened.getLongExtra("id", 0));
         assertEquals(server.host() + "/h5/topic/1201", opened.getStringExtra("href"));
 
-        disease.findViewById(R.id.iv_img).performClick();
+        tap(disease.findViewById(R.id.iv_img));
         Intent banner = next(disease, WebEventActivity.class);
         assertEquals("健康志愿者招募", ((ShareInfoBean) banner.getSerializableExtra("shareinfo")).title);
         // 页面在 onCreate 里加载（onResume 之后再调页面的 bgmplay()）

@@ -58,10 +58,10 @@ public class TopicTest extends AppTestCase {
         assertEquals(2, comments(topic).getAdapter().getCount() - 2);
 
         // 评论：弹出输入框，发布后新评论排在最前，评论数加一
-        topic.findViewById(R.id.rl_comment).performClick();
+        tap(topic.findViewById(R.id.rl_comment));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((EditText) popup.getContentView().findViewById(R.id.et_comment)).setText("每天做眼保健操，效果不错。");
-        popup.getContentView().findViewById(R.id.btn_publish).performClick();
+        tap(popup.getContentView().findViewById(R.id.btn_publish));
         waitFor(() -> "3".equals(((TextView) topic.findViewById(R.id.tv_comment_num)).getText().toString()));
         View newest = row(comments(topic), 1);
         assertEquals("每天做眼保健操，效果不错。", ((TextView) newest.findViewById(R.id.tv_content)).getText().toString());
@@ -75,11 +75,11 @@ public class TopicTest extends AppTestCase {
 
         // 收藏，再点一次取消
         final View collect = again.findViewById(R.id.iv_collect);
-        again.findViewById(R.id.rl_collect).performClick();
+        tap(again.findViewById(R.id.rl_collect));
         waitFor(collect::isSelected);
         assertEquals(1, marks("favorite", "discussion").size());
         assertEquals("token:token-1001", marks("favorite", "discussion").get(0).get("owner").getAsString());
-        again.findViewById(R.id.rl_collect).performClick();
+        tap(again.findViewById(R.id.rl_collect));
         waitFor(() -> !collect.isSelected());
         assertTrue(marks("favorite", "discussion").isEmpty());
     }
@@ -88,14 +88,14 @@ public class TopicTest extends AppTestCase {
     public void writesWithoutAValidLoginOpenTheLogin() throws Exception {
         Intent intent = new Intent(BaseApplication.getInstance(), TopicActivity.class).putExtra("id", 901L);
         TopicActivity topic = openTopic(intent);
-        topic.findViewById(R.id.rl_comment).performClick();
+        tap(topic.findViewById(R.id.rl_comment));
         assertEquals(LoginActivity.class.getName(), nextActivity(topic));
 
         // 登录已失效（token 不在服务端的登录记录里）：收藏回答 10001，打开登录页并退出本地登录
         login("token-expired", 1001);
         expireSession("token-expired");
         topic = openTopic(intent);
-        topic.findViewById(R.id.rl_collect).performClick();
+        tap(topic.findViewById(R.id.rl_collect));
         Intent next = awaitNext(topic);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("TAG", 0));

@@ -75,16 +75,16 @@ public class VideoTest extends AppTestCase {
 
         // 播放器上的收藏：点一次收藏，再点一次取消；点赞一次
         final ImageView collect = (ImageView) video.findViewById(R.id.iv_collect);
-        collect.performClick();
+        tap(collect);
         waitFor(() -> imageRes(collect) == R.drawable.icon_video_collect_already);
         assertEquals(1, mine("favorite").size());
         assertEquals("article", mine("favorite").get(0).get("kind").getAsString());
         assertEquals(1001, mine("favorite").get(0).get("targetid").getAsLong());
-        collect.performClick();
+        tap(collect);
         waitFor(() -> imageRes(collect) == R.drawable.icon_video_collect);
         assertTrue(mine("favorite").isEmpty());
         final ImageView zan = (ImageView) video.findViewById(R.id.iv_zan);
-        zan.performClick();
+        tap(zan);
         waitFor(() -> imageRes(zan) == R.drawable.icon_video_zan_already);
         assertEquals(1001, mine("digg").get(0).get("targetid").getAsLong());
     }
@@ -94,10 +94,10 @@ public class VideoTest extends AppTestCase {
         int favourites = server.store().list("favorite").size();
         NewVideoDetailsActivity video = openVideo(new Intent(BaseApplication.getInstance(), NewVideoDetailsActivity.class)
                 .putExtra("id", 1002L));
-        video.findViewById(R.id.iv_collect).performClick();
+        tap(video.findViewById(R.id.iv_collect));
         assertEquals(LoginActivity.class.getName(), nextActivity(video));
         // 点赞不在本地拦：服务端回答 10001 后打开登录页
-        video.findViewById(R.id.iv_zan).performClick();
+        tap(video.findViewById(R.id.iv_zan));
         Intent next = awaitNext(video);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("TAG", 0));

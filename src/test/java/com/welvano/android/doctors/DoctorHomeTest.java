@@ -48,7 +48,7 @@ public class DoctorHomeTest extends AppTestCase {
         assertTrue(rows((ListView) home.findViewById(R.id.lv_audio)) > 0);
 
         // 文章
-        home.findViewById(R.id.rl_article).performClick();
+        tap(home.findViewById(R.id.rl_article));
         Intent i = next(home, DocotorArticleListActivity.class);
         final DocotorArticleListActivity articles = Robolectric.buildActivity(DocotorArticleListActivity.class, i).setup().get();
         final ListView al = (ListView) articles.findViewById(R.id.health_number_list_view);
@@ -58,7 +58,7 @@ public class DoctorHomeTest extends AppTestCase {
         assertEquals(2L, detail.getLongExtra("articleId", 0));
 
         // 音频
-        home.findViewById(R.id.rl_audio).performClick();
+        tap(home.findViewById(R.id.rl_audio));
         final DoctorAudiolistActivity audios = Robolectric.buildActivity(DoctorAudiolistActivity.class, next(home)).setup().get();
         final ListView aul = (ListView) audios.findViewById(R.id.health_number_list_view);
         waitFor(() -> rows(aul) > 0);
@@ -66,7 +66,7 @@ public class DoctorHomeTest extends AppTestCase {
         assertEquals(AudioPlayActivity.class.getName(), nextActivity(audios));
 
         // 漫画
-        home.findViewById(R.id.rl_cartoon).performClick();
+        tap(home.findViewById(R.id.rl_cartoon));
         final DoctorCartoonListActivity cartoons = Robolectric.buildActivity(DoctorCartoonListActivity.class, next(home)).setup().get();
         final ListView cl = (ListView) cartoons.findViewById(R.id.lv_all_cartoon);
         waitFor(() -> rows(cl) > 0);
@@ -74,7 +74,7 @@ public class DoctorHomeTest extends AppTestCase {
         assertEquals(NewArticleDetailsActivity.class.getName(), nextActivity(cartoons));
 
         // 视频（下拉刷新自动触发第一次加载）
-        home.findViewById(R.id.rl_video).performClick();
+        tap(home.findViewById(R.id.rl_video));
         final VideoListActivity videos = Robolectric.buildActivity(VideoListActivity.class, next(home)).setup().get();
         final ListView vl = (ListView) videos.findViewById(R.id.lv_view);
         waitFor(() -> rows(vl) > 0);
@@ -88,7 +88,7 @@ public class DoctorHomeTest extends AppTestCase {
         final DoctorHomeActivity home = openHome(102);
         final ImageView concern = (ImageView) home.findViewById(R.id.iv_concern);
         assertEquals(R.drawable.concern_add_white, imageRes(concern));
-        home.findViewById(R.id.rl_concern).performClick();
+        tap(home.findViewById(R.id.rl_concern));
         assertEquals(LoginActivity.class.getName(), awaitNext(home).getComponent().getClassName());
         assertEquals(R.drawable.concern_add_white, imageRes(concern));
         assertTrue(server.store().list("follow").isEmpty());
@@ -96,11 +96,11 @@ public class DoctorHomeTest extends AppTestCase {
         // 登录后：关注，再取消
         login("token-doctor", 7);
         allowNextTap();
-        home.findViewById(R.id.rl_concern).performClick();
+        tap(home.findViewById(R.id.rl_concern));
         waitFor(() -> imageRes(concern) == R.drawable.concern_already);
         assertEquals(1, server.store().where("follow", "owner", "token:token-doctor").size());
         allowNextTap();
-        home.findViewById(R.id.rl_concern).performClick();
+        tap(home.findViewById(R.id.rl_concern));
         waitFor(() -> imageRes(concern) == R.drawable.concern_add_white);
         assertTrue(server.store().list("follow").isEmpty());
     }

@@ -101,7 +101,7 @@ public class FindToolsTest extends AppTestCase {
                 {R.id.button_left, R.drawable.zuo}, {R.id.button_right, R.drawable.you}};
         for (int[] b : buttons) {
             if ((b[1] == drawable) == right) {
-                test.findViewById(b[0]).performClick();
+                tap(test.findViewById(b[0]));
                 return;
             }
         }

@@ -35,7 +35,7 @@ public class FollowListsTest extends DoctorsTestCase {
         final ListView cl = (ListView) columns.findViewById(R.id.lv_column);
         waitFor(() -> rows(cl) == 4);
         assertEquals(R.drawable.pay_attention_to, backgroundRes(row(cl, 0).findViewById(R.id.bt_attention)));
-        row(cl, 0).findViewById(R.id.bt_attention).performClick();
+        tap(row(cl, 0).findViewById(R.id.bt_attention));
         waitFor(() -> backgroundRes(row(cl, 0).findViewById(R.id.bt_attention)) == R.drawable.already_attention);
         assertEquals(1, server.store().where("follow", "kind", "column").size());
 
@@ -50,7 +50,7 @@ public class FollowListsTest extends DoctorsTestCase {
         assertEquals(R.drawable.al_attention, backgroundRes(follow));
 
         allowNextTap();
-        follow.performClick();
+        tap(follow);
         waitFor(() -> backgroundRes(follow) == R.drawable.add_attention);
         assertTrue(server.store().where("follow", "kind", "column").isEmpty());
 
@@ -75,7 +75,7 @@ public class FollowListsTest extends DoctorsTestCase {
         final RecommendDoctorListActivity doctors = Robolectric.buildActivity(RecommendDoctorListActivity.class, new Intent()).setup().get();
         final ListView dl = (ListView) doctors.findViewById(R.id.lv_column);
         waitFor(() -> rows(dl) == 3);
-        row(dl, 1).findViewById(R.id.iv_follow).performClick();
+        tap(row(dl, 1).findViewById(R.id.iv_follow));
         waitFor(() -> imageRes((ImageView) row(dl, 1).findViewById(R.id.iv_follow)) == R.drawable.chat_attention_already_btn);
         waitFor(() -> rows(myDoctors) == 1);
         assertEquals("王芳", ((TextView) row(myDoctors, 0).findViewById(R.id.tv_name)).getText().toString());
@@ -84,7 +84,7 @@ public class FollowListsTest extends DoctorsTestCase {
         final ListView hl = (ListView) hospitals.findViewById(R.id.lv_column);
         waitFor(() -> rows(hl) == 2);
         allowNextTap();
-        row(hl, 0).findViewById(R.id.iv_follow).performClick();
+        tap(row(hl, 0).findViewById(R.id.iv_follow));
         waitFor(() -> rows(myHospitals) == 1);
         assertEquals(1, rows(myDoctors));
 
@@ -93,7 +93,7 @@ public class FollowListsTest extends DoctorsTestCase {
         final ImageView concern = (ImageView) home.findViewById(R.id.iv_concern);
         waitFor(() -> imageRes(concern) == R.drawable.concern_already);
         allowNextTap();
-        home.findViewById(R.id.rl_concern).performClick();
+        tap(home.findViewById(R.id.rl_concern));
         waitFor(() -> rows(myDoctors) == 0);
         assertEquals(1, rows(myHospitals));
     }

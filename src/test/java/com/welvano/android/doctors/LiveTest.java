@@ -58,7 +58,7 @@ public class LiveTest extends DoctorsTestCase {
         final TextView anchor = (TextView) outsideLists(replay.getWindow().getDecorView(), R.id.tv_name);
         waitFor(() -> "张伟".contentEquals(anchor.getText()));
         assertEquals(1, ((android.widget.AdapterView<?>) replay.findViewById(R.id.lv_point)).getAdapter().getCount());
-        replay.findViewById(R.id.bt_go).performClick();
+        tap(replay.findViewById(R.id.bt_go));
         Intent anchorHome = next(replay, DoctorHomeActivity.class);
         assertEquals(103L, anchorHome.getLongExtra("id", 0));
 
@@ -72,18 +72,18 @@ public class LiveTest extends DoctorsTestCase {
         final ListView chat = (ListView) chatView.findViewById(R.id.chat_listview);
 
         tap(room.findViewById(R.id.rl_chat));
-        room.findViewById(R.id.tv_show_pan).performClick();
+        tap(room.findViewById(R.id.tv_show_pan));
         View panel = room.findViewById(R.id.input_panel);
         assertEquals(View.VISIBLE, panel.getVisibility());
         ((EditText) panel.findViewById(R.id.input_editor)).setText("大家好");
-        panel.findViewById(R.id.iv_send).performClick();
+        tap(panel.findViewById(R.id.iv_send));
         waitFor(() -> shown(chat, "大家好") == 1);
         passTime(500);
         assertEquals(1, shown(chat, "大家好"));
 
         // 聊天区顶部的关注
         final ImageView follow = (ImageView) chatView.findViewById(R.id.iv_attention);
-        follow.performClick();
+        tap(follow);
         waitFor(() -> imageRes(follow) == R.drawable.chat_attention_already_btn);
         assertEquals(1, server.store().where("livefollow", "owner", "token:token-live").size());
     }
@@ -98,15 +98,15 @@ public class LiveTest extends DoctorsTestCase {
         final View book = fragment(room, PreLiveFragment.class).getView().findViewById(R.id.tv_right_now_doctor);
         assertEquals(R.drawable.pre_yuyue, backgroundRes(book));
 
-        book.performClick();
+        tap(book);
         assertEquals(LoginActivity.class.getName(), nextActivity(room));
         assertTrue(server.store().list("appointment").isEmpty());
 
         login("token-book", 13);
-        book.performClick();
+        tap(book);
         waitFor(() -> backgroundRes(book) == R.drawable.pre_quxiaoyuyue);
         assertEquals(1, server.store().where("appointment", "owner", "token:token-book").size());
-        book.performClick();
+        tap(book);
         waitFor(() -> backgroundRes(book) == R.drawable.pre_yuyue);
         assertTrue(server.store().list("appointment").isEmpty());
     }

@@ -31,20 +31,20 @@ public class PolicyTest extends AppTestCase {
         Intent article = next(policy, NewArticleDetailsActivity.class);
         assertEquals(1301L, article.getLongExtra("articleId", 0));
 
-        policy.findViewById(R.id.tv_more).performClick();
+        tap(policy.findViewById(R.id.tv_more));
         Intent more = next(policy, OrganizationComeActivity.class);
         final OrganizationComeActivity orgs = Robolectric.buildActivity(OrganizationComeActivity.class, more).setup().get();
         final ListView ol = (ListView) orgs.findViewById(R.id.health_number_list_view);
         waitFor(() -> rows(ol) == 2);
 
         // 未登录关注：10001 打开登录页，行不变
-        ol.getAdapter().getView(0, null, ol).findViewById(R.id.iv_follow).performClick();
+        tap(ol.getAdapter().getView(0, null, ol).findViewById(R.id.iv_follow));
         assertEquals(LoginActivity.class.getName(), awaitNext(orgs).getComponent().getClassName());
         assertEquals(R.drawable.chat_attention_add_btn, imageRes((ImageView) ol.getAdapter().getView(0, null, ol).findViewById(R.id.iv_follow)));
 
         login("token-org", 11);
         allowNextTap();
-        ol.getAdapter().getView(0, null, ol).findViewById(R.id.iv_follow).performClick();
+        tap(ol.getAdapter().getView(0, null, ol).findViewById(R.id.iv_follow));
         waitFor(() -> imageRes((ImageView) ol.getAdapter().getView(0, null, ol).findViewById(R.id.iv_follow)) == R.drawable.chat_attention_already_btn);
         assertTrue(server.store().where("follow", "owner", "token:token-org").size() == 1);
 

@@ -63,7 +63,7 @@ public class AudioPlayTest extends MediaTestCase {
 
         // each track's transcript page shows once its details have come
         final WebView transcript = (WebView) player.findViewById(R.id.webview);
-        player.findViewById(R.id.iv_next).performClick();
+        tap(player.findViewById(R.id.iv_next));
         waitFor(() -> BaseApplication.audioId == 203
                 && shadowOf(transcript).getLastLoadedUrl().startsWith(server.host() + "/h5/voice/203?"));
         assertEquals(3, BaseApplication.position);
@@ -71,14 +71,14 @@ public class AudioPlayTest extends MediaTestCase {
         for (int position = 2; position >= 0; position--) {
             // the buttons drop a second tap within 800 ms
             allowNextTap();
-            player.findViewById(R.id.iv_pre).performClick();
+            tap(player.findViewById(R.id.iv_pre));
             final int expected = position;
             final String page = server.host() + "/h5/voice/" + BaseApplication.audiolist.get(position).id + "?";
             waitFor(() -> BaseApplication.position == expected && shadowOf(transcript).getLastLoadedUrl().startsWith(page));
         }
         assertEquals(201, BaseApplication.audioId);
         allowNextTap();
-        player.findViewById(R.id.iv_pre).performClick();
+        tap(player.findViewById(R.id.iv_pre));
         assertEquals("当前已经是第一首", ShadowToast.getTextOfLatestToast());
         assertEquals(0, BaseApplication.position);
 
@@ -153,9 +153,9 @@ public class AudioPlayTest extends MediaTestCase {
         tap(lockScreen.findViewById(R.id.iv_play));
         waitFor(() -> imageRes(play) == R.drawable.audio_play);
 
-        player.findViewById(R.id.iv_timer).performClick();
+        tap(player.findViewById(R.id.iv_timer));
         PopupWindow timer = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        timer.getContentView().findViewById(R.id.rl_15).performClick();
+        tap(timer.getContentView().findViewById(R.id.rl_15));
         int before = played.size();
         // 15 minutes of a five-minute track: it starts over until the timer runs out, then pauses
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15 * 60 + 2));
@@ -167,7 +167,7 @@ public class AudioPlayTest extends MediaTestCase {
 
         // back on the list, the mini player reopens the running player
         BaseApplication.isFirst = false;
-        sleep.findViewById(R.id.rl_anim).performClick();
+        tap(sleep.findViewById(R.id.rl_anim));
         Intent again = next(sleep, MusicPlayActivity.class);
         assertEquals(1, again.getIntExtra("tag", 0));
     }

@@ -62,11 +62,11 @@ public class ComicTest extends MediaTestCase {
         waitFor(listShows(lv, "流感和感冒的区别"));
         assertTrue(server.requests().contains("POST cartoon/indexlocal"));
 
-        home.findViewById(R.id.ll_all_category).performClick();
+        tap(home.findViewById(R.id.ll_all_category));
         CartoonAllSortActivity sorts = Robolectric.buildActivity(CartoonAllSortActivity.class, next(home)).setup().get();
         ListView grid = (ListView) sorts.findViewById(R.id.lv_sort_list);
         waitFor(listShows(grid, "养生"));
-        row(grid, 0).findViewById(R.id.ll_third).performClick();
+        tap(row(grid, 0).findViewById(R.id.ll_third));
         Intent open = next(sorts);
         assertEquals("3", open.getStringExtra("cartoontype"));
         final CartoonSingleSubjectActivity subject = Robolectric.buildActivity(CartoonSingleSubjectActivity.class, open).setup().get();
@@ -93,7 +93,7 @@ public class ComicTest extends MediaTestCase {
         CartoonSortActivity sort = Robolectric.buildActivity(CartoonSortActivity.class).setup().get();
         ListView lv = (ListView) sort.findViewById(R.id.lv_sort_list);
         waitFor(listShows(lv, "心理"));
-        row(lv, 0).performClick();
+        tap(row(lv, 0));
         assertEquals(LoginActivity.class.getName(), awaitNext(sort).getComponent().getClassName());
         assertTrue(server.requests().contains("POST cartoon/category/follow/add"));
 
@@ -104,7 +104,7 @@ public class ComicTest extends MediaTestCase {
         for (int i = 0; i < 3; i++) {
             // the rows drop a second tap within 800 ms
             allowNextTap();
-            row(list, i).performClick();
+            tap(row(list, i));
             final int followed = i;
             waitFor(() -> find(row(list, followed), "取消") != null);
             assertEquals(i + 1, server.store().where("cartoonfollow", "owner", "token:media-token").size());
@@ -113,7 +113,7 @@ public class ComicTest extends MediaTestCase {
         assertFalse(sort.isFinishing());
         assertNotNull(ShadowDialog.getLatestDialog());
         allowNextTap();
-        row(list, 4).performClick();
+        tap(row(list, 4));
         waitFor(() -> find(row(list, 4), "取消") != null);
         assertEquals(4, server.store().where("cartoonfollow", "owner", "token:media-token").size());
         tap(sort.findViewById(R.id.iv_back));
@@ -136,10 +136,10 @@ public class ComicTest extends MediaTestCase {
         assertEquals("30朵", text(reader, R.id.tv_buy_flower));
         assertEquals("第3话", text(reader, R.id.tv_title));
 
-        reader.findViewById(R.id.tv_catalog).performClick();
+        tap(reader.findViewById(R.id.tv_catalog));
         CartoonCatalogActivity catalog = Robolectric.buildActivity(CartoonCatalogActivity.class, next(reader)).setup().get();
         assertEquals("共3话", text(catalog, R.id.tv_num));
-        catalog.findViewById(R.id.ll_order).performClick();
+        tap(catalog.findViewById(R.id.ll_order));
         ListView chapters = (ListView) catalog.findViewById(R.id.lv_catalog);
         shadowOf(chapters).performItemClick(1);
         Intent back = next(catalog);
@@ -154,7 +154,7 @@ public class ComicTest extends MediaTestCase {
         JsonObject wallet = server.store().ownRecord("wallet", "token:media-token");
         wallet.addProperty("score", 10);
         wallet.addProperty("balance", 0);
-        reader.findViewById(R.id.rl_exchange).performClick();
+        tap(reader.findViewById(R.id.rl_exchange));
         waitFor(dialogShows("兑换失败"));
 
         // the paid single of this series still shows its price bar; paying goes to the pay screen
@@ -162,13 +162,13 @@ public class ComicTest extends MediaTestCase {
                 new Intent(RuntimeEnvironment.getApplication(), CartoonActivity.class).putExtra("id", 612L)).setup().get();
         waitFor(shows(single, "30朵鲜花"));
         assertEquals(View.VISIBLE, single.findViewById(R.id.ll_button).getVisibility());
-        single.findViewById(R.id.bt_pay).performClick();
+        tap(single.findViewById(R.id.bt_pay));
         Intent pay = next(single, PayActivity.class);
         assertEquals(501, pay.getLongExtra("id", 0));
 
         wallet.addProperty("score", 50);
         allowNextTap();
-        reader.findViewById(R.id.rl_exchange).performClick();
+        tap(reader.findViewById(R.id.rl_exchange));
         waitFor(dialogShows("兑换成功"));
         assertEquals(20, wallet.get("score").getAsInt());
         clickInDialog("马上观看");
@@ -186,7 +186,7 @@ public class ComicTest extends MediaTestCase {
         waitFor(() -> ((ListView) reader.findViewById(R.id.lv_list)).getAdapter().getCount() == 4);
         // no pay panel for a free series
         assertEquals(View.GONE, reader.findViewById(R.id.rl_show_pay).getVisibility());
-        reader.findViewById(R.id.iv_back).performClick();
+        tap(reader.findViewById(R.id.iv_back));
         assertFalse(reader.isFinishing());
         clickInDialog("确定");
         waitFor(() -> reader.isFinishing());
@@ -194,7 +194,7 @@ public class ComicTest extends MediaTestCase {
 
         final ComicRackActivity again = Robolectric.buildActivity(ComicRackActivity.class, open).setup().get();
         waitFor(() -> ((ListView) again.findViewById(R.id.lv_list)).getAdapter().getCount() == 4);
-        again.findViewById(R.id.iv_back).performClick();
+        tap(again.findViewById(R.id.iv_back));
         assertTrue(again.isFinishing());
     }
 
@@ -207,7 +207,7 @@ public class ComicTest extends MediaTestCase {
         final LookEverydayActivity look = Robolectric.buildActivity(LookEverydayActivity.class).setup().get();
         // the picture opens its comic once the day's comics have come
         waitFor(() -> {
-            look.findViewById(R.id.iv_image).performClick();
+            tap(look.findViewById(R.id.iv_image));
             return shadowOf(look).peekNextStartedActivity() != null;
         });
         long first = next(look).getLongExtra("articleId", 0);
@@ -216,7 +216,7 @@ public class ComicTest extends MediaTestCase {
                 SensorEventBuilder.newBuilder(accelerometer, new float[]{20f, 0f, 9.8f}).build());
         waitFor(shows(look, "再试一次"));
         assertEquals(1, (int) (Integer) SPUtils.getData(look, "lookeverydaycount", 0));
-        look.findViewById(R.id.iv_image).performClick();
+        tap(look.findViewById(R.id.iv_image));
         long second = next(look).getLongExtra("articleId", 0);
         assertTrue(first > 0 && second > 0 && first != second);
         assertEquals(0, server.store().find("cartoon", second).get("needpay").getAsInt());

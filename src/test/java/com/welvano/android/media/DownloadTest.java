@@ -44,16 +44,16 @@ public class DownloadTest extends MediaTestCase {
         final QualityMedicalActivity list = Robolectric.buildActivity(QualityMedicalActivity.class).setup().get();
         final ListView lv = (ListView) list.findViewById(R.id.lv_medical);
         waitFor(listShows(lv, "孩子发烧先别急着退烧"));
-        row(lv, 2).findViewById(R.id.iv_down).performClick();
+        tap(row(lv, 2).findViewById(R.id.iv_down));
         clickInDialog("确定");
         final File file = new File(list.getExternalFilesDir(Environment.DIRECTORY_MUSIC), "remusic/孩子发烧先别急着退烧.mp3");
         waitFor(() -> imageRes(row(lv, 2).findViewById(R.id.iv_down)) == R.drawable.audio_load_already);
         assertEquals(64 * 1024, file.length());
-        row(lv, 2).findViewById(R.id.iv_down).performClick();
+        tap(row(lv, 2).findViewById(R.id.iv_down));
         assertEquals("已经下载过了", ShadowToast.getTextOfLatestToast());
 
         MydownloadActivity mine = Robolectric.buildActivity(MydownloadActivity.class).setup().get();
-        mine.findViewById(R.id.tv_cartoon).performClick();
+        tap(mine.findViewById(R.id.tv_cartoon));
         final ListView done = listOf(mine, 1);
         waitFor(listShows(done, "孩子发烧先别急着退烧"));
         assertNotNull(find(done, "时长：05:00/ 大小：.1M"));
@@ -74,7 +74,7 @@ public class DownloadTest extends MediaTestCase {
         waitFor(listShows(lv, "控糖饮食的三个误区"));
         int port = Integer.parseInt(server.host().substring(server.host().lastIndexOf(':') + 1));
         BackendServer.stop();
-        row(lv, 3).findViewById(R.id.iv_down).performClick();
+        tap(row(lv, 3).findViewById(R.id.iv_down));
         clickInDialog("确定");
 
         final DownloadNowActivity now = Robolectric.buildActivity(DownloadNowActivity.class).setup().get();
@@ -104,8 +104,8 @@ public class DownloadTest extends MediaTestCase {
         waitFor(listShows(chapters, "降压药怎么吃"));
         shadowOf(chapters).performItemClick(2);
         assertEquals("购买后才能下载", ShadowToast.getTextOfLatestToast());
-        find(center.getWindow().getDecorView(), "全选").performClick();
-        root.getChildAt(2).performClick();
+        tap(find(center.getWindow().getDecorView(), "全选"));
+        tap(root.getChildAt(2));
         waitFor(toasted("下载完成"));
         File series = new File(center.getExternalCacheDir(), "501");
         assertEquals(2, new File(series, "5011").listFiles().length);

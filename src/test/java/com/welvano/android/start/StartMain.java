@@ -50,7 +50,7 @@ public class StartMain extends AppTestCase {
         AdvertActivity advert = Robolectric.buildActivity(AdvertActivity.class, next).setup().get();
         System.out.println("AdvertActivity (GIF ad)");
         waitFor(Screens.drawnUntilGone(advert.getWindow().getDecorView(), advert.findViewById(R.id.bt_pass)));
-        advert.findViewById(R.id.live_gif).performClick();
+        tap(advert.findViewById(R.id.live_gif));
         next = shadowOf(advert).getNextStartedActivity();
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
@@ -62,7 +62,7 @@ public class StartMain extends AppTestCase {
         }
         System.out.println(titles);
         for (int i = 0; i < TABS.length; i++) {
-            bar.getChildAt(i).performClick();
+            tap(bar.getChildAt(i));
             Fragment tab = main.getFragmentManager().findFragmentById(TABS[i]);
             List<String> texts = settled(tab.getView());
             System.out.println();

@@ -46,7 +46,7 @@ public class StartTest extends AppTestCase {
         // The GIF plays once; then the skip button goes and a tap on the GIF opens the main screen.
         AdvertActivity advert = Robolectric.buildActivity(AdvertActivity.class, next).setup().get();
         waitFor(Screens.drawnUntilGone(advert.getWindow().getDecorView(), advert.findViewById(R.id.bt_pass)));
-        advert.findViewById(R.id.live_gif).performClick();
+        tap(advert.findViewById(R.id.live_gif));
         next = next(advert, MainActivity.class);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
@@ -54,13 +54,13 @@ public class StartTest extends AppTestCase {
         waitFor(shows(root, "健康快讯"));
         waitFor(shows(root, "每日医观点"));
         ViewGroup tabs = (ViewGroup) main.findViewById(R.id.controllbar);
-        tabs.getChildAt(1).performClick();
+        tap(tabs.getChildAt(1));
         waitFor(shows(root, "最新文章：高血压患者的饮食与运动"));
         assertNull(find(root, "健康快讯"));
-        tabs.getChildAt(2).performClick();
+        tap(tabs.getChildAt(2));
         waitFor(shows(root, "你有哪些护眼的好习惯？"));
         waitFor(shows(root, "医疗服务"));
-        tabs.getChildAt(3).performClick();
+        tap(tabs.getChildAt(3));
         waitFor(shows(root, "点击登录"));
         assertTrue(server.requests().containsAll(Arrays.asList(
                 "POST upgrade/check", "POST share/getappshareinfo", "POST push/bind")));
@@ -98,7 +98,7 @@ public class StartTest extends AppTestCase {
         login("token-start", 7);
         MainActivity main = main();
         View root = main.getWindow().getDecorView();
-        ((ViewGroup) main.findViewById(R.id.controllbar)).getChildAt(1).performClick();
+        tap(((ViewGroup) main.findViewById(R.id.controllbar)).getChildAt(1));
         waitFor(shows(root, "加关注"));
         Button showMine = (Button) main.findViewById(R.id.btn_show_attention);
         assertFalse(showMine.isEnabled());
@@ -110,7 +110,7 @@ public class StartTest extends AppTestCase {
         main = main();
         final View root2 = main.getWindow().getDecorView();
         final View pager = main.findViewById(R.id.viewpager);
-        ((ViewGroup) main.findViewById(R.id.controllbar)).getChildAt(1).performClick();
+        tap(((ViewGroup) main.findViewById(R.id.controllbar)).getChildAt(1));
         waitFor(() -> pager.isShown() && find(root2, "高血压") != null && find(root2, "加关注") == null);
     }
 
@@ -118,17 +118,17 @@ public class StartTest extends AppTestCase {
     public void personalCentreAsksToLogInUntilLoggedIn() throws Exception {
         MainActivity main = main();
         View root = main.getWindow().getDecorView();
-        ((ViewGroup) main.findViewById(R.id.controllbar)).getChildAt(3).performClick();
+        tap(((ViewGroup) main.findViewById(R.id.controllbar)).getChildAt(3));
         waitFor(shows(root, "点击登录"));
-        main.findViewById(R.id.rl_person_info).performClick();
+        tap(main.findViewById(R.id.rl_person_info));
         assertEquals(LoginActivity.class.getName(), nextActivity(main));
 
         login("token-start", 7);
         main = main();
         root = main.getWindow().getDecorView();
-        ((ViewGroup) main.findViewById(R.id.controllbar)).getChildAt(3).performClick();
+        tap(((ViewGroup) main.findViewById(R.id.controllbar)).getChildAt(3));
         waitFor(shows(root, "测试用户"));
-        main.findViewById(R.id.ll_setting).performClick();
+        tap(main.findViewById(R.id.ll_setting));
         assertEquals(SettingActivity.class.getName(), nextActivity(main));
     }
 

@@ -77,18 +77,18 @@ public class PaidStoreTest extends StoreTestCase {
         assertTrue(find(row, "￥6/元/季") != null);
         assertEquals(View.VISIBLE, row.findViewById(R.id.rl_first_price_column).getVisibility());
         assertEquals(View.INVISIBLE, row.findViewById(R.id.rl_second_price_column).getVisibility());
-        row.findViewById(R.id.rl_first_buy).performClick();
+        tap(row.findViewById(R.id.rl_first_buy));
         assertEquals(LoginActivity.class.getName(), nextActivity(a));
 
         login("tok-store", 77);
-        row.findViewById(R.id.rl_first_buy).performClick();
+        tap(row.findViewById(R.id.rl_first_buy));
         Intent pay = next(a, PayActivity.class);
         assertEquals(501L, pay.getLongExtra("id", 0));
         assertEquals(6f, pay.getFloatExtra("price", 0), 0);
         assertEquals("元/季", pay.getStringExtra("priceunit"));
 
         server.store().ownRecord("wallet", OWNER).addProperty("score", 10);
-        row.findViewById(R.id.rl_first_exchange).performClick();
+        tap(row.findViewById(R.id.rl_first_exchange));
         waitFor(dialogShows("兑换失败"));
         assertEquals("鲜花不足", ShadowToast.getTextOfLatestToast());
         assertEquals(0, orders().size());

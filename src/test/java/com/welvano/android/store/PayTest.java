@@ -64,13 +64,13 @@ public class PayTest extends StoreTestCase {
         Events events = events();
         PayActivity pay = openPay();
         assertTrue(find(pay, "确认支付￥6.0元") != null);
-        pay.findViewById(R.id.bt_pay).performClick();
+        tap(pay.findViewById(R.id.bt_pay));
         waitFor(ordered(1));
         assertEquals("alipay", orders().get(0).get("paytype").getAsString());
         waitFor(toasted("支付失败"));
 
-        pay.findViewById(R.id.rl_weixin).performClick();
-        pay.findViewById(R.id.bt_pay).performClick();
+        tap(pay.findViewById(R.id.rl_weixin));
+        tap(pay.findViewById(R.id.bt_pay));
         waitFor(ordered(2));
         assertEquals("wxpay", orders().get(1).get("paytype").getAsString());
         // the app has the order's answer; no payment was made, so it doesn't ask for the status
@@ -100,7 +100,7 @@ public class PayTest extends StoreTestCase {
         // Alipay says 9000 but no payment notice reached the server: the order stays unpaid
         answerNextPayWith("9000");
         PayActivity first = openPay();
-        first.findViewById(R.id.bt_pay).performClick();
+        tap(first.findViewById(R.id.bt_pay));
         waitFor(first::isFinishing);
         assertTrue(server.requests().contains("POST paid/order/status"));
         assertFalse(events.anyPaySuccess());
@@ -109,7 +109,7 @@ public class PayTest extends StoreTestCase {
         // 900 ms after Alipay's answer)
         answerNextPayWith("9000");
         PayActivity second = openPay();
-        second.findViewById(R.id.bt_pay).performClick();
+        tap(second.findViewById(R.id.bt_pay));
         waitFor(() -> {
             synchronized (server.store()) {
                 if (orders().size() < 2) {

@@ -68,7 +68,7 @@ public class RedPacketTest extends StoreTestCase {
         assertEquals(3.8, wallet.get("balance").getAsDouble(), 0.001);
         assertEquals(1, server.store().list("withdraw").size());
 
-        balance.findViewById(R.id.btn_confirm).performClick();
+        tap(balance.findViewById(R.id.btn_confirm));
         next = next(balance, BalanceDetailActivity.class);
         BalanceDetailActivity detail = Robolectric.buildActivity(BalanceDetailActivity.class, next).setup().get();
         assertTrue(find(detail, "余额明细") != null);

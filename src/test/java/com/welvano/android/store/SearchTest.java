@@ -103,7 +103,7 @@ public class SearchTest extends StoreTestCase {
         // a knowledge entry opens the related-content page for the matched word and its category
         View row = all.getAdapter().getView(knowledgeRow, null, all);
         ListView entries = (ListView) row.findViewById(R.id.knowledge_view);
-        entries.getAdapter().getView(0, null, entries).performClick();
+        tap(entries.getAdapter().getView(0, null, entries));
         Intent next = next(a, DiseaseRelatedActivity.class);
         assertEquals("高血压", next.getStringExtra("key"));
         assertEquals("日常管理", next.getStringExtra("sort"));
@@ -154,7 +154,7 @@ public class SearchTest extends StoreTestCase {
         waitFor(shows(root, "糖尿病"));
         AdapterView<?> grid = (AdapterView<?>) a.findViewById(R.id.gv_search_history);
         assertEquals("糖尿病", ((DBSearchHistory) grid.getAdapter().getItem(0)).name);
-        a.findViewById(R.id.btn_clear_history).performClick();
+        tap(a.findViewById(R.id.btn_clear_history));
         assertEquals(0, history().size());
         assertEquals(View.GONE, a.findViewById(R.id.layout_history).getVisibility());
     }
@@ -179,8 +179,8 @@ public class SearchTest extends StoreTestCase {
         SearchCartoonActivity search = Robolectric.buildActivity(SearchCartoonActivity.class).setup().get();
         waitFor(shows(search.getWindow().getDecorView(), "睡个好觉"));
         ((EditText) search.findViewById(R.id.et_search)).setText("高血压");
-        search.findViewById(R.id.bu_search).performClick();
-        search.findViewById(R.id.bu_search).performClick();
+        tap(search.findViewById(R.id.bu_search));
+        tap(search.findViewById(R.id.bu_search));
         Intent next = next(search, SearchCartoonResultActivity.class);
         assertEquals("高血压", next.getStringExtra("key"));
         assertEquals(1, new Select().from(DBCartoonHistory.class).execute().size());
@@ -208,7 +208,7 @@ public class SearchTest extends StoreTestCase {
         // the history comes back on resume; clearing asks first
         search = Robolectric.buildActivity(SearchCartoonActivity.class).setup().get();
         assertEquals(View.VISIBLE, search.findViewById(R.id.history_layout).getVisibility());
-        search.findViewById(R.id.btn_clear_history).performClick();
+        tap(search.findViewById(R.id.btn_clear_history));
         click(dialog(), "确认");
         assertEquals(0, new Select().from(DBCartoonHistory.class).execute().size());
         assertFalse(search.findViewById(R.id.history_layout).getVisibility() == View.VISIBLE);
