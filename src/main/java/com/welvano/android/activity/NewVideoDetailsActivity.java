@@ -216,6 +216,8 @@ public class NewVideoDetailsActivity extends BaseActivity implements View.OnClic
                     data = response.data;
                     if (data != null) {
                         tv_hor_title.setText(data.title);
+                        isCollect = data.isaddtofavorite != 0;
+                        playView.setCollectState(isCollect);
                         Map<String, String> param = new HashMap<>();
                         if (BaseApplication.getInstance().isLogin())
                             param.put("accesstoken", BaseApplication.getInstance().getLogin_info().token.accesstoken);

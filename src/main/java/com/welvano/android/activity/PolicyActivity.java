@@ -136,7 +136,7 @@ public class PolicyActivity extends BaseActivity implements View.OnClickListener
 				if(response.code==0){
 					showDialog = false;
 					if (response.data!=null) {
-						// The organization list arrives with every page and is appended each time.
+						// The organization list arrives with every page and replaces the one shown.
 						iscontinue = response.data.policylist.iscontinue;
 						if (iscontinue) {
 							// The index stays put on the last page, so a repeated loadMore cannot
@@ -146,6 +146,7 @@ public class PolicyActivity extends BaseActivity implements View.OnClickListener
 
 						list.addAll(response.data.policylist.datalist);
 						adapter.setData(list);
+						orglist.clear();
 						orglist.addAll(response.data.organizationlist);
 						policyAdapter.setData(orglist);
 

@@ -176,6 +176,7 @@ public class RankingListActivity extends BaseActivity implements   View.OnClickL
         public void ToolWindow(long id,String disease_name,String href) {
             Intent intent = new Intent(context,RankingDetailActivity.class); //排行榜对应的疾病
             intent.putExtra("id", id);
+            intent.putExtra("title", disease_name);
             intent.putExtra("href",href);
             startActivity(intent);
         }

@@ -373,10 +373,10 @@ public class VisionTestActivity extends BaseActivity implements OnClickListener,
             finish();
         } else {// 非第一刻度
             // The tick below already passed, so the test ends here instead of going back and forth
-            // between the two ticks. The value sent is small_num of this failed tick.
+            // between the two ticks. The value sent is small_num of the tick below, the one passed.
             if (isPass[positon - 1] == 1) {// 上一刻度是测过的(且只能是刚好过的)
                 Intent intent = new Intent(VisionTestActivity.this, EyeTestResultActivity.class);
-                intent.putExtra("visionnum", small_num[positon]);
+                intent.putExtra("visionnum", small_num[positon - 1]);
                 intent.putExtra("shareItem", shareItem);
                 intent.putExtra("id", id);
                 startActivity(intent);

@@ -308,11 +308,11 @@ public class MyNewPushMessageReceiver extends PushMessageReceiver {
             intent.putExtra("url", linkurl);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.getApplicationContext().startActivity(intent);
-        } else if (type == 5) {
+        } else if (type == 5 || type == 6) {
             Intent intent = new Intent();
             intent.setClass(context.getApplicationContext(),
                     LogoActivity.class);
-            intent.putExtra("type", 5);
+            intent.putExtra("type", type);
             intent.putExtra("id", id);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.getApplicationContext().startActivity(intent);

@@ -41,6 +41,10 @@ public class PushAndLinkTest extends AppTestCase {
         assertEquals(2L, article.getLongExtra("id", 0));
         assertEquals(href, article.getStringExtra("url"));
 
+        Intent doctor = clickNotification("{\"type\":\"6\",\"id\":\"201\"}");
+        assertEquals(6, doctor.getIntExtra("type", 0));
+        assertEquals(201L, doctor.getLongExtra("id", 0));
+
         Intent redPacket = clickNotification("{\"type\":\"666\",\"linkurl\":\"" + href + "\",\"title\":\"红包\"}");
         assertEquals(666, redPacket.getIntExtra("type", 0));
         assertEquals("红包", redPacket.getStringExtra("title"));

@@ -73,13 +73,16 @@ public class VideoTest extends AppTestCase {
         assertTrue(page, page.startsWith(server.host() + "/h5/video/1001?"));
         assertTrue(page, page.contains("accesstoken=token-1002") && page.endsWith("&from=app"));
 
-        // 播放器上的收藏：点一次收藏，再点一次取消；点赞一次
-        final ImageView collect = (ImageView) video.findViewById(R.id.iv_collect);
-        tap(collect);
-        waitFor(() -> imageRes(collect) == R.drawable.icon_video_collect_already);
+        // 播放器上的收藏：点一次收藏；再打开这个视频显示已收藏，点一次取消；点赞一次
+        final ImageView collected = (ImageView) video.findViewById(R.id.iv_collect);
+        tap(collected);
+        waitFor(() -> imageRes(collected) == R.drawable.icon_video_collect_already);
         assertEquals(1, mine("favorite").size());
         assertEquals("article", mine("favorite").get(0).get("kind").getAsString());
         assertEquals(1001, mine("favorite").get(0).get("targetid").getAsLong());
+        video = openVideo(opened);
+        final ImageView collect = (ImageView) video.findViewById(R.id.iv_collect);
+        assertEquals(R.drawable.icon_video_collect_already, imageRes(collect));
         tap(collect);
         waitFor(() -> imageRes(collect) == R.drawable.icon_video_collect);
         assertTrue(mine("favorite").isEmpty());

@@ -57,6 +57,7 @@ public class FindToolsTest extends AppTestCase {
         Intent detailIntent = next(ranking, RankingDetailActivity.class);
         final RankingDetailActivity detail = Robolectric.buildActivity(RankingDetailActivity.class, detailIntent).setup().get();
         waitForAnswer("interesting/func/details");
+        assertEquals("心内科", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_right).getVisibility());
         callBridge(shadowOf((WebView) detail.findViewById(R.id.webview)).getJavascriptInterface("kk"), "GoToMP", 201L, 801L);
         Intent home = next(detail, DoctorHomeActivity.class);
@@ -80,17 +81,22 @@ public class FindToolsTest extends AppTestCase {
             answer(test, true);
         }
         assertEquals("0.04", small.getText().toString());
-        // 0.04 看错四次：上一档已过，结果是 0.04
+        // 一路看对到 0.5
+        for (int i = 0; i < 3 * 12; i++) {
+            answer(test, true);
+        }
+        assertEquals("0.6", small.getText().toString());
+        // 0.6 看错四次：上一档 0.5 已过，结果是 0.5
         for (int i = 0; i < 4; i++) {
             answer(test, false);
         }
         Intent result = next(test, EyeTestResultActivity.class);
-        assertEquals(0.04, result.getDoubleExtra("visionnum", 0), 1e-9);
+        assertEquals(0.5, result.getDoubleExtra("visionnum", 0), 1e-9);
         assertEquals("视力自测", ((ShareAppBean.Data) result.getSerializableExtra("shareItem")).title);
 
         EyeTestResultActivity shown = Robolectric.buildActivity(EyeTestResultActivity.class, result).setup().get();
         assertEquals(View.VISIBLE, shown.findViewById(R.id.ll_myopia).getVisibility());
-        assertEquals("当前测试视力为0.04,近视度数为650度以上", ((TextView) shown.findViewById(R.id.tv_description)).getText().toString());
+        assertEquals("当前测试视力为0.5,近视度数为200度", ((TextView) shown.findViewById(R.id.tv_description)).getText().toString());
     }
 
     /** Presses the button of the shown direction (right) or of another one (wrong). */

@@ -1,9 +1,11 @@
 package com.welvano.android.doctors;
 
 import android.content.Intent;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.welvano.android.AppTestCase;
 import com.welvano.android.R;
 import com.welvano.android.activity.DoctorHomeActivity;
@@ -11,6 +13,7 @@ import com.welvano.android.activity.LoginActivity;
 import com.welvano.android.activity.NewArticleDetailsActivity;
 import com.welvano.android.activity.OrganizationComeActivity;
 import com.welvano.android.activity.PolicyActivity;
+import com.welvano.android.view.LoadMoreListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,9 +26,19 @@ public class PolicyTest extends AppTestCase {
 
     @Test
     public void policiesOpenAndInstitutionsFollowAfterLogin() throws Exception {
+        for (int i = 0; i < 9; i++) {
+            JsonObject p = new JsonObject();
+            p.addProperty("title", "政策 " + i);
+            p.addProperty("imageurl", "");
+            server.store().add("policy", p);
+        }
         final PolicyActivity policy = Robolectric.buildActivity(PolicyActivity.class, new Intent()).setup().get();
-        final ListView pl = (ListView) policy.findViewById(R.id.health_number_list_view);
-        waitFor(() -> rows(pl) == 2);
+        final LoadMoreListView pl = (LoadMoreListView) policy.findViewById(R.id.health_number_list_view);
+        waitFor(() -> rows(pl) == 10);
+        // 下一页：政策接在后面，机构横条还是那两家
+        scrollToEnd(pl);
+        waitFor(() -> rows(pl) == 11);
+        assertEquals(2, ((AdapterView<?>) policy.findViewById(R.id.gllery)).getAdapter().getCount());
         // 第 0 行是机构的表头
         clickRow(pl, 1);
         Intent article = next(policy, NewArticleDetailsActivity.class);
