@@ -414,12 +414,13 @@ final class AccountRoutes {
         return mobile.length() == 11 ? mobile.substring(0, 3) + "****" + mobile.substring(7) : mobile;
     }
 
-    /** 收到的图片记在 upload 表里（大小和用途），地址由 img/… 给出 */
+    /** 收到的图片记在 upload 表里（内容、大小和用途），img/upload/… 给出它的内容 */
     private static JsonObject saveUpload(BackendServer.Store store, String owner, String field, byte[] file) {
         JsonObject upload = new JsonObject();
         upload.addProperty("owner", owner);
         upload.addProperty("field", field);
         upload.addProperty("size", file.length);
+        upload.addProperty("bytes", java.util.Base64.getEncoder().encodeToString(file));
         store.add("upload", upload);
         upload.addProperty("path", "{host}/img/upload/" + upload.get("id").getAsLong() + ".png");
         return upload;

@@ -49,8 +49,9 @@ import java.util.concurrent.ThreadFactory;
  * - 参数来自查询串、表单（application/x-www-form-urlencoded）和 multipart 的文本部分，三者合在一起。
  * - 回答的形状和 com.welvano.android.bean 里的 bean 一样：{"code":0,"message":"…","servertime":毫秒,"data":…}。
  * - 数据在内存里，启动时读 stubs/server/seed.json（一份数据文件：collections 是可按 id 取、可分页的对象表，
- *   pages 是整页的固定回答）；应用提交的东西（关注、健康档案、推送绑定……）存进同一个 store，之后的回答里能看到。
- * - 字符串里的 {host} 在回答时换成本服务的地址，图片（img/…）和 H5 页（h5/…）也由本服务给出，不访问别的主机。
+ *   pages 是整页的回答或版面，首页和发现页只从 pages 取版面，各块的内容从表里取）；应用提交的东西（关注、健康档案、
+ *   推送绑定、上传的图片……）存进同一个 store，之后的回答里能看到。
+ * - 字符串里的 {host} 在回答时换成本服务的地址，图片（img/…）、音视频（media/…）和 H5 页（h5/…）也由本服务给出，不访问别的主机。
  * - 用户：带 accesstoken 的请求属于这个 token 的用户，不带的属于这台设备（deviceid）。写操作（关注等）要登录，
  *   没有 accesstoken 时回答 10001，和应用里 code == 10001 || code == 10002 的处理对上；读操作不带 token 时按未登录回答。
  *   签名（sign）等应用自己不核对的东西这里也不核对。
@@ -69,7 +70,7 @@ public class BackendServer {
     private static final Charset UTF8 = Charset.forName("UTF-8");
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
-    /** 1x1 的灰色 PNG，所有 img/… 都回答它 */
+    /** 1x1 的灰色 PNG：种子里的图片没有内容，img/… 里除了上传的都回答它 */
     static final byte[] PNG = java.util.Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGM4AwAAzgDN1GaQsAAAAABJRU5ErkJggg==");
 
@@ -520,6 +521,38 @@ public class BackendServer {
             return list(name).remove(o);
         }
 
+        /** 表里有没有一项（含嵌套的对象和数组）的某个字符串字段是 text，例如一个文件的地址 */
+        public boolean mentions(String text) {
+            for (List<JsonObject> list : collections.values()) {
+                for (JsonObject o : list) {
+                    if (mentions(o, text)) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        }
+
+        private static boolean mentions(JsonElement e, String text) {
+            if (e.isJsonPrimitive()) {
+                return e.getAsString().equalsIgnoreCase(text);
+            }
+            if (e.isJsonArray()) {
+                for (JsonElement c : e.getAsJsonArray()) {
+                    if (mentions(c, text)) {
+                        return true;
+                    }
+                }
+            } else if (e.isJsonObject()) {
+                for (Map.Entry<String, JsonElement> c : e.getAsJsonObject().entrySet()) {
+                    if (mentions(c.getValue(), text)) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        }
+
         /** pages 里的固定回答（深拷贝，处理器可以改） */
         public JsonElement page(String key) {
             JsonElement e = pages.get(key);
@@ -641,12 +674,8 @@ public class BackendServer {
         fixed("upgrade/check");
         // 应用分享信息（MainActivity、设置页等，ShareAppBean）
         fixed("share/getappshareinfo");
-        // 首页（NewHomePageFragment 用 GET 取，直接读 JSON）
-        fixed("indexpage");
         // 全部分类（ModuleActivity，ModuleBean）
         fixed("module/list");
-        // 发现页（FindFragment，NewFindBean）
-        fixed("interesting/index");
 
         // 推送绑定（MainActivity.notifyServer，BaseItem）
         route("push/bind", new Handler() {
@@ -740,11 +769,30 @@ public class BackendServer {
         route("subscript/disease/add", followHandler("column", true));
         route("subscript/disease/cancel", followHandler("column", false));
 
-        // 图片：都是同一张小 PNG
+        // 图片：上传的（img/upload/<id>.png，AccountRoutes.saveUpload）是收到的那些字节，种子里的都是同一张小 PNG
         route("img/*", new Handler() {
             @Override
             public Object handle(Req req) {
-                return new Resp(200, "image/png", PNG);
+                if (!req.path.startsWith("img/upload/")) {
+                    return new Resp(200, "image/png", PNG);
+                }
+                JsonObject upload = null;
+                try {
+                    upload = store.find("upload", Long.parseLong(req.path.substring("img/upload/".length()).replace(".png", "")));
+                } catch (NumberFormatException ignored) {
+                    // 不是上传的地址
+                }
+                if (upload == null || !upload.has("bytes")) {
+                    return new Resp(404, "text/plain", "not found".getBytes(UTF8));
+                }
+                byte[] bytes = java.util.Base64.getDecoder().decode(upload.get("bytes").getAsString());
+                String type = null;
+                try {
+                    type = java.net.URLConnection.guessContentTypeFromStream(new java.io.ByteArrayInputStream(bytes));
+                } catch (IOException ignored) {
+                    // 读内存里的字节不会出错
+                }
+                return new Resp(200, type == null ? "application/octet-stream" : type, bytes);
             }
         });
 

@@ -12,13 +12,15 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import static server.BackendServer.copies;
 import static server.BackendServer.findMark;
+import static server.BackendServer.first;
 import static server.BackendServer.listData;
 import static server.BackendServer.mark;
 import static server.BackendServer.text;
 
 /**
- * 内容类接口：文章详情、科普文章和视频列表、视频详情、评论/点赞/收藏、话题（discussion）和专题（topic）。
+ * 内容类接口：文章详情、科普文章和视频列表、视频详情、评论/点赞/收藏、话题（discussion）和专题（topic），首页和发现页。
  *
  * 数据在 seed.json 的 article、video、articlecomment、discussion、discussioncomment、topic 表里，
  * 分类在 pages 的 article/categorylist、video/categorylist、video/catelist，疾病专题的横幅在 topic/diseasebanner。
@@ -27,6 +29,9 @@ import static server.BackendServer.text;
  * 评论、点赞、收藏都是写操作，要一个登录着的 token（AccountRoutes.user），否则回答 10001；评论的昵称和头像取自那个用户。
  */
 final class ContentRoutes {
+
+    /** 首页各块（百科、漫画、漫画分类）的条数 */
+    private static final int HOME_COUNT = 4;
 
     private ContentRoutes() {
     }
@@ -339,6 +344,47 @@ final class ContentRoutes {
                 data.add("description", t.get("description"));
                 data.add("shareinfo", t.get("shareinfo"));
                 data.add("pagedata", listData(p.array(), p.more, all.size()));
+                return BackendServer.ok(data);
+            }
+        });
+
+        // 首页（NewHomePageFragment 用 GET 取，直接读 JSON）：版面（轮播、快讯、焦点、各块的标题）是 pages 里的 indexpage，
+        // 各块的内容从表里取：最新一天的每日医观点，前几项百科、最新的几篇漫画和前几个漫画分类，付费专题（ispaid 看当前用户）
+        s.route("indexpage", new BackendServer.Handler() {
+            @Override
+            public Object handle(BackendServer.Req req) {
+                JsonObject data = store.page("indexpage").getAsJsonObject();
+                String today = "";
+                for (JsonObject d : store.list("dailypoint")) {
+                    today = text(d, "dailyindex").compareTo(today) > 0 ? text(d, "dailyindex") : today;
+                }
+                data.getAsJsonObject("dailypoint").add("list", copies(store.where("dailypoint", "dailyindex", today)));
+                data.getAsJsonObject("baike").add("list", copies(first(store.list("feature"), HOME_COUNT)));
+                data.getAsJsonObject("cartoon").add("list", copies(first(MediaRoutes.newest(store), HOME_COUNT)));
+                data.getAsJsonObject("cartoon").add("categorylist", copies(first(store.list("cartooncategory"), HOME_COUNT)));
+                JsonArray paid = new JsonArray();
+                for (JsonObject o : store.where("cartoonseries", "needpay", "1")) {
+                    JsonObject item = StoreRoutes.paidItem(store, o, req.owner());
+                    item.add("updateflag", item.get("isupdated"));
+                    paid.add(item);
+                }
+                data.getAsJsonObject("paid").add("list", paid);
+                return BackendServer.ok(data);
+            }
+        });
+
+        // 发现页（FindFragment，NewFindBean）：版面（轮播、工具、服务）是 pages 里的 interesting/index，
+        // 热门话题是话题表的前三个（发现页画三个），commentcount 是评论表里它的条数
+        s.route("interesting/index", new BackendServer.Handler() {
+            @Override
+            public Object handle(BackendServer.Req req) {
+                JsonObject data = store.page("interesting/index").getAsJsonObject();
+                JsonArray hot = copies(first(store.list("discussion"), 3));
+                for (JsonElement e : hot) {
+                    JsonObject d = e.getAsJsonObject();
+                    d.addProperty("commentcount", String.valueOf(store.where("discussioncomment", "discussionid", d.get("id").getAsString()).size()));
+                }
+                data.add("hotlist", hot);
                 return BackendServer.ok(data);
             }
         });

@@ -32,11 +32,12 @@ import static server.StoreRoutes.isPaid;
  * 应用提交的：收藏进 favorite（kind 为 voice、music、cartoon，cartoon 的 targetid 是系列 id），关注的漫画分类进
  * cartoonfollow。买没买看 paidorder 表里已付的订单（下单、鲜花兑换 paid/order/exchange 在 StoreRoutes）。
  * 系列没买时，付费章节不给图片和压缩包，付费单篇 showbottom 为 1（显示购买栏）。
- * 文件：media/… 是音频（一小段字节），comiczip/系列id/章节id.zip 是章节的压缩包（里面是章节的图片）。
+ * 文件：media/… 是 store 里哪一项（音频、音乐、每日医观点、视频、直播和回放……）的地址，就有一小段内容：.mp3 音频，
+ * .mp4 视频，.m3u8 直播的播放列表（只有一段，同名的 .ts）；comiczip/系列id/章节id.zip 是章节的压缩包（里面是章节的图片）。
  */
 final class MediaRoutes {
 
-    /** 音频文件的长度（字节） */
+    /** 音视频文件的长度（字节） */
     static final int MEDIA_SIZE = 64 * 1024;
 
     private MediaRoutes() {
@@ -85,23 +86,36 @@ final class MediaRoutes {
         s.route("music/favorite/add", favoriteHandler(store, "music", true));
         s.route("music/favorite/cancel", favoriteHandler(store, "music", false));
 
-        // 音频文件：只有 voice、music 里登记过的地址有内容
+        // 音视频文件：store 里登记过的地址才有内容；直播的一段（.ts）看同名的播放列表（.m3u8）登记过没有
         s.route("media/*", new BackendServer.Handler() {
             @Override
             public Object handle(BackendServer.Req req) {
                 String name = req.path.substring("media/".length());
-                for (String table : new String[]{"voice", "music"}) {
-                    for (JsonObject o : store.list(table)) {
-                        if (text(o, "filepath").endsWith("/media/" + name)) {
-                            byte[] body = new byte[MEDIA_SIZE];
-                            body[0] = 'I';
-                            body[1] = 'D';
-                            body[2] = '3';
-                            return new BackendServer.Resp(200, "audio/mpeg", body);
-                        }
-                    }
+                String stem = name.substring(0, name.lastIndexOf('.') + 1);
+                if (!store.mentions("{host}/media/" + (name.endsWith(".ts") ? stem + "m3u8" : name))) {
+                    return new BackendServer.Resp(404, "text/plain", "not found".getBytes());
                 }
-                return new BackendServer.Resp(404, "text/plain", "not found".getBytes());
+                if (name.endsWith(".m3u8")) {
+                    // 直播中：没有结束标记
+                    String list = "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXT-X-MEDIA-SEQUENCE:0\n#EXTINF:10.0,\n" + stem + "ts\n";
+                    return new BackendServer.Resp(200, "application/vnd.apple.mpegurl", list.getBytes());
+                }
+                byte[] body = new byte[MEDIA_SIZE];
+                String type = "audio/mpeg";
+                String head = "ID3";
+                if (name.endsWith(".mp4")) {
+                    type = "video/mp4";
+                    head = "\0\0\0\u0010ftypisom";
+                } else if (name.endsWith(".ts")) {
+                    // MPEG-TS：每 188 字节一个包，以 0x47 开头
+                    type = "video/mp2t";
+                    for (int i = 0; i < body.length; i += 188) {
+                        body[i] = 0x47;
+                    }
+                    head = "";
+                }
+                System.arraycopy(head.getBytes(), 0, body, 0, head.length());
+                return new BackendServer.Resp(200, type, body);
             }
         });
 
@@ -394,7 +408,7 @@ final class MediaRoutes {
     }
 
     /** 漫画按 id 从新到旧 */
-    private static List<JsonObject> newest(BackendServer.Store store) {
+    static List<JsonObject> newest(BackendServer.Store store) {
         return newest(store.list("cartoon"));
     }
 

@@ -555,7 +555,7 @@ final class StoreRoutes {
     // -------------------------------------------------------------------- 付费的帮助方法
 
     /** 专题（PayListBean.Datalist 和 CartoonAllSubjectBean.ListBean 的字段），ispaid 看当前用户 */
-    private static JsonObject paidItem(BackendServer.Store store, JsonObject o, String owner) {
+    static JsonObject paidItem(BackendServer.Store store, JsonObject o, String owner) {
         JsonObject c = BackendServer.publicCopy(o);
         c.remove("chapters");
         c.addProperty("set", o.has("chapters") ? o.getAsJsonArray("chapters").size() : num(o, "set", 0));

@@ -74,8 +74,11 @@ public class SubjectTest extends AppTestCase {
         assertEquals("高血压专题", title(lv, 1));
         lv.performItemClick(row(lv, 1), 1, 0);
         Intent opened = next(disease, DiseaseWebActivity.class);
-        assertEquals(1201L, opened.getLongExtra("id", 0));
-        assertEquals(server.host() + "/h5/topic/1201", opened.getStringExtra("href"));
+        assertEquals(501L, opened.getLongExtra("id", 0));
+        assertEquals(server.host() + "/h5/feature/501", opened.getStringExtra("href"));
+        // 疾病专题就是百科的专题：页面取到它的标题
+        final DiseaseWebActivity web = Robolectric.buildActivity(DiseaseWebActivity.class, opened).setup().get();
+        waitFor(() -> "高血压".contentEquals(((TextView) web.findViewById(R.id.tv_title)).getText()));
 
         tap(disease.findViewById(R.id.iv_img));
         Intent banner = next(disease, WebEventActivity.class);

@@ -19,10 +19,13 @@ import com.welvano.android.fragment.FindFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +46,7 @@ public class FindToolsTest extends AppTestCase {
 
 
     @Test
+    @Config(qualifiers = "w360dp-h2400dp")
     public void rankingListOpensARankingWhoseDoctorsOpenTheirHomes() throws Exception {
         FindFragment find = discover();
         find.OnBannerClick(0);
@@ -62,6 +66,14 @@ public class FindToolsTest extends AppTestCase {
         Intent home = next(detail, DoctorHomeActivity.class);
         assertEquals(201L, home.getLongExtra("id", 0));
         assertEquals(801L, home.getLongExtra("topid", 0));
+
+        // 医疗服务里的一项也打开详情页，取到它的分享信息
+        tap(((View) find(find.getView(), "专家门诊").getParent()).findViewById(R.id.rl_layout));
+        Intent service = next(find.getActivity(), RankingDetailActivity.class);
+        assertEquals(811L, service.getLongExtra("id", 0));
+        Robolectric.buildActivity(RankingDetailActivity.class, service).setup();
+        waitFor(() -> requestCount("interesting/func/details") == 2 && requestsInFlight() == 0);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

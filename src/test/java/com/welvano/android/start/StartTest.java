@@ -53,6 +53,9 @@ public class StartTest extends AppTestCase {
         View root = main.getWindow().getDecorView();
         waitFor(shows(root, "健康快讯"));
         waitFor(shows(root, "每日医观点"));
+        // A focus item opens its article.
+        tap((View) find(root, "春季过敏高发，这些防护要点...").getParent());
+        assertEquals(1L, next(main, NewArticleDetailsActivity.class).getLongExtra("articleId", 0));
         ViewGroup tabs = (ViewGroup) main.findViewById(R.id.controllbar);
         tap(tabs.getChildAt(1));
         waitFor(shows(root, "最新文章：高血压患者的饮食与运动"));

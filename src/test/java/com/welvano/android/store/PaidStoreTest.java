@@ -12,12 +12,14 @@ import com.welvano.android.activity.CartoonAllSubjectActivity;
 import com.welvano.android.activity.ColumnWebActivity;
 import com.welvano.android.activity.ExchangeRuleActivity;
 import com.welvano.android.activity.LoginActivity;
+import com.welvano.android.activity.MainActivity;
 import com.welvano.android.activity.PayActivity;
 import com.welvano.android.activity.PayListActivity;
 import com.welvano.android.activity.WebSignInfoActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -36,9 +38,14 @@ public class PaidStoreTest extends StoreTestCase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h2400dp")
     public void thePaidListOpensTheColumnPageWhoseExchangeBuysTheSeriesWithFlowers() throws Exception {
         login("tok-store", 77);
         Events events = events();
+        // the home page's paid series, not bought yet
+        final View home = Robolectric.buildActivity(MainActivity.class).setup().get().getWindow().getDecorView();
+        waitFor(shows(home, "￥ 6/元/季"));
+        assertTrue(find(home, "已购买") == null);
         PayListActivity payList = Robolectric.buildActivity(PayListActivity.class).setup().get();
         final ListView list = (ListView) payList.findViewById(R.id.lv_view);
         waitFor(filled(list));
@@ -58,8 +65,9 @@ public class PaidStoreTest extends StoreTestCase {
         assertTrue(events.has("pay_success_refresh"));
         assertEquals(1, orders().size());
         assertEquals(20, server.store().ownRecord("wallet", OWNER).get("score").getAsInt());
-        // the paid list reloads on that event and shows the series as bought
+        // the paid list and the home page reload on that event and show the series as bought
         waitFor(() -> list.getAdapter().getCount() > 0 && find(row(list, 0), "已购买") != null);
+        waitFor(shows(home, "已购买"));
 
         js.Exchange(0);
         waitFor(dialogShows("兑换失败"));
