@@ -51,6 +51,8 @@ public class VideoTest extends AppTestCase {
     private NewVideoDetailsActivity openVideo(Intent intent) throws Exception {
         final NewVideoDetailsActivity video = Robolectric.buildActivity(NewVideoDetailsActivity.class, intent).setup().get();
         waitFor(() -> ((TextView) video.findViewById(R.id.tv_hor_title)).getText().length() > 0);
+        // 测试环境是移动网络：先确认继续观看，播放器（和它上面的收藏、点赞）才显示出来
+        clickInDialog("确定");
         return video;
     }
 
