@@ -12,13 +12,15 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * 账号相关的接口：验证码登录、退出、账号绑定、改密码、新用户引导、个人资料、意见反馈和图片上传。
+ * 账号相关的接口：验证码登录、退出、账号绑定、改密码、新用户引导、个人资料、升级检查、意见反馈和图片上传。
  *
  * 用户在 user 表里（seed.json），每个用户有 accounts（绑定的账号：accounttype 0 手机、1 微信、2 QQ、3 微博，
  * isoriginal 为 1 的是注册用的那个）。登录给出的 accesstoken 记在 session 表里，之后带这个 token 的请求就是这个用户；
  * 同一用户每次登录拿到同一个 token，所以按 token 存的数据（关注等，见 Req.owner()）登录之间不丢。
  * 不在 session 表里的 token（退出后、或从没发过的）回答 10001。
  * 短信验证码不真的发送：记在 smscode 表里（mobile、purpose、code）。
+ * 用户记录的 loginscore 是还没给的首次登录鲜花：登录回答或升级检查给它一次（popup 1），之后是 0。
+ * 升级检查（upgrade/check）比较应用的 appversion 和 appversion 表（version、description、url）里最新的版本。
  */
 final class AccountRoutes {
 
@@ -282,6 +284,26 @@ final class AccountRoutes {
             }
         });
 
+        // 升级检查（MainActivity，UpdateBean）：送来的 appversion 比 appversion 表里最新的版本旧时 isupgrade，
+        // 回答最新版本的 version、description、url；主页启动时的检查（eventtag 1，MainActivity 读 popup）
+        // 给登录着的用户还没给的首次登录鲜花（reward）
+        s.route("upgrade/check", new BackendServer.Handler() {
+            @Override
+            public Object handle(BackendServer.Req req) {
+                JsonObject newest = null;
+                for (JsonObject v : store.list("appversion")) {
+                    if (newest == null || compareVersions(v.get("version").getAsString(), newest.get("version").getAsString()) > 0) {
+                        newest = v;
+                    }
+                }
+                JsonObject data = newest == null ? new JsonObject() : BackendServer.publicCopy(newest);
+                data.addProperty("isupgrade", newest != null && req.str("appversion").length() > 0
+                        && compareVersions(newest.get("version").getAsString(), req.str("appversion")) > 0);
+                reward(store, "1".equals(req.str("eventtag")) ? user(store, req) : null, req.owner(), data);
+                return BackendServer.ok(data);
+            }
+        });
+
         // 意见反馈（HelpAndFeedbackActivity）：登录与否都可以提交
         s.route("feedback/submit", new BackendServer.Handler() {
             @Override
@@ -304,14 +326,14 @@ final class AccountRoutes {
 
     /** 带来的 token 登录着的用户；没带、已退出或从没发过的 token 为 null */
     static JsonObject user(BackendServer.Store store, BackendServer.Req req) {
-        if (!req.loggedIn()) {
-            return null;
-        }
+        JsonObject session = session(store, req);
+        return session == null ? null : store.find("user", session.get("userid").getAsLong());
+    }
+
+    /** 带来的 token 的 session（只按 owner 存数据的接口用它查登录）；没带、已退出或从没发过的 token 为 null */
+    static JsonObject session(BackendServer.Store store, BackendServer.Req req) {
         List<JsonObject> sessions = store.where("session", "token", req.str("accesstoken"));
-        if (sessions.isEmpty()) {
-            return null;
-        }
-        return store.find("user", sessions.get(0).get("userid").getAsLong());
+        return !req.loggedIn() || sessions.isEmpty() ? null : sessions.get(0);
     }
 
     static JsonObject tokenInvalid() {
@@ -376,9 +398,44 @@ final class AccountRoutes {
         data.add("token", tokenObj);
         data.add("userinfo", info);
         data.addProperty("isnewuser", isNew ? 1 : 0);
-        data.addProperty("popup", 0);
-        data.addProperty("integralcount", 0);
+        reward(store, user, "token:" + token, data);
         return data;
+    }
+
+    /**
+     * 首次登录送的鲜花：用户记录里还没给的 loginscore，只给一次（记进这个用户的鲜花，wallet 的 score），
+     * 给的这次回答 popup 1 和 integralcount（鲜花数），其他时候 popup 0。owner 是 Req.owner() 的形式
+     */
+    private static void reward(BackendServer.Store store, JsonObject user, String owner, JsonObject data) {
+        long score = user == null ? 0 : BackendServer.num(user, "loginscore");
+        if (score > 0) {
+            user.addProperty("loginscore", 0);
+            JsonObject wallet = StoreRoutes.wallet(store, owner);
+            wallet.addProperty("score", wallet.get("score").getAsLong() + score);
+        }
+        data.addProperty("popup", score > 0 ? 1 : 0);
+        data.addProperty("integralcount", score);
+    }
+
+    /** 版本号按点分的各段数字比较（"6.1.10" 比 "6.1.9" 新） */
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Long.compare(part(x, i), part(y, i));
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
+    private static long part(String[] parts, int i) {
+        try {
+            return i < parts.length ? Long.parseLong(parts[i].trim()) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private static JsonObject findAccount(JsonObject user, int type) {

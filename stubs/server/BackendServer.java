@@ -52,7 +52,8 @@ import java.util.concurrent.ThreadFactory;
  *   pages 是整页的固定回答）；应用提交的东西（关注、健康档案、推送绑定……）存进同一个 store，之后的回答里能看到。
  * - 字符串里的 {host} 在回答时换成本服务的地址，图片（img/…）和 H5 页（h5/…）也由本服务给出，不访问别的主机。
  * - 用户：带 accesstoken 的请求属于这个 token 的用户，不带的属于这台设备（deviceid）。写操作（关注等）要登录，
- *   没有 accesstoken 时回答 10001，和应用里 code == 10001 || code == 10002 的处理对上；读操作不带 token 时按未登录回答。
+ *   token 没有登录着的 session 时（AccountRoutes.session）回答 10001，和应用里 code == 10001 || code == 10002 的处理对上；
+ *   读操作不带 token 时按未登录回答。
  *   签名（sign）等应用自己不核对的东西这里也不核对。
  * - 未知路径回答 HTTP 404 和 {"code":404,"message":"…"}。
  */
@@ -548,7 +549,8 @@ public class BackendServer {
     /**
      * 分页：按调用方送来的参数取一页。
      * - querypage/pageindex/page（从 1 开始）加 querycount/pagesize：第几页；
-     * - startid（加 querytype：0 第一页，1 加载更多）：从 id（或 sortindex）等于 startid 的那一条之后开始；
+     * - startid（加 querytype：0 第一页，1 加载更多）：从 id（或 sortindex）等于 startid 的那一条之后开始
+     *   （querytype 2 的下拉刷新取它前面的，见 newer）；
      * 每页条数默认 10。
      */
     public static class Page {
@@ -614,6 +616,23 @@ public class BackendServer {
         return new Page(new ArrayList<JsonObject>(all.subList(from, to)), to < all.size());
     }
 
+    /**
+     * 下拉刷新（querytype 2）：表从新到旧排，排在 startid（id 或 sortindex）那一条前面的就是比它新的，取
+     * 最多一页，离它最近的那些；表里没有这一条（例如列表还空着时的 0）时是第一页。
+     */
+    public static Page newer(List<JsonObject> all, Req req) {
+        long size = req.num("querycount", 10);
+        int to = (int) Math.min(all.size(), size);
+        for (int i = 0; i < all.size(); i++) {
+            if (matches(all.get(i), "id", req.str("startid")) || matches(all.get(i), "sortindex", req.str("startid"))) {
+                to = i;
+                break;
+            }
+        }
+        int from = (int) Math.max(0, to - size);
+        return new Page(new ArrayList<JsonObject>(all.subList(from, to)), from > 0);
+    }
+
     private static boolean matches(JsonObject o, String field, String value) {
         return o.has(field) && !o.get(field).isJsonNull() && o.get(field).getAsString().equals(value);
     }
@@ -637,8 +656,6 @@ public class BackendServer {
     private void registerRoutes() {
         // 启动页广告（LogoActivity.imageLoaderAds，LoadImageBean）
         fixed("ads/index");
-        // 升级检查（MainActivity，UpdateBean）
-        fixed("upgrade/check");
         // 应用分享信息（MainActivity、设置页等，ShareAppBean）
         fixed("share/getappshareinfo");
         // 首页（NewHomePageFragment 用 GET 取，直接读 JSON）
@@ -783,7 +800,7 @@ public class BackendServer {
         return new Handler() {
             @Override
             public Object handle(Req req) {
-                if (!req.loggedIn()) {
+                if (AccountRoutes.session(store, req) == null) {
                     return fail(CODE_NEED_LOGIN, "请先登录");
                 }
                 long id = req.num("id", -1);

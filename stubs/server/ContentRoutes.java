@@ -85,7 +85,7 @@ final class ContentRoutes {
 
         // 视频列表，三种调用：
         // - categoryid（PopularScienceVideoActivity/ScienceVideoFragment）：分类加一页内容，按 pageindex 分页；
-        // - cateid（fragment.VideoFragment）：videolist，按 startid（sortindex）分页，querytype 2 取更新的（这里没有更新的）；
+        // - cateid（fragment.VideoFragment）：videolist，按 startid（sortindex）分页，querytype 2 取比 startid 新的；
         // - 都没有（VideoPageActivity）：catelist 栏目。
         s.route("video/list", new BackendServer.Handler() {
             @Override
@@ -108,7 +108,7 @@ final class ContentRoutes {
                 if (req.params.containsKey("cateid")) {
                     List<JsonObject> all = inCategory(store.list("video"), req.num("cateid", 0));
                     BackendServer.Page p = req.num("querytype", 0) == 2
-                            ? new BackendServer.Page(new ArrayList<JsonObject>(), false) : BackendServer.page(all, req);
+                            ? BackendServer.newer(all, req) : BackendServer.page(all, req);
                     JsonArray items = new JsonArray();
                     for (JsonObject v : p.items) {
                         JsonObject o = new JsonObject();
@@ -174,13 +174,13 @@ final class ContentRoutes {
         s.route("article/favorite/add", favoriteHandler(store, "article", true));
         s.route("article/favorite/cancel", favoriteHandler(store, "article", false));
 
-        // 话题列表（TopicListActivity，TopicListBean）：startid 游标，querytype 2 取比 startid 新的（这里没有）
+        // 话题列表（TopicListActivity，TopicListBean）：startid 游标，querytype 2 取比 startid 新的
         s.route("discussion/list", new BackendServer.Handler() {
             @Override
             public Object handle(BackendServer.Req req) {
                 List<JsonObject> all = store.list("discussion");
                 BackendServer.Page p = req.num("querytype", 0) == 2
-                        ? new BackendServer.Page(new ArrayList<JsonObject>(), false) : BackendServer.page(all, req);
+                        ? BackendServer.newer(all, req) : BackendServer.page(all, req);
                 JsonArray items = new JsonArray();
                 for (JsonObject d : p.items) {
                     JsonObject o = new JsonObject();
@@ -281,7 +281,7 @@ final class ContentRoutes {
                 boolean disease = req.num("topictype", 99) == 100;
                 List<JsonObject> all = store.where("topic", "topictype", disease ? "100" : "99");
                 BackendServer.Page p = req.num("querytype", 0) == 2
-                        ? new BackendServer.Page(new ArrayList<JsonObject>(), false) : BackendServer.page(all, req);
+                        ? BackendServer.newer(all, req) : BackendServer.page(all, req);
                 JsonArray items = new JsonArray();
                 for (JsonObject t : p.items) {
                     JsonObject o = new JsonObject();

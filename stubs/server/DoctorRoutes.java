@@ -23,7 +23,8 @@ import static server.BackendServer.text;
  *
  * 数据在 seed.json 的 mp、article、video、voice、cartoon、dailypoint、column、columnfeed、feature、func、policy、live 表里。
  * 内容属于哪个健康号：article/voice/cartoon 的 mpid，video 的 authorinfo.id。
- * 预约直播进 appointment 表，关注直播进 livefollow 表（owner + liveid），两者都要登录，没有 accesstoken 时回答 10001。
+ * 预约直播进 appointment 表，关注直播进 livefollow 表（owner + liveid），两者都要登录，
+ * token 没有登录着的 session 时（AccountRoutes.session）回答 10001。
  */
 final class DoctorRoutes {
 
@@ -306,7 +307,7 @@ final class DoctorRoutes {
         return new BackendServer.Handler() {
             @Override
             public Object handle(BackendServer.Req req) {
-                if (!req.loggedIn()) {
+                if (AccountRoutes.session(store, req) == null) {
                     return BackendServer.fail(BackendServer.CODE_NEED_LOGIN, "请先登录");
                 }
                 long id = req.num("id", -1);

@@ -371,7 +371,7 @@ final class MediaRoutes {
         return new BackendServer.Handler() {
             @Override
             public Object handle(BackendServer.Req req) {
-                if (!req.loggedIn()) {
+                if (AccountRoutes.session(store, req) == null) {
                     return BackendServer.fail(BackendServer.CODE_NEED_LOGIN, "请先登录");
                 }
                 long id = req.num("id", -1);

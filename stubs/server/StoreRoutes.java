@@ -159,7 +159,7 @@ final class StoreRoutes {
         s.route("paid/order/exchange", new BackendServer.Handler() {
             @Override
             public Object handle(BackendServer.Req req) {
-                if (!req.loggedIn()) {
+                if (AccountRoutes.session(store, req) == null) {
                     return BackendServer.fail(BackendServer.CODE_NEED_LOGIN, "请先登录");
                 }
                 JsonObject series = store.find("cartoonseries", req.num("id", -1));
@@ -192,7 +192,7 @@ final class StoreRoutes {
         s.route("paid/order/create", new BackendServer.Handler() {
             @Override
             public Object handle(BackendServer.Req req) {
-                if (!req.loggedIn()) {
+                if (AccountRoutes.session(store, req) == null) {
                     return BackendServer.fail(BackendServer.CODE_NEED_LOGIN, "请先登录");
                 }
                 JsonObject series = store.find("cartoonseries", req.num("id", -1));
@@ -226,7 +226,7 @@ final class StoreRoutes {
         s.route("paid/order/status", new BackendServer.Handler() {
             @Override
             public Object handle(BackendServer.Req req) {
-                if (!req.loggedIn()) {
+                if (AccountRoutes.session(store, req) == null) {
                     return BackendServer.fail(BackendServer.CODE_NEED_LOGIN, "请先登录");
                 }
                 for (JsonObject o : store.where("paidorder", "orderid", req.str("id"))) {
@@ -245,7 +245,7 @@ final class StoreRoutes {
         s.route("uc/paid/list", new BackendServer.Handler() {
             @Override
             public Object handle(BackendServer.Req req) {
-                if (!req.loggedIn()) {
+                if (AccountRoutes.session(store, req) == null) {
                     return BackendServer.fail(BackendServer.CODE_NEED_LOGIN, "请先登录");
                 }
                 List<JsonObject> paid = new ArrayList<JsonObject>();
@@ -269,7 +269,7 @@ final class StoreRoutes {
         s.route("uc/redpacket/withdraw", new BackendServer.Handler() {
             @Override
             public Object handle(BackendServer.Req req) {
-                if (!req.loggedIn()) {
+                if (AccountRoutes.session(store, req) == null) {
                     return answer(BackendServer.CODE_NEED_LOGIN, "请先登录", "Server_Error");
                 }
                 double amount;
@@ -605,7 +605,7 @@ final class StoreRoutes {
     }
 
     /** 用户的鲜花和红包余额，没有时按 wallet/default 建一条 */
-    private static JsonObject wallet(BackendServer.Store store, String owner) {
+    static JsonObject wallet(BackendServer.Store store, String owner) {
         JsonObject w = store.ownRecord("wallet", owner);
         if (!w.has("score")) {
             JsonElement def = store.page("wallet/default");

@@ -153,9 +153,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // This reads getIntent(), not the intent passed in, and no setIntent call is made, so the
-        // score comes from the intent that first started the activity, not the new one.
-        int score = getIntent().getIntExtra("score", 0);
+        int score = intent.getIntExtra("score", 0);
         // A score of 0 or less, or a missing extra that defaults to 0, means there is no
         // first-login reward to show.
         if (score > 0) {

@@ -1,7 +1,9 @@
 package com.welvano.android.account;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,6 +14,7 @@ import com.welvano.android.R;
 import com.welvano.android.activity.AcountBlindActivity;
 import com.welvano.android.activity.AttentionGuideActivity;
 import com.welvano.android.activity.LoginActivity;
+import com.welvano.android.activity.MainActivity;
 import com.welvano.android.activity.ServiceAgreementActivity;
 import com.welvano.android.activity.UpdatePasswardActivity;
 import com.welvano.android.base.BaseApplication;
@@ -22,6 +25,7 @@ import com.welvano.android.utils.ShowLoginUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,6 +86,29 @@ public class LoginTest extends AppTestCase {
         // The stand-in takes the token as this user.
         final AcountBlindActivity accounts = Robolectric.buildActivity(AcountBlindActivity.class).setup().get();
         waitFor(() -> "139****5678".equals(text(accounts, R.id.mobile_blind)));
+    }
+
+    @Test
+    public void aFirstLoginBringsItsFlowersToTheRunningMainScreenOnce() throws Exception {
+        // User 1003 has 10 flowers waiting for the first login; the main screen is running below the login.
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        LoginActivity login = loginWithCode("13800000003");
+        Intent back = next(login, MainActivity.class);
+        assertTrue(login.isFinishing());
+        // singleTask: the start reaches the running main screen through onNewIntent, not a second one.
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.getPackageManager()
+                .getActivityInfo(new ComponentName(app, MainActivity.class), 0).launchMode);
+        main.newIntent(back);
+        waitFor(dialogShows("首次登陆获得10朵鲜花"));
+        assertEquals(60, server.store().ownRecord("wallet", "token:token-1003").get("score").getAsInt());
+
+        // Given once: the next login goes straight back.
+        BaseApplication.getInstance().setLogin_info(null);
+        login = loginWithCode("13800000003");
+        assertTrue(login.isFinishing());
+        assertNull(nextActivity(login));
+        assertEquals(60, server.store().ownRecord("wallet", "token:token-1003").get("score").getAsInt());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.welvano.android.AppTestCase;
 import com.welvano.android.R;
 import com.welvano.android.activity.AboutKKActivity;
@@ -14,6 +15,7 @@ import com.welvano.android.activity.LoginSettingActivity;
 import com.welvano.android.activity.ServiceAgreementActivity;
 import com.welvano.android.activity.SettingActivity;
 import com.welvano.android.base.BaseApplication;
+import com.welvano.android.utils.DeviceManagerUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -91,5 +93,18 @@ public class SettingsTest extends AppTestCase {
         assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
         tap(about.findViewById(R.id.service_agreement));
         assertEquals(ServiceAgreementActivity.class.getName(), nextActivity(about));
+
+        // A newer release in the stand-in's store: the about page offers it.
+        JsonObject release = new JsonObject();
+        release.addProperty("version", "6.2.0");
+        release.addProperty("url", server.host() + "/h5/appversion/2");
+        server.store().add("appversion", release);
+        // the splash reads the app's version (6.1.7), which the check sends
+        DeviceManagerUtils.noMeiInit(RuntimeEnvironment.getApplication());
+        final AboutKKActivity newer = Robolectric.buildActivity(AboutKKActivity.class).setup().get();
+        waitFor(() -> "有最新版本6.2.0".equals(text(newer, R.id.tv_version)));
+        assertEquals(View.VISIBLE, newer.findViewById(R.id.iv_red_dot).getVisibility());
+        tap(newer.findViewById(R.id.version_update));
+        waitFor(dialogShows("检测到新版本，是否现在更新？"));
     }
 }

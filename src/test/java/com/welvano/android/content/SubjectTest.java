@@ -19,6 +19,8 @@ import com.welvano.android.activity.SubjectActivity;
 import com.welvano.android.activity.WebEventActivity;
 import com.welvano.android.bean.ShareInfoBean;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -64,6 +66,16 @@ public class SubjectTest extends AppTestCase {
         assertEquals("慢病管理", title(allList, 1));
         allList.performItemClick(row(allList, 1), 1, 0);
         assertEquals(1102L, shadowOf(all).getNextStartedActivity().getLongExtra("id", 0));
+
+        // 下拉刷新：之后新加的专题排到列表最前
+        JsonObject fresh = server.store().find("topic", 1101).deepCopy();
+        fresh.addProperty("id", 1103);
+        fresh.addProperty("title", "夏季防暑指南");
+        server.store().list("topic").add(0, fresh);
+        ((PtrFrameLayout) topics.findViewById(R.id.list_view_with_empty_view_fragment_ptr_frame)).autoRefresh();
+        waitFor(() -> lv.getAdapter().getCount() == 3 + 1);
+        assertEquals("夏季防暑指南", title(lv, 0));
+        assertEquals("春季健康指南", title(lv, 1));
     }
 
     @Test

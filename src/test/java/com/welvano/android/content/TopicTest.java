@@ -16,6 +16,8 @@ import com.welvano.android.activity.TopicActivity;
 import com.welvano.android.activity.TopicListActivity;
 import com.welvano.android.base.BaseApplication;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -82,6 +84,16 @@ public class TopicTest extends AppTestCase {
         tap(again.findViewById(R.id.rl_collect));
         waitFor(() -> !collect.isSelected());
         assertTrue(marks("favorite", "discussion").isEmpty());
+
+        // 下拉刷新：之后新发的话题排到列表最前
+        JsonObject fresh = server.store().find("discussion", 901).deepCopy();
+        fresh.addProperty("id", 904);
+        fresh.addProperty("title", "春天怎样预防花粉过敏？");
+        server.store().list("discussion").add(0, fresh);
+        ((PtrFrameLayout) list.findViewById(R.id.list_view_with_empty_view_fragment_ptr_frame)).autoRefresh();
+        waitFor(() -> lv.getAdapter().getCount() == 4 + 1);
+        assertEquals("春天怎样预防花粉过敏？", ((TextView) row(lv, 0).findViewById(R.id.tv_huati_title)).getText().toString());
+        assertEquals("你有哪些护眼的好习惯？", ((TextView) row(lv, 1).findViewById(R.id.tv_huati_title)).getText().toString());
     }
 
     @Test

@@ -65,6 +65,12 @@ public class PaidStoreTest extends StoreTestCase {
         waitFor(dialogShows("兑换失败"));
         assertEquals("已经购买过了", ShadowToast.getTextOfLatestToast());
         assertEquals(1, orders().size());
+
+        // a token without a session (logged out elsewhere) exchanges nothing: the login opens
+        expireSession("tok-store");
+        js.Exchange(0);
+        assertEquals(LoginActivity.class.getName(), awaitNext(column).getComponent().getClassName());
+        assertEquals(1, orders().size());
     }
 
     @Test

@@ -72,6 +72,12 @@ public class RedPacketTest extends StoreTestCase {
         next = next(balance, BalanceDetailActivity.class);
         BalanceDetailActivity detail = Robolectric.buildActivity(BalanceDetailActivity.class, next).setup().get();
         assertTrue(find(detail, "余额明细") != null);
+
+        // once the session is gone (a logout), a withdrawal opens the login and takes nothing
+        expireSession("tok-red");
+        bridge.RedPacketWithdraw("user@example.com", "张三", "1");
+        assertEquals(LoginActivity.class.getName(), awaitNext(balance).getComponent().getClassName());
+        assertEquals(3.8, wallet.get("balance").getAsDouble(), 0.001);
     }
 
     @Test
