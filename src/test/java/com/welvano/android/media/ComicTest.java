@@ -148,12 +148,15 @@ public class ComicTest extends MediaTestCase {
         waitFor(() -> "第2话".equals(text(reader, R.id.tv_num)));
 
         // not logged in: the exchange asks for a login
+        final View payPanel = reader.findViewById(R.id.rl_show_pay);
+        readToTheEnd(pages, payPanel);
         tap(reader.findViewById(R.id.rl_exchange));
         assertEquals(LoginActivity.class.getName(), nextActivity(reader));
         login("media-token", 1);
         JsonObject wallet = server.store().ownRecord("wallet", "token:media-token");
         wallet.addProperty("score", 10);
         wallet.addProperty("balance", 0);
+        readToTheEnd(pages, payPanel);
         tap(reader.findViewById(R.id.rl_exchange));
         waitFor(dialogShows("兑换失败"));
 
@@ -168,6 +171,7 @@ public class ComicTest extends MediaTestCase {
 
         wallet.addProperty("score", 50);
         allowNextTap();
+        readToTheEnd(pages, payPanel);
         tap(reader.findViewById(R.id.rl_exchange));
         waitFor(dialogShows("兑换成功"));
         assertEquals(20, wallet.get("score").getAsInt());
@@ -175,6 +179,20 @@ public class ComicTest extends MediaTestCase {
         waitFor(() -> pages.getAdapter().getCount() == 6);
         // the exchange told the paid single to reload: its price bar is gone
         waitFor(() -> single.findViewById(R.id.ll_button).getVisibility() == View.GONE);
+    }
+
+    /**
+     * Scrolls the reader to its last page as a finger does (a little back, then down to the end):
+     * the pay panel of a paid series shows there, and its exchange and pay buttons with it.
+     */
+    private static void readToTheEnd(final ListView pages, final View payPanel) throws Exception {
+        waitFor(() -> {
+            pages.scrollListBy(-pages.getHeight() / 2);
+            for (int i = 0; i < 20; i++) {
+                pages.scrollListBy(pages.getHeight() / 2);
+            }
+            return payPanel.getVisibility() == View.VISIBLE;
+        });
     }
 
     /** Leaving an unfavourited comic offers to favourite it; the favourite is stored and the next visit leaves directly. */
