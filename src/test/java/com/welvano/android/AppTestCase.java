@@ -58,7 +58,6 @@ import server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -350,9 +349,10 @@ public abstract class AppTestCase {
 
     private static void assertReachable(View view) {
         assertNotNull("no such view", view);
-        String name = name(view);
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            assertEquals(name + " is not shown (" + name(v) + " is hidden)", View.VISIBLE, v.getVisibility());
+            if (v.getVisibility() != View.VISIBLE) {
+                fail(name(view) + " is not shown (" + name(v) + " is hidden)");
+            }
         }
         View root = view.getRootView();
         if (root.isLayoutRequested() || root.getWidth() == 0) {
@@ -362,8 +362,9 @@ public abstract class AppTestCase {
                     View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, width, height);
         }
-        assertTrue(name + " has no size a finger can hit (" + view.getWidth() + "x" + view.getHeight() + ")",
-                view.getWidth() > 0 && view.getHeight() > 0);
+        if (view.getWidth() <= 0 || view.getHeight() <= 0) {
+            fail(name(view) + " has no size a finger can hit (" + view.getWidth() + "x" + view.getHeight() + ")");
+        }
     }
 
     private static String name(View view) {
