@@ -454,7 +454,7 @@ final class ContentRoutes {
     }
 
     private static int favorite(BackendServer.Store store, BackendServer.Req req, String kind, long id) {
-        return req.loggedIn() && findMark(store, "favorite", req.owner(), kind, id) != null ? 1 : 0;
+        return AccountRoutes.session(store, req) != null && findMark(store, "favorite", req.owner(), kind, id) != null ? 1 : 0;
     }
 
     /** 新评论：应用把内容 URL 编码后再作为表单提交，这里解开那一层 */

@@ -379,7 +379,7 @@ final class StoreRoutes {
         c.addProperty("id", id);
         JsonObject mp = mpOf(store, o, "article".equals(kind));
         if ("article".equals(kind)) {
-            // SearchArticleItem
+            // SearchArticleItem（SearchAllArticleActivity 的 SearchArticle 还读 readcount）
             c.addProperty("type", num(o, "type", 1));
             c.addProperty("articletype", num(o, "articletype", 1));
             c.addProperty("topicid", num(o, "topicid", 0));
@@ -387,6 +387,7 @@ final class StoreRoutes {
             c.addProperty("description", text(o, "description", ""));
             c.addProperty("href", text(o, "href", "{host}/h5/article/" + id));
             c.add("imageurl", images(o));
+            c.addProperty("readcount", text(o, "readcount", "0"));
             c.addProperty("mpid", mp == null ? 0 : mp.get("id").getAsLong());
             c.addProperty("mptype", mp == null ? 0 : num(mp, "type", 1));
             c.addProperty("mpheadimageurl", mp == null ? "" : text(mp, "imageurl", ""));

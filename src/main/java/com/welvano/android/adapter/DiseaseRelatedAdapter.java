@@ -174,11 +174,13 @@ public class DiseaseRelatedAdapter extends BaseAdapter {
                 switch (size) {
                     case 0:
                         holderArticle.tvDescription.setText(detail.summary);
+                        holderArticle.llOnePic.setVisibility(View.VISIBLE);
                         holderArticle.ivImg.setVisibility(View.GONE);
                         holderArticle.llThreePic.setVisibility(View.GONE);
                         break;
                     case 1:
                         holderArticle.tvDescription.setText(detail.summary);
+                        holderArticle.llOnePic.setVisibility(View.VISIBLE);
                         holderArticle.ivImg.setVisibility(View.VISIBLE);
                         holderArticle.llThreePic.setVisibility(View.GONE);
                         imageLoader.displayImage(detail.imagearray.get(0), holderArticle.ivImg,

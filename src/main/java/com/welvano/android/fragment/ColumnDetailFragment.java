@@ -56,6 +56,7 @@ public class ColumnDetailFragment extends Fragment implements View.OnClickListen
     private void initView(View baseView) {
         no_net_layout = (LinearLayout) baseView.findViewById(R.id.no_net_layout);
         webView = (WebView) baseView.findViewById(R.id.webview);
+        baseView.findViewById(R.id.btn_reload).setOnClickListener(this);
 
         if (mContext != null) {
             WebViewUtils.setWebView(mContext, webView);

@@ -106,14 +106,21 @@ public class TopicTest extends AppTestCase {
         // 登录已失效（token 不在服务端的登录记录里）：收藏回答 10001，打开登录页并退出本地登录
         login("token-expired", 1001);
         expireSession("token-expired");
+        // 它收藏过这个话题：失效的登录不再看到已收藏
+        JsonObject favourite = new JsonObject();
+        favourite.addProperty("owner", "token:token-expired");
+        favourite.addProperty("kind", "discussion");
+        favourite.addProperty("targetid", 901);
+        server.store().add("favorite", favourite);
         topic = openTopic(intent);
+        assertFalse(topic.findViewById(R.id.iv_collect).isSelected());
         tap(topic.findViewById(R.id.rl_collect));
         Intent next = awaitNext(topic);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("TAG", 0));
         assertFalse(BaseApplication.getInstance().isLogin());
         assertFalse(topic.findViewById(R.id.iv_collect).isSelected());
-        assertTrue(marks("favorite", "discussion").isEmpty());
+        assertEquals(1, marks("favorite", "discussion").size());
     }
 
     @Test

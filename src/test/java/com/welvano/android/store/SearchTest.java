@@ -8,6 +8,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.activeandroid.query.Select;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.welvano.android.R;
 import com.welvano.android.activity.CartoonActivity;
 import com.welvano.android.activity.DiseaseRelatedActivity;
@@ -161,14 +163,25 @@ public class SearchTest extends StoreTestCase {
 
     @Test
     public void theKnowledgePageListsTheContentOfItsCategory() throws Exception {
+        // a fourth entry: an article with three pictures
+        JsonObject three = server.store().find("article", 2).deepCopy();
+        three.remove("id");
+        three.add("imageurl", new Gson().toJsonTree(new String[]{"{host}/img/a.png", "{host}/img/b.png", "{host}/img/c.png"}));
+        JsonObject ref = new JsonObject();
+        ref.addProperty("type", "article");
+        ref.add("id", server.store().add("article", three).get("id"));
+        server.store().find("knowledge", 1).getAsJsonArray("items").add(ref);
         Intent intent = new Intent(BaseApplication.getInstance(), DiseaseRelatedActivity.class);
         intent.putExtra("key", "高血压");
         intent.putExtra("sort", "日常管理");
         DiseaseRelatedActivity a = Robolectric.buildActivity(DiseaseRelatedActivity.class, intent).setup().get();
         ListView list = (ListView) a.findViewById(R.id.lv_disease_list);
         waitFor(filled(list));
-        assertEquals(3, list.getAdapter().getCount() - list.getFooterViewsCount());
+        assertEquals(4, list.getAdapter().getCount() - list.getFooterViewsCount());
         assertTrue(find(row(list, 0), "高血压患者的饮食与运动") != null);
+        // the three-picture row, handed back by the list for the one-picture article, shows that one picture again
+        View recycled = list.getAdapter().getView(0, row(list, 3), list);
+        assertEquals(View.VISIBLE, recycled.findViewById(R.id.ll_one_pic).getVisibility());
         clickRow(list, 0);
         Intent next = next(a, NewArticleDetailsActivity.class);
         assertEquals(2L, next.getLongExtra("articleId", 0));
