@@ -284,7 +284,7 @@ final class MediaRoutes {
                 base.add("basecoverimage", series.get("imageurl"));
                 base.add("basetitle", series.get("title"));
                 base.addProperty("totalnumber", total);
-                base.addProperty("isfavourite", req.loggedIn() && findMark(store, "favorite", req.owner(), "cartoon", id) != null ? 1 : 0);
+                base.addProperty("isfavourite", AccountRoutes.session(store, req) != null && findMark(store, "favorite", req.owner(), "cartoon", id) != null ? 1 : 0);
                 base.add("price", series.get("price"));
                 base.add("priceunit", series.get("priceunit"));
                 base.add("freecartoonlist", free);
@@ -367,7 +367,7 @@ final class MediaRoutes {
                 data.addProperty("transcript", "{host}/h5/" + table + "/" + id);
                 data.addProperty("isdigg", 0);
                 data.addProperty("isfollow", findMark(store, "follow", req.owner(), "mp", num(v, "mpid")) != null ? 1 : 0);
-                data.addProperty("isaddtofavorite", req.loggedIn() && findMark(store, "favorite", req.owner(), table, id) != null ? 1 : 0);
+                data.addProperty("isaddtofavorite", AccountRoutes.session(store, req) != null && findMark(store, "favorite", req.owner(), table, id) != null ? 1 : 0);
                 data.add("shareinfo", shareinfo(v));
                 data.addProperty("href", "{host}/h5/" + table + "/" + id);
                 return BackendServer.ok(data);
