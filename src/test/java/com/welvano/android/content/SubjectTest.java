@@ -41,7 +41,7 @@ public class SubjectTest extends AppTestCase {
         final ListView lv = (ListView) topics.findViewById(R.id.lv_view);
         waitFor(() -> lv.getAdapter().getCount() == 2 + 1);
         assertEquals("春季健康指南", title(lv, 0));
-        lv.performItemClick(row(lv, 0), 0, 0);
+        clickRow(lv, 0);
         Intent opened = next(topics, ArticleSubjectActivity.class);
         assertEquals(1101L, opened.getLongExtra("id", 0));
 
@@ -51,11 +51,11 @@ public class SubjectTest extends AppTestCase {
         ListView items = (ListView) topic.findViewById(R.id.lv_topic_view);
         // 头部 + 三项 + 底部
         assertEquals(1 + 3 + 1, items.getAdapter().getCount());
-        items.performItemClick(row(items, 1), 1, 0);
+        clickRow(items, 1);
         Intent article = next(topic, NewArticleDetailsActivity.class);
         assertEquals(1L, article.getLongExtra("articleId", 0));
         assertEquals(server.host() + "/h5/article/1", article.getStringExtra("href"));
-        items.performItemClick(row(items, 2), 2, 0);
+        clickRow(items, 2);
         Intent video = next(topic, NewVideoDetailsActivity.class);
         assertEquals(1001L, video.getLongExtra("id", 0));
 
@@ -64,7 +64,7 @@ public class SubjectTest extends AppTestCase {
         final ListView allList = (ListView) all.findViewById(R.id.lv_view);
         waitFor(() -> allList.getAdapter().getCount() == 2 + 1);
         assertEquals("慢病管理", title(allList, 1));
-        allList.performItemClick(row(allList, 1), 1, 0);
+        clickRow(allList, 1);
         assertEquals(1102L, shadowOf(all).getNextStartedActivity().getLongExtra("id", 0));
 
         // 下拉刷新：之后新加的专题排到列表最前
@@ -84,7 +84,7 @@ public class SubjectTest extends AppTestCase {
         final ListView lv = (ListView) disease.findViewById(R.id.lv_view);
         waitFor(() -> lv.getAdapter().getCount() == 1 + 2 + 1);
         assertEquals("高血压专题", title(lv, 1));
-        lv.performItemClick(row(lv, 1), 1, 0);
+        clickRow(lv, 1);
         Intent opened = next(disease, DiseaseWebActivity.class);
         assertEquals(501L, opened.getLongExtra("id", 0));
         assertEquals(server.host() + "/h5/feature/501", opened.getStringExtra("href"));
