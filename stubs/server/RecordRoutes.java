@@ -241,10 +241,7 @@ final class RecordRoutes {
 
     /** 登录着的用户的 owner；没带 token，或 token 不在 session 表里（已退出、已失效）时为 null */
     static String user(BackendServer.Store store, BackendServer.Req req) {
-        if (!req.loggedIn() || store.where("session", "token", req.str("accesstoken")).isEmpty()) {
-            return null;
-        }
-        return req.owner();
+        return AccountRoutes.session(store, req) == null ? null : req.owner();
     }
 
     private static JsonObject own(BackendServer.Store store, String name, String owner, long id) {
