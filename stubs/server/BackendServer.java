@@ -711,6 +711,9 @@ public class BackendServer {
         route("healthrecords/addhealthrecords", new Handler() {
             @Override
             public Object handle(Req req) {
+                if (req.loggedIn() && AccountRoutes.session(store, req) == null) {
+                    return AccountRoutes.tokenInvalid();
+                }
                 JsonObject record = store.ownRecord("healthrecord", req.owner());
                 String field = req.str("field");
                 if ("basis".equals(field)) {

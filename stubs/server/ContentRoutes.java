@@ -364,7 +364,7 @@ final class ContentRoutes {
                 data.getAsJsonObject("cartoon").add("categorylist", copies(first(store.list("cartooncategory"), HOME_COUNT)));
                 JsonArray paid = new JsonArray();
                 for (JsonObject o : store.where("cartoonseries", "needpay", "1")) {
-                    JsonObject item = StoreRoutes.paidItem(store, o, req.owner());
+                    JsonObject item = StoreRoutes.paidItem(store, o, RecordRoutes.user(store, req));
                     item.add("updateflag", item.get("isupdated"));
                     paid.add(item);
                 }

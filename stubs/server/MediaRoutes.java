@@ -125,7 +125,7 @@ final class MediaRoutes {
         s.route("cartoon/index", new BackendServer.Handler() {
             @Override
             public Object handle(BackendServer.Req req) {
-                String owner = req.owner();
+                String owner = RecordRoutes.user(store, req);
                 JsonArray slider = new JsonArray();
                 for (JsonObject c : store.list("cartoon")) {
                     if (num(c, "slider") == 1) {
@@ -166,7 +166,7 @@ final class MediaRoutes {
                 int to = (int) Math.min(news.size(), from + size);
                 JsonObject data = new JsonObject();
                 data.addProperty("iscontinue", to < news.size());
-                data.add("listnew", cartoons(store, req.owner(), news.subList(from, to)));
+                data.add("listnew", cartoons(store, RecordRoutes.user(store, req), news.subList(from, to)));
                 return BackendServer.ok(data);
             }
         });
@@ -214,7 +214,7 @@ final class MediaRoutes {
                 JsonObject data = new JsonObject();
                 data.addProperty("iscontinue", p.more);
                 data.addProperty("currentcount", p.items.size());
-                data.add("datalist", cartoons(store, req.owner(), p.items));
+                data.add("datalist", cartoons(store, RecordRoutes.user(store, req), p.items));
                 return BackendServer.ok(data);
             }
         });
@@ -255,7 +255,7 @@ final class MediaRoutes {
                     return BackendServer.fail(BackendServer.CODE_BAD_PARAM, "没有这个漫画");
                 }
                 long id = num(series, "id");
-                boolean open = num(series, "needpay") == 0 || isPaid(store, req.owner(), id);
+                boolean open = num(series, "needpay") == 0 || isPaid(store, RecordRoutes.user(store, req), id);
                 JsonArray free = new JsonArray();
                 JsonArray paid = new JsonArray();
                 int total = 0;
@@ -314,7 +314,7 @@ final class MediaRoutes {
                 data.add("title", c.get("title"));
                 data.addProperty("seriesid", num(c, "seriesid"));
                 data.add("contenturl", c.get("href"));
-                boolean locked = num(c, "needpay") == 1 && !isPaid(store, req.owner(), num(c, "seriesid"));
+                boolean locked = num(c, "needpay") == 1 && !isPaid(store, RecordRoutes.user(store, req), num(c, "seriesid"));
                 data.addProperty("showbottom", locked ? 1 : 0);
                 data.add("price", series == null ? new JsonPrimitive(0) : series.get("price"));
                 data.add("priceunit", series == null ? new JsonPrimitive("") : series.get("priceunit"));
@@ -337,7 +337,7 @@ final class MediaRoutes {
                             for (JsonElement e : series.getAsJsonArray("chapters")) {
                                 JsonObject ch = e.getAsJsonObject();
                                 if (num(ch, "id") == chapterId && (num(ch, "needpay") == 0 || num(series, "needpay") == 0
-                                        || isPaid(store, req.owner(), num(series, "id")))) {
+                                        || isPaid(store, RecordRoutes.user(store, req), num(series, "id")))) {
                                     return new BackendServer.Resp(200, "application/zip", zip(chapterId, (int) num(ch, "pages")));
                                 }
                             }

@@ -19,7 +19,8 @@ import static server.BackendServer.text;
  * 个人中心里的记录：健康档案、病历夹、消息中心和我的收藏。
  *
  * - 健康档案（healthrecord 表）和 BackendServer 里的 healthrecords/addhealthrecords 一样按 Req.owner() 存
- *   （首次打开时的问卷不登录也能填）；病史的可选项在 seed.json 的 pages["healthrecords/historyoptions"]。
+ *   （首次打开时的问卷不登录也能填；带来的 token 没有 session 时回答 10001）；
+ *   病史的可选项在 seed.json 的 pages["healthrecords/historyoptions"]。
  *   病史存的是应用提交的原样字符串："选中的项,…,补充说明"。
  * - 病历夹（dossier）、消息（message：type 1 评论、2 通知）、收藏（favorite）是登录用户的：owner 为 Req.owner()
  *   （AccountRoutes 给每个用户的 token 是固定的 "token-" + 用户 id），accesstoken 要在 session 表里，不在时回答 10001。
@@ -50,6 +51,9 @@ final class RecordRoutes {
         s.route("HealthRecords/GetHealthRecords", new BackendServer.Handler() {
             @Override
             public Object handle(BackendServer.Req req) {
+                if (req.loggedIn() && user(store, req) == null) {
+                    return tokenInvalid();
+                }
                 JsonObject record = store.ownRecord("healthrecord", req.owner());
                 JsonObject data = new JsonObject();
                 data.addProperty("name", text(record, "name"));
@@ -286,6 +290,9 @@ final class RecordRoutes {
         return new BackendServer.Handler() {
             @Override
             public Object handle(BackendServer.Req req) {
+                if (req.loggedIn() && user(store, req) == null) {
+                    return tokenInvalid();
+                }
                 JsonObject record = store.ownRecord("healthrecord", req.owner());
                 List<String> saved = new ArrayList<String>();
                 for (String part : text(record, field).split(",")) {

@@ -106,7 +106,7 @@ final class StoreRoutes {
                         String type = text(ref, "type", "");
                         JsonObject target = store.find("audio".equals(type) ? "voice" : type, ref.get("id").getAsLong());
                         if (target != null) {
-                            items.add(knowledgeItem(store, type, target, req.owner()));
+                            items.add(knowledgeItem(store, type, target, RecordRoutes.user(store, req)));
                         }
                     }
                 }
@@ -126,7 +126,7 @@ final class StoreRoutes {
             public Object handle(BackendServer.Req req) {
                 List<JsonObject> out = new ArrayList<JsonObject>();
                 for (JsonObject o : store.where("cartoonseries", "needpay", "1")) {
-                    out.add(paidItem(store, o, req.owner()));
+                    out.add(paidItem(store, o, RecordRoutes.user(store, req)));
                 }
                 BackendServer.Page p = BackendServer.page(out, req);
                 JsonObject data = new JsonObject();
@@ -146,7 +146,7 @@ final class StoreRoutes {
                 int to = (int) Math.min(all.size(), from + size);
                 JsonArray list = new JsonArray();
                 for (JsonObject o : all.subList(from, to)) {
-                    list.add(paidItem(store, o, req.owner()));
+                    list.add(paidItem(store, o, RecordRoutes.user(store, req)));
                 }
                 JsonObject data = new JsonObject();
                 data.addProperty("iscontinue", to < all.size());

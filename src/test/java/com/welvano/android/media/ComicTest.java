@@ -123,7 +123,8 @@ public class ComicTest extends MediaTestCase {
     /**
      * Job 14: the reader shows the free chapters of a paid series, the catalog lists all and jumps
      * back into the reader; the paid chapter stays locked until flowers are exchanged (too few
-     * flowers fail), after which the reader and the paid single comic are open.
+     * flowers fail), after which the reader and the paid single comic are open, until the token's
+     * session ends.
      */
     @Test
     public void paidSeriesStaysLockedUntilExchanged() throws Exception {
@@ -179,6 +180,12 @@ public class ComicTest extends MediaTestCase {
         waitFor(() -> pages.getAdapter().getCount() == 6);
         // the exchange told the paid single to reload: its price bar is gone
         waitFor(() -> single.findViewById(R.id.ll_button).getVisibility() == View.GONE);
+
+        // the token's session ends (logged out elsewhere): the bought chapter is locked again
+        expireSession("media-token");
+        final ListView again = (ListView) Robolectric.buildActivity(ComicRackActivity.class, open).setup().get()
+                .findViewById(R.id.lv_list);
+        waitFor(() -> again.getAdapter().getCount() == 4);
     }
 
     /**

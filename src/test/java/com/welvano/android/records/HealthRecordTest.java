@@ -6,6 +6,7 @@ import android.view.View;
 import com.welvano.android.R;
 import com.welvano.android.activity.AttentionDiseaseActivity;
 import com.welvano.android.activity.HealthRecordInfoActivity;
+import com.welvano.android.activity.LoginActivity;
 import com.welvano.android.activity.NewHealthRecordActivity;
 import com.welvano.android.activity.PersonHistoryActivity;
 import com.welvano.android.base.BaseApplication;
@@ -57,6 +58,11 @@ public class HealthRecordTest extends RecordsTestCase {
         assertTrue(checked(row(again, "高血压"), R.id.iv_first_image));
         assertFalse(checked(row(again, "糖尿病"), R.id.iv_second_image));
         assertTrue(checked(row(again, "哮喘"), R.id.iv_second_image));
+
+        // a token whose session has ended gets no record: the history opens the login
+        expireSession("token-1001");
+        PersonHistoryActivity loggedOut = open(PersonHistoryActivity.class, started);
+        assertEquals(LoginActivity.class.getName(), awaitNext(loggedOut).getComponent().getClassName());
     }
 
     @Test
