@@ -56,7 +56,7 @@ final class StoreRoutes {
             @Override
             public Object handle(BackendServer.Req req) {
                 String key = req.str("key");
-                String owner = req.owner();
+                String owner = RecordRoutes.user(store, req);
                 String word = wordFor(store, key);
                 JsonArray groups = new JsonArray();
                 groups.add(group(1, "文章", map(store, find(store.list("article"), key), "article", owner), 2));
@@ -311,7 +311,7 @@ final class StoreRoutes {
                 BackendServer.Page p = BackendServer.page(all, req);
                 JsonObject data = new JsonObject();
                 data.addProperty("iscontinue", p.more);
-                data.add("datalist", map(store, p.items, kind, req.owner()));
+                data.add("datalist", map(store, p.items, kind, RecordRoutes.user(store, req)));
                 return BackendServer.ok(data);
             }
         };
