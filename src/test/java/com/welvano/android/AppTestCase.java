@@ -479,7 +479,7 @@ public abstract class AppTestCase {
     // ------------------------------------------------------------------ lists
 
     /** Lays the list out tall enough for all its rows; returns the row at this adapter position. */
-    protected static View row(ListView list, int position) {
+    protected static View row(AbsListView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);
@@ -487,7 +487,7 @@ public abstract class AppTestCase {
     }
 
     /** Taps the row at this adapter position, the way the list reports a tap to its listener. */
-    protected static void clickRow(ListView list, int position) {
+    protected static void clickRow(AbsListView list, int position) {
         assertReachable(list);
         list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
     }

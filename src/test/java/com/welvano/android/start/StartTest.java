@@ -6,14 +6,21 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ListView;
 
 import com.welvano.android.AppTestCase;
 import com.welvano.android.R;
 import com.welvano.android.activity.AdvertActivity;
+import com.welvano.android.activity.ArticleSubjectTopicActivity;
+import com.welvano.android.activity.DoctorOptionActivity;
+import com.welvano.android.activity.LiveActivity;
 import com.welvano.android.activity.LoginActivity;
 import com.welvano.android.activity.LogoActivity;
 import com.welvano.android.activity.MainActivity;
+import com.welvano.android.activity.ModuleActivity;
 import com.welvano.android.activity.NewArticleDetailsActivity;
+import com.welvano.android.activity.PolicyActivity;
 import com.welvano.android.activity.SettingActivity;
 
 import org.junit.Test;
@@ -21,8 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,6 +76,26 @@ public class StartTest extends AppTestCase {
         waitFor(shows(root, "点击登录"));
         assertTrue(server.requests().containsAll(Arrays.asList(
                 "POST upgrade/check", "POST share/getappshareinfo", "POST push/bind")));
+    }
+
+    @Test
+    public void everyRowOfAllCategoriesOpensItsScreen() throws Exception {
+        MainActivity main = main();
+        View root = main.getWindow().getDecorView();
+        waitFor(shows(root, "全部分类"));
+        GridView menu = (GridView) main.findViewById(R.id.gv_header_view);
+        clickRow(menu, menu.getPositionForView(find(menu, "全部分类")));
+        ModuleActivity module = Robolectric.buildActivity(ModuleActivity.class, next(main, ModuleActivity.class)).setup().get();
+        ListView rows = (ListView) module.findViewById(R.id.lv_module);
+        waitForAnswer("module/list");
+        List<String> opened = new ArrayList<>();
+        for (int i = 0; i < rows(rows); i++) {
+            clickRow(rows, i);
+            opened.add(next(module).getComponent().getClassName());
+        }
+        for (Class<?> screen : Arrays.asList(DoctorOptionActivity.class, LiveActivity.class, PolicyActivity.class, ArticleSubjectTopicActivity.class)) {
+            assertTrue(screen.getSimpleName(), opened.contains(screen.getName()));
+        }
     }
 
     @Test

@@ -44,13 +44,13 @@ public class PaidStoreTest extends StoreTestCase {
         Events events = events();
         // the home page's paid series, not bought yet
         final View home = Robolectric.buildActivity(MainActivity.class).setup().get().getWindow().getDecorView();
-        waitFor(shows(home, "￥ 6/元/季"));
+        waitFor(shows(home, "￥ 6/季"));
         assertTrue(find(home, "已购买") == null);
         PayListActivity payList = Robolectric.buildActivity(PayListActivity.class).setup().get();
         final ListView list = (ListView) payList.findViewById(R.id.lv_view);
         waitFor(filled(list));
         assertTrue(find(row(list, 0), "漫话高血压") != null);
-        assertTrue(find(row(list, 0), "￥ 6/元/季") != null);
+        assertTrue(find(row(list, 0), "￥ 6/季") != null);
         clickRow(list, 0);
         Intent next = next(payList, ColumnWebActivity.class);
         assertEquals(501L, next.getLongExtra("id", 0));
@@ -87,8 +87,9 @@ public class PaidStoreTest extends StoreTestCase {
         ListView list = (ListView) a.findViewById(R.id.lv_subject_list);
         waitFor(filled(list));
         View row = row(list, 0);
-        // paid series on the left with its price, the free one on the right without
-        assertTrue(find(row, "￥6/元/季") != null);
+        // paid series on the left with its name and price, the free one on the right without
+        assertEquals("漫话高血压", text(row, R.id.tv_first_title));
+        assertTrue(find(row, "￥6/季") != null);
         assertEquals(View.VISIBLE, row.findViewById(R.id.rl_first_price_column).getVisibility());
         assertEquals(View.INVISIBLE, row.findViewById(R.id.rl_second_price_column).getVisibility());
         tap(row.findViewById(R.id.rl_first_buy));
@@ -99,7 +100,7 @@ public class PaidStoreTest extends StoreTestCase {
         Intent pay = next(a, PayActivity.class);
         assertEquals(501L, pay.getLongExtra("id", 0));
         assertEquals(6f, pay.getFloatExtra("price", 0), 0);
-        assertEquals("元/季", pay.getStringExtra("priceunit"));
+        assertEquals("季", pay.getStringExtra("priceunit"));
 
         server.store().ownRecord("wallet", OWNER).addProperty("score", 10);
         tap(row.findViewById(R.id.rl_first_exchange));

@@ -40,7 +40,7 @@ public class PayTest extends StoreTestCase {
         intent.putExtra("id", 501L);
         intent.putExtra("price", 6f);
         intent.putExtra("title", "漫话高血压");
-        intent.putExtra("priceunit", "元/季");
+        intent.putExtra("priceunit", "季");
         return Robolectric.buildActivity(PayActivity.class, intent).setup().get();
     }
 
