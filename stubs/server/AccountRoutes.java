@@ -285,8 +285,8 @@ final class AccountRoutes {
         });
 
         // 升级检查（MainActivity，UpdateBean）：送来的 appversion 比 appversion 表里最新的版本旧时 isupgrade，
-        // 回答最新版本的 version、description、url；主页启动时的检查（eventtag 1，MainActivity 读 popup）
-        // 给登录着的用户还没给的首次登录鲜花（reward）
+        // 回答最新版本的 version、description、url，不是时 message 说已是最新版本（签到页 WebSignInfoActivity 显示它）；
+        // 主页启动时的检查（eventtag 1，MainActivity 读 popup）给登录着的用户还没给的首次登录鲜花（reward）
         s.route("upgrade/check", new BackendServer.Handler() {
             @Override
             public Object handle(BackendServer.Req req) {
@@ -300,7 +300,7 @@ final class AccountRoutes {
                 data.addProperty("isupgrade", newest != null && req.str("appversion").length() > 0
                         && compareVersions(newest.get("version").getAsString(), req.str("appversion")) > 0);
                 reward(store, "1".equals(req.str("eventtag")) ? user(store, req) : null, req.owner(), data);
-                return BackendServer.ok(data);
+                return BackendServer.ok(data.get("isupgrade").getAsBoolean() ? "成功" : "已是最新版本", data);
             }
         });
 

@@ -174,8 +174,9 @@ final class ContentRoutes {
             }
         });
 
-        // 点赞文章/视频（NewVideoDetailsActivity 用视频 id），BaseStringBean
-        s.route("article/comment/digg", diggHandler(store, "article", null));
+        // 点赞视频（NewVideoDetailsActivity 送视频 id）或文章/视频的评论（VideoDetailsActivity、ArticleCommentListActivity
+        // 送评论 id）：不是视频的 id 是评论的；那一项的 diggcount 加一，BaseStringBean
+        s.route("article/comment/digg", diggHandler(store, "article", "video"));
         s.route("article/favorite/add", favoriteHandler(store, "article", true));
         s.route("article/favorite/cancel", favoriteHandler(store, "article", false));
 
@@ -392,7 +393,7 @@ final class ContentRoutes {
 
     // ------------------------------------------------------------------ 写操作
 
-    /** 点赞：要登录；同一个人对同一项只能赞一次。counted 不为 null 时那一项的 diggcount 加一 */
+    /** 点赞：要登录；同一个人对同一项只能赞一次，那一项（counted 表里的；counted 为 video 时不是视频的 id 是文章/视频评论的）的 diggcount 加一 */
     private static BackendServer.Handler diggHandler(final BackendServer.Store store, final String kind, final String counted) {
         return new BackendServer.Handler() {
             @Override
@@ -402,17 +403,17 @@ final class ContentRoutes {
                     return needLogin(req);
                 }
                 long id = req.num("id", -1);
-                if (findMark(store, "digg", req.owner(), kind, id) != null) {
+                String table = "video".equals(counted) && store.find("video", id) == null ? "articlecomment" : counted;
+                String marked = "articlecomment".equals(table) ? table : kind;
+                if (findMark(store, "digg", req.owner(), marked, id) != null) {
                     return BackendServer.fail(BackendServer.CODE_BAD_PARAM, "你已经赞过啦~");
                 }
-                if (counted != null) {
-                    JsonObject item = store.find(counted, id);
-                    if (item == null) {
-                        return BackendServer.fail(BackendServer.CODE_BAD_PARAM, "没有这一项: " + id);
-                    }
-                    item.addProperty("diggcount", String.valueOf(Long.parseLong(text(item, "diggcount", "0")) + 1));
+                JsonObject item = store.find(table, id);
+                if (item == null) {
+                    return BackendServer.fail(BackendServer.CODE_BAD_PARAM, "没有这一项: " + id);
                 }
-                store.add("digg", mark(req.owner(), kind, id));
+                item.addProperty("diggcount", String.valueOf(Long.parseLong(text(item, "diggcount", "0")) + 1));
+                store.add("digg", mark(req.owner(), marked, id));
                 return BackendServer.ok("点赞成功", new JsonPrimitive("点赞成功"));
             }
         };

@@ -266,7 +266,7 @@ final class DoctorRoutes {
             }
         });
 
-        // 直播详情（LiveDetailActivity、ReviewActivity，LiveMessageBean）：直播间、聊天室和当前用户的信息。
+        // 直播详情（LiveDetailActivity、ReviewActivity，LiveMessageBean）：直播间、聊天室和当前用户的信息（名字和头像取自登录用户的记录，没有登录着的用户时是游客）。
         // 未开始的直播在 startsin 秒后开始；聊天室的 usertoken 给登录用户或这台设备（融云替身把它当作用户 id）
         s.route("live/details", new BackendServer.Handler() {
             @Override
@@ -283,10 +283,11 @@ final class DoctorRoutes {
                 data.addProperty("livestarttime", now + startsin * 1000L);
                 data.addProperty("onlineusercount", live.get("usercount").getAsLong());
                 String owner = req.owner();
+                JsonObject user = AccountRoutes.user(store, req);
                 data.addProperty("userid", owner);
-                data.addProperty("username", req.loggedIn() ? "用户" + owner.substring(owner.length() - Math.min(4, owner.length())) : "游客");
+                data.addProperty("username", user != null ? user.get("username").getAsString() : "游客");
                 data.addProperty("usertoken", owner);
-                data.addProperty("userheadimageurl", "{host}/img/user.png");
+                data.addProperty("userheadimageurl", user != null ? user.get("avatar").getAsString() : "{host}/img/user.png");
                 data.addProperty("userstatus", 1);
                 data.addProperty("isfollow", mine(store, "livefollow", owner, id) != null ? 1 : 0);
                 data.addProperty("appointmentstatus", mine(store, "appointment", owner, id) != null ? 1 : 0);

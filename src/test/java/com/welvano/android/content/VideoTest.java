@@ -94,6 +94,12 @@ public class VideoTest extends AppTestCase {
         tap(zan);
         waitFor(() -> imageRes(zan) == R.drawable.icon_video_zan_already);
         assertEquals(1001, mine("digg").get(0).get("targetid").getAsLong());
+        // 再打开列表，这个视频的赞数多了一个
+        final PopularScienceVideoActivity again = Robolectric.buildActivity(PopularScienceVideoActivity.class).setup().get();
+        waitFor(() -> ((TextView) again.findViewById(R.id.tv_other)).getText().toString().equals("其他"));
+        final ListView relisted = listOf(firstTab(again));
+        waitFor(() -> relisted.getAdapter().getCount() == 2 + 1);
+        assertEquals("7", ((TextView) row(relisted, 0).findViewById(R.id.tv_zan_num)).getText().toString());
     }
 
     @Test

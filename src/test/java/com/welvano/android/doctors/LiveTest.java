@@ -40,7 +40,7 @@ public class LiveTest extends DoctorsTestCase {
 
     @Test
     public void liveListOpensARoomWhereASentChatMessageShowsOnce() throws Exception {
-        login("token-live", 12);
+        login(1001);
         // 搜索直播（SearchFragment：tag 1 和关键词）
         final LiveActivity search = Robolectric.buildActivity(LiveActivity.class,
                 new Intent().putExtra("tag", 1).putExtra("key", "糖尿病")).setup().get();
@@ -80,12 +80,15 @@ public class LiveTest extends DoctorsTestCase {
         waitFor(() -> shown(chat, "大家好") == 1);
         passTime(500);
         assertEquals(1, shown(chat, "大家好"));
+        // 消息署名是用户记录里的名字
+        TextMessage sent = (TextMessage) chat.getAdapter().getItem(chat.getAdapter().getCount() - 1);
+        assertEquals("健康小达人", sent.getUserInfo().getName());
 
         // 聊天区顶部的关注
         final ImageView follow = (ImageView) chatView.findViewById(R.id.iv_attention);
         tap(follow);
         waitFor(() -> imageRes(follow) == R.drawable.chat_attention_already_btn);
-        assertEquals(1, server.store().where("livefollow", "owner", "token:token-live").size());
+        assertEquals(1, server.store().where("livefollow", "owner", "token:token-1001").size());
     }
 
     @Test

@@ -16,7 +16,6 @@ import com.welvano.android.utils.DeviceManagerUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.math.BigInteger;
@@ -94,7 +93,7 @@ public class RedPacketTest extends StoreTestCase {
 
         // 7 checks for an upgrade (none here), 3 opens the health record
         js.clickToApp("7");
-        waitFor(() -> server.requests().contains("POST upgrade/check") && ShadowToast.getTextOfLatestToast() != null);
+        waitFor(toasted("已是最新版本"));
         js.clickToApp("3");
         assertEquals(HealthInfoActivity.class.getName(), nextActivity(sign));
     }
