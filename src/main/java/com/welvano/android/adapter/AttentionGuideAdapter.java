@@ -74,6 +74,9 @@ public class AttentionGuideAdapter extends BaseAdapter {
             TextView tv_type_title;
             if (convertView == null) {
                 convertView = View.inflate(context, R.layout.find_type_title, null);
+                // 引导页的标题行没有“更多”可去
+                convertView.findViewById(R.id.tv_more).setVisibility(View.GONE);
+                convertView.findViewById(R.id.iv_more).setVisibility(View.GONE);
                 tv_type_title = (TextView) convertView.findViewById(R.id.tv_type_title);
                 convertView.setTag(tv_type_title);
             } else {

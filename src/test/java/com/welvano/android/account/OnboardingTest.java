@@ -47,6 +47,8 @@ public class OnboardingTest extends AppTestCase {
         View start = guide.findViewById(R.id.start_use);
         TextView hint = (TextView) guide.findViewById(R.id.tv_attention);
         assertEquals(View.GONE, start.getVisibility());
+        // the group titles lead nowhere: no 更多 on them
+        assertEquals(View.GONE, row((ListView) guide.findViewById(R.id.lv_attention_guide), 1).findViewById(R.id.tv_more).getVisibility());
 
         pick(guide, 0, 0);
         assertEquals("已选择1个", hint.getText().toString());
