@@ -2,6 +2,7 @@ package com.welvano.android.records;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.welvano.android.R;
 import com.welvano.android.activity.AttentionDiseaseActivity;
@@ -64,6 +65,7 @@ public class HealthRecordTest extends RecordsTestCase {
         // The first-run questionnaire opens the record without a login: it belongs to the device.
         final NewHealthRecordActivity record = open(NewHealthRecordActivity.class);
         waitFor(() -> "  0岁".equals(text(record, R.id.tv_sex)));
+        assertEquals("基本信息", String.valueOf(((TextView) record.findViewById(R.id.tv_name)).getHint()));
 
         tap(record.findViewById(R.id.ll_attention_disease));
         Intent started = next(record, AttentionDiseaseActivity.class);
