@@ -485,6 +485,7 @@ final class StoreRoutes {
             d.addProperty("mpheadimageurl", mphead);
             d.addProperty("mpname", mpname);
             d.addProperty("mporgname", mp == null ? "" : text(mp, "hospitalname", ""));
+            d.addProperty("mpdeptname", mp == null ? "" : text(mp, "deptname", ""));
             d.add("imageurl", images(o));
         } else if ("video".equals(type)) {
             d.addProperty("imageurl", text(o, "imageurl", ""));

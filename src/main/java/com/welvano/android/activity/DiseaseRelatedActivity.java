@@ -254,6 +254,7 @@ public class DiseaseRelatedActivity extends BaseActivity implements LoadMoreList
 							diseaseItemBean.mpheadimageurl = details.getString("mpheadimageurl");
 							diseaseItemBean.mpname = details.getString("mpname");
 							diseaseItemBean.mporgname = details.getString("mporgname");
+							diseaseItemBean.mpdeptname = details.getString("mpdeptname");
 							JSONArray imageurl_array = details.getJSONArray("imageurl");
 							if (imageurl_array.length() != 0) {
 								for (int j = 0; j < imageurl_array.length(); j++) {

@@ -165,7 +165,7 @@ public class DiseaseRelatedAdapter extends BaseAdapter {
                 int size = detail.imagearray.size();
                 holderArticle.tvTitle.setText(detail.title);
                 holderArticle.tvName.setText(detail.mpname);
-                holderArticle.tvInfo.setText(detail.mpname);
+                holderArticle.tvInfo.setText(detail.mporgname + " " + detail.mpdeptname);
                 imageLoader.displayImage(detail.mpheadimageurl, holderArticle.ivHeadImg,
                         DisplayOptions.squareOption());
 

@@ -179,6 +179,7 @@ public class SearchTest extends StoreTestCase {
         waitFor(filled(list));
         assertEquals(4, list.getAdapter().getCount() - list.getFooterViewsCount());
         assertTrue(find(row(list, 0), "高血压患者的饮食与运动") != null);
+        assertTrue(find(row(list, 0), "市第一人民医院 心内科") != null);
         // the three-picture row, handed back by the list for the one-picture article, shows that one picture again
         View recycled = list.getAdapter().getView(0, row(list, 3), list);
         assertEquals(View.VISIBLE, recycled.findViewById(R.id.ll_one_pic).getVisibility());
