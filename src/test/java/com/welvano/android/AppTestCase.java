@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
@@ -339,7 +340,8 @@ public abstract class AppTestCase {
     /**
      * Clicks the view as a finger would and runs what the click posted (ButterKnife's views take
      * the next click only after that). Fails when a finger can't reach the view: it or a parent
-     * isn't shown, or it has no width or height once its window is laid out.
+     * isn't shown, it has no width or height once its window is laid out, or a clickable view drawn
+     * after it covers its centre.
      */
     protected static void tap(View view) {
         assertReachable(view);
@@ -365,6 +367,49 @@ public abstract class AppTestCase {
         if (view.getWidth() <= 0 || view.getHeight() <= 0) {
             fail(name(view) + " has no size a finger can hit (" + view.getWidth() + "x" + view.getHeight() + ")");
         }
+        // a finger on its centre lands on a clickable view drawn after it (a sibling of it or of a parent)
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        int x = at[0] + view.getWidth() / 2;
+        int y = at[1] + view.getHeight() / 2;
+        // up to a list at most: row(...) lays a list out past its place
+        for (View v = view; v.getParent() instanceof ViewGroup && !(v.getParent() instanceof AdapterView); v = (View) v.getParent()) {
+            ViewGroup parent = (ViewGroup) v.getParent();
+            for (int i = parent.indexOfChild(v) + 1; i < parent.getChildCount(); i++) {
+                View over = clickableAt(parent.getChildAt(i), x, y);
+                if (over != null) {
+                    fail(name(view) + " lies under " + name(over));
+                }
+            }
+        }
+    }
+
+    /**
+     * The shown clickable view of this subtree whose bounds hold the window point; null when none.
+     * Lists are left out: row(...) lays a list out past its place.
+     */
+    private static View clickableAt(View view, int x, int y) {
+        if (view instanceof AdapterView) {
+            return null;
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        if (view.getVisibility() != View.VISIBLE || x < at[0] || y < at[1]
+                || x >= at[0] + view.getWidth() || y >= at[1] + view.getHeight()) {
+            return null;
+        }
+        if (view.isClickable() || view.isLongClickable()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View over = clickableAt(((ViewGroup) view).getChildAt(i), x, y);
+                if (over != null) {
+                    return over;
+                }
+            }
+        }
+        return null;
     }
 
     private static String name(View view) {

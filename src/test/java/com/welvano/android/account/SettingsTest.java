@@ -38,12 +38,9 @@ public class SettingsTest extends AppTestCase {
         assertEquals("退出登录", logout.getText().toString());
 
         // Share panel → WeChat: the share SDK finds no WeChat app and says so through the listener.
-        // The share row does nothing until the share info has come.
-        final View share = settings.findViewById(R.id.share_kk);
-        waitFor(() -> {
-            tap(share);
-            return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
-        });
+        // The share info loads under a loading layer over the page, which goes with its answer.
+        waitForAnswer("share/getappshareinfo");
+        tap(settings.findViewById(R.id.share_kk));
         PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(panel.isShowing());
         tap(find(panel.getContentView(), "微信"));
@@ -76,12 +73,14 @@ public class SettingsTest extends AppTestCase {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         TextView login = (TextView) settings.findViewById(R.id.btn_logout);
         assertEquals("登录", login.getText().toString());
+        waitForAnswer("share/getappshareinfo");
         tap(login);
         assertEquals(LoginActivity.class.getName(), nextActivity(settings));
         tap(settings.findViewById(R.id.acount_safe));
         assertEquals(LoginActivity.class.getName(), nextActivity(settings));
 
         LoginSettingActivity loggedOut = Robolectric.buildActivity(LoginSettingActivity.class).setup().get();
+        waitForAnswer("share/getappshareinfo");
         tap(loggedOut.findViewById(R.id.acount_safe));
         assertEquals(HelpAndFeedbackActivity.class.getName(), nextActivity(loggedOut));
         tap(loggedOut.findViewById(R.id.about_kk));

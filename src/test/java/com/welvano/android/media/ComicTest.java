@@ -132,6 +132,9 @@ public class ComicTest extends MediaTestCase {
         final ComicRackActivity reader = controller.get();
         final ListView pages = (ListView) reader.findViewById(R.id.lv_list);
         waitFor(() -> pages.getAdapter().getCount() == 4);
+        // the loading mask goes 1.5 s after the pages; on a first reading the guide shows, a tap closes it
+        passTime(1500);
+        tap(reader.findViewById(R.id.iv_yindao));
         assertEquals("6.0元", text(reader, R.id.tv_buy_money));
         assertEquals("30朵", text(reader, R.id.tv_buy_flower));
         assertEquals("第3话", text(reader, R.id.tv_title));
@@ -149,6 +152,12 @@ public class ComicTest extends MediaTestCase {
 
         // not logged in: the exchange asks for a login
         final View payPanel = reader.findViewById(R.id.rl_show_pay);
+        readToTheEnd(pages, payPanel);
+        // the catalog hid the bars, a tap on the panel brings them back; 返回 is reachable and first closes the panel
+        tap(payPanel);
+        tap(reader.findViewById(R.id.iv_back));
+        assertEquals(View.GONE, payPanel.getVisibility());
+        assertFalse(reader.isFinishing());
         readToTheEnd(pages, payPanel);
         tap(reader.findViewById(R.id.rl_exchange));
         assertEquals(LoginActivity.class.getName(), nextActivity(reader));
@@ -202,6 +211,8 @@ public class ComicTest extends MediaTestCase {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ComicRackActivity.class).putExtra("healthyId", 502L);
         final ComicRackActivity reader = Robolectric.buildActivity(ComicRackActivity.class, open).setup().get();
         waitFor(() -> ((ListView) reader.findViewById(R.id.lv_list)).getAdapter().getCount() == 4);
+        passTime(1500);
+        tap(reader.findViewById(R.id.iv_yindao));
         // no pay panel for a free series
         assertEquals(View.GONE, reader.findViewById(R.id.rl_show_pay).getVisibility());
         tap(reader.findViewById(R.id.iv_back));
@@ -212,6 +223,7 @@ public class ComicTest extends MediaTestCase {
 
         final ComicRackActivity again = Robolectric.buildActivity(ComicRackActivity.class, open).setup().get();
         waitFor(() -> ((ListView) again.findViewById(R.id.lv_list)).getAdapter().getCount() == 4);
+        passTime(1500);
         tap(again.findViewById(R.id.iv_back));
         assertTrue(again.isFinishing());
     }

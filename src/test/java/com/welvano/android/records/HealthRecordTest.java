@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 30: the health record (basic info, disease/allergy/family history, cared-about diseases). */
 public class HealthRecordTest extends RecordsTestCase {
@@ -70,12 +69,10 @@ public class HealthRecordTest extends RecordsTestCase {
         final AttentionDiseaseActivity attention = open(AttentionDiseaseActivity.class, started);
         type(attention, R.id.et_content, " 糖尿病 ");
         tap(attention.findViewById(R.id.btn_confirm));
-        waitFor(() -> attention.isFinishing());
-        waitFor(() -> {
-            tap(record.findViewById(R.id.ll_attention_disease));
-            Intent reopened = shadowOf(record).getNextStartedActivity();
-            return "糖尿病".equals(reopened.getStringExtra("careabouthistory"));
-        });
+        // the record reloads under its loading layer, which goes with the answer
+        waitFor(() -> attention.isFinishing() && requestsInFlight() == 0);
+        tap(record.findViewById(R.id.ll_attention_disease));
+        assertEquals("糖尿病", next(record, AttentionDiseaseActivity.class).getStringExtra("careabouthistory"));
 
         tap(record.findViewById(R.id.rl_info));
         final HealthRecordInfoActivity info = open(HealthRecordInfoActivity.class, next(record, HealthRecordInfoActivity.class));

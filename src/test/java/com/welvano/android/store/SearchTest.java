@@ -156,6 +156,8 @@ public class SearchTest extends StoreTestCase {
         waitFor(shows(root, "糖尿病"));
         AdapterView<?> grid = (AdapterView<?>) a.findViewById(R.id.gv_search_history);
         assertEquals("糖尿病", ((DBSearchHistory) grid.getAdapter().getItem(0)).name);
+        // the loading layer over the page goes with the hot words' answer
+        waitForAnswer("search/hotwords");
         tap(a.findViewById(R.id.btn_clear_history));
         assertEquals(0, history().size());
         assertEquals(View.GONE, a.findViewById(R.id.layout_history).getVisibility());
@@ -221,6 +223,8 @@ public class SearchTest extends StoreTestCase {
         // the history comes back on resume; clearing asks first
         search = Robolectric.buildActivity(SearchCartoonActivity.class).setup().get();
         assertEquals(View.VISIBLE, search.findViewById(R.id.history_layout).getVisibility());
+        // the loading layer over the page goes with the hot words' answer
+        waitForAnswer("search/comichotwords");
         tap(search.findViewById(R.id.btn_clear_history));
         click(dialog(), "确认");
         assertEquals(0, new Select().from(DBCartoonHistory.class).execute().size());
