@@ -98,7 +98,8 @@ public class LiveTest extends DoctorsTestCase {
         final View book = fragment(room, PreLiveFragment.class).getView().findViewById(R.id.tv_right_now_doctor);
         assertEquals(R.drawable.pre_yuyue, backgroundRes(book));
 
-        tap(book);
+        // the button says what it does
+        click(book, "预约");
         assertEquals(LoginActivity.class.getName(), nextActivity(room));
         assertTrue(server.store().list("appointment").isEmpty());
 
