@@ -111,15 +111,14 @@ public class FindToolsTest extends AppTestCase {
         assertEquals("当前测试视力为0.5,近视度数为200度", ((TextView) shown.findViewById(R.id.tv_description)).getText().toString());
     }
 
-    /** Presses the button of the shown direction (right) or of another one (wrong). */
+    /** Presses the button of the shown direction (right) or of another one (wrong), by its word. */
     private static void answer(Activity test, boolean right) {
         ImageView shown = (ImageView) test.findViewById(R.id.show_direction);
         int drawable = backgroundRes(shown);
-        int[][] buttons = {{R.id.button_up, R.drawable.shang}, {R.id.button_dowm, R.drawable.xia},
-                {R.id.button_left, R.drawable.zuo}, {R.id.button_right, R.drawable.you}};
-        for (int[] b : buttons) {
-            if ((b[1] == drawable) == right) {
-                tap(test.findViewById(b[0]));
+        int[] directions = {R.drawable.shang, R.drawable.xia, R.drawable.zuo, R.drawable.you};
+        for (int i = 0; i < directions.length; i++) {
+            if ((directions[i] == drawable) == right) {
+                click(test.getWindow().getDecorView(), "上下左右".substring(i, i + 1));
                 return;
             }
         }
