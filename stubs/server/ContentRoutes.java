@@ -364,8 +364,9 @@ final class ContentRoutes {
                 data.getAsJsonObject("cartoon").add("list", copies(first(MediaRoutes.newest(store), HOME_COUNT)));
                 data.getAsJsonObject("cartoon").add("categorylist", copies(first(store.list("cartooncategory"), HOME_COUNT)));
                 JsonArray paid = new JsonArray();
+                String owner = RecordRoutes.user(store, req);
                 for (JsonObject o : store.where("cartoonseries", "needpay", "1")) {
-                    JsonObject item = StoreRoutes.paidItem(store, o, RecordRoutes.user(store, req));
+                    JsonObject item = StoreRoutes.paidItem(store, o, owner);
                     item.add("updateflag", item.get("isupdated"));
                     paid.add(item);
                 }

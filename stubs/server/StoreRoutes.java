@@ -97,6 +97,7 @@ final class StoreRoutes {
             @Override
             public Object handle(BackendServer.Req req) {
                 List<JsonObject> items = new ArrayList<JsonObject>();
+                String owner = RecordRoutes.user(store, req);
                 for (JsonObject k : store.where("knowledge", "word", req.str("key"))) {
                     if (!text(k, "title", "").equals(req.str("node")) || !k.has("items")) {
                         continue;
@@ -106,7 +107,7 @@ final class StoreRoutes {
                         String type = text(ref, "type", "");
                         JsonObject target = store.find("audio".equals(type) ? "voice" : type, ref.get("id").getAsLong());
                         if (target != null) {
-                            items.add(knowledgeItem(store, type, target, RecordRoutes.user(store, req)));
+                            items.add(knowledgeItem(store, type, target, owner));
                         }
                     }
                 }
@@ -125,8 +126,9 @@ final class StoreRoutes {
             @Override
             public Object handle(BackendServer.Req req) {
                 List<JsonObject> out = new ArrayList<JsonObject>();
+                String owner = RecordRoutes.user(store, req);
                 for (JsonObject o : store.where("cartoonseries", "needpay", "1")) {
-                    out.add(paidItem(store, o, RecordRoutes.user(store, req)));
+                    out.add(paidItem(store, o, owner));
                 }
                 BackendServer.Page p = BackendServer.page(out, req);
                 JsonObject data = new JsonObject();
@@ -145,8 +147,9 @@ final class StoreRoutes {
                 int from = (int) Math.min(all.size(), (Math.max(1, req.num("listpage", 1)) - 1) * size);
                 int to = (int) Math.min(all.size(), from + size);
                 JsonArray list = new JsonArray();
+                String owner = RecordRoutes.user(store, req);
                 for (JsonObject o : all.subList(from, to)) {
-                    list.add(paidItem(store, o, RecordRoutes.user(store, req)));
+                    list.add(paidItem(store, o, owner));
                 }
                 JsonObject data = new JsonObject();
                 data.addProperty("iscontinue", to < all.size());
