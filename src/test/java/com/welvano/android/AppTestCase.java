@@ -235,6 +235,18 @@ public abstract class AppTestCase {
         }
     }
 
+    /**
+     * A copy of a stored item under a new id and title, put first in its collection as an item added
+     * after the others; returns the copy.
+     */
+    protected JsonObject addNewest(String collection, long copyOf, long id, String title) {
+        JsonObject fresh = server.store().find(collection, copyOf).deepCopy();
+        fresh.addProperty("id", id);
+        fresh.addProperty("title", title);
+        server.store().list(collection).add(0, fresh);
+        return fresh;
+    }
+
     /** The saved login (SPUtils "logininfo") as the next start reads it; null when none. */
     protected static RegisterItem.UserData savedLogin() {
         String json = (String) SPUtils.getData(BaseApplication.getInstance(), "logininfo", "");

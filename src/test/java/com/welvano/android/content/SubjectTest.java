@@ -68,10 +68,7 @@ public class SubjectTest extends AppTestCase {
         assertEquals(1102L, shadowOf(all).getNextStartedActivity().getLongExtra("id", 0));
 
         // 下拉刷新：之后新加的专题排到列表最前
-        JsonObject fresh = server.store().find("topic", 1101).deepCopy();
-        fresh.addProperty("id", 1103);
-        fresh.addProperty("title", "夏季防暑指南");
-        server.store().list("topic").add(0, fresh);
+        addNewest("topic", 1101, 1103, "夏季防暑指南");
         ((PtrFrameLayout) topics.findViewById(R.id.list_view_with_empty_view_fragment_ptr_frame)).autoRefresh();
         waitFor(() -> lv.getAdapter().getCount() == 3 + 1);
         assertEquals("夏季防暑指南", title(lv, 0));

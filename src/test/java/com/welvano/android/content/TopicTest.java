@@ -86,10 +86,7 @@ public class TopicTest extends AppTestCase {
         assertTrue(marks("favorite", "discussion").isEmpty());
 
         // 下拉刷新：之后新发的话题排到列表最前
-        JsonObject fresh = server.store().find("discussion", 901).deepCopy();
-        fresh.addProperty("id", 904);
-        fresh.addProperty("title", "春天怎样预防花粉过敏？");
-        server.store().list("discussion").add(0, fresh);
+        addNewest("discussion", 901, 904, "春天怎样预防花粉过敏？");
         ((PtrFrameLayout) list.findViewById(R.id.list_view_with_empty_view_fragment_ptr_frame)).autoRefresh();
         waitFor(() -> lv.getAdapter().getCount() == 4 + 1);
         assertEquals("春天怎样预防花粉过敏？", ((TextView) row(lv, 0).findViewById(R.id.tv_huati_title)).getText().toString());

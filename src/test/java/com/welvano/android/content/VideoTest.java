@@ -141,11 +141,7 @@ public class VideoTest extends AppTestCase {
         assertEquals(0, opened.getIntExtra("index", -1));
 
         // 下拉刷新：之后新发的视频（sortindex 更大）排到最前
-        com.google.gson.JsonObject fresh = server.store().find("video", 1001).deepCopy();
-        fresh.addProperty("id", 1004);
-        fresh.addProperty("title", "夏季如何预防中暑");
-        fresh.addProperty("sortindex", "4");
-        server.store().list("video").add(0, fresh);
+        addNewest("video", 1001, 1004, "夏季如何预防中暑").addProperty("sortindex", "4");
         ((PtrFrameLayout) page.findViewById(R.id.list_view_with_empty_view_fragment_ptr_frame)).autoRefresh();
         waitFor(() -> lv.getAdapter().getCount() == 4 + 1);
         assertEquals("夏季如何预防中暑", ((TextView) row(lv, 0).findViewById(R.id.tv_title)).getText().toString());
