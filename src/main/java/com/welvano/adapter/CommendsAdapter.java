@@ -143,12 +143,12 @@ public class CommendsAdapter extends BaseAdapter{
 			viewHolder.iv_support.setImageResource(R.drawable.support_selector);
 		}
 		// The type sent is 0 when already digged and 1 otherwise, so the request toggles the
-		// current state. The queue is rebuilt on every click.
+		// current state. The queue is created on the first click and reused afterwards.
 		viewHolder.iv_support.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				AppContext appContext = (AppContext) mContext.getApplicationContext();
-				mRequestQueue = Volley.newRequestQueue(AppContext.getInstance_2());
+				if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(AppContext.getInstance_2());
 				Map<String,String> map = new HashMap<String,String>();
 				map.put("action", "content.digg");
 				map.put("id", String.valueOf(comment.commentid));
