@@ -68,17 +68,20 @@ public class MessageAdapter extends BaseAdapter{
 		}
 		Message comment = getItem(groupPosition);
 		if (comment != null) {
-			// With a null subject no image call is made, so a recycled row keeps the previous
-			// avatar.
+			// With a null subject any pending load is cancelled and the avatar cleared, so a
+			// recycled row does not keep the previous avatar.
 			if(comment.subject != null){
 				imageLoader.displayImage(comment.subject, vh.avatar,DisplayOptions.getOption());
+			} else {
+				imageLoader.cancelDisplayTask(vh.avatar);
+				vh.avatar.setImageDrawable(null);
 			}
 			vh.re_name.setText(comment.nickname);
 			vh.my_name.setText("我");
 			vh.content.setText(comment.comment);
-			// "hh" is the 12-hour clock with no AM/PM marker, so 13:05 shows as 01:05. date is
+			// "HH" is the 24-hour clock, so 13:05 shows as 13:05. date is
 			// treated as epoch milliseconds.
-			SimpleDateFormat   sdf   =   new  SimpleDateFormat( "yyyy-MM-dd hh:mm:ss" );
+			SimpleDateFormat   sdf   =   new  SimpleDateFormat( "yyyy-MM-dd HH:mm:ss" );
 			String  date=  sdf.format( new  Date(comment.date));
 			vh.data.setText(date);
 		}
