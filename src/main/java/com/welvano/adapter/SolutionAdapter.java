@@ -2,6 +2,7 @@ package com.welvano.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,10 +25,7 @@ public class SolutionAdapter extends BaseAdapter{
 	private Context mContext;
 	private LayoutInflater mInflater;
 	private ArrayList<SolutionData.Data.Solution> mData=new ArrayList<SolutionData.Data.Solution>();
-	/**
-	 * Shared by every row, so one tap toggles the state that the next tap on any row reads.
-	 */
-	private boolean isExpand=false;
+	private SparseBooleanArray mExpanded=new SparseBooleanArray();
 	private ImageLoader imageLoader=ImageLoader.getInstance();
 	
 	public SolutionAdapter(Context context){
@@ -104,22 +102,30 @@ public class SolutionAdapter extends BaseAdapter{
 		holder.tv_thanks_num.setText((mData.get(position).thankdata.count)+"个患者");
 		// The listener needs a final reference to this row's holder.
 		final ViewHolder holder2=holder;
+		final int pos=position;
+		if(mExpanded.get(pos)){
+			holder.tv_answer.setEllipsize(null);
+			holder.tv_answer.setMaxLines(100);
+		}else{
+			holder.tv_answer.setEllipsize(TextUtils.TruncateAt.END);
+			holder.tv_answer.setMaxLines(3);
+		}
 		holder.tv_expand_more.setOnClickListener(new android.view.View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				// Collapsed means at most 3 lines ending in an ellipsis; expanded lifts the limit
 				// to 100 lines.
-				if(isExpand){
+				if(mExpanded.get(pos)){
 					holder2.tv_answer.setEllipsize(TextUtils.TruncateAt.END);
 					holder2.tv_answer.setMaxLines(3);
-					isExpand=false;
+					mExpanded.put(pos,false);
 				}else{
 					holder2.tv_answer.setEllipsize(null);
 					holder2.tv_answer.setMaxLines(100);
-					isExpand=true;
+					mExpanded.put(pos,true);
 				}
-				// Asks the list to redraw; the line settings set here stay on the recycled views.
+				// Asks the list to redraw; getView reapplies each row's own line settings.
 				notifyDataSetChanged();
 			}
 		});
