@@ -1,11 +1,13 @@
 package com.welvano.adapter;
 
 import android.content.Context;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.welvano.android.R;
@@ -18,6 +20,7 @@ import java.util.ArrayList;
 public class SolveCaseCorrelationListAdapter extends BaseAdapter {
 	private Context mContext;
 	private ArrayList<String> mArrayLists;
+	private SparseBooleanArray mCheckedStates=new SparseBooleanArray();
 	public SolveCaseCorrelationListAdapter(Context context){
 		mContext=context;
 		mArrayLists=new ArrayList<String>();
@@ -25,6 +28,7 @@ public class SolveCaseCorrelationListAdapter extends BaseAdapter {
 	public void setDatas(ArrayList<String> arrayLists){
 		// Keeps the caller's list itself, not a copy.
 		mArrayLists=arrayLists;
+		mCheckedStates.clear();
 		notifyDataSetChanged();
 	}
 	@Override
@@ -54,9 +58,17 @@ public class SolveCaseCorrelationListAdapter extends BaseAdapter {
 		}else{
 			viewHolder=(ViewHolder)convertView.getTag();
 		}
-		// Only the label is set per row; the checkbox is never set here, so a recycled row keeps
-		// its old check state.
+		// The label and the checkbox are set per row; the check state is kept per position.
 		viewHolder.tv.setText(mArrayLists.get(position));
+		final int pos=position;
+		viewHolder.cb.setOnCheckedChangeListener(null);
+		viewHolder.cb.setChecked(mCheckedStates.get(pos));
+		viewHolder.cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				mCheckedStates.put(pos, isChecked);
+			}
+		});
 		return convertView;
 	}
 	private class ViewHolder{
