@@ -48,7 +48,9 @@ public class SubcategorySmallAdapter extends BaseAdapter {
 	public void setData(ArrayList<Catalog> arrayList) {
 		// Clears the old list before swapping in the new one, so anyone still holding the old list
 		// sees it empty.
-		mArrayList.clear();
+		if (mArrayList != arrayList) {
+			mArrayList.clear();
+		}
 		mArrayList = arrayList;
 		notifyDataSetChanged();
 	}
@@ -90,6 +92,8 @@ public class SubcategorySmallAdapter extends BaseAdapter {
 		imageLoader.displayImage(mArrayList.get(position).icon, holder.iv,
 				DisplayOptions.getOption());
 		holder.tv.setText(mArrayList.get(position).name);
+		holder.cb.setOnCheckedChangeListener(null);
+		holder.cb.setChecked(isSelected.get(position));
 		holder.cb
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -132,8 +136,8 @@ public class SubcategorySmallAdapter extends BaseAdapter {
 
 					}
 				});
-		// The listener is set before this, so setting the box from the saved state fires the
-		// request as well. With no entry for this position, get returns null and unboxing it
+		// The box already holds the saved state from before the listener was set, so this does
+		// not fire the request. With no entry for this position, get returns null and unboxing it
 		// throws.
 		holder.cb.setChecked(isSelected.get(position));
 		return convertView;
