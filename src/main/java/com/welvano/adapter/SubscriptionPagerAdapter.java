@@ -105,7 +105,7 @@ public class SubscriptionPagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-
+		container.removeView((View) object);
 	}
 
 }
