@@ -178,7 +178,7 @@ public abstract class ChatMessageAdapter extends BaseAdapter {
 			viewHolder.rlReceiveRecordContainer.setVisibility(View.GONE);
 			String url = BangkokResourceUtils.imageWithPathForPreview(chatDetail.getImageFileServerUrl());
 			Log.d(tag, "imageurl = " + url);
-			// The inline thumbnail uses the preview path, but the pager receives the raw server
+			// The inline thumbnail uses the preview path, while the pager receives the full-size
 			// URL.
 			ImageLoader.getInstance().displayImage(url, viewHolder.imgvReceiveImgMsg);
 
@@ -186,7 +186,7 @@ public abstract class ChatMessageAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					String[] imageUrls = new String[1];
-					imageUrls[0] = chatDetail.getImageFileServerUrl();
+					imageUrls[0] = BangkokResourceUtils.imageUrlWithPath(chatDetail.getImageFileServerUrl());
 					Intent intent = new Intent(context, ImagePagerActivity.class);
 					intent.putExtra("image_index", 0);
 					intent.putExtra("image_urls", imageUrls);
@@ -222,12 +222,36 @@ public abstract class ChatMessageAdapter extends BaseAdapter {
 							} else {
 								mPlayer.setDataSource(chatDetail.getRecordFileUrl());
 							}
-							// prepare() blocks the UI thread until the source is ready. On failure
-							// the exception is only logged, while mPlayer stays non-null and the
+							// prepareAsync() readies the source off the UI thread; playback and
+							// the release timer start once it is prepared. On failure the
+							// exception is only logged, while mPlayer stays non-null and the
 							// next tap releases it.
-							mPlayer.prepare();
-							mPlayer.start();
-							animationDrawable.start();
+							mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+								@Override
+								public void onPrepared(final MediaPlayer mp) {
+									mp.start();
+									animationDrawable.start();
+									if (chatDetail.getVoiceSeconds() == null) {
+										return;
+									}
+									// release the player once the recording should have finished
+									Timer timer = new Timer();
+									timer.schedule(new TimerTask() {
+										@Override
+										public void run() {
+											// Runs on the timer thread, not the UI thread. isPause skips the
+											// release when the user already stopped playback by tapping;
+											// the player check skips it when a later clip has started.
+											if (mPlayer == mp && !isPause) {
+												mPlayer.release();
+												mPlayer = null;
+												animationDrawable.stop();
+											}
+										}
+									}, chatDetail.getVoiceSeconds() * 1000 + 200);
+								}
+							});
+							mPlayer.prepareAsync();
 						} catch (Exception e) {
 							Log.e("LOG_TAG", "e=" + e.getMessage());
 							Log.e("LOG_TAG", "prepare() fail");
@@ -238,21 +262,6 @@ public abstract class ChatMessageAdapter extends BaseAdapter {
 						animationDrawable.stop();
 						isPause = true;
 					}
-
-					// release the player once the recording should have finished
-					Timer timer = new Timer();
-					timer.schedule(new TimerTask() {
-						@Override
-						public void run() {
-							// Runs on the timer thread, not the UI thread. isPause skips the
-							// release when the user already stopped playback by tapping.
-							if (mPlayer != null && !isPause) {
-								mPlayer.release();
-								mPlayer = null;
-								animationDrawable.stop();
-							}
-						}
-					}, chatDetail.getVoiceSeconds() * 1000 + 200);
 				}
 			});
 		}
@@ -351,11 +360,15 @@ public abstract class ChatMessageAdapter extends BaseAdapter {
 					}
 
 					// release the player once the recording should have finished
+					final MediaPlayer player = mPlayer;
+					if (chatDetail.getVoiceSeconds() == null) {
+						return;
+					}
 					Timer timer = new Timer();
 					timer.schedule(new TimerTask() {
 						@Override
 						public void run() {
-							if (mPlayer != null && !isPause) {
+							if (mPlayer != null && mPlayer == player && !isPause) {
 								mPlayer.release();
 								mPlayer = null;
 								animationDrawable.stop();
