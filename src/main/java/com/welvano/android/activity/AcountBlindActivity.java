@@ -352,13 +352,13 @@ public class AcountBlindActivity extends BaseActivity implements View.OnClickLis
 								public void onComplete(SHARE_MEDIA arg0,
 										int arg1, Map<String, String> data) {
 								    StringBuilder sb = new StringBuilder();
-									// The profile map is used without a null check here. Any null
-									// value would also fail on toString while building the log
-									// text.
+									// A missing profile map is ignored. A null value is written
+									// into the log text as "null".
+									if (data == null) return;
 									Set<String> keys = data.keySet();
 									for (String key : keys) {
 										sb.append(key + "="
-												+ data.get(key).toString() + "\r\n");
+												+ data.get(key) + "\r\n");
 										if (key.equals("openid")) {
 											openid = (data.get(key));
 										}
@@ -480,10 +480,11 @@ public class AcountBlindActivity extends BaseActivity implements View.OnClickLis
 	    						public void onComplete(SHARE_MEDIA arg0, int arg1,
 	    								Map<String, String> data) {
 	    							StringBuilder sb = new StringBuilder();
+	    							if (data == null) return;
 	    							Set<String> keys = data.keySet();
 	    							for (String key : keys) {
 	    								sb.append(key + "="
-	    										+ data.get(key).toString() + "\r\n");
+	    										+ data.get(key) + "\r\n");
 	    								if (key.equals("screen_name")) {
 	    									 nickname = (data.get(key));
 	    								}
