@@ -122,12 +122,14 @@ public class Add2MyDoctor extends Activity implements View.OnClickListener {
             public void onResponse(DeseaseAddData response) {
                 ProgressDialogUtils.Close(dialog);
                 ToastUtil.showToast(Add2MyDoctor.this, response.msg);
-                // Code 1 needs nothing extra; code 4 opens the login prompt. Every response shows
-                // its msg and then finishes the activity, so an error code also closes the screen.
+                // Code 1 needs nothing extra; code 4 opens the login prompt and keeps the screen
+                // open. Every response shows its msg; any other code then finishes the activity,
+                // so an error code also closes the screen.
                 if (response.code == 1) {
                 } else if (response.code == 4) {
                     Utils.showGoLoginDialog(Add2MyDoctor.this);
                     ShowLoginUtils.showLogin(Add2MyDoctor.this, ll_layout);
+                    return;
                 }
                 Log.d("SolutionsCaseActivity", ".......................");
                 finish();
