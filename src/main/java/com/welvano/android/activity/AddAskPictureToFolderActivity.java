@@ -171,7 +171,7 @@ public class AddAskPictureToFolderActivity extends BaseActivity implements View.
                 mCheckedData.clear();
                 // Reads each row's checkbox by the same index as mData; this depends on showView
                 // having added exactly one child per item in order.
-                for (int i = 0; i < mData.size(); i++) {
+                for (int i = 0; mData != null && i < mData.size(); i++) {
                     CheckBox iv_check_doctor = (CheckBox) ll_case.getChildAt(i).findViewById(R.id.iv_check_doctor);
                     if (iv_check_doctor.isChecked()) {
                         mCheckedData.add(mData.get(i));
