@@ -242,6 +242,7 @@ public class AddDetailAllergyActivity extends BaseActivity implements View.OnCli
 	@Override
 	protected void onDestroy() {
 		ProgressDialogUtils.Close(dialog);
+		mRequestQueue.stop();
 		super.onDestroy();
 	}
 	
