@@ -49,6 +49,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.Locale;
@@ -368,8 +369,8 @@ public class AddFolderPicActivity extends BaseActivity implements
 
             @Override
             public void onClick(View v) {
-                // Delete removes the view and every equal entry from picUrl, so duplicate URLs are
-                // all dropped together.
+                // Delete removes the view and every equal entry from picUrl and fileList, so
+                // duplicate URLs are all dropped together.
                 ll_case.removeView(view);
                 Iterator<String> iterator = picUrl.iterator();
                 while (iterator.hasNext()) {
@@ -378,6 +379,8 @@ public class AddFolderPicActivity extends BaseActivity implements
                         iterator.remove();
                     }
                 }
+                fileList.removeAll(Collections.singleton(imageUrl));
+                gridPicAdapter.setData(fileList);
             }
         });
         // 图片加载器加载图片
@@ -403,10 +406,14 @@ public class AddFolderPicActivity extends BaseActivity implements
      * 上传图片到服务器
      */
     private void updataImage(final String path, File file) {
-        // With no network, no request is made and no callback runs. hasDone then stays above zero
-        // and the progress dialog stays open.
+        // With no network, no request is made and no callback runs, so hasDone is lowered here
+        // and the progress dialog closes once nothing is left waiting.
         if (CheckNetUtils.getAPNType(this) == -1) {
             ToastUtils.ShowShort(AddFolderPicActivity.this, R.string.nonetwork);
+            hasDone -= 1;
+            if (hasDone == 0) {
+                ProgressDialogUtils.Close(dialog, rl_layout);
+            }
         } else {
             // Files larger than 1 MiB (1048576 bytes) are compressed in place before the upload,
             // so the length check reads the original size.
@@ -472,20 +479,20 @@ public class AddFolderPicActivity extends BaseActivity implements
                             PictureBean.class);
                     if (login_info.code == 0) {
                         updataUrl.add(login_info.data.path);
-                        if (hasDone == 0) {
-                            ProgressDialogUtils.Close(dialog, rl_layout);
-                            sb = new StringBuilder();
-                            // The server paths are joined with commas and no trailing comma. For
-                            // example, "a" and "b" become "a,b".
-                            for (int i = 0; i < updataUrl.size(); i++) {
-                                if (i != updataUrl.size() - 1) {
-                                    sb.append(updataUrl.get(i) + ",");
-                                } else {
-                                    sb.append(updataUrl.get(i));
-                                }
+                    }
+                    if (hasDone == 0) {
+                        ProgressDialogUtils.Close(dialog, rl_layout);
+                        sb = new StringBuilder();
+                        // The server paths are joined with commas and no trailing comma. For
+                        // example, "a" and "b" become "a,b".
+                        for (int i = 0; i < updataUrl.size(); i++) {
+                            if (i != updataUrl.size() - 1) {
+                                sb.append(updataUrl.get(i) + ",");
+                            } else {
+                                sb.append(updataUrl.get(i));
                             }
-                            SaveForAdd();
                         }
+                        SaveForAdd();
                     }
                 }
 

@@ -32,11 +32,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Base64;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 31: medical-record folders and their pictures. */
 public class FolderTest extends RecordsTestCase {
@@ -100,6 +102,23 @@ public class FolderTest extends RecordsTestCase {
         assertEquals("2017-06-08", text(details, R.id.tv_time));
         assertEquals("血常规正常", text(details, R.id.tv_jianyanreport));
         assertEquals(View.VISIBLE, details.findViewById(R.id.iv_jianyanreport).getVisibility());
+    }
+
+    @Test
+    public void aPictureDeletedBeforeSavingIsNotUploaded() throws Exception {
+        login(1001);
+        deviceHasAPicture();
+        ArrayList<String> files = new ArrayList<String>();
+        files.add("file:/" + DeviceImages.data);
+        final AddFolderPicActivity pic = open(AddFolderPicActivity.class,
+                new Intent(BaseApplication.getInstance(), AddFolderPicActivity.class)
+                        .putExtra("name", "").putExtra("TAG", 6).putExtra("file", files));
+        tap(((ViewGroup) pic.findViewById(R.id.ll_case)).getChildAt(0).findViewById(R.id.iv_delete_doctor));
+        allowNextTap();
+        tap(pic.findViewById(R.id.btn_confirm));
+        waitFor(() -> pic.isFinishing());
+        assertEquals("", shadowOf(pic).getResultIntent().getStringExtra("imgUrl"));
+        assertEquals(0, requestCount("file/uploadimage"));
     }
 
     @Test
