@@ -160,9 +160,6 @@ public class AddRelativeActivity extends BaseActivity implements OnClickListener
             }
             else {
                 addRelative();
-                Intent intent2 = new Intent();
-                setResult(10, intent2);
-                finish();
             }
             break;
         case R.id.sc_layout:
@@ -223,6 +220,8 @@ public class AddRelativeActivity extends BaseActivity implements OnClickListener
                 ProgressDialogUtils.Close(dialog);
                 ToastUtils.ShowShort(getApplicationContext(), response.msg);
                 if (response.code == 1) {
+                    Intent intent2 = new Intent();
+                    setResult(10, intent2);
                     finish();
                 }
                 else if (response.code == 4) {
