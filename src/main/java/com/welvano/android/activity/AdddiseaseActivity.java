@@ -96,7 +96,9 @@ public class AdddiseaseActivity extends BaseActivity implements View.OnClickList
 				// A code of 1 means success and 4 means the login is needed. Any other code is
 				// silently ignored, and the list stays as it was.
 				if (response.code == 1) {
-					Utils.logErro("kktest", response.data.get(0).name);
+					if (response.data != null && !response.data.isEmpty()) {
+						Utils.logErro("kktest", response.data.get(0).name);
+					}
 					if (response != null) {
 						mData = response.data;
 						if (mData != null) {
