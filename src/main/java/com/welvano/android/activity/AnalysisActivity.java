@@ -61,6 +61,7 @@ public class AnalysisActivity extends BaseActivity implements View.OnClickListen
 		super.onDestroy();
 		// Closes the progress dialog so it is not left attached to a destroyed window.
 		ProgressDialogUtils.Close(dialog);
+		mRequestQueue.stop();
 	}
 	private void loadData() {
 		AppContext app=(AppContext) getApplication();
