@@ -45,6 +45,7 @@ public class ApplyreferralActivity extends BaseActivity implements View.OnClickL
 	private String avatar;
 	private String title;
 	private ProgressDialog dialog;
+	private boolean priceLoaded;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -117,8 +118,12 @@ public class ApplyreferralActivity extends BaseActivity implements View.OnClickL
 	 * 确认转诊
 	 */
 	private void commitReferral() {
-		// price, username, avatar and title come from the doctor response. Committing before it
-		// arrives sends price 0 and null strings.
+		// price, username, avatar and title come from the doctor response. Committing is refused
+		// until a successful response has filled them in.
+		if (!priceLoaded) {
+			ToastUtils.ShowShort(getApplicationContext(), R.string.network_failed);
+			return;
+		}
 		Intent intent=new Intent(this, ReferralSurePaymentActivity.class);
 		intent.putExtra("id", id);
 		intent.putExtra("description", et_disc.getText().toString().trim());
@@ -150,6 +155,7 @@ public class ApplyreferralActivity extends BaseActivity implements View.OnClickL
 					avatar=response.data.avatar;
 					title=response.data.title;
 					tv_price.setText("￥"+price);
+					priceLoaded=true;
 				}else if (response.code == 4) {
 
 					Utils.showGoLoginDialog(ApplyreferralActivity.this);
