@@ -199,6 +199,7 @@ public class AppointmentExpertActivity extends Activity implements View.OnClickL
                 // layout's own visibility.
                 if (i == 0) {
                     iv_ischecked.setVisibility(View.VISIBLE);
+                    relativeId = mData.get(i).id;
                 }
 
                 //亲属选择监听
@@ -227,8 +228,7 @@ public class AppointmentExpertActivity extends Activity implements View.OnClickL
         }
         iv.setVisibility(View.VISIBLE);
         index = a;
-        // relativeId is only set on a tap. The first item shows its check mark on load, yet
-        // relativeId stays 0 until the user taps a relative.
+        // relativeId is set to the first item when the list loads, and updated here on a tap.
         relativeId = mRelativeData.get(index).id;
     }
 
@@ -353,7 +353,7 @@ public class AppointmentExpertActivity extends Activity implements View.OnClickL
         if (app.isLogin()) {
             Map<String, String> params = new HashMap<>();
             params.put("action", "appointment.submit");
-            // relativeId is 0 when no relative was tapped.
+            // relativeId is 0 when the relative list is empty.
             params.put("familymemberid", relativeId + "");
             params.put("doctorid", doctorId + "");
             params.put("servicedate", mDate);
@@ -437,20 +437,19 @@ public class AppointmentExpertActivity extends Activity implements View.OnClickL
             editEnd = et_contant.getSelectionEnd();
 
             // temp is the whole text captured in onTextChanged, so the limit is 200 characters of
-            // the full content. Going over deletes from one before the cursor start up to the
-            // cursor end, undoing the typed character or selection, then puts the text back and
-            // restores the cursor.
+            // the full content. Going over deletes the excess characters before the cursor start
+            // up to the cursor end, undoing the overflow, then puts the text back and restores
+            // the cursor.
             if (temp.length() > 200) {
                 Toast.makeText(AppointmentExpertActivity.this, "你输入的字数已经超过了限制！", Toast.LENGTH_SHORT).show();
-                // If editStart is 0 (text pasted at the very start), editStart - 1 is -1 and
-                // delete is handed a negative start.
-                s.delete(editStart - 1, editEnd);
-                int tempSelection = editStart;
+                int excess = temp.length() - 200;
+                // If editStart is smaller than the excess, delete is handed a negative start.
+                s.delete(editStart - excess, editEnd);
+                int tempSelection = editStart - excess;
                 // setText runs this watcher again; on that pass the length is 200 or less, so the
                 // counter is refreshed and the recursion stops.
                 et_contant.setText(s);
-                // Restores the old start offset, which now sits one past the last kept character
-                // when the cut was a single typed character at the end.
+                // Places the cursor where the removed characters began.
                 et_contant.setSelection(tempSelection);
             } else {
                 // Counter reads as used/limit, e.g. 57 characters shows "57/200".
