@@ -603,4 +603,12 @@ public class ArticleDetailsActivity extends Activity implements
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+    }
+
 }
