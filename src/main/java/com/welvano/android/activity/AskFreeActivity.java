@@ -248,6 +248,8 @@ public class AskFreeActivity extends BaseActivity implements OnClickListener{
 				tv_name.setText(mData.get(i).name);
 				if (i == 0) {
 					iv_ischecked.setVisibility(View.VISIBLE);
+					index = 0;
+					relativeId = mData.get(0).id;
 				}
 				cover_user_myself.setOnClickListener(new OnClickListener() {
 
@@ -322,6 +324,9 @@ public class AskFreeActivity extends BaseActivity implements OnClickListener{
 			    } else {
 					if (app.isLogin()) {
 								if (System.currentTimeMillis() - lastcommit_time > 5 * 1000) {
+									UrlPath.clear();
+									FolderPath.clear();
+									total = 0;
 									if (showData.size() != 0) {
 										for (int i = 0; i < showData.size(); i++) {
 											if (showData.get(i).name != null) {
@@ -334,8 +339,12 @@ public class AskFreeActivity extends BaseActivity implements OnClickListener{
 												total++;
 											}
 										}
-										dialog = ProgressDialogUtils.showDialog(this,
-												"正在上传图片,请稍等...");
+										if (total == 0) {
+											commitquestion();
+										} else {
+											dialog = ProgressDialogUtils.showDialog(this,
+													"正在上传图片,请稍等...");
+										}
 									} else {
 										commitquestion();
 									}
@@ -462,6 +471,7 @@ public class AskFreeActivity extends BaseActivity implements OnClickListener{
 						}
 						@Override
 						public void onFailure(Throwable e, String data) {
+							ProgressDialogUtils.Close(dialog);
 							Toast.makeText(AskFreeActivity.this, "图片上传失败!",
 									Toast.LENGTH_SHORT).show();
 						}
