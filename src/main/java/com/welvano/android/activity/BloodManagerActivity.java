@@ -95,10 +95,11 @@ public class BloodManagerActivity extends BaseActivity {
 			gsonRequestPost = new GsonRequestPost<BloodManagerBean>(
 					"https://api.example/v2", entity, null, loadListener,
 					errorListener, params);
-			// Each call creates a new Volley queue, and only the latest one is stored in the
-			// field.
-			requestQueue = Volley
-					.newRequestQueue(getApplicationContext());
+			// The Volley queue is created on the first call and reused by later calls.
+			if (requestQueue == null) {
+				requestQueue = Volley
+						.newRequestQueue(getApplicationContext());
+			}
 			requestQueue.add(gsonRequestPost);
 			dialog = ProgressDialogUtils.showDialog(this, "正在请求数据，请稍等....");
 		} else {
@@ -228,6 +229,9 @@ public class BloodManagerActivity extends BaseActivity {
 	@Override
         protected void onDestroy() {
             ProgressDialogUtils.Close(dialog);
+            if (requestQueue != null) {
+                requestQueue.stop();
+            }
             super.onDestroy();
         }
 	
