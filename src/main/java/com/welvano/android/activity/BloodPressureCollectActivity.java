@@ -450,6 +450,7 @@ public class BloodPressureCollectActivity extends BaseActivity implements View.O
                 }else if (showData.size()==0) {
                     commitData();
                 }else {
+                    total = 0;
                     for (int i=0;i<showData.size();i++){
                         // Items that carry a name are taken as already stored on the server and go
                         // straight into UrlPath. Only items without a name are uploaded.
@@ -466,7 +467,12 @@ public class BloodPressureCollectActivity extends BaseActivity implements View.O
                     }
                     // The dialog is shown after the uploads are started. It works because the
                     // callbacks arrive asynchronously and only close it later.
-                    dialog = ProgressDialogUtils.showDialog(this, "正在上传图片,请稍等...");
+                    AppContext loginApp = (AppContext) getApplication();
+                    if (loginApp.isLogin()) {
+                        dialog = ProgressDialogUtils.showDialog(this, "正在上传图片,请稍等...");
+                    } else {
+                        Toast.makeText(BloodPressureCollectActivity.this,"请先登录",Toast.LENGTH_LONG).show();
+                    }
                 }
             break;
             case R.id.tv_save:
@@ -642,12 +648,12 @@ public class BloodPressureCollectActivity extends BaseActivity implements View.O
                   delete_imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            int position = ll_case.indexOfChild(relativeLayout);
                             ll_case.removeView(relativeLayout);
-                            // Removes the entry behind the tapped thumbnail. currentIndex is read
-                            // when the tap happens, not when the listener is created, and delete
-                            // counts removals since the last rebuild, so later taps shift the
-                            // index down by one each time.
-                            showData.remove(currentIndex-delete);
+                            // Removes the entry behind the tapped thumbnail. Its position is read
+                            // from the strip when the tap happens, so it still matches showData
+                            // after earlier removals. delete counts removals since the last rebuild.
+                            showData.remove(position);
                             delete++;
                             // Once the last picture is removed, the "question" preferences are
                             // wiped, the same way onDestroy wipes them.
