@@ -14,7 +14,6 @@ import com.welvano.android.base.BaseActivity;
 import com.welvano.android.models.Bucket;
 import com.welvano.android.models.Images;
 import com.welvano.android.utils.LogUtils;
-import com.welvano.android.utils.UpLoadPhotoPaths;
 import com.welvano.android.view.FinePhotoLinearLayout;
 
 import java.io.File;
@@ -187,8 +186,6 @@ public class BucketDetailActivity extends BaseActivity implements View.OnClickLi
 				/* 重置addlayout的bitmap集合 */
 				resetAddLayout();
 				gridViewAdapter.notifyDataSetChanged();
-				// The strip is reloaded from UpLoadPhotoPaths, not from imageChose.
-				addLayout.addBitmap(UpLoadPhotoPaths.getInstance().getPaths(), 17);
 			}
 		}
 		// Result 200 from any child is passed up with its "urlBuilder" extra; this screen closes
