@@ -225,6 +225,9 @@ public class CameraActivity extends Activity {
 				public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 					// This reads and writes back the current parameters unchanged, then starts the
 					// preview.
+					if (camera == null) {
+						return;
+					}
 					Camera.Parameters parameters = camera.getParameters();
 					camera.setParameters(parameters);
 					camera.startPreview();
@@ -248,6 +251,9 @@ public class CameraActivity extends Activity {
 				@Override
 				public void surfaceDestroyed(SurfaceHolder holder) {
 					//停止摄像机，并释放占用的资源
+					if (camera == null) {
+						return;
+					}
 					camera.stopPreview();
 					camera.release();
 					camera = null;
