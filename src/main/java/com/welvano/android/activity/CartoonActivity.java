@@ -108,8 +108,11 @@ public class CartoonActivity extends BaseActivity implements View.OnClickListene
             params.put("sign", SignUtil.getFialSign(params));
             GsonRequestPost<CartoonItem> gsonRequest = new GsonRequestPost<CartoonItem>(UrlBuilder.getInstance().makeRequest("paid/content/details"), CartoonItem.class, null, LoadDataListener(), DataErrorListener(), params);
             BaseApplication.AddRequestToQueue(gsonRequest);
-            // The dialog field is overwritten on each request. If two requests overlap, the first
-            // dialog's reference is lost before its listener closes it.
+            // The dialog field is overwritten on each request, so any dialog still shown is
+            // closed first.
+            if (dialog != null) {
+                ProgressDialogUtils.Close(dialog, rl_layout);
+            }
             dialog = ProgressDialogUtils.showDialog(this, rl_layout);
         }
     }
@@ -194,6 +197,7 @@ public class CartoonActivity extends BaseActivity implements View.OnClickListene
         tv_title.setFocusableInTouchMode(true);
         tv_title.setSelected(true);
         findViewById(R.id.ll_back).setOnClickListener(this);
+        findViewById(R.id.btn_reload).setOnClickListener(this);
         rl_layout = (RelativeLayout) findViewById(R.id.rl_layout);
         no_net_layout = (LinearLayout) findViewById(R.id.no_net_layout);
         webView = (ObservableWebView) findViewById(R.id.webview);
@@ -254,6 +258,8 @@ public class CartoonActivity extends BaseActivity implements View.OnClickListene
                 // load_url is null until the details response has arrived, so a reload before that
                 // does nothing.
                 if (load_url != null) {
+                    no_net_layout.setVisibility(View.GONE);
+                    webView.setVisibility(View.VISIBLE);
                     webView.loadUrl(load_url);
                 }
                 break;
@@ -319,6 +325,9 @@ public class CartoonActivity extends BaseActivity implements View.OnClickListene
                 }
             }, DataErrorListener(), params);
             BaseApplication.AddRequestToQueue(gsonRequest);
+            if (dialog != null) {
+                ProgressDialogUtils.Close(dialog, rl_layout);
+            }
             dialog = ProgressDialogUtils.showDialog(this, rl_layout);
         }
     }
