@@ -58,7 +58,7 @@ public class ChatShowActivity extends BaseActivity implements View.OnClickListen
 			params.put("askid", id);
 			params.put("accesstoken", app.getLoginInfo().accesstoken);
 			params.putAll(UrlBuilder.getInstance().getDefaultParams());
-			String url = "http://chat.service.example/v2";
+			String url = "https://chat.service.example/v2";
 			GsonRequestPost<ChatHistoryBean> gsonRequest = new GsonRequestPost<ChatHistoryBean>(
 					url, ChatHistoryBean.class, null, LoadDataListener(),
 					DataErrorListener(), params);
