@@ -154,4 +154,12 @@ public class ChooseActivity extends BaseActivity implements OnClickListener{
 			break;
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+		}
+	}
 }
