@@ -105,7 +105,7 @@ public class ChooseFolderActivity extends BaseActivity implements View.OnClickLi
 			// Default parameters are added last, so any key they share overrides the values set
 			// above.
 			params.putAll(UrlBuilder.getInstance().getDefaultParams());
-			String url = "http://service.example/v2";
+			String url = "https://service.example/v2";
 
 			Response.Listener<FolderBean> listener = LoadDataListener();
 			Response.ErrorListener errorListener = DataErrorListener();
