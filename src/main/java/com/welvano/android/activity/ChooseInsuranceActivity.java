@@ -28,9 +28,9 @@ public class ChooseInsuranceActivity extends BaseActivity implements View.OnClic
 		for (int i =0;i<10;i++){
 			PLANETS[i]="中国人寿保险"+i;
 		}
-		// The default result is index 2, while the wheel starts at 3, so Done without scrolling
-		// returns a different item from the one shown.
-		relative=PLANETS[2];
+		// The default result is index 3, the same item the wheel starts on, so Done without
+		// scrolling returns the item shown.
+		relative=PLANETS[3];
 		setContentView(R.layout.activity_chooseinsurance);
 		initView();
 	}
