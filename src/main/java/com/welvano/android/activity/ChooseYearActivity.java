@@ -29,12 +29,12 @@ public class ChooseYearActivity extends BaseActivity implements View.OnClickList
 		name=getIntent().getStringExtra("name");
 		Calendar c=Calendar.getInstance();
 		int year=c.get(Calendar.YEAR);
-		// Before any wheel selection, relative is the bare year without the suffix, whereas wheel
-		// items carry the suffix, so callers may receive either form.
-		relative= year+"";
+		// Before any wheel selection, relative is the preselected wheel item, with the same suffix
+		// as the other wheel items.
 		 for(int i=0;i<100;i++){
 			 PLANETS[i]=(year-i)+"年";
 		 }
+		relative= PLANETS[3];
 		setContentView(R.layout.activity_chooseyear);
 		initview();
 	}
