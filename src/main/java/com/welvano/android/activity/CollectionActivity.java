@@ -78,6 +78,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
+        querytype = 0;
         loadData(0);
     }
 
@@ -228,6 +229,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.btn_reload:
+                querytype = 0;
                 loadData(0);
                 break;
         }
