@@ -2,6 +2,7 @@ package com.welvano.android.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -126,6 +127,15 @@ public class CollectionWebActivity extends BaseActivity implements View.OnClickL
 
                 @Override
                 public void run() {
+                    String current = webView.getUrl();
+                    if (current == null) {
+                        return;
+                    }
+                    Uri currentUri = Uri.parse(current);
+                    if (!"https".equals(currentUri.getScheme())
+                            || !"app.h5.example".equals(currentUri.getHost())) {
+                        return;
+                    }
                     String token;
                     if (BaseApplication.getInstance().isLogin()) {
                         token = BaseApplication.getInstance().getLogin_info().token
