@@ -66,6 +66,16 @@ public class ColumnArticleListActivity extends BaseActivity implements View.OnCl
     TextView tv_title;
     int isfollow=0;
     private int width;
+    private RequestQueue requestQueue;
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -175,23 +185,25 @@ public class ColumnArticleListActivity extends BaseActivity implements View.OnCl
         params.put("id",""+id);
         params.put("querycount","10");
         // querytype 0 means first page from startid 0; once loadMore sets it to 1 it never goes
-        // back to 0 here, so every later request is a continuation.
-        if (querytype == 0) {
+        // back to 0 here, so every later request is a continuation, unless the list is still
+        // empty, which asks for the first page again.
+        if (querytype == 0 || list.isEmpty()) {
             params.put("startid", "0");
         }else {
             // Paging is cursor based: the next page starts at the sortindex of the last row
-            // already shown, so list must be non-empty whenever querytype is 1, or get(size-1)
-            // throws.
+            // already shown.
             params.put("startid", "" + list.get(list.size()-1).sortindex);
         }
-        params.put("querytype",""+querytype);
+        params.put("querytype",""+(list.isEmpty() ? 0 : querytype));
         // The sign is computed over every parameter put so far, so any parameter added after this
         // line would not be covered by it.
         params.put("sign", SignUtil.getFialSign(params));
         final String url=UrlBuilder.getInstance().showUrl("column/details",params);
-        // A new Volley queue is created on every call rather than using the application queue that
-        // changeColumnAttentionStatus uses.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // One Volley queue per screen is created on first use and stopped in onDestroy, rather than
+        // using the application queue that changeColumnAttentionStatus uses.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new Response.Listener<JSONObject>() {
 
             @Override
@@ -202,7 +214,9 @@ public class ColumnArticleListActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if (querytype == 1) {
+                    column_list_view.onLoadComplete();
+                }
                 ToastUtils.ShowShort(ColumnArticleListActivity.this, "failed");
             }
         });

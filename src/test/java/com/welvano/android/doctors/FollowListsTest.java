@@ -18,9 +18,12 @@ import com.welvano.android.activity.RecommendHospitalListActivity;
 import com.welvano.android.fragment.AttentionDoctorListFragment;
 import com.welvano.android.fragment.AttentionHospitalListFragment;
 import com.welvano.android.fragment.MyAttentionFragment;
+import com.welvano.android.view.LoadMoreListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -58,6 +61,18 @@ public class FollowListsTest extends DoctorsTestCase {
         clickRow(fl, 2);
         Intent disease = next(feed, DiseaseWebActivity.class);
         assertEquals(501L, disease.getLongExtra("id", 0));
+    }
+
+    @Test
+    public void columnFeedWhoseFirstPageFailedLoadsItOnScroll() throws Exception {
+        int port = Integer.parseInt(server.host().substring(server.host().lastIndexOf(':') + 1));
+        BackendServer.stop();
+        ColumnArticleListActivity feed = Robolectric.buildActivity(ColumnArticleListActivity.class, new Intent().putExtra("id", 301)).setup().get();
+        waitFor(toasted("failed"));
+        BackendServer.start(port);
+        final LoadMoreListView fl = (LoadMoreListView) feed.findViewById(R.id.health_number_list_view);
+        scrollToEnd(fl);
+        waitFor(() -> rows(fl) == 3);
     }
 
     @Test
