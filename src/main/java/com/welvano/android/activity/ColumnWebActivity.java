@@ -2,6 +2,7 @@ package com.welvano.android.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -136,6 +137,10 @@ public class ColumnWebActivity extends BaseActivity implements View.OnClickListe
 
                 @Override
                 public void run() {
+                    String current = webView.getUrl();
+                    if (current == null || !Uri.parse(url).getHost().equalsIgnoreCase(Uri.parse(current).getHost())) {
+                        return;
+                    }
                     String token = BaseApplication.getInstance().isLogin() ? BaseApplication.getInstance().getLogin_info().token.accesstoken : DeviceManagerUtils.getDeviceType();
                     String imei = DeviceManagerUtils.id;
                     String sgin = token + imei + "201510" + time;
