@@ -65,6 +65,8 @@ import java.io.File;
 import java.io.FileFilter;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -243,8 +245,8 @@ public class ComicRackActivity extends BaseActivity implements OnScreenTouchList
         }
 
         // Downloaded pages live under <external cache>/<healthyid>/<chapter id>/. When that folder
-        // exists, local file paths replace the chapter's image URLs slot by slot, in the order
-        // listFiles returns them.
+        // exists, local file paths replace the chapter's image URLs slot by slot, in file name
+        // order, shorter names first, so 2.png comes before 10.png.
         File file = new File(getExternalCacheDir().getAbsolutePath()
                 + File.separator + healthyid);
         if (file.exists()) {
@@ -257,7 +259,14 @@ public class ComicRackActivity extends BaseActivity implements OnScreenTouchList
                     // MyFileFilter drops any file whose name contains ".zip", so only extracted
                     // page files are used.
                     File[] listFiles = filein.listFiles(new MyFileFilter());
-                    for (int j = 0; j < listFiles.length; j++) {
+                    Arrays.sort(listFiles, new Comparator<File>() {
+                        @Override
+                        public int compare(File a, File b) {
+                            int d = a.getName().length() - b.getName().length();
+                            return d != 0 ? d : a.getName().compareTo(b.getName());
+                        }
+                    });
+                    for (int j = 0; j < listFiles.length && j < chapter_list.get(i).imagelist.length; j++) {
                         chapter_list.get(i).imagelist[j] = listFiles[j].getAbsolutePath();
                     }
                 }
@@ -288,7 +297,9 @@ public class ComicRackActivity extends BaseActivity implements OnScreenTouchList
 
         // When a cartoonId was passed in, the list jumps to the first row of that chapter after
         // 1500 ms. The scroll listener is only attached after that jump, so the jump itself does
-        // not update the labels through it. With no cartoonId, the listener is attached at once.
+        // not update the labels through it. With no cartoonId, or one that matches no row, the
+        // listener is attached at once.
+        boolean jumped = false;
         if (cartoonId > 0) {
             for (int i = 0; i < totalList.size(); i++) {
                 if (cartoonId == totalList.get(i).id) {
@@ -303,10 +314,12 @@ public class ComicRackActivity extends BaseActivity implements OnScreenTouchList
                             setScrollListener();
                         }
                     }, 1500);
+                    jumped = true;
                     break;
                 }
             }
-        } else {
+        }
+        if (!jumped) {
             setScrollListener();
         }
 
@@ -420,6 +433,12 @@ public class ComicRackActivity extends BaseActivity implements OnScreenTouchList
     protected void onPause() {
         super.onPause();
         unregisterReceiver(reciver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     class BatteryBroadcastReciver extends BroadcastReceiver {
@@ -640,7 +659,7 @@ public class ComicRackActivity extends BaseActivity implements OnScreenTouchList
 
     /**
      * Drives the loading mask. PROGRESS_MSG reposts itself every 500 ms and adds 5 to the bar, so
-     * it reaches 100 after 20 ticks (10 s) if the data has not arrived. PROGRESS_OVER removes any
+     * it reaches 100 after 20 ticks (10 s) and stops if the data has not arrived. PROGRESS_OVER removes any
      * pending tick, sets the bar to 100, and hides the mask 1500 ms later.
      */
     Handler mHandler = new Handler() {
@@ -652,7 +671,9 @@ public class ComicRackActivity extends BaseActivity implements OnScreenTouchList
                     rlMask.setVisibility(View.VISIBLE);
                     speed += 5;
                     pbProgress.setProgress(speed);
-                    mHandler.sendEmptyMessageDelayed(PROGRESS_MSG, 500);
+                    if (speed < 100) {
+                        mHandler.sendEmptyMessageDelayed(PROGRESS_MSG, 500);
+                    }
                     break;
                 case PROGRESS_OVER:
                     pbProgress.setProgress(100);

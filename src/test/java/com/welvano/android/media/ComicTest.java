@@ -197,6 +197,18 @@ public class ComicTest extends MediaTestCase {
         waitFor(() -> again.getAdapter().getCount() == 4);
     }
 
+    /** The paid series' H5 page opens the reader at a locked chapter: the pay panel still shows at the end. */
+    @Test
+    public void readerOpenedAtALockedChapterShowsThePayPanel() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ComicRackActivity.class).putExtra("healthyId", 501L).putExtra("cartoonId", 5013L);
+        ComicRackActivity reader = Robolectric.buildActivity(ComicRackActivity.class, open).setup().get();
+        final ListView pages = (ListView) reader.findViewById(R.id.lv_list);
+        waitFor(() -> pages.getAdapter().getCount() == 4);
+        passTime(1500);
+        tap(reader.findViewById(R.id.iv_yindao));
+        readToTheEnd(pages, reader.findViewById(R.id.rl_show_pay));
+    }
+
     /**
      * Scrolls the reader to its last page as a finger does (a little back, then down to the end):
      * the pay panel of a paid series shows there, and its exchange and pay buttons with it.
