@@ -166,6 +166,7 @@ public class CommentActivity extends BaseActivity
 			{
 				ToastUtils.ShowShort(getApplicationContext(),
 						R.string.network_failed);
+				new FinishRefresh().execute();
 			}
 		};
 	}
