@@ -518,11 +518,11 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void loadMore() {// 加载更多
 		if (iscontinue) {// 如果是true就加载更多
-			querytype = 1;
+			querytype = comment_list.isEmpty() ? 0 : 1;
 			lv_view.setText("正在努力加载中");
-			// The id of the last loaded comment is the cursor for the next page. This assumes the
-			// list is non-empty; on an empty list get(-1) throws.
-			loadData(comment_list.get(comment_list.size()-1).id);
+			// The id of the last loaded comment is the cursor for the next page. On an empty list
+			// the first page is requested again.
+			loadData(comment_list.isEmpty() ? 0 : comment_list.get(comment_list.size()-1).id);
 			LogUtils.logErro("kktest", "加载更多");
 		}
 	}
