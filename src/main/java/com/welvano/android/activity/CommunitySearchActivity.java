@@ -238,7 +238,7 @@ public class CommunitySearchActivity extends BaseActivity implements OnClickList
 				// Calling setText again runs the watcher once more, this time with a length within
 				// the limit.
 				s.delete(editStart - 1, editEnd);
-				int tempSelection = editStart;
+				int tempSelection = editStart - 1;
 				et_search.setText(s);
 				et_search.setSelection(tempSelection);
 			}
