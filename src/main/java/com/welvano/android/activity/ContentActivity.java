@@ -193,6 +193,14 @@ public class ContentActivity extends com.welvano.android.base.BaseActivity imple
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_back:
