@@ -121,9 +121,8 @@ public class CreatFolderActivity extends BaseActivity implements View.OnClickLis
 
 			@Override
 			public void onResponse(MyRelative response) {
-				// Code 4 means the login has expired. response.code is read before the null check,
-				// so a null response throws here.
-				if (response.code == 4) {
+				// Code 4 means the login has expired. A null response is ignored.
+				if (response != null && response.code == 4) {
 					Utils.showGoLoginDialog(CreatFolderActivity.this);
 					ShowLoginUtils.showLogin(CreatFolderActivity.this, ll_layout);
 				} else {
