@@ -201,7 +201,7 @@ public class CreatTempFolderActivity extends BaseActivity implements
 				}
 				params.put("name", name);
 				UrlBuilder.getInstance();
-				String url = "http://service.example/v2";
+				String url = "https://service.example/v2";
 				GsonRequestPost<MyRelative> gsonRequest = new GsonRequestPost<MyRelative>(
 						url, MyRelative.class, null, UpDataListener(),
 						DataErrorListener(), params);
