@@ -88,7 +88,7 @@ public class DeliveryServiceActivity extends BaseActivity implements
 				Toast.makeText(DeliveryServiceActivity.this,
 						"你输入的字数已经超过了限制！", Toast.LENGTH_SHORT).show();
 				s.delete(editStart - 1, editEnd);
-				int tempSelection = editStart;
+				int tempSelection = editStart - 1;
 				et_name.setText(s);
 				et_name.setSelection(tempSelection);
 			}
@@ -205,7 +205,7 @@ public class DeliveryServiceActivity extends BaseActivity implements
 			maps.put("drugjson", json);
 			maps.put("accesstoken", app.getLoginInfo().accesstoken);
 			UrlBuilder.getInstance();
-			String url = "http://service.example/v2";
+			String url = "https://service.example/v2";
 			GsonRequestPost<CommitAskBean> gsonRequest = new GsonRequestPost<CommitAskBean>(
 					url, CommitAskBean.class, null,
 					LoadCommitDataListener(), DataErrorListener(), maps);
