@@ -150,7 +150,7 @@ public class DiseaseListActivity extends BaseActivity implements LoadMoreListVie
 			params.put("sign", SignUtil.getFialSign(params));
 			LogUtils.logErro(
 					"kktest",
-					UrlBuilder.getInstance().showUrl("column/details", params));
+					UrlBuilder.getInstance().makeRequest("column/details"));
 			GsonRequestPost<DiseaseItem> gsonRequest = new GsonRequestPost<DiseaseItem>(
 					UrlBuilder.getInstance().makeRequest("column/details"),
 					DiseaseItem.class, null, LoadDataListener(),
