@@ -225,7 +225,7 @@ public class DiseaseRelatedActivity extends BaseActivity implements LoadMoreList
 				}
 				// Any missing field from here on throws JSONException, which abandons the rest of
 				// the page; items already added before the failing one stay in the list but the
-				// adapter is not refreshed.
+				// adapter is refreshed to show them.
 				iscontinue = data.getBoolean("iscontinue");
 				if (iscontinue) {
 					// The page number moves on before items are parsed, so a parse failure on this
@@ -294,6 +294,7 @@ public class DiseaseRelatedActivity extends BaseActivity implements LoadMoreList
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mDiseaseRelatedAdapter.setData(diseaseList);
 		}
 	}
 
