@@ -485,7 +485,7 @@ public class DiseaseSubscribeActivity extends BaseActivity implements View.OnCli
 				// full 900 ms window in which right-side subscribe taps are ignored by
 				// addOrCancleSub.
 				lv_view.postDelayed(resetRightRunnable, 900);
-				if(canAttention){
+				if(canAttention&&!ProgressDialogUtils.isShow()){
 					setItemSelected(position);
 					
 				}
@@ -503,7 +503,7 @@ public class DiseaseSubscribeActivity extends BaseActivity implements View.OnCli
 			finish();
 			break;
 		case R.id.tv_all_subscribe:
-			if(!ProgressDialogUtils.isShow()){
+			if(!ProgressDialogUtils.isShow()&&isAllSubMap.containsKey(mCateId)){
 				isAllSub=true;
 				// For the all-subscribe button, the category id is sent as the id, together with
 				// the category's current all-subscribed state, which picks add or cancel.
@@ -512,6 +512,7 @@ public class DiseaseSubscribeActivity extends BaseActivity implements View.OnCli
 			break;
 			//reload
 		case R.id.btn_reload:
+			mCateId=0;
 			loadData(0);
 			break;
 		default:
@@ -530,12 +531,12 @@ public class DiseaseSubscribeActivity extends BaseActivity implements View.OnCli
 		// Taps on the right list are ignored while a category is loading and during the 900 ms
 		// after a left click.
 		if(canAttention&&canChooseRight){
-			isAllSub=false;//单个  类型
-			mSingleId=id;
-			isSingleubSripted = issubsripted;
 			// While the progress dialog is showing, a second tap does not send a duplicate
 			// request.
 			if(!ProgressDialogUtils.isShow()){//加载中时不重复请求
+				isAllSub=false;//单个  类型
+				mSingleId=id;
+				isSingleubSripted = issubsripted;
 				subscribeDisease(id,issubsripted);
 			}
 		}
