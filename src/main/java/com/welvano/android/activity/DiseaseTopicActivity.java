@@ -89,6 +89,7 @@ public class DiseaseTopicActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_disease_topic);
         initView();
+        width = getResources().getDisplayMetrics().widthPixels;
         loadData();
 
     }
@@ -140,8 +141,8 @@ public class DiseaseTopicActivity extends BaseActivity implements View.OnClickLi
 
     }
     /**
-     * Screen width in pixels, set in onResume. The image callbacks in dealPublicInfo read it, and
-     * those run after the first onResume because loading starts in onCreate.
+     * Screen width in pixels, set in onCreate before loading and again in onResume. The image
+     * callbacks in dealPublicInfo read it, and those can run during onCreate for cached images.
      */
     private int width;
 
