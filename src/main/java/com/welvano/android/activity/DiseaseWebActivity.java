@@ -126,8 +126,8 @@ public class DiseaseWebActivity extends BaseActivity implements View.OnClickList
 					ShareSubjectBean.class, null, LoadDataListener(),
 					DataErrorListener(), params);
 			BaseApplication.AddRequestToQueue(gsonRequest);
-			// The listener closes this dialog. onPageStarted can overwrite the same field, so only
-			// the latest dialog is tracked.
+			// The listener closes this dialog. onPageStarted closes it before showing its own in
+			// the same field.
 			dialog = ProgressDialogUtils.showDialog(this, rl_layout);
 		}
 	}
@@ -205,6 +205,9 @@ public class DiseaseWebActivity extends BaseActivity implements View.OnClickList
 				// Recorded before any bridge call from the new page can arrive, so
 				// isPageFromLoadHost judges against the page now starting.
 				page_url = url;
+				if (dialog != null) {
+					ProgressDialogUtils.Close(dialog, rl_layout);
+				}
 				dialog = ProgressDialogUtils.showDialog(DiseaseWebActivity.this,
 						rl_layout);
 			}
