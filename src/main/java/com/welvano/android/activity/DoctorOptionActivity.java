@@ -78,6 +78,7 @@ public class DoctorOptionActivity extends BaseActivity implements
 	private int lastVisibleIndex, totalItem;
 	private Animation loadAnimation;
 	private boolean hasFoot = true;
+	private boolean isLoadingMore = false;
 	ImageView progress_bar;
 	// 音频列表
 
@@ -138,6 +139,9 @@ public class DoctorOptionActivity extends BaseActivity implements
 						"healthdailylist_articleclick");
 				// The position counts only data rows because the footer sits after them. A tap on
 				// the footer would give an index equal to dataList.size().
+				if (position >= dataList.size()) {
+					return;
+				}
 				DoctorOptionDay option = dataList.get(position);
 				if (option.type.equals("article")
 						|| option.type.equals("cartoon")) {
@@ -246,7 +250,8 @@ public class DoctorOptionActivity extends BaseActivity implements
 			@Override
 			public void onResponse(DoctorOptionOtherBean response) {
 				ProgressDialogUtils.Close(dialog, rl_layout);
-				// A non-zero code only closes the dialog. Nothing is shown to the user.
+				isLoadingMore = false;
+				// A non-zero code only closes the dialog and ends the load. Nothing is shown to the user.
 				if (response.code == 0) {
 					isFirstLoad = false;
 					// An empty page is taken as the end of the list. The footer is removed for
@@ -279,6 +284,7 @@ public class DoctorOptionActivity extends BaseActivity implements
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				ProgressDialogUtils.Close(dialog, rl_layout);
+				isLoadingMore = false;
 				ToastUtils.ShowShort(DoctorOptionActivity.this,
 						R.string.network_failed);
 			}
@@ -347,7 +353,8 @@ public class DoctorOptionActivity extends BaseActivity implements
 			int netType = CheckNetUtils.getAPNType(this);
 			if (netType == -1)
 				return;
-			if (hasFoot) {
+			if (hasFoot && !isLoadingMore) {
+				isLoadingMore = true;
 				querytype = 1;
 				loadView.setVisibility(View.VISIBLE);
 				loadData();

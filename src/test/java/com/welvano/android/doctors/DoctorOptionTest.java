@@ -20,6 +20,8 @@ import java.util.List;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 22: the daily doctor viewpoints, grouped by day, paged by the last day shown. */
 public class DoctorOptionTest extends AppTestCase {
@@ -66,5 +68,14 @@ public class DoctorOptionTest extends AppTestCase {
         List<MusicItem> audio = (List<MusicItem>) play.getSerializableExtra("audioList");
         assertEquals(3, audio.size());
         assertEquals(403L, audio.get(play.getIntExtra("currentPosition", -1)).id);
+    }
+
+    @Test
+    public void tapOnTheLoadMoreFooterOpensNothing() throws Exception {
+        final DoctorOptionActivity screen = Robolectric.buildActivity(DoctorOptionActivity.class, new Intent()).setup().get();
+        final StickyListHeadersListView list = (StickyListHeadersListView) screen.findViewById(R.id.lv_health_daily);
+        waitFor(() -> rows(list) == 3);
+        list.getWrappedList().performItemClick(null, 3, 0);
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }
