@@ -118,22 +118,19 @@ public class DownLoadActivity extends BaseActivity implements View.OnClickListen
     public void reloadAdapter() {
 
 
-        new AsyncTask<Void, Void, Void>() {
+        new AsyncTask<Void, Void, List<DownloadTask>>() {
 
             @Override
-            protected Void doInBackground(Void... params) {
+            protected List<DownloadTask> doInBackground(Void... params) {
                 downloadManager = DownloadManager.getInstance(DownLoadActivity.this);
-                // This replaces mList with a new reference rather than filling it in place. The
-                // adapter reads the field on each call, so it sees the new list after
-                // notifyDataSetChanged.
-                mList = (ArrayList) downloadManager.loadDownloadCompletedTaskFromDB();
-
-
-                return null;
+                // The loaded list replaces mList in onPostExecute, on the main thread, right
+                // before notifyDataSetChanged, so the adapter sees the new list only then.
+                return (ArrayList) downloadManager.loadDownloadCompletedTaskFromDB();
             }
 
             @Override
-            protected void onPostExecute(Void aVoid) {
+            protected void onPostExecute(List<DownloadTask> result) {
+                mList = result;
                 myadapter.notifyDataSetChanged();
                 // A null result hides the header and the list and shows the empty view. An empty
                 // but non-null list only sets the count to 0.
@@ -268,9 +265,8 @@ public class DownLoadActivity extends BaseActivity implements View.OnClickListen
             if (convertView == null) {
 
                 holder = new Holder();
-                // The slide listener is attached only when a row is freshly inflated, because
-                // slideView stays null for recycled views. A recycled row therefore keeps its
-                // first listener and the position it captured.
+                // The slide listener is attached on every bind, so a recycled row gets a
+                // listener for the position it now shows.
                 slideView = (SlideView) getLayoutInflater().inflate(R.layout.item_main_custom, null);
 
                 holder.name = (TextView) slideView.findViewById(R.id.name);
@@ -284,6 +280,7 @@ public class DownLoadActivity extends BaseActivity implements View.OnClickListen
                 convertView.setTag(holder);
             } else {
                 holder = (Holder) convertView.getTag();
+                slideView = (SlideView) convertView;
             }
 
 
