@@ -131,7 +131,7 @@ public class DownloadNowActivity extends BaseActivity implements
 
             if (convertView == null) {
                 holder = new Holder();
-                SlideView slideView = (SlideView) getLayoutInflater().inflate(
+                final SlideView slideView = (SlideView) getLayoutInflater().inflate(
                         R.layout.item_downnow, null);
 
                 holder.rl_layout = (RelativeLayout) slideView
@@ -159,6 +159,7 @@ public class DownloadNowActivity extends BaseActivity implements
 
                     @Override
                     public void OnClick() {
+                        final DownloadTask task = ((Holder) slideView.getTag()).task;
                         // A task that is not in the manager's live map is resumed. A live task in
                         // status 2 is paused, status 5 is left alone, and any other status is
                         // resumed.
@@ -187,6 +188,7 @@ public class DownloadNowActivity extends BaseActivity implements
             }
 
 
+            holder.task = task;
             imageLoader.displayImage(task.getImageUrl(), holder.iv_img, DisplayOptions.getOption());
             holder.name.setText(task.getFileName());
 
@@ -261,6 +263,7 @@ public class DownloadNowActivity extends BaseActivity implements
         private CircularImage iv_img;
         private ProgressBar down_progress;
         private RelativeLayout rl_layout;
+        private DownloadTask task;
     }
 
 
@@ -276,6 +279,7 @@ public class DownloadNowActivity extends BaseActivity implements
      */
     public void reloadAdapter() {
         new AsyncTask<Void, Void, Void>() {
+            private ArrayList loaded;
 
             @Override
             protected Void doInBackground(Void... params) {
@@ -283,7 +287,7 @@ public class DownloadNowActivity extends BaseActivity implements
                 downloadManager = DownloadManager
                         .getInstance(DownloadNowActivity.this);
 
-                mList = (ArrayList) downloadManager.loadDownloadingTaskFromDB();
+                loaded = (ArrayList) downloadManager.loadDownloadingTaskFromDB();
 
 
                 return null;
@@ -292,6 +296,7 @@ public class DownloadNowActivity extends BaseActivity implements
             @Override
             protected void onPostExecute(Void aVoid) {
 
+                mList = loaded;
                 currentTaskList = downloadManager.getCurrentTaskList();
 
                 myadapter.notifyDataSetChanged();
@@ -386,11 +391,16 @@ public class DownloadNowActivity extends BaseActivity implements
 
             reloadAdapter();
 
-            // Reschedules itself every second on the shared handler. Nothing in this class removes
-            // it, so it keeps running after finish.
+            // Reschedules itself every second on the shared handler. onDestroy removes it.
             HandlerUtil.getInstance(DownloadNowActivity.this).postDelayed(mUpdateProgress, 1000);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        HandlerUtil.getInstance(DownloadNowActivity.this).removeCallbacks(mUpdateProgress);
+        super.onDestroy();
+    }
 
 
 }
