@@ -325,6 +325,8 @@ public class EditFolderPicActivity extends BaseActivity implements View.OnClickL
                     }else {
                         LogUtils.logErro("kktest", "picUrl...." + picUrl.size());
                         LogUtils.logErro("kktest","picUrl...."+picUrl.toString());
+                        netUrl.clear();
+                        updataUrl.clear();
                         for (int i = 0; i <picUrl.size() ; i++) {
                             if (picUrl.get(i).startsWith("h")){
                                 LogUtils.logErro("kktest",picUrl.get(i)+"网络");
@@ -557,6 +559,7 @@ public class EditFolderPicActivity extends BaseActivity implements View.OnClickL
                         iterator.remove();
                     }
                 }
+                gridPicAdapter.setData(picUrl);
 
 
             }
@@ -579,6 +582,10 @@ public class EditFolderPicActivity extends BaseActivity implements View.OnClickL
     private void updataImage(final String path,File f) {
         if (CheckNetUtils.getAPNType(this) == -1) {
             ToastUtils.ShowShort(this,R.string.nonetwork);
+            hasDone--;
+            if (hasDone == 0) {
+                ProgressDialogUtils.Close(dialog, rl_layout);
+            }
         } else {
             //压缩图片
             if (f.length() > 1024 * 1024) {
@@ -626,28 +633,28 @@ public class EditFolderPicActivity extends BaseActivity implements View.OnClickL
                     PictureBean pictureItem = new Gson().fromJson(content, PictureBean.class);
                     if (pictureItem.code == 0) {
                         updataUrl.add(pictureItem.data.path);
-                        // Only the last of the parallel uploads finishes the flow. Earlier
-                        // callbacks just record their path.
-                        if (hasDone == 0) {
-                            ProgressDialogUtils.Close(dialog, rl_layout);
-                            sb = new StringBuilder();
-                            // Server paths of pictures that were already uploaded are appended
-                            // after the new uploads. For example, 2 new uploads plus 1 kept
-                            // picture give "new1,new2,old1".
-                            updataUrl.addAll(netUrl);
-                            for (int i = 0; i < updataUrl.size(); i++) {
-                                if (i != updataUrl.size() - 1) {
-                                    sb.append(updataUrl.get(i) + ",");
-                                } else {
-                                    sb.append(updataUrl.get(i));
-                                }
-                            }
-                            if (isEdit) {
-                                LogUtils.logErro("kktest", sb.toString());
-                                Save();
+                    }
+                    // Only the last of the parallel uploads finishes the flow. Earlier
+                    // callbacks just record their path.
+                    if (hasDone == 0) {
+                        ProgressDialogUtils.Close(dialog, rl_layout);
+                        sb = new StringBuilder();
+                        // Server paths of pictures that were already uploaded are appended
+                        // after the new uploads. For example, 2 new uploads plus 1 kept
+                        // picture give "new1,new2,old1".
+                        updataUrl.addAll(netUrl);
+                        for (int i = 0; i < updataUrl.size(); i++) {
+                            if (i != updataUrl.size() - 1) {
+                                sb.append(updataUrl.get(i) + ",");
                             } else {
-                                SaveForAdd();
+                                sb.append(updataUrl.get(i));
                             }
+                        }
+                        if (isEdit) {
+                            LogUtils.logErro("kktest", sb.toString());
+                            Save();
+                        } else {
+                            SaveForAdd();
                         }
                     }
                 }
