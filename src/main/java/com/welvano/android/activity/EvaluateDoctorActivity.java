@@ -157,8 +157,8 @@ public class EvaluateDoctorActivity extends BaseActivity implements
 						EvaluateDoctorActivity.this,
 						new StringBuilder().append(response.msg).toString(),
 						Toast.LENGTH_SHORT).show();
-				// The dialog is closed on success and on any server code, but the error listener
-				// never closes it; onDestroy closes whatever dialog is held then.
+				// The dialog is closed on success, on any server code and on a network error;
+				// onDestroy closes whatever dialog is held then.
 				ProgressDialogUtils.Close(dialog);
 				// Code 1 ends the page after the server message is shown; code 4 asks the user to
 				// log in again; any other code only shows the message.
@@ -219,6 +219,7 @@ public class EvaluateDoctorActivity extends BaseActivity implements
 			public void onErrorResponse(VolleyError error) {
 				ToastUtils.ShowShort(getApplicationContext(),
 						R.string.network_failed);
+				ProgressDialogUtils.Close(dialog);
 			}
 		};
 	}
@@ -275,9 +276,9 @@ public class EvaluateDoctorActivity extends BaseActivity implements
 				// character was typed past the limit; a paste that goes over removes only one
 				// character.
 				s.delete(editStart - 1, editEnd);
-				int tempSelection = editStart;
+				int tempSelection = editStart - 1;
 				// setText makes this watcher fire again on the shortened text, and the cursor is
-				// restored to the old start afterwards.
+				// restored to where the deleted character was afterwards.
 				et_thanks.setText(s);
 				et_thanks.setSelection(tempSelection);
 			} else {
