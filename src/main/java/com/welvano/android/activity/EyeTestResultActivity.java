@@ -75,7 +75,7 @@ public class EyeTestResultActivity extends BaseActivity {
 
     private void getDegrees(double num) {
         //正常的视力为1.0-1.5
-        if (num <= 1.5 & num >= 1.0){
+        if (num >= 1.0){
             tv_description.setText("视力不错，继续保持哦");
             ll_myopia.setVisibility(View.GONE);
             ll_normalVision.setVisibility(View.VISIBLE);
@@ -103,7 +103,7 @@ public class EyeTestResultActivity extends BaseActivity {
             }else if (num == 0.8) {
                 degress = "100度";
             }
-            tv_description.setText("当前测试视力为"+num+",近视度数为" + degress);
+            tv_description.setText(degress == null ? "当前测试视力为" + num : "当前测试视力为"+num+",近视度数为" + degress);
             ll_myopia.setVisibility(View.VISIBLE);
             ll_normalVision.setVisibility(View.GONE);
         }
