@@ -159,7 +159,7 @@ public class FeedActivity extends Activity {
 			Pattern patternPhone = Pattern.compile("^(1)\\d{10}$");
 			Matcher matcherPhone = patternPhone.matcher(inputStr);
 
-			String check = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+			String check = "^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
 			Pattern regex = Pattern.compile(check);
 			Matcher matcherMail = regex.matcher(inputStr);
 			Log.e("test", matcherMail.matches() + "");
