@@ -345,7 +345,13 @@ public class FinalLoginActivity extends BaseActivity implements View.OnClickList
 			String url = UrlBuilder.getInstance().makeRequestV2(params);
 			GsonRequest<ConfirmBean> gsonRequest = new GsonRequest<ConfirmBean>(
 					url, ConfirmBean.class, null, getConfirmCodeListener(),
-					DataErrorListener());
+					new Response.ErrorListener() {
+						@Override
+						public void onErrorResponse(VolleyError error) {
+							clickStatud = false;
+							DataErrorListener().onErrorResponse(error);
+						}
+					});
 			mRequestQueue.add(gsonRequest);
 			dialog = ProgressDialogUtils.showDialog(this, "正在获取验证码");
 		}
