@@ -418,9 +418,10 @@ public class FolderActivity extends BaseActivity implements
 		// scratch.
 		switch (resultCode) {
 		case 1:
-			// A fresh list replaces the old one, so the next successful reply hands it to the
-			// adapter via setData.
+			// A fresh list replaces the old one and is handed to the adapter at once via setData.
 			datalist = new ArrayList<FolderItem>();
+			folderAdapter.setData(datalist);
+			folderAdapter.notifyDataSetChanged();
 			// Reset to true so load-more is allowed again until the server says otherwise.
 			iscontinue=true;
 			firstid=0;
@@ -430,6 +431,8 @@ public class FolderActivity extends BaseActivity implements
 			break;
 		case 2:
 			datalist = new ArrayList<FolderItem>();
+			folderAdapter.setData(datalist);
+			folderAdapter.notifyDataSetChanged();
 			iscontinue=true;
 			firstid=0;
 			querytype=0;
