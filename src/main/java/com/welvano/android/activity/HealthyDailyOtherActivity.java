@@ -64,6 +64,7 @@ public class HealthyDailyOtherActivity extends BaseActivity implements
 	private Animation loadAnimation;
 	public boolean isFirstLoad = true;
 	private boolean hasFoot = true;
+	private boolean isLoadingMore = false;
 	private int width;
 
 	ImageView progress_bar;
@@ -191,6 +192,7 @@ public class HealthyDailyOtherActivity extends BaseActivity implements
 
 			@Override
 			public void onResponse(HealthDailyOtherBean response) {
+				isLoadingMore = false;
 				ProgressDialogUtils.Close(dialog, rl_layout);
 				// When the code is non-zero, nothing changes except closing the dialog.
 				// isFirstLoad stays true, so the next request shows the dialog again.
@@ -235,6 +237,7 @@ public class HealthyDailyOtherActivity extends BaseActivity implements
 			public void onErrorResponse(VolleyError error) {
 				// Failures only close the dialog and show a toast. The footer stays visible and
 				// querytype is unchanged, so reloading retries the same request.
+				isLoadingMore = false;
 				ProgressDialogUtils.Close(dialog, rl_layout);
 				ToastUtils.ShowShort(HealthyDailyOtherActivity.this,
 						R.string.network_failed);
@@ -292,7 +295,8 @@ public class HealthyDailyOtherActivity extends BaseActivity implements
 			// Set even when offline or when no footer remains, so a later tap on the reload button
 			// sends a paging request from currentTime, not a first-page request.
 			querytype = 1;
-			if (CheckNetUtils.getAPNType(this) != -1 && hasFoot) {
+			if (CheckNetUtils.getAPNType(this) != -1 && hasFoot && !isLoadingMore) {
+				isLoadingMore = true;
 				loadView.setVisibility(View.VISIBLE);
 				loadData();
 				progress_bar.startAnimation(loadAnimation);
