@@ -191,6 +191,7 @@ public class HelpAndFeedbackActivity extends BaseActivity implements View.OnClic
                     // and submits the feedback. So it must be set to the full count before any
                     // upload starts.
                     hasDone = picUrl.size();
+                    updataUrl.clear();
                     for (int i = 0; i < picUrl.size(); i++) {
                         LogUtils.logErro("kktest", picUrl.get(i));
                         // the part after "//" is the local file path
@@ -202,8 +203,9 @@ public class HelpAndFeedbackActivity extends BaseActivity implements View.OnClic
                     // callback, not here, so the images go in first.
                     return;
                 }
-                // With no images, sb is never reset here. A value left from an earlier round in
-                // this same activity would still be posted as "img".
+                // With no images, sb is reset here so that a value left from an earlier round in
+                // this same activity is not posted as "img".
+                sb = null;
                 commitFeedBack();
                 break;
             case R.id.ll_joinqq:
@@ -237,8 +239,9 @@ public class HelpAndFeedbackActivity extends BaseActivity implements View.OnClic
     
     private void commitFeedBack() {
         // -1 from getAPNType means no network. In that case nothing is sent and the progress
-        // dialog opened by the commit click stays up.
+        // dialog opened by the commit click is closed.
         if (CheckNetUtils.getAPNType(this) == -1) {
+            ProgressDialogUtils.Close(dialog, rl_layout);
             ToastUtils.ShowShort(this, R.string.nonetwork);
         } else {
             Map<String, String> params = new HashMap<String, String>();
@@ -379,9 +382,13 @@ public class HelpAndFeedbackActivity extends BaseActivity implements View.OnClic
     }
 
     private void updataImage(final String path, File f) {
-        // When offline, no callback runs and hasDone never reaches 0. The feedback is then not
-        // submitted and the dialog is not closed.
+        // When offline, no callback runs, so hasDone is decremented here and the dialog is
+        // closed once no upload is left outstanding.
         if (CheckNetUtils.getAPNType(this) == -1) {
+            hasDone--;
+            if (hasDone == 0) {
+                ProgressDialogUtils.Close(dialog, rl_layout);
+            }
             ToastUtils.ShowShort(this, R.string.nonetwork);
         } else {
             // Images over 1 MiB (1024 * 1024 = 1048576 bytes) are compressed in place by path
