@@ -251,6 +251,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
                 }else if (response.code==10001||response.code==10002){
                     ShowLoginUtils.showLogin(LiveActivity.this, 2);
                 }
+                final boolean loaded = response.code == 0;
                 // pageindex is advanced inside this delayed task, so a loadMore that fires before
                 // it runs would request the same page again.
                 new Handler().postDelayed(new Runnable() {
@@ -258,10 +259,12 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
                     public void run() {
                         mPtrFrame.refreshComplete();
                         lv_view.onLoadComplete();
-                        // iscontinue keeps its previous value when the code is not 0, so paging
-                        // carries on from that value.
+                        // iscontinue keeps its previous value when the code is not 0, but the
+                        // page only advances after a response with code 0.
                         if (iscontinue) {
-                            pageindex++;
+                            if (loaded) {
+                                pageindex++;
+                            }
                         } else {
                             lv_view.showFinishText("已经到底了，别划了~");
                         }
