@@ -1081,7 +1081,9 @@ public class LiveDetailActivity extends BaseActivity implements View.OnClickList
                     ToastUtils.ShowShort(LiveDetailActivity.this, response.message);
                     appointmentstatus = 1;
                     live_stream_view.setSubScribleVisible(false);
-                    preLiveFragment.setAppointmentStatus(appointmentstatus);
+                    if (preLiveFragment != null) {
+                        preLiveFragment.setAppointmentStatus(appointmentstatus);
+                    }
                 } else if (response.code == 10001 || response.code == 10002) {
                     ShowLoginUtils.showLogin(LiveDetailActivity.this, 2);
                 } else {
@@ -1506,9 +1508,9 @@ public class LiveDetailActivity extends BaseActivity implements View.OnClickList
                 }
                 return true;
             } else {
-                // In portrait, audio is released. Back closes an open input panel instead of
-                // leaving. Otherwise the activity handles it normally.
-                if (isPlayVoice && mMediaPlayer != null) {
+                // In portrait, back closes an open input panel instead of leaving, and audio
+                // plays on. Otherwise audio is released and the activity handles it normally.
+                if (isPlayVoice && mMediaPlayer != null && inputPanel.getVisibility() != View.VISIBLE) {
                     mMediaPlayer.stop();
                     mMediaPlayer.release();
                     mMediaPlayer = null;
@@ -1597,9 +1599,16 @@ public class LiveDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The video view and the countdown loop are both released here. Otherwise timeHandler
-        // would keep posting to a destroyed page.
+        // The video view, the voice player and the countdown loop are released here. Otherwise
+        // timeHandler would keep posting to a destroyed page. The player is only released, as
+        // stop throws after a playback error, which also ends here.
         live_stream_view.setPLVideoViewDestory();
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+            AudioManager mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+            mAudioManager.abandonAudioFocus(null);
+        }
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);//取消屏幕常亮
         timeHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
