@@ -703,7 +703,7 @@ public class LiveStreamingActivity extends BaseActivity implements LiveStreaming
             //点赞
             case R.id.rl_zan:
                 etEditor.setText("");
-                HideSoftInput(getCurrentFocus().getWindowToken());
+                HideSoftInput(etEditor.getWindowToken());
                 if (!BaseApplication.getInstance().isLogin()) {
                     ShowLoginUtils.goLogin(this);
                 } else {
@@ -728,7 +728,7 @@ public class LiveStreamingActivity extends BaseActivity implements LiveStreaming
                 break;
             //分享
             case R.id.rl_share:
-                HideSoftInput(getCurrentFocus().getWindowToken());
+                HideSoftInput(etEditor.getWindowToken());
                 if (null != shareinfo) {
                     share();
                 }
@@ -736,7 +736,7 @@ public class LiveStreamingActivity extends BaseActivity implements LiveStreaming
             //关注
             case R.id.rl_attention:
                 etEditor.setText("");
-                HideSoftInput(getCurrentFocus().getWindowToken());
+                HideSoftInput(etEditor.getWindowToken());
                 if (!Utils.isFastDoubleClick()) {
                     if (!BaseApplication.getInstance().isLogin()) {
                         ShowLoginUtils.goLogin(this);
@@ -770,6 +770,10 @@ public class LiveStreamingActivity extends BaseActivity implements LiveStreaming
                     HideSoftInput(getCurrentFocus().getWindowToken());
                     ShowLoginUtils.goLogin(this);
                 } else {
+                    if (isBanned) {
+                        ToastUtils.showCenter(this, "由于不当言论，您已被禁言");
+                        break;
+                    }
                     if (!isSpeakClick(chatinterval, true) && isJoined) {
                         TextMessage msg = TextMessage.obtain(etEditor.getText().toString().trim());
                         LiveKit.sendMessage(msg);
