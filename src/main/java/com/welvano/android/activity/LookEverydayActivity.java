@@ -230,8 +230,8 @@ public class LookEverydayActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onSensorChanged(SensorEvent event) {
         // Shakes are ignored until the first response has filled mData, because changeImage
-        // indexes into it.
-        if (hasData == true) {
+        // indexes into it, and once the day's two shakes are used.
+        if (hasData == true && shakecount < 2) {
             int sensorType = event.sensor.getType();
             // values[0]:X轴，values[1]：Y轴，values[2]：Z轴
             float[] values = event.values;
@@ -330,7 +330,7 @@ public class LookEverydayActivity extends BaseActivity implements View.OnClickLi
     /**
      * Shows the next image in a cycle of three behind a 2-second gif. When that delay ends, it
      * clears isShake, increments the count and persists it. The wording set here only tells 1
-     * apart from 2 or more, and the count itself has no upper limit.
+     * apart from 2 or more, and onSensorChanged stops shakes once the count reaches 2.
      */
     private void changeImage() {
 
