@@ -123,6 +123,7 @@ public class MainActivty extends SlidingFragmentActivity implements
 		String url=UrlBuilder.getInstance().makeRequest(params);
 		
 		GsonRequest<ForcedUpdateBean> gsonRequest=new GsonRequest<ForcedUpdateBean>(url, ForcedUpdateBean.class, null, UpDataListener(), DataErrorListener());
+		gsonRequest.setTag(this);
 		Utils.logErro("kktest", url);
 		mRequestQueue.add(gsonRequest);
 		
@@ -203,6 +204,7 @@ public class MainActivty extends SlidingFragmentActivity implements
 		currentTime=System.currentTimeMillis()/1000;
 		edit.putLong("time", currentTime);
 		edit.commit();
+		mRequestQueue.cancelAll(this);
 		super.onDestroy();
 
 	}
