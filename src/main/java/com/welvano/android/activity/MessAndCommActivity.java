@@ -24,7 +24,9 @@ public class MessAndCommActivity extends FragmentActivity implements
 
 		setContentView(R.layout.mess_and_comment);
 		initView();
-		initFragmentContent();
+		if (savedInstanceState == null) {
+			initFragmentContent();
+		}
 	}
 
 	public void initView() {
