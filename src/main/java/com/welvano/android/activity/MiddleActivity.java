@@ -51,6 +51,7 @@ public class MiddleActivity extends BaseActivity {
                 // Without a "key" nothing is opened and the screen simply closes; an unknown key
                 // behaves the same way.
                 if(key!=null){
+                    try {
                     if(key.equals("redpacket")){
                         Intent intent=new Intent(this,RedPackageActivity.class);
                         intent.putExtra("title",title);
@@ -114,6 +115,9 @@ public class MiddleActivity extends BaseActivity {
                         Intent intent = new Intent(this,ColumnWebActivity.class);
                         intent.putExtra("id",Long.parseLong(id));
                         startActivity(intent);
+                    }
+                    } catch (NumberFormatException e) {
+                        Log.e("LinkedME-Demo", "invalid id " + id, e);
                     }
                 }
 

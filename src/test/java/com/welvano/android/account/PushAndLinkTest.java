@@ -81,4 +81,9 @@ public class PushAndLinkTest extends AppTestCase {
         assertNull(shadowOf(openLink("key", "unknown", "id", "1")).getNextStartedActivity());
         assertNull(shadowOf(openLink()).getNextStartedActivity());
     }
+
+    @Test
+    public void aLinkToADetailWithoutAnIdOpensNothing() throws Exception {
+        assertNull(shadowOf(openLink("key", "video")).getNextStartedActivity());
+    }
 }
