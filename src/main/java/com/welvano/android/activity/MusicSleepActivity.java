@@ -211,6 +211,7 @@ public class MusicSleepActivity extends BasePlayActivity implements LoadMoreList
             public void onErrorResponse(VolleyError error) {
                 // Leaves iscontinue and the list unchanged, so the next scroll to the bottom
                 // retries the same page.
+                ProgressDialogUtils.Close(dialog, rl_layout);
                 ToastUtils.ShowShort(MusicSleepActivity.this, R.string.network_failed);
             }
         };
