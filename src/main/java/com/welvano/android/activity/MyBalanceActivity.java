@@ -48,7 +48,7 @@ public class MyBalanceActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_balance);
-        // Base address; loadWebview replaces href with this address plus the access token.
+        // Base address; loadWebview loads this address plus the access token.
         href = "https://act.example/redpacket/balance";
         initView();
     }
@@ -139,9 +139,9 @@ public class MyBalanceActivity extends BaseActivity implements View.OnClickListe
                 if (info.code == 10001 || info.code == 10002) {
                     ShowLoginUtils.showLogin(MyBalanceActivity.this, 2);
                 }
-                // Both results ask the page script to refresh the amount shown; info.data must not
-                // be null here.
-                if (info.data.equals("Server_OK_Alipay_OK") || info.data.equals("Server_OK_Alipay_Error")) {
+                // Both results ask the page script to refresh the amount shown; info.data may be
+                // null here.
+                if ("Server_OK_Alipay_OK".equals(info.data) || "Server_OK_Alipay_Error".equals(info.data)) {
                     //刷新页面
                     webView.loadUrl("javascript:SetAmount()");
                 }
@@ -169,8 +169,8 @@ public class MyBalanceActivity extends BaseActivity implements View.OnClickListe
         }
         // The access token is added only when logged in; otherwise the base address is used with
         // no params.
-        href = UrlBuilder.getInstance().getNetUrlAndParams(href, param);
-        webView.loadUrl(href);
+        final String url = UrlBuilder.getInstance().getNetUrlAndParams(href, param);
+        webView.loadUrl(url);
     }
 
     @Override
