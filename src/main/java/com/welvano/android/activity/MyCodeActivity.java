@@ -93,6 +93,7 @@ public class MyCodeActivity extends BaseActivity implements View.OnClickListener
 	protected void onDestroy() {
 		super.onDestroy();
 		ProgressDialogUtils.Close(dialog);
+		mRequestQueue.stop();
 	}
 
 	// 获取截屏图并保存到SD卡
