@@ -99,7 +99,7 @@ public class NewArticleDetailsActivity extends BaseActivity implements View.OnCl
 	public void onEventMainThread(String event) {
 		//通知web刷新页面
 		if(event.equals("articledetail_refresh")){
-			webView.loadUrl("javascript:nativecallweb(common,refreshpage,");
+			webView.loadUrl("javascript:nativecallweb('common','refreshpage','')");
 		}
 		//重新请求文章详情
 		if(event.equals("live_refresh")){
@@ -116,7 +116,7 @@ public class NewArticleDetailsActivity extends BaseActivity implements View.OnCl
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(AddAttentionDocotor event) {
-		webView.loadUrl("javascript:nativecallweb(common,refreshpage,");
+		webView.loadUrl("javascript:nativecallweb('common','refreshpage','')");
 	}
 
 	/**
@@ -231,7 +231,7 @@ public class NewArticleDetailsActivity extends BaseActivity implements View.OnCl
 			public void onReceivedError(WebView view, int errorCode,
 											String description, String failingUrl) {
 				// On a load error the WebView is hidden and the offline layout is shown; the
-				// reload button hides that layout but leaves the WebView hidden.
+				// reload button hides that layout and shows the WebView again.
 				webView.setVisibility(View.GONE);
 				no_net_layout.setVisibility(View.VISIBLE);
 			}
@@ -249,6 +249,7 @@ public class NewArticleDetailsActivity extends BaseActivity implements View.OnCl
 					no_net_layout.setVisibility(View.VISIBLE);
 				}else{
 					no_net_layout.setVisibility(View.GONE);
+					webView.setVisibility(View.VISIBLE);
 					// The id is re-read from the intent rather than taken from the field, so a
 					// retry always requests the article this activity was started with.
 					id = getIntent().getLongExtra("articleId", 0);
