@@ -91,8 +91,8 @@ public class NewDoctorOptionActivity extends BaseBroadReceiverActivity implement
     private LinearLayout dialog;
     RelativeLayout rl_layout;
     /**
-     * Cleared when a request is queued and set again only on an error or a response with code 0,
-     * so a nonzero code leaves further loads blocked.
+     * Cleared when a request is queued and set again on any response or error, so a nonzero code
+     * still allows further loads.
      */
     boolean isAllowed=true;//控制加载
 
@@ -140,6 +140,9 @@ public class NewDoctorOptionActivity extends BaseBroadReceiverActivity implement
         healthy_daily_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                if (position >= dataList.size()) {
+                    return;
+                }
                 MobclickAgent.onEvent(NewDoctorOptionActivity.this, "healthdailylist_articleclick");
                 isplayingPos = position;
                 music_list.clear();
@@ -217,8 +220,8 @@ public class NewDoctorOptionActivity extends BaseBroadReceiverActivity implement
             @Override
             public void onResponse(DoctorOptionOtherBean doctorOptionOtherBean) {
                 ProgressDialogUtils.Close(dialog, rl_layout);
+                isAllowed = true;
                 if (doctorOptionOtherBean.code == 0) {
-                    isAllowed = true;
                     isFirstLoad = false;
 
                     // An empty page means the end of the list: the footer is removed and hasFoot

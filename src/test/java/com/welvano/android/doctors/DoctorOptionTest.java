@@ -59,6 +59,15 @@ public class DoctorOptionTest extends AppTestCase {
     }
 
     @Test
+    public void tappingTheLoadMoreFooterOpensNothing() throws Exception {
+        final NewDoctorOptionActivity screen = Robolectric.buildActivity(NewDoctorOptionActivity.class, new Intent()).setup().get();
+        final StickyListHeadersListView list = (StickyListHeadersListView) screen.findViewById(R.id.lv_health_daily);
+        waitFor(() -> rows(list) == 3);
+        list.getWrappedList().performItemClick(null, 3, 0);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
     public void olderViewpointScreenPlaysFromTheWholeAudioList() throws Exception {
         final DoctorOptionActivity screen = Robolectric.buildActivity(DoctorOptionActivity.class, new Intent()).setup().get();
         final StickyListHeadersListView list = (StickyListHeadersListView) screen.findViewById(R.id.lv_health_daily);
