@@ -458,8 +458,8 @@ public class NewVideoDetailsActivity extends BaseActivity implements View.OnClic
         popView.findViewById(R.id.rl_top).setOnClickListener(this);
         popView.findViewById(R.id.btn_publish).setOnClickListener(this);
         et_comment = (EditText) popView.findViewById(R.id.et_comment);
-        // The popup is built only the first time it is shown, because closePopupWindow sets it to
-        // null. The inflated view and et_comment are replaced on every call.
+        // The popup is built whenever none is open, because any dismissal sets it to null. The
+        // inflated view and et_comment are replaced on every call.
         if (popupWindow == null) {
             popupWindow = new PopupWindow(popView, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             popupWindow.setFocusable(true);
@@ -467,6 +467,12 @@ public class NewVideoDetailsActivity extends BaseActivity implements View.OnClic
             // dismiss it.
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
             popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+            popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                @Override
+                public void onDismiss() {
+                    popupWindow = null;
+                }
+            });
             ViewUtils.focusView(et_comment);
             //自动弹出键盘
             Timer timer = new Timer();
