@@ -154,6 +154,9 @@ public class PersonHabbitActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onErrorResponse(VolleyError error) {
                 ProgressDialogUtils.Close(dialog, rl_layout);
+                if (ll_layout.getVisibility() != View.VISIBLE) {
+                    no_net_layout.setVisibility(View.VISIBLE);
+                }
                 ToastUtils.ShowShort(PersonHabbitActivity.this, R.string.network_failed);
             }
         };
