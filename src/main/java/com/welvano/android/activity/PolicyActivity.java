@@ -168,7 +168,9 @@ public class PolicyActivity extends BaseActivity implements View.OnClickListener
 		return new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				// The dialog is not closed here, so a failed first load leaves it showing.
+				// Close the dialog and leave the loading state so a later scroll can request again.
+				ProgressDialogUtils.Close(dialog, rl_layout);
+				column_list_view.onLoadComplete();
 				ToastUtils.ShowShort(PolicyActivity.this,R.string.network_failed);
 			}
 		};
