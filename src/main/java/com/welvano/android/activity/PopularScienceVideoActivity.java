@@ -160,15 +160,20 @@ public class PopularScienceVideoActivity extends BaseActivity {
         mFragments = new ArrayList<>();
         // 加载选择fragment
         if (categorylist.size() > 0) {
-            tvSelect.setText(categorylist.get(0).name);
-            tvSpecial.setText(categorylist.get(1).name);
-            tvCrowd.setText(categorylist.get(2).name);
-            tvOther.setText(categorylist.get(3).name);
-
-            // Exactly four pages are built, one per tab; any category past index 3 is ignored, and
-            // fewer than four categories would throw here or at lines 158-160, since only size() >
-            // 0 is checked.
+            // One tab per category, up to four; the tabs left without a category are hidden.
+            TextView[] tabs = {tvSelect, tvSpecial, tvCrowd, tvOther};
+            RelativeLayout[] tabLayouts = {rlSelect, rlSpecial, rlCrowd, rlOther};
+            int count = Math.min(4, categorylist.size());
             for (int i = 0; i < 4; i++) {
+                if (i < count) {
+                    tabs[i].setText(categorylist.get(i).name);
+                } else {
+                    tabLayouts[i].setVisibility(View.GONE);
+                }
+            }
+
+            // One page is built per shown tab; any category past index 3 is ignored.
+            for (int i = 0; i < count; i++) {
                 Fragment fragment = new ScienceVideoFragment();
                 Bundle bundle = new Bundle();
                 bundle.putLong("id", categorylist.get(i).id);
