@@ -183,7 +183,7 @@ public class QualityMedicalActivity extends BasePlayActivity implements QualityM
             params.put("accesstoken", BaseApplication.getInstance().getLogin_info().token.accesstoken);
         }
         params.put("querycount", "10");
-        if (querytype == 0) {
+        if (querytype == 0 || list.isEmpty()) {
             params.put("startid", "0");
         } else {
             params.put("startid", list.get(list.size() - 1).sortindex);
@@ -204,11 +204,11 @@ public class QualityMedicalActivity extends BasePlayActivity implements QualityM
             @Override
             public void onResponse(QualityMedicalBean response) {
                 closeDialog(dialog, rl_layout);
+                if (querytype == 1) {
+                    lv_medical.onLoadComplete();
+                }
                 if (response.code == 0) {
                     if (response.data != null) {
-                        if (querytype == 1) {
-                            lv_medical.onLoadComplete();
-                        }
                         QualityMedicalBean.DataBean data = response.data;
                         iscontinue = data.list.iscontinue;
                         if (data.top != null && data.top.size() > 0) {
@@ -263,6 +263,9 @@ public class QualityMedicalActivity extends BasePlayActivity implements QualityM
             @Override
             public void onErrorResponse(VolleyError error) {
                 closeDialog(dialog, rl_layout);
+                if (querytype == 1) {
+                    lv_medical.onLoadComplete();
+                }
                 showToast(getString(R.string.network_failed));
             }
         };
