@@ -249,6 +249,11 @@ public class RankingDetailActivity extends BaseActivity implements View.OnClickL
                 if (shareinfo != null)
                     share();
                 break;
+            case R.id.btn_reload:
+                webView.setVisibility(View.VISIBLE);
+                no_net_layout.setVisibility(View.GONE);
+                loadShareInfo();
+                break;
         }
     }
 
