@@ -93,6 +93,11 @@ public class RankingListActivity extends BaseActivity implements   View.OnClickL
                     finish();
                 }
                 break;
+            case R.id.btn_reload:
+                no_net_layout.setVisibility(View.GONE);
+                webView.setVisibility(View.VISIBLE);
+                webView.loadUrl(load_url);
+                break;
         }
     }
 
