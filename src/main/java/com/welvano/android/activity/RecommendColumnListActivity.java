@@ -123,6 +123,9 @@ public class RecommendColumnListActivity extends BaseActivity implements Recomme
                         lvColumn.onLoadComplete();
                         RecommendColumnMoreBean.DataBean data = response.data;
                         RecommendColumnListActivity.this.iscontinue = data.iscontinue;
+                        if (currentpage == 1) {
+                            columnlist.clear();
+                        }
                         if (iscontinue) {
                             currentpage += 1;
                         }
@@ -234,6 +237,7 @@ public class RecommendColumnListActivity extends BaseActivity implements Recomme
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(String event) {
         if (event.equals("columnattention_refresh")||event.equals("homepagefragment_refresh")) {
+            currentpage = 1;
             loadData();
         }
     }

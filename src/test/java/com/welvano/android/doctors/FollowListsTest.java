@@ -76,6 +76,18 @@ public class FollowListsTest extends DoctorsTestCase {
     }
 
     @Test
+    public void followingAColumnRefreshesTheListWithoutRepeatingIt() throws Exception {
+        login("token-col", 8);
+        final RecommendColumnListActivity columns = Robolectric.buildActivity(RecommendColumnListActivity.class, new Intent()).setup().get();
+        final ListView cl = (ListView) columns.findViewById(R.id.lv_column);
+        waitFor(() -> rows(cl) == 4);
+        tap(row(cl, 0).findViewById(R.id.bt_attention));
+        waitFor(() -> requestCount("follow/recommend") == 2 && requestsInFlight() == 0);
+        assertEquals(4, rows(cl));
+        assertEquals(R.drawable.already_attention, backgroundRes(row(cl, 0).findViewById(R.id.bt_attention)));
+    }
+
+    @Test
     public void followingFromTheRecommendListsFillsMyFollowListsAndCancelEmptiesThem() throws Exception {
         login("token-me", 9);
         final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
