@@ -209,7 +209,7 @@ public class ResetPwdActivity extends Activity implements View.OnClickListener {
 	private void verification() {
 		CharSequence inputStr = phoneEditText.getText().toString().trim();
 
-		Pattern patternNum = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+		Pattern patternNum = Pattern.compile("^(1)\\d{10}$");
 		Matcher matcherPhone = patternNum.matcher(inputStr);
 		if ("".equals(phoneEditText.getText().toString().trim())) {
 			ToastUtils.ShowLong(this, "亲，手机号不能为空！");
@@ -262,8 +262,17 @@ public class ResetPwdActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onResponse(JsonData response) {
 				if (response != null) {
-					Log.e("test", "成功");
-
+					if (response.code == 1) {
+						Log.e("test", "成功");
+					} else {
+						ToastUtils.ShowLong(ResetPwdActivity.this, response.msg);
+						clickStatud = false;
+						timer.cancel();
+						task.cancel();
+						recLen = 60;
+						timerCansel = true;
+						verificationTextView.setText("单击获取验证码");
+					}
 				}
 			}
 		};
