@@ -43,6 +43,14 @@ public abstract class RpcActivity extends BaseActivity {
 		mRequestQueue = Volley.newRequestQueue(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 建竖直的根布局 ll_layout，第一栏是"返回"（关闭页面）。返回这一栏，调用方再往里加标题或搜索框。
 	 */
