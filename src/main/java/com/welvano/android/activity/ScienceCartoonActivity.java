@@ -414,6 +414,10 @@ public class ScienceCartoonActivity extends BaseActivity implements View.OnClick
             image_list.clear();
             sclist.clear();
             image_view_list.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
+            sc_adapter.notifyDataSetChanged();
             loadData();
         }
     }

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -21,8 +23,10 @@ import com.welvano.android.activity.LookEverydayActivity;
 import com.welvano.android.activity.NewArticleDetailsActivity;
 import com.welvano.android.activity.NewScienceCartoonActivity;
 import com.welvano.android.activity.PayActivity;
+import com.welvano.android.activity.ScienceCartoonActivity;
 import com.welvano.android.utils.SPUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -221,6 +225,21 @@ public class ComicTest extends MediaTestCase {
             }
             return payPanel.getVisibility() == View.VISIBLE;
         });
+    }
+
+    /** A payment reloads the older comic home; its slider is emptied and rebuilt. */
+    @Test
+    public void comicSliderReloadsAfterAPayment() throws Exception {
+        ScienceCartoonActivity home = Robolectric.buildActivity(ScienceCartoonActivity.class).setup().get();
+        final GridView grid = (GridView) home.findViewById(R.id.gv_cartoon_view);
+        final ViewPager pager = (ViewPager) home.findViewById(R.id.viewpager);
+        waitFor(() -> pager.getAdapter() != null && requestsInFlight() == 0);
+        int pages = pager.getAdapter().getCount();
+        row(grid, 0);
+        EventBus.getDefault().post("pay_success_refresh");
+        row(grid, 0);
+        waitFor(() -> requestCount("cartoon/index") == 2 && requestsInFlight() == 0);
+        assertEquals(pages, pager.getAdapter().getCount());
     }
 
     /** Leaving an unfavourited comic offers to favourite it; the favourite is stored and the next visit leaves directly. */
