@@ -104,7 +104,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_search);
 		intView();
-		if ("".equals(key)) {
+		if (key == null || "".equals(key)) {
 			initLoadData();
 		} else {
 			et_search.setText(key);
@@ -363,7 +363,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			@Override
 			public void onResponse(SearchBaseBean response) {
 				// The dialog is closed before the result code is checked so that it also closes on
-				// a non-zero code. The error listener does not close it.
+				// a non-zero code. The error listener closes it as well.
 				ProgressDialogUtils.Close(dialog, rl_layout);
 				if (response.code == 0) {
 					if (response.data != null) {
@@ -392,6 +392,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		return new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				ProgressDialogUtils.Close(dialog, rl_layout);
 				ToastUtils.ShowShort(SearchActivity.this,
 						R.string.network_failed);
 			}
