@@ -182,6 +182,7 @@ public class SearchAllArticleActivity extends BaseActivity implements View.OnCli
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                ProgressDialogUtils.Close(dialog, rl_layout);
                 ToastUtils.ShowShort(SearchAllArticleActivity.this, R.string.network_failed);
             }
         };
