@@ -150,6 +150,8 @@ public class SearchAllDoctorActivity extends BaseActivity implements View.OnClic
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                ProgressDialogUtils.Close(dialog, rl_layout);
+                lv_article_list.onLoadComplete();
                 ToastUtils.ShowShort(SearchAllDoctorActivity.this, R.string.network_failed);
             }
         };
