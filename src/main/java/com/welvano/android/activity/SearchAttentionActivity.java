@@ -304,6 +304,7 @@ public class SearchAttentionActivity extends BaseActivity implements View.OnClic
             @Override
             public void onErrorResponse(VolleyError error) {
                 ProgressDialogUtils.Close(showDialog, rl_layout);
+                lv_view.onLoadComplete();
                 LogUtils.logErro("kktest", error.toString());
                 ToastUtils.ShowShort(getApplicationContext(), R.string.network_failed);
             }
