@@ -111,10 +111,10 @@ public class SearchSubscriptionActivity extends BaseActivity implements View.OnC
 		lv_view.setOnItemClickListener(this);
 		lv_view.setOnScrollListener(new AbsListView.OnScrollListener() {
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				// More is requested only when scrolled to the last row and the count is a whole
-				// multiple of querycount. For example, 20 rows with querycount 10 loads again,
-				// while 17 rows means the last page was short and stops.
-				if (lastItem == data_list.size() && data_list.size() % querycount == 0) {
+				// More is requested only when scrolled to the last row, the server said more rows
+				// exist, and the count is a whole multiple of querycount. For example, 20 rows with
+				// querycount 10 loads again, while 17 rows means the last page was short and stops.
+				if (isContinue && lastItem == data_list.size() && data_list.size() % querycount == 0) {
 					if(isDoubleConnect()){
 						// 加载更多
 						loadData();
@@ -177,6 +177,7 @@ public class SearchSubscriptionActivity extends BaseActivity implements View.OnC
 				if (response.code == 1) {
 					if (response.data != null) {
 						data_list.addAll(response.data.list);
+						isContinue = response.data.iscontinue;
 						if (response.data.iscontinue) {
 							// The next page starts after the sortindex of the last loaded row.
 							// When iscontinue is false, the cursor is left unchanged.
