@@ -106,10 +106,10 @@ public class SearchdetailTreatmentActivity extends BaseActivity
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				//虚拟键盘的回车键或搜索键触发搜索
 				if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
-					// With the search action, event is null for soft-keyboard presses, so only a
-					// hardware key event starts a search here. Returning false lets the editor
-					// carry on with its default handling.
-					if (event != null) {
+					// With the search action, event is null for soft-keyboard presses, so a null
+					// event or a hardware key down starts a search here. Returning false lets the
+					// editor carry on with its default handling.
+					if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
 						Data.clear();
 						myAdapter.notifyDataSetChanged();
 						querytype = 0;
@@ -136,11 +136,12 @@ public class SearchdetailTreatmentActivity extends BaseActivity
 		lv_favorite.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				// Loads the next page only when the last visible row is the last loaded item and
+				// Loads the next page only when the server said more results remain, the last
+				// visible row is the last loaded item and
 				// the item count is a whole multiple of querycount (15). With 30 items loaded it
 				// requests more, but with 23 the last page came back short, so no request is made.
 				// An empty list (0 % 15 == 0) also passes this check when lastItem is 0.
-				if (lastItem == Data.size() && Data.size() % querycount == 0) {
+				if (iscontinue && lastItem == Data.size() && Data.size() % querycount == 0) {
 					if (isDoubleConnect()) {
 						serach();
 					}
@@ -310,6 +311,7 @@ public class SearchdetailTreatmentActivity extends BaseActivity
 						// The page is appended to Data, which is the same list the adapter holds,
 						// so setData here only gives the adapter that list again.
 						Data.addAll(response.data.list);
+						iscontinue = response.data.iscontinue;
 						if (response.data.iscontinue) {
 							querytype = 1;
 							// The next page starts from the id of the last item received, so this
