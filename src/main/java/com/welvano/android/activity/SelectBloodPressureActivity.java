@@ -482,9 +482,9 @@ public class SelectBloodPressureActivity extends BaseActivity implements
 						// 通知刷新
 						adapter.setData(bpb_list);
 						if (reload) {
-							// On a reload the old rows are gone, so the adapter is invalidated
-							// rather than just told that rows were added.
-							adapter.notifyDataSetInvalidated();
+							// On a reload the old rows are gone, so the adapter is told that its
+							// whole data set changed rather than just that rows were added.
+							adapter.notifyDataSetChanged();
 						} else {
 							adapter.notifyDataSetChanged();
 						}
