@@ -430,6 +430,12 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
             // or the back key.
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
             popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+            popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                @Override
+                public void onDismiss() {
+                    popupWindow = null;
+                }
+            });
             ViewUtils.focusView(et_comment);
 
             // The keyboard request is delayed 100 ms so the focused EditText is attached first. It
@@ -556,9 +562,12 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
                 if (response.code == 0) {
                     // Removing a comment also takes that comment's likes off the topic's like
                     // total. For example, 12 total with 3 on the comment gives 9.
-                    int num = stringToInt(tv_zan_num.getText().toString()) - stringToInt(list.get(position).getDiggcount());
-                    //点赞数
-                    tv_zan_num.setText(num + "");
+                    String zan = tv_zan_num.getText().toString();
+                    if (!zan.contains("万")) {
+                        int num = stringToInt(zan) - stringToInt(list.get(position).getDiggcount());
+                        //点赞数
+                        tv_zan_num.setText(num + "");
+                    }
                     //评论数
                     String comment = tv_comment_num.getText().toString();
                     if (!comment.contains("万")) {
@@ -587,8 +596,9 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
      */
     private void httpMakeZan(final int position) {
         // This reuses the commentlistBean field, which getView also assigns. The response handler
-        // updates whatever bean that field holds when the response arrives.
+        // updates the bean captured here.
         commentlistBean = list.get(position);
+        final CommentListBean zanBean = commentlistBean;
         Map<String, String> params = new HashMap<>();
         params.putAll(UrlBuilder.getInstance().getDefaultParams());
         if (BaseApplication.getInstance().isLogin())
@@ -605,13 +615,16 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener,
             public void onResponse(BaseStringBean response) {
                 ProgressDialogUtils.Close(dialog,rl_layout);
                 if (response.code == 0) {
-                    commentlistBean.setIsdigg(1);
-                    commentlistBean.setDiggcount(stringToInt(commentlistBean.getDiggcount()) + 1 + "");
+                    zanBean.setIsdigg(1);
+                    zanBean.setDiggcount(stringToInt(zanBean.getDiggcount()) + 1 + "");
                     topicAdapter.notifyDataSetChanged();
 
                     // A successful like raises both the comment's count and the topic's like total
                     // by 1.
-                    tv_zan_num.setText((stringToInt(tv_zan_num.getText().toString()) + 1) + "");
+                    String zan = tv_zan_num.getText().toString();
+                    if (!zan.contains("万")) {
+                        tv_zan_num.setText((stringToInt(zan) + 1) + "");
+                    }
                 } else if (response.code == 10001 || response.code == 10002) {
                     ShowLoginUtils.showLogin(TopicActivity.this, 2);
                 } else

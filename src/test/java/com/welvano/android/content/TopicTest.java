@@ -164,6 +164,18 @@ public class TopicTest extends AppTestCase {
         assertEquals("话题 9", ((TextView) row(topics, 12).findViewById(R.id.tv_huati_title)).getText().toString());
     }
 
+    @Test
+    public void likingACommentUnderAnAbbreviatedLikeTotal() throws Exception {
+        login(1001);
+        server.store().find("discussion", 901).addProperty("diggcount", "1.2万");
+        TopicActivity topic = openTopic(new Intent(BaseApplication.getInstance(), TopicActivity.class).putExtra("id", 901L));
+        final TextView likes = (TextView) row(comments(topic), 1).findViewById(R.id.tv_num);
+        assertEquals("2", likes.getText().toString());
+        tap(row(comments(topic), 1).findViewById(R.id.rl_zan));
+        waitFor(() -> "3".equals(likes.getText().toString()));
+        assertEquals("1.2万", ((TextView) topic.findViewById(R.id.tv_zan_num)).getText().toString());
+    }
+
     /** The marks (favourites, likes) of one kind that the stand-in holds */
     private List<JsonObject> marks(String table, String kind) {
         return stored(table, "kind", kind);
