@@ -79,9 +79,15 @@ public class UpdateMedicineNumActivity extends BaseActivity implements View.OnCl
 						
 					}else{
 					num_text.setSelection(s.toString().length());
-					// Assumes the filtered text holds only digits; anything else makes valueOf
-					// throw NumberFormatException.
-					int pNum = Integer.valueOf(s.toString());
+					// The filtered text holds only digits, so valueOf fails only when there are
+					// too many digits for an int.
+					int pNum;
+					try {
+						pNum = Integer.valueOf(s.toString());
+					} catch (NumberFormatException e) {
+						// Too many digits for an int, so it is above 99 and gets clamped.
+						pNum = 100;
+					}
 					if(pNum>99){
 						// Values above 99 are clamped; the setText re-enters this watcher with
 						// pNum 99.
