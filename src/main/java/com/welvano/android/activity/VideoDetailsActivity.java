@@ -287,6 +287,7 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
                     // the caller's list.
                     closeVideo();
                     index = -1;
+                    currentCount = 2;
                     VideoDetailsActivity.this.id = data.recommend.get(position).id;
                     httpVideoInfo(VideoDetailsActivity.this.id);
 
@@ -704,6 +705,12 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
             popupWindow.setFocusable(true);
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
             popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+            popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                @Override
+                public void onDismiss() {
+                    popupWindow = null;
+                }
+            });
             ViewUtils.focusView(et_comment);
             Timer timer = new Timer();
             // The keyboard is requested 100 ms later, after the popup has had time to attach and
