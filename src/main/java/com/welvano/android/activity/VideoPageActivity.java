@@ -327,6 +327,8 @@ public class VideoPageActivity extends BaseActivity implements OnClickListener {
 					LogUtils.logErro("kktest", response.message
 							+ "mediafragment");
 					rl_column.setVisibility(View.VISIBLE);
+					no_net_layout.setVisibility(View.GONE);
+					mViewPager.setVisibility(View.VISIBLE);
 					if (response.data != null
 							&& response.data.catelist.size() > 0) {
 						setChangelView(response.data.catelist);
@@ -373,7 +375,8 @@ public class VideoPageActivity extends BaseActivity implements OnClickListener {
 	}
 
 	/**
-	 * The isNet flag is true only when this is called because there is no connection. In that case
+	 * The isNet flag is true when this is called because there is no connection or the request
+	 * failed. In that case
 	 * an empty cache hides the pager and shows the reload screen.
 	 */
 	private void loadLocalData(boolean isNet) {
@@ -396,6 +399,7 @@ public class VideoPageActivity extends BaseActivity implements OnClickListener {
 			public void onErrorResponse(VolleyError error) {
 				ToastUtils.ShowShort(context, R.string.network_failed);
 				ProgressDialogUtils.Close(dialog, rl_root);
+				loadLocalData(true);
 			}
 		};
 	}
