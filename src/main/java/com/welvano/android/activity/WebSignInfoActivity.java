@@ -150,7 +150,7 @@ public class WebSignInfoActivity extends BaseActivity implements View.OnClickLis
             GsonRequestPost<UpdateBean> gsonRequest = new GsonRequestPost<UpdateBean>(UrlBuilder.getInstance().makeRequest("upgrade/check"), UpdateBean.class, null, new Response.Listener<UpdateBean>() {
                 @Override
                 public void onResponse(UpdateBean response) {
-                    if (response.data.isupgrade) {//是否显示有升级
+                    if (response.data != null && response.data.isupgrade) {//是否显示有升级
                         Uri uri = Uri.parse(response.data.url);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         startActivity(intent);
