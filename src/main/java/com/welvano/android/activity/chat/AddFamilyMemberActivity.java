@@ -74,7 +74,8 @@ public class AddFamilyMemberActivity extends BaseActivity implements
 					.loadFamilyMememberEntityFromId(familyMemberLocalId);
 			if (fme != null) {
 				et_name.setText(fme.getNickname());
-				tv_time.setText(fme.getBirthday());
+				birthday = fme.getBirthday();
+				tv_time.setText(birthday);
 				// Sex 1 selects male, 2 selects female, any other value selects the third choice.
 				if (1 == fme.getSex()) {
 					genderGroup.check(maleRadioButton.getId());
