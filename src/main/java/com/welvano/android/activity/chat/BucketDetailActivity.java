@@ -186,10 +186,6 @@ public class BucketDetailActivity extends Activity {
 				ip.setSelected(false);
 				resetAddLayout();
 				gridViewAdapter.notifyDataSetChanged();
-				// This redraw uses the shared upload paths, replacing the strip that
-				// resetAddLayout just built from imageChose.
-				addLayout.addBitmap(UpLoadPhotoPaths.getInstance().getPaths(),
-						17);
 			}
 		}
 	}
