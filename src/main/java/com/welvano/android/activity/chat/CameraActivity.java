@@ -119,7 +119,7 @@ public class CameraActivity extends Activity {
 			// that is beyond the list still reaches remove().
 			if (deleteIndex >= 0 && deleteIndex < 5) {
 				listPath.remove(deleteIndex);
-				addLayout.addBitmap(listPath, 17);
+				addLayout.addBitmap(listPath, 18);
 				initIntent();
 			}
 		}
