@@ -248,9 +248,9 @@ public class ContainerActivityGroup extends ActivityGroup
 
 		isLeftMenuVisible = false;
 
-		// Only the left edge is restored to 0. The top and bottom keep the inset applied in
+		// The left and top edges are restored to 0, and the bottom gets back the inset applied in
 		// showLeftMenu.
-		contentViewWithMaskArea.layout(0, contentViewWithMaskArea.getTop(), contentViewWithMaskArea.getRight(), contentViewWithMaskArea.getBottom());
+		contentViewWithMaskArea.layout(0, 0, contentViewWithMaskArea.getRight(), contentViewWithMaskArea.getBottom() + contentViewWithMaskArea.getTop());
 	}
 
 	private GestureDetector showDetector;
