@@ -151,11 +151,15 @@ public class FamilyActivity extends BaseActivity implements View.OnClickListener
 										List<FamilyMememberEntity> families) {
 									ProgressDialogUtils
 											.Close(progressDialog);
-									// On an empty result the old adapter is left in place, so rows
+									// On an empty result the list gets an empty adapter, so no rows
 									// from an earlier load stay visible under the empty notice.
 									if (families.size() == 0) {
 										tv_nofamily_show
 												.setVisibility(View.VISIBLE);
+										adapter = new FamilyAdapter(
+												FamilyActivity.this, families,
+												state);
+										familyListview.setAdapter(adapter);
 
 									} else {
 										tv_nofamily_show
