@@ -254,6 +254,10 @@ public class HealthPlanDetailActivity extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 
+			if (healthPlanEntity == null) {
+				return;
+			}
+
 			int type;
 			// Reads the same subscription flag the button label comes from, so a tap sends the
 			// opposite of what the label shows.
