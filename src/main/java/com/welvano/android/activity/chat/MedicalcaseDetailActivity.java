@@ -649,7 +649,11 @@ public abstract class MedicalcaseDetailActivity extends BaseActivity {
 	 * active.
 	 */
 	protected void completeRecord(boolean isCancel) {
-		mRecorder.stop();
+		try {
+			mRecorder.stop();
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+		}
 		mRecorder.release();
 		mRecordTime.stop();
 		recordCount = (int) ((SystemClock.elapsedRealtime() - mRecordTime.getBase()) / 1000);
@@ -856,7 +860,7 @@ public abstract class MedicalcaseDetailActivity extends BaseActivity {
 
 			}
 
-			if (event.getAction() == MotionEvent.ACTION_UP) {
+			if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				mRecord.setBackgroundResource(R.drawable.chat_record);
 				mRecord.setText(getString(R.string.chat_record_up_tip));
 				// popupWindow is created on ACTION_DOWN, so an UP with no earlier DOWN on this
@@ -868,8 +872,8 @@ public abstract class MedicalcaseDetailActivity extends BaseActivity {
 					completeRecord(false);
 					// Only recordings longer than one whole second are sent; with integer seconds
 					// a 1.9s recording counts as 1 and is dropped, though its file is already
-					// written.
-					if (recordCount > 1 && !isCancel) {
+					// written. A cancelled gesture is never sent.
+					if (recordCount > 1 && !isCancel && event.getAction() == MotionEvent.ACTION_UP) {
 						// The voice message carries the audio file Base64-encoded as its content,
 						// plus its length in seconds and the local file path.
 						content = Base64ConvertUtil.convertFileToString(mRecordFile);
