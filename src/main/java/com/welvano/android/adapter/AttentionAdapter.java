@@ -102,10 +102,11 @@ public class AttentionAdapter extends BaseAdapter {
         viewHolder.tv_comment.setText(newsListBean.commentcount + "");
         imageLoader.displayImage(newsListBean.mpimageurl, viewHolder.iv_icon, DisplayOptions.getOption());
 
-        // Type 4 shows the large picture and hides the text. It does not touch iv_pic_manhua, so a
-        // recycled type-3 row can still show its comic image.
+        // Type 4 shows the large picture and hides the text. It also hides iv_pic_manhua, so a
+        // recycled type-3 row does not keep its comic image.
         if (newsListBean.articletype == 4) {
             viewHolder.iv_pic.setVisibility(View.VISIBLE);
+            viewHolder.iv_pic_manhua.setVisibility(View.GONE);
             viewHolder.tv_content.setVisibility(View.GONE);
             viewHolder.iv_haspic.setVisibility(View.GONE);
             imageLoader.displayImage(newsListBean.imageurl, viewHolder.iv_pic, DisplayOptions.getOption());
