@@ -109,8 +109,7 @@ public class AttentionDynamicAdapter extends BaseAdapter {
 		// default and keep the recycled row's visibility.
 		switch (bean.type) {
 		case "article":
-			// Only counts 0, 1 and 3 are laid out; any other count leaves the row showing whatever
-			// the recycled view last displayed.
+			// Counts 0 and 3 have their own layouts; any other count shows the first image alone.
 			int k = bean.details.imagearray.size();
 			switch (k) {
 			case 0:
@@ -159,6 +158,19 @@ public class AttentionDynamicAdapter extends BaseAdapter {
 				holder.tv_first_title.setText(bean.details.title);
 				break;
 			default:
+				holder.ll_audio.setVisibility(View.GONE);
+				holder.first_type_layout.setVisibility(View.VISIBLE);
+				holder.complex_layout.setVisibility(View.VISIBLE);
+				holder.zhuanti_type_layout.setVisibility(View.GONE);
+				holder.cartoon_type_layout.setVisibility(View.GONE);
+				holder.has_three_picture_layout.setVisibility(View.GONE);
+				holder.has_one_picture.setVisibility(View.VISIBLE);
+				holder.fl_layout.setVisibility(View.GONE);
+				holder.has_one_picture.setImageResource(R.drawable.none_pic);
+				imageLoader.displayImage(bean.details.imagearray.get(0), holder.has_one_picture,
+						DisplayOptions.getOption());
+				holder.tv_discription.setText(bean.details.summary);
+				holder.tv_first_title.setText(bean.details.title);
 				break;
 			}
 			break;
@@ -310,12 +322,11 @@ public class AttentionDynamicAdapter extends BaseAdapter {
 				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 					if(loadedImage!=null){
 						int screenHeight = loadedImage.getHeight() * width/ loadedImage.getWidth();
-						// Resizes the cartoon image view rather than video_pic, which is the view
-						// the image was loaded into.
-						ViewGroup.LayoutParams lp = holder1.iv_cartoon_image.getLayoutParams();
+						// Resizes video_pic, which is the view the image was loaded into.
+						ViewGroup.LayoutParams lp = holder1.video_pic.getLayoutParams();
 						lp.width = width;
 						lp.height = screenHeight ;
-						holder1.iv_cartoon_image.setLayoutParams(lp);
+						holder1.video_pic.setLayoutParams(lp);
 					}
 				}
 				
