@@ -173,10 +173,10 @@ public class ColumnArticleListAdapter extends BaseAdapter {
                             // The same aspect-ratio scaling is used here: height = bitmapHeight *
                             // width / bitmapWidth.
                             int height = loadedImage.getHeight() * width / loadedImage.getWidth();
-                            ViewGroup.LayoutParams lp = holder.iv_cartoon_image.getLayoutParams();
+                            ViewGroup.LayoutParams lp = holder.video_pic.getLayoutParams();
                             lp.width = width;
                             lp.height = height;
-                            holder.iv_cartoon_image.setLayoutParams(lp);
+                            holder.video_pic.setLayoutParams(lp);
                         }
                     }
 
@@ -231,7 +231,9 @@ public class ColumnArticleListAdapter extends BaseAdapter {
                     holder.iv_third_pic.setImageResource(R.drawable.none_pic);
                     imageLoader.displayImage(bean.imageurl.get(0), holder.iv_first_pic, DisplayOptions.getOption());
                     imageLoader.displayImage(bean.imageurl.get(1), holder.iv_second_pic, DisplayOptions.getOption());
-                    imageLoader.displayImage(bean.imageurl.get(2), holder.iv_third_pic, DisplayOptions.getOption());
+                    if (count > 2) {
+                        imageLoader.displayImage(bean.imageurl.get(2), holder.iv_third_pic, DisplayOptions.getOption());
+                    }
                     holder.tv_first_title.setText(bean.title);
                     holder.tv_discription.setText(bean.description);
                 }
