@@ -163,7 +163,9 @@ public class CommonArticleAdapter extends BaseAdapter {
                 holder.iv_third_pic.setImageResource(R.drawable.none_pic);
                 imageLoader.displayImage(bean.imageurl.get(0), holder.iv_first_pic, DisplayOptions.getOption());
                 imageLoader.displayImage(bean.imageurl.get(1), holder.iv_second_pic, DisplayOptions.getOption());
-                imageLoader.displayImage(bean.imageurl.get(2), holder.iv_third_pic, DisplayOptions.getOption());
+                if (count > 2) {
+                    imageLoader.displayImage(bean.imageurl.get(2), holder.iv_third_pic, DisplayOptions.getOption());
+                }
                 holder.tv_first_title.setText(bean.title);
                 holder.tv_discription.setText(bean.description);
             }

@@ -1,6 +1,7 @@
 package com.welvano.android.doctors;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,10 +16,15 @@ import com.welvano.android.activity.LoginActivity;
 import com.welvano.android.activity.NewArticleDetailsActivity;
 import com.welvano.android.activity.NewVideoDetailsActivity;
 import com.welvano.android.activity.VideoListActivity;
+import com.welvano.android.adapter.CommonArticleAdapter;
 import com.welvano.android.audio.AudioPlayActivity;
+import com.welvano.android.bean.CommonArticle;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.Arrays;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -103,5 +109,18 @@ public class DoctorHomeTest extends AppTestCase {
         tap(home.findViewById(R.id.rl_concern));
         waitFor(() -> imageRes(concern) == R.drawable.concern_add_white);
         assertTrue(server.store().list("follow").isEmpty());
+    }
+
+    /** An article with two pictures gets the picture row with both, the third slot left empty. */
+    @Test
+    public void articleWithTwoPicturesShowsBoth() throws Exception {
+        DocotorArticleListActivity articles = Robolectric.buildActivity(DocotorArticleListActivity.class,
+                new Intent().putExtra("id", 101L)).setup().get();
+        CommonArticle article = new CommonArticle();
+        article.articletype = 1;
+        article.title = "两张图的文章";
+        article.imageurl = Arrays.asList(server.host() + "/img/article1.png", server.host() + "/img/article2.png");
+        View row = new CommonArticleAdapter(articles, Collections.singletonList(article), 1080).getView(0, null, null);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.has_three_picture_layout).getVisibility());
     }
 }
