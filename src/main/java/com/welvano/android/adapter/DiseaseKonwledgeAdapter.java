@@ -80,11 +80,13 @@ public class DiseaseKonwledgeAdapter extends BaseAdapter {
         final KonwledgeChildAdapter konwledgeChildAdapter = new KonwledgeChildAdapter(mContext);
         konwledgeChildAdapter.setWidth(viewWidth);
 
-        // An empty list leaves the old child adapter on a recycled view, so that row can show
+        // An empty list clears the child adapter on a recycled view, so that row cannot show
         // another category's articles.
         if (rankBean.list.size() != 0) {
             konwledgeChildAdapter.setData(rankBean.list);
             viewHolder.lv_expanview.setAdapter(konwledgeChildAdapter);
+        } else {
+            viewHolder.lv_expanview.setAdapter(null);
         }
 
         // This position is the child index and shadows the outer row position; rankBean is
