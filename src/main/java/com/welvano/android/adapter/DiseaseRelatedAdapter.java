@@ -169,8 +169,8 @@ public class DiseaseRelatedAdapter extends BaseAdapter {
                 imageLoader.displayImage(detail.mpheadimageurl, holderArticle.ivHeadImg,
                         DisplayOptions.squareOption());
 
-                // Image counts 0, 1 and 3 each set up a layout. With 3, the URLs are read from
-                // indexes 0, 1 and 2.
+                // Zero images shows text only, one or two show the first image, and three or more
+                // show the first three, read from indexes 0, 1 and 2.
                 switch (size) {
                     case 0:
                         holderArticle.tvDescription.setText(detail.summary);
@@ -179,6 +179,7 @@ public class DiseaseRelatedAdapter extends BaseAdapter {
                         holderArticle.llThreePic.setVisibility(View.GONE);
                         break;
                     case 1:
+                    case 2:
                         holderArticle.tvDescription.setText(detail.summary);
                         holderArticle.llOnePic.setVisibility(View.VISIBLE);
                         holderArticle.ivImg.setVisibility(View.VISIBLE);
@@ -186,7 +187,7 @@ public class DiseaseRelatedAdapter extends BaseAdapter {
                         imageLoader.displayImage(detail.imagearray.get(0), holderArticle.ivImg,
                                 DisplayOptions.getOption());
                         break;
-                    case 3:
+                    default:
                         holderArticle.llThreePic.setVisibility(View.VISIBLE);
                         holderArticle.llOnePic.setVisibility(View.GONE);
                         imageLoader.displayImage(detail.imagearray.get(0), holderArticle.ivFirstPic,
