@@ -90,7 +90,7 @@ public class DoctorOptionAdapter extends BaseAdapter implements StickyListHeader
 			holder.iv_title_type.setImageResource(R.drawable.home_cartoon);
 		}else if("audio".equals(data.type)){
 			holder.iv_title_type.setImageResource(R.drawable.voice_pic);
-		}else if(data.type.equals("video")){
+		}else if("video".equals(data.type)){
 		    holder.iv_title_type.setImageResource(R.drawable.video_pic);
         }
 		holder.tv_title.setText(data.title);
