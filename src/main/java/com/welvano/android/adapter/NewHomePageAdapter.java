@@ -306,7 +306,9 @@ public class NewHomePageAdapter extends BaseAdapter {
 						imageLoader.displayImage(bean.mpheadimageurl, holder.doctor_photo, DisplayOptions.getOption());
 						imageLoader.displayImage(bean.imageurl.get(0), holder.iv_first_pic, DisplayOptions.getOption());
 						imageLoader.displayImage(bean.imageurl.get(1), holder.iv_second_pic, DisplayOptions.getOption());
-						imageLoader.displayImage(bean.imageurl.get(2), holder.iv_third_pic, DisplayOptions.getOption());
+						if(count>2){
+							imageLoader.displayImage(bean.imageurl.get(2), holder.iv_third_pic, DisplayOptions.getOption());
+						}
 						holder.doctor_name.setText(bean.mpname);
 
 						holder.doctor_hospital.setText(bean.mporgname);
