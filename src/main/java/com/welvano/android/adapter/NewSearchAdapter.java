@@ -533,8 +533,7 @@ public class NewSearchAdapter extends BaseAdapter {
                     if (type_info == 1) {
                         // For type 1 the image count picks the layout. 0 shows the text layout
                         // only, 1 shows a single picture, and 2 or more shows the three-picture
-                        // layout. That last case reads indexes 0 to 2, so it needs at least three
-                        // URLs.
+                        // layout. With only two URLs the third picture keeps its placeholder.
                         int count = bean.imageurl.size();
                         if (count == 0) {
                             viewHolder4.complex_layout.setVisibility(View.VISIBLE);
@@ -589,8 +588,10 @@ public class NewSearchAdapter extends BaseAdapter {
                                     DisplayOptions.getOption());
                             imageLoader.displayImage(bean.imageurl.get(1), viewHolder4.iv_second_pic,
                                     DisplayOptions.getOption());
-                            imageLoader.displayImage(bean.imageurl.get(2), viewHolder4.iv_third_pic,
-                                    DisplayOptions.getOption());
+                            if (count > 2) {
+                                imageLoader.displayImage(bean.imageurl.get(2), viewHolder4.iv_third_pic,
+                                        DisplayOptions.getOption());
+                            }
                             viewHolder4.doctor_name.setText(bean.mpname);
                             viewHolder4.doctor_hospital.setText(bean.mporgname);
                             viewHolder4.tv_first_title.setText(bean.title);
