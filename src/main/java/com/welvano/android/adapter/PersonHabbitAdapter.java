@@ -70,11 +70,13 @@ public class PersonHabbitAdapter extends BaseAdapter{
 		}else{
 			holder.tv_view.setBackgroundResource(R.drawable.bg_green_selector);
 		}
-		// Only an id of -1 hides the cell; nothing here makes it visible again, so a recycled view
-		// that once held such an item stays hidden.
+		// Only an id of -1 hides the cell; any other id makes it visible again, so a recycled view
+		// that once held such an item is shown.
 		if(id == -1){
 			//id为-1的项隐藏
 			holder.tv_view.setVisibility(View.GONE);
+		}else{
+			holder.tv_view.setVisibility(View.VISIBLE);
 		}
 		holder.tv_view.setOnClickListener(new View.OnClickListener() {
 			
