@@ -50,8 +50,8 @@ public class ScienceCartoonAdAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		// Uses the raw position without the modulo, so any position past the list's end throws.
-		return mLists.get(position);
+		// Wraps the position by the list size, matching getView.
+		return mLists.get(position % mLists.size());
 	}
 
 	@Override
