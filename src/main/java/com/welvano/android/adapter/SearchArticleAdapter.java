@@ -248,7 +248,9 @@ public class SearchArticleAdapter extends BaseAdapter {
 						DisplayOptions.getOption());
 				imageLoader.displayImage(bean.imageurl.get(0),holder4.iv_first_pic,DisplayOptions.getOption());
 				imageLoader.displayImage(bean.imageurl.get(1),holder4.iv_second_pic,DisplayOptions.getOption());
-				imageLoader.displayImage(bean.imageurl.get(2),holder4.iv_third_pic,DisplayOptions.getOption());
+				if (count > 2) {
+					imageLoader.displayImage(bean.imageurl.get(2),holder4.iv_third_pic,DisplayOptions.getOption());
+				}
 				holder4.doctor_name.setText(bean.mpname);
 				holder4.doctor_hospital.setText(bean.mporgname);
 				holder4.tv_first_title.setText(bean.title);
