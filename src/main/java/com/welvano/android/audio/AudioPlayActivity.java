@@ -73,6 +73,7 @@ public class AudioPlayActivity extends BaseActivity implements View.OnClickListe
 
     private AudioBroadReceiver audioBroadReceiver;
     private AudioServiceConnection connection;
+    private boolean isBound;
     private AudioPlayService.AudioServiceBinder audioServiceBinder;
 
     @BindView(R.id.iv_back)
@@ -214,7 +215,7 @@ public class AudioPlayActivity extends BaseActivity implements View.OnClickListe
 
     private void initService() {
         Intent intent = new Intent(AudioPlayActivity.this, AudioPlayService.class);
-        bindService(intent, connection, Context.BIND_AUTO_CREATE);
+        isBound = bindService(intent, connection, Context.BIND_AUTO_CREATE);
     }
 
     int tag;
@@ -230,7 +231,7 @@ public class AudioPlayActivity extends BaseActivity implements View.OnClickListe
         // The service gets the whole queue and the start index. Binding first means the binder
         // arrives whether or not the service was already running.
         intent.putExtra("audioList", audioList);
-        bindService(intent, connection, Context.BIND_AUTO_CREATE);
+        isBound = bindService(intent, connection, Context.BIND_AUTO_CREATE);
         // Starting the service as well as binding keeps it alive after this activity unbinds in
         // onDestroy.
         startService(intent);
@@ -514,7 +515,8 @@ public class AudioPlayActivity extends BaseActivity implements View.OnClickListe
             // service started with startService keeps running.
             unregisterReceiver(audioBroadReceiver);
         }
-        if (connection != null) {
+        if (connection != null && isBound) {
+            isBound = false;
             unbindService(connection);
         }
     }
