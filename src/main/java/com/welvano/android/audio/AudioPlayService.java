@@ -123,9 +123,11 @@ public class AudioPlayService extends Service {
             audioServiceBinder.playAudio();
         }
         // The list, position and tag are saved so they can be reloaded later.
-        SPUtils.saveData(this, "audioList", gson.toJson(audioList));
-        SPUtils.saveData(this, "audioPosition", currentPosition);
-        SPUtils.saveData(this, "audioTag", BaseApplication.audiotag);
+        if (intent != null) {
+            SPUtils.saveData(this, "audioList", gson.toJson(audioList));
+            SPUtils.saveData(this, "audioPosition", currentPosition);
+            SPUtils.saveData(this, "audioTag", BaseApplication.audiotag);
+        }
         BaseApplication.isFirst = false;
 
 
@@ -142,9 +144,13 @@ public class AudioPlayService extends Service {
         playMode = (int) SPUtils.getData(this, "playMode", 0);
         switch (playMode) {
             case MODE_ALL_REPEAT:
-                // playNext does nothing on the last item, so list repeat stops at the end rather
-                // than wrapping.
-                audioServiceBinder.playNext();
+                // After the last item, list repeat wraps to the first.
+                if (audioServiceBinder.isPlayingLast()) {
+                    currentPosition = 0;
+                    audioServiceBinder.playAudio();
+                } else {
+                    audioServiceBinder.playNext();
+                }
                 break;
             case MODE_SINGLE_REPEAT:
                 if (BaseApplication.audiotag == 1) {
@@ -170,6 +176,7 @@ public class AudioPlayService extends Service {
             if (mediaPlayer != null) {
                 // The old player is released before a new one is made, so only one player is ever
                 // alive.
+                handler.removeMessages(MSG_PLAY);
                 mediaPlayer.release();
                 mediaPlayer = null;
             }
@@ -198,19 +205,22 @@ public class AudioPlayService extends Service {
                 mediaPlayer.prepareAsync();
                 mediaPlayer.setOnPreparedListener(mOnPreparedListener);
                 mediaPlayer.setOnErrorListener(mOnErrorListener);
+                // Recorded only when preparing started without an exception.
+                BaseApplication.audioId = audioList.get(currentPosition).id;
+                SPUtils.saveData(AudioPlayService.this, "audioId", audioList.get(currentPosition).id);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
+                notifyError();
             } catch (SecurityException e) {
                 e.printStackTrace();
+                notifyError();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                notifyError();
             } catch (IOException e) {
                 e.printStackTrace();
+                notifyError();
             }
-            // Runs even when preparing threw, so the id is recorded for a track that may never
-            // play.
-            BaseApplication.audioId = audioList.get(currentPosition).id;
-            SPUtils.saveData(AudioPlayService.this, "audioId", audioList.get(currentPosition).id);
         }
 
         /**
@@ -490,6 +500,11 @@ public class AudioPlayService extends Service {
         EventBus.getDefault().unregister(this);
         // Unregistered here because it was registered in onCreate.
         unregisterReceiver(mScreenActionReceiver);
+        handler.removeCallbacksAndMessages(null);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     {

@@ -122,6 +122,19 @@ public class AudioPlayTest extends MediaTestCase {
         assertEquals(1, server.store().where("follow", "owner", "token:media-token").size());
     }
 
+    /** A sticky restart gives the service no intent; the playlist saved for the mini player stays. */
+    @Test
+    public void stickyRestartKeepsTheSavedPlaylist() throws Exception {
+        AudioPlayService service = playbackService();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AudioPlayActivity.class).putExtra("id", 203L);
+        Robolectric.buildActivity(AudioPlayActivity.class, open).setup();
+        deliverStart(service);
+        Object saved = SPUtils.getData(service, "audioList", "");
+        assertTrue(saved.toString().contains("203"));
+        service.onStartCommand(null, 0, 2);
+        assertEquals(saved, SPUtils.getData(service, "audioList", ""));
+    }
+
     /**
      * Sleep music: the list opens the music player; the 15-minute timer repeats the track and then
      * pauses it; the screen turning on while it plays opens the lock-screen player; the list's mini
