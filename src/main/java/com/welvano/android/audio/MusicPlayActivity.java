@@ -109,6 +109,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
     private AudioBroadReceiver audioBroadReceiver;
     private AudioServiceConnection connection;
     private AudioPlayService.AudioServiceBinder audioServiceBinder;
+    private boolean isBound;
 
     private int currentPosition;
     private PopupWindow popupWindow;
@@ -277,6 +278,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
         Intent intent = new Intent(MusicPlayActivity.this, AudioPlayService.class);
         // Binding only, with no start intent, so the service keeps its existing list and position.
         bindService(intent, connection, BIND_AUTO_CREATE);
+        isBound = true;
     }
 
     /**
@@ -289,6 +291,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
         // The service is bound and also started. As a started service it keeps running after
         // onDestroy unbinds, and the extras give it the list and position.
         bindService(intent, connection, BIND_AUTO_CREATE);
+        isBound = true;
         startService(intent);
     }
 
@@ -410,7 +413,9 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
                 showAllWindow();
                 break;
             case R.id.iv_list:
-                showlistPop();
+                if (audioServiceBinder != null) {
+                    showlistPop();
+                }
                 break;
             case R.id.iv_close:
                 popupWindow2.dismiss();
@@ -698,6 +703,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 currentPosition = position;
+                audioList = popupList;
                 // Picking a row sends a new start intent with the chosen position.
                 // startedService() sends the list held in this activity's audioList.
                 startedService();
@@ -923,7 +929,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
         if (audioBroadReceiver != null) {
             unregisterReceiver(audioBroadReceiver);
         }
-        if (connection != null) {
+        if (connection != null && isBound) {
             unbindService(connection);
         }
     }

@@ -28,6 +28,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -183,5 +184,14 @@ public class AudioPlayTest extends MediaTestCase {
         tap(sleep.findViewById(R.id.rl_anim));
         Intent again = next(sleep, MusicPlayActivity.class);
         assertEquals(1, again.getIntExtra("tag", 0));
+    }
+
+    /** Opened by id, the music player has no service yet; its list button waits for it. */
+    @Test
+    public void musicListButtonWaitsForTheService() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MusicPlayActivity.class).putExtra("id", 302L);
+        MusicPlayActivity player = Robolectric.buildActivity(MusicPlayActivity.class, open).setup().get();
+        tap(player.findViewById(R.id.iv_list));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 }
