@@ -128,6 +128,7 @@ public abstract class BaseHttpResponseHandler extends
         // "data" is read both as an object and as an array; at most one of them is non-null, and
         // the array takes priority.
         dataAsList = response.optJSONArray("data");
+        dataAsString = response.optString("data", null);
         switch (code) {
             case HTTP_RESPONSE_SUCCESS:
                 try {
@@ -138,7 +139,7 @@ public abstract class BaseHttpResponseHandler extends
                     } else if (dataAsString != null && !"null".equals(dataAsString)) {
                         onGotDataString(dataAsString);
                     } else {
-                        // Reached when data is absent or is neither object nor array, so
+                        // Reached when data is absent or JSON null, so
                         // subclasses receive null here.
                         onGotData(data);
                     }

@@ -18,6 +18,11 @@ public abstract class SimpleHttpResponseHandler extends BaseHttpResponseHandler{
 		
 		onSuccess();	
 	}
+
+	@Override
+	public void onGotDataString(String data) {
+		onSuccess();
+	}
 	
 	@Override
 	public void onGotDataFailed(YaltaError error) {

@@ -16,4 +16,9 @@ public abstract class RegisterHandler extends BaseHttpResponseHandler {
         onRegisterSuccess();
     }
 
+    @Override
+    public void onGotDataString(String data) {
+        onRegisterSuccess();
+    }
+
 }
