@@ -24,9 +24,8 @@ public abstract class CommentListHandler extends BaseHttpResponseHandler {
         current = data.optInt("current");
         JSONArray listModel = data.optJSONArray("list");
         list = new ArrayList<>();
-        // optJSONArray returns null when "list" is missing, and this loop then throws a
-        // NullPointerException.
-        for (int j=0;j<listModel.length();j++) {
+        // optJSONArray returns null when "list" is missing, and this loop then adds nothing.
+        for (int j=0;listModel != null && j<listModel.length();j++) {
             JSONObject teamModel = listModel.getJSONObject(j);
             CommentEntity commentEntity = new CommentEntity();
             // With no stepId the comment is tied to the whole plan; otherwise fkId joins plan and
