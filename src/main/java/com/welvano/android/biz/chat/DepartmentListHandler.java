@@ -20,9 +20,9 @@ public abstract class DepartmentListHandler extends BaseHttpResponseHandler {
         current = data.optInt("current");
         JSONArray listModel = data.optJSONArray("list");
         list = new ArrayList<>();
-        // The loop requires "list" to be present in data; if it is absent, optJSONArray gives null
-        // and this throws.
-        for (int j = 0; j < listModel.length(); j++) {
+        // If "list" is absent from data, optJSONArray gives null
+        // and the loop is skipped, leaving an empty list.
+        for (int j = 0; listModel != null && j < listModel.length(); j++) {
             JSONObject teamModel = listModel.getJSONObject(j);
             String id = teamModel.optString("id");
 
