@@ -244,12 +244,12 @@ public class HealthPlanModule extends BaseModule {
 		intent.putExtra("title", "健康计划");
 		intent.putExtra("content", stepInstanceEntity.getTitle());
 		intent.putExtra("id", stepInstanceEntity.getId());
-		PendingIntent pi = PendingIntent.getService(AppContext.getInstance_2(), 0, intent, 0);
-		// The notification date is read here but overwritten below, so the alarm always fires 10
-		// seconds from now.
+		PendingIntent pi = PendingIntent.getService(AppContext.getInstance_2(), stepInstanceEntity.getId().intValue(),
+				intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		// The alarm fires at the step's notification date.
 		long triggerTime = (long) stepInstanceEntity.getNotificationDate().getTime();
 		Calendar calendar = Calendar.getInstance();
-		calendar.add(Calendar.SECOND, 10);
+		calendar.setTime(stepInstanceEntity.getNotificationDate());
 		triggerTime = (long) calendar.getTimeInMillis();
 		am.set(AlarmManager.RTC_WAKEUP, triggerTime, pi);
 	}
@@ -267,9 +267,9 @@ public class HealthPlanModule extends BaseModule {
 		intent.putExtra("title", "健康计划");
 		intent.putExtra("content", stepInstanceEntity.getTitle());
 		// The intent has to match the one used in addNotificationTask for cancel to find it;
-		// extras do not count in the match, so every ActionService alarm with request code 0 gets
-		// cancelled.
-		PendingIntent pi = PendingIntent.getService(AppContext.getInstance_2(), 0, intent, 0);
+		// extras do not count in the match, so the step's local id is used as the request code.
+		PendingIntent pi = PendingIntent.getService(AppContext.getInstance_2(), stepInstanceEntity.getId().intValue(),
+				intent, 0);
 		am.cancel(pi);
 	}
 
