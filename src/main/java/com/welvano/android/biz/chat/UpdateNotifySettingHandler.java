@@ -45,8 +45,8 @@ public abstract class UpdateNotifySettingHandler extends BaseHttpResponseHandler
 			useraccount.getConfiguration().setAllowSound(true);
 			useraccount.getConfiguration().setAllowVibrate(false);
 		} else if (notifytype == 4) {
-			useraccount.getConfiguration().setAllowSound(true);
-			useraccount.getConfiguration().setAllowVibrate(false);
+			useraccount.getConfiguration().setAllowSound(false);
+			useraccount.getConfiguration().setAllowVibrate(true);
 		}
 
 		// Persisted only after every field is set, so the success callback never runs before the
