@@ -175,6 +175,9 @@ public abstract class MedicalcaseDetailHandler extends BaseHttpResponseHandler {
 			reportEntity.setMedicalcaseId(medicalcaseId);
 			JSONArray arrayDoctorlist = reportinfo.optJSONArray("doctorlist");
 
+			for (ReportUserRelationEntity oldRelation : reportEntity.getUserRelcationList()) {
+				DBLayer.getInstance().getDaoSession().getReportUserRelationEntityDao().delete(oldRelation);
+			}
 			reportEntity.getUserRelcationList().clear();
 			for (int i = 0; i < arrayDoctorlist.length(); i++) {
 				JSONObject obj = arrayDoctorlist.getJSONObject(i);
