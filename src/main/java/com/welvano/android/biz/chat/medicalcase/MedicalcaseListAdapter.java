@@ -86,9 +86,11 @@ public class MedicalcaseListAdapter extends BaseAdapter {
 		} else {
 			vh.tv_time.setText(DateUtil.toTime(Long.parseLong(me.getDate()) * 1000, "yyyy"));
 		}
-		// A null reply keeps the text from a recycled row.
+		// A null reply clears the text left from a recycled row.
 		if (me.getLatestReply() != null) {
 			vh.tv_reply.setText(me.getLatestReply());
+		} else {
+			vh.tv_reply.setText("");
 		}
 		if (me.getIsEvaluated()) {
 			vh.tv_evaluate.setVisibility(View.VISIBLE);
