@@ -277,6 +277,7 @@ public class MedicalcaseModule extends BaseModule{
 			int searchTimes=searchLogEntity.getSearchTimes();
 			searchLogEntity.setSearchTimes(searchTimes+1);
 			searchLogEntity.setSearchDate(new Date());
+			daoSession().getSearchLogEntityDao().update(searchLogEntity);
 		}else{
 			searchLogEntity=new SearchLogEntity();
 			searchLogEntity.setKeyword(keyword);
