@@ -37,10 +37,9 @@ public abstract class SimilarDocumentListHandler extends BaseHttpResponseHandler
             // Missing paging fields read as 0 through optInt.
             total = model.optInt("total");
             current = model.optInt("current");
-            // optJSONArray returns null when "list" is absent, and parseData does not check for
-            // null.
+            // optJSONArray returns null when "list" is absent; an empty array stands in for it.
             JSONArray listModel = model.optJSONArray("list");
-            parseData(listModel);
+            parseData(listModel != null ? listModel : new JSONArray());
 		}
 	}
 
