@@ -22,9 +22,10 @@ public abstract class UploadMedicalcaseHandler extends BaseHttpResponseHandler {
 	public abstract void onUploadMeadicalcaseFailure();
 
 	/**
-	 * Failures are swallowed here; onUploadMeadicalcaseFailure is never called in this class.
+	 * Failures are reported through onUploadMeadicalcaseFailure.
 	 */
 	public void onGotDataFailed(YaltaError error){
+		onUploadMeadicalcaseFailure();
 	}
 
 }
