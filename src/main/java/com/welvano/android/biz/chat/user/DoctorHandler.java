@@ -39,8 +39,9 @@ public abstract class DoctorHandler extends BaseHttpResponseHandler {
         account.getUser().setUserId(obj.optString("code"));
         Integer docnum = obj.optInt("num"); //结果，0：医生不再线，1：医生在线
         JSONObject jsonobject = obj.optJSONObject("notify");
-        // optJSONObject gives null when "notify" is absent, so this line throws
-        // NullPointerException for a response without it.
+        // optJSONObject gives null when "notify" is absent, so an empty object
+        // stands in for it in a response without it.
+        if (jsonobject == null) jsonobject = new JSONObject();
         Integer messagenum = jsonobject.optInt("num"); //结果，0：还没有2次分派记录，1：已经有1次分派记录，2：已经有2次分派记录
         Integer id = jsonobject.optInt("id");          //通知id 重新请医生时给
         String name = jsonobject.optString("name");    //通知名称 重新请医生时给
