@@ -1,6 +1,7 @@
 package com.welvano.android.biz.chat.user;
 
 import com.welvano.android.biz.chat.BaseHttpResponseHandler;
+import com.welvano.android.biz.chat.YaltaError;
 import com.welvano.android.biz.chat.medicalcase.BizLayer;
 import com.welvano.android.dao.chat.FamilyMememberEntity;
 import com.welvano.android.utils.chat.DBLayer;
@@ -27,11 +28,15 @@ public abstract class SearchFamiliesHandler extends BaseHttpResponseHandler {
 
         // All stored family members are deleted before parsing, so any member missing from the
         // response is gone afterwards.
+        // A response without "list" is reported as a failure before the table is cleared.
+        JSONArray array = obj.optJSONArray("list");
+        if (array == null) {
+            onGotDataFailed(new YaltaError());
+            return;
+        }
+
         DBLayer.getInstance().getDaoSession().getFamilyMememberEntityDao().deleteAll();
 
-        JSONArray array = obj.optJSONArray("list");
-        // optJSONArray returns null when "list" is absent, which makes this loop throw
-        // NullPointerException after the table has been cleared.
         for (int i=0;i<array.length();i++){
             JSONObject jobj = array.optJSONObject(i);
             final FamilyMememberEntity fml;
