@@ -103,11 +103,13 @@ public class UserModule extends BaseModule {
             userAccountEntity.setUser(userEntity);
             this.daoSession().getUserAccountEntityDao().insert(userAccountEntity);
             userEntity.setAccount(userAccountEntity);
+            this.daoSession().getUserEntityDao().update(userEntity);
         }
         if (userAccountEntity.getConfiguration() == null) {
             AccountConfigurationEntity configurationEntity = new AccountConfigurationEntity();
             this.daoSession().getAccountConfigurationEntityDao().insert(configurationEntity);
             userAccountEntity.setConfiguration(configurationEntity);
+            this.daoSession().getUserAccountEntityDao().update(userAccountEntity);
         }
         return userAccountEntity;
     }
@@ -179,9 +181,10 @@ public class UserModule extends BaseModule {
         if (list.size() > 0) {
             familyMememberEntity = list.get(0);
         } else {
-            // Only the member id is set on a new row.
+            // A new row gets the member id and the current account key.
             familyMememberEntity = new FamilyMememberEntity();
             familyMememberEntity.setFamilyMemberId(familyMemberId);
+            familyMememberEntity.setUserAccountIdAsFkOnFamilyMember(BizLayer.getInstance().getUserModule().getCurrentAccount().getId());
             this.daoSession().getFamilyMememberEntityDao().insert(familyMememberEntity);
         }
         return familyMememberEntity;
