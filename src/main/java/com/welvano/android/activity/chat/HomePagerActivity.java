@@ -53,6 +53,7 @@ public class HomePagerActivity extends Activity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_pager);
+        UILayer.getInstance().setHomePagerActivity(this);
         // LocalActivityManager hosts the two page activities; dispatchCreate must run before
         // getView starts them in InitViewPager.
         manager = new LocalActivityManager(this, true);

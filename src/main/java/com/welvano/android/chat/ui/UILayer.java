@@ -45,6 +45,10 @@ public class UILayer {
 		return homePagerActivity;
 	}
 
+	public void setHomePagerActivity(HomePagerActivity homePagerActivity) {
+		this.homePagerActivity = homePagerActivity;
+	}
+
 	public void setRightActivity(RightActivity rightActivity) {
 		this.rightActivity = rightActivity;
 	}
