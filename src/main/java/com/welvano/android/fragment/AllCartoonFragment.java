@@ -68,8 +68,9 @@ public class AllCartoonFragment extends Fragment implements View.OnClickListener
         View view = inflater.inflate(R.layout.fragment_allcartoon, null);
         // 注册event总线
         EventBus.getDefault().register(this);
-        // Paging restarts every time the view is rebuilt, but mData is not cleared here, so a
-        // rebuilt view keeps items from earlier loads.
+        // Paging restarts every time the view is rebuilt, and mData is cleared with it, so a
+        // rebuilt view starts from an empty list.
+        mData.clear();
         pageindex = 1;
         iscontinue = true;
         initView(view);
