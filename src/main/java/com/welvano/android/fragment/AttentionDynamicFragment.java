@@ -307,9 +307,9 @@ public class AttentionDynamicFragment extends Fragment implements LoadMoreListVi
         if (querytype == 0) {//首次加载
             params.put("startid", 0 + "");
         } else if (querytype == 1) {//向下翻页查询
-            // With nothing in the last batch, paging falls back to a first load from startid 0.
+            // With nothing held yet, paging falls back to a first load from startid 0.
             // Otherwise paging continues from the sortindex of the last item held.
-            if ((dynamic_list.size() == 0)) {
+            if ((total_list.size() == 0)) {
                 querytype = 0;
                 params.put("startid", 0 + "");
             } else {
@@ -339,9 +339,11 @@ public class AttentionDynamicFragment extends Fragment implements LoadMoreListVi
         params.put("sign", SignUtil.getFialSign(params));
         String url = UrlBuilder.getInstance().showUrl("follow/index", params);
         LogUtils.logErro("=======url=====", url);
-        // A new Volley queue is created for each call. Only the latest request is kept for
+        // One Volley queue is created on first use and reused. Only the latest request is kept for
         // cancel() in onDestroy().
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
         jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -382,10 +384,12 @@ public class AttentionDynamicFragment extends Fragment implements LoadMoreListVi
 
     private JsonObjectRequest jsonObjectRequest;
 
+    private RequestQueue requestQueue;
+
     private void getData(JSONObject response) {
 
         // Cleared before the code check, so an error reply leaves this list empty and the next
-        // paging or refresh takes the startid-0 fallback.
+        // refresh takes the startid-0 fallback.
         dynamic_list.clear();
 
         // If "code" is missing or not an int, it stays 0 and the reply is handled as a success.
@@ -542,7 +546,9 @@ public class AttentionDynamicFragment extends Fragment implements LoadMoreListVi
         // onResume() or show, while the list jumps to the top now.
         if (event.equals("diseaseattention_refresh") || event.equals("doctorattention_refresh") || event.equals("homepagefragment_refresh")) {
             needload = true;
-            lv_dynamic_attention.setSelection(0);
+            if (lv_dynamic_attention != null) {
+                lv_dynamic_attention.setSelection(0);
+            }
         }
     }
 
@@ -553,6 +559,9 @@ public class AttentionDynamicFragment extends Fragment implements LoadMoreListVi
         // Cancelling drops the pending callbacks, so a late reply cannot touch this fragment.
         if (jsonObjectRequest != null) {
             jsonObjectRequest.cancel();
+        }
+        if (requestQueue != null) {
+            requestQueue.stop();
         }
 
     }
