@@ -104,7 +104,7 @@ public class AttentionFragment extends Fragment implements View.OnClickListener 
         mFragments = new ArrayList<>();
         mFragments.add(diseaseFragment);
         mFragments.add(doctorFragment);
-        mPagerAdapter = new ListFragmentPagerAdapter(getFragmentManager(), mFragments);
+        mPagerAdapter = new ListFragmentPagerAdapter(getChildFragmentManager(), mFragments);
         mViewpager.setAdapter(mPagerAdapter);
         mViewpager.setOnPageChangeListener(onPageChangeListener);
 
