@@ -96,7 +96,7 @@ public class AttentionRecommendFragment extends Fragment implements RecommendCol
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy, so events may arrive while no view is
-        // bound. The handler then writes to btnShowAttention, which is null in that state.
+        // bound. The handler then skips btnShowAttention, which is null in that state.
         EventBus.getDefault().register(this);
     }
 
@@ -201,6 +201,8 @@ public class AttentionRecommendFragment extends Fragment implements RecommendCol
             public void onResponse(AttentionRecommendBean response) {
                 // The dialog is closed before the code check, so it goes away on every server
                 // reply.
+                if (rlLayout == null)
+                    return;
                 ProgressDialogUtils.Close(dialog, rlLayout);
                 if (response.code == 0) {
                     LogUtils.logErro("kktest", response.message);
@@ -368,12 +370,16 @@ public class AttentionRecommendFragment extends Fragment implements RecommendCol
     public void onEventMainThread(String str) {
         // Other screens post this to reload after they change follows.
         if (str.equals("recommendattention_refresh")) {
-            loadData();
+            // Without a bound view the reload waits for onCreateView, which loads again.
+            if (rlLayout != null)
+                loadData();
         } else if (str.equals("showattentionbtn")) {
-            btnShowAttention.setEnabled(true);
+            if (btnShowAttention != null)
+                btnShowAttention.setEnabled(true);
             BaseApplication.isHadAttention = true;
         } else if (str.equals("hideattentionbtn")) {
-            btnShowAttention.setEnabled(false);
+            if (btnShowAttention != null)
+                btnShowAttention.setEnabled(false);
             BaseApplication.isHadAttention = false;
         }
     }
@@ -392,7 +398,7 @@ public class AttentionRecommendFragment extends Fragment implements RecommendCol
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // unbind clears all bound views. Any Volley callback that arrives after this passes a null
+        // unbind clears all bound views. A follow callback that arrives after this passes a null
         // rlLayout to the dialog close.
         unbinder.unbind();
     }
