@@ -88,7 +88,7 @@ public class CartoonHotListFragment extends Fragment implements LoadMoreListView
      */
     ArrayList<CartoonSingleSubjectBean.DataBean.DatalistBean> list = new ArrayList<>();
     //控制是否继续加载
-    private static boolean iscontinue = true;
+    private boolean iscontinue = true;
     private int viewHeight;
 
     public CartoonHotListFragment() {
@@ -116,7 +116,9 @@ public class CartoonHotListFragment extends Fragment implements LoadMoreListView
         lvNewList.setAdapter(mCartoonChangeShowAdapter);
         initView();
         // The first page is requested as soon as the view exists, before it is returned.
-        loadData();
+        if (iscontinue) {
+            loadData();
+        }
         return view;
     }
 
