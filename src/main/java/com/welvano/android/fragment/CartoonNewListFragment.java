@@ -81,7 +81,7 @@ public class CartoonNewListFragment extends Fragment implements LoadMoreListView
      */
     ArrayList<CartoonSingleSubjectBean.DataBean.DatalistBean> list = new ArrayList<>();
     //控制是否继续加载
-    private static boolean iscontinue = true;
+    private boolean iscontinue = true;
     private int viewHeight;
 
     public CartoonNewListFragment() {
@@ -107,7 +107,9 @@ public class CartoonNewListFragment extends Fragment implements LoadMoreListView
         mCartoonChangeShowAdapter = new CartoonChangeShowAdapter(mContext, list);
         lvNewList.setAdapter(mCartoonChangeShowAdapter);
         initView();
-        loadData();
+        if (list.isEmpty()) {
+            loadData();
+        }
         return view;
     }
 
