@@ -135,17 +135,16 @@ public class CartoonSubjectFragment extends LazyFragment implements LoadMoreList
                 mPtrFrame.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // The first refresh after initView is the one started by autoRefresh in
-                        // lazyLoad, so it runs as a full load (0); every later pull is a manual
-                        // one and asks only for items newer than the first (2).
+                        // A refresh started by autoRefresh in lazyLoad runs as a full load (0);
+                        // every manual pull asks only for items newer than the first (2).
                         if (!isautoRefresh) {
                             querytype = 2;
                         } else {
                             querytype = 0;
                         }
                         loadData();
-                        // Cleared after the load starts so that only the first refresh counts as
-                        // automatic.
+                        // Cleared after the load starts so that only a refresh started by lazyLoad
+                        // counts as automatic.
                         isautoRefresh = false;
                     }
                 }, 100);
@@ -325,6 +324,7 @@ public class CartoonSubjectFragment extends LazyFragment implements LoadMoreList
                 public void run() {
                     // autoRefresh goes through onRefreshBegin, which turns the load into a full
                     // load while isautoRefresh is still true.
+                    isautoRefresh = true;
                     mPtrFrame.autoRefresh();
                 }
             }, 100);
