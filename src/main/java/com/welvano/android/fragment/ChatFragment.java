@@ -316,7 +316,7 @@ public class ChatFragment extends Fragment implements Handler.Callback {
                         if (userInfo != null) {
                             userName = userInfo.getName();
                         }
-                        if (!userName.startsWith("unknown")) {
+                        if (userName != null && !userName.startsWith("unknown")) {
                             chatListAdapter.addMessage(content);
                             chatListAdapter.notifyDataSetChanged();
                             sendMessage.sendText(((TextMessage) content).getContent(), false);
@@ -493,7 +493,9 @@ public class ChatFragment extends Fragment implements Handler.Callback {
                         ivAttention.setImageResource(R.drawable.chat_attention_already_btn);
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
-                                rlTitle.setVisibility(View.GONE);
+                                if (rlTitle != null) {
+                                    rlTitle.setVisibility(View.GONE);
+                                }
                             }
                         }, 500);
                         ToastUtils.ShowShort(getActivity(), response.message);
