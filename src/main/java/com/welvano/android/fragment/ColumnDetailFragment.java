@@ -70,6 +70,8 @@ public class ColumnDetailFragment extends Fragment implements View.OnClickListen
         switch (v.getId()) {
             case R.id.btn_reload:
                 if (load_url != null) {
+                    no_net_layout.setVisibility(View.GONE);
+                    webView.setVisibility(View.VISIBLE);
                     webView.loadUrl(load_url);
                 }
                 break;
