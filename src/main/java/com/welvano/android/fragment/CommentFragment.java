@@ -106,7 +106,8 @@ public class CommentFragment extends Fragment implements OnListItemLongClickList
 		super.onResume();
 		MobclickAgent.onPageStart("CommentFragment");
 		// Reloads from the start on every resume, so returning from the article screen refreshes
-		// the list. querytype is not reset here, so after a load-more it stays 1.
+		// the list. querytype is reset here, so a previous load-more does not carry over.
+		querytype = 0;
 		loadData(0);
 	}
 
@@ -309,8 +310,10 @@ public class CommentFragment extends Fragment implements OnListItemLongClickList
 					DBNotiComment mComment = new Select().from(DBNotiComment.class)
 							.where("MyUserId=? and Type=? and CommentId=?", MyId, 1, id)
 							.executeSingle();
-					mComment.isreaded = 1;
-					mComment.save();
+					if (mComment != null) {
+						mComment.isreaded = 1;
+						mComment.save();
+					}
 
 					// 更新UI
 					mAdapter.setRead(positionItem);
