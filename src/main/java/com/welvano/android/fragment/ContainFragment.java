@@ -58,10 +58,13 @@ public class ContainFragment extends Fragment {
 		View view = inflater.inflate(R.layout.fragment_contain, null);
 		rl_layout = (RelativeLayout) view.findViewById(R.id.rl_layout);
 		// Both children are added at once and later only shown or hidden, so their state survives
-		// switching. A new transaction runs on every view creation, so recreating the view adds
-		// the same instances again.
-		getFragmentManager().beginTransaction().add(R.id.container, myAttentionFragment)
-				.add(R.id.container, attentionRecommendFragment).commit();
+		// switching. They are added only once, so recreating the view does not add them again.
+		if (!myAttentionFragment.isAdded()) {
+			getFragmentManager().beginTransaction().add(R.id.container, myAttentionFragment)
+					.add(R.id.container, attentionRecommendFragment)
+					.hide(BaseApplication.isHadAttention ? attentionRecommendFragment : myAttentionFragment)
+					.commit();
+		}
 
 		loadData();
 		return view;
@@ -156,12 +159,12 @@ public class ContainFragment extends Fragment {
 
 	public void showAttention() {
 		getFragmentManager().beginTransaction().show(myAttentionFragment)
-				.hide(attentionRecommendFragment).commit();
+				.hide(attentionRecommendFragment).commitAllowingStateLoss();
 	}
 
 	public void showRecommend() {
 		getFragmentManager().beginTransaction().show(attentionRecommendFragment)
-				.hide(myAttentionFragment).commit();
+				.hide(myAttentionFragment).commitAllowingStateLoss();
 	}
 
 	@Override
