@@ -90,6 +90,7 @@ public class DiseaseSubjectFragment extends LazyFragment implements LoadMoreList
         btn_reload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                querytype = 0;
                 loadData();
             }
         });
