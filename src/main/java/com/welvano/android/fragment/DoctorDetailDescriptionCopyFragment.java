@@ -178,18 +178,16 @@ public class DoctorDetailDescriptionCopyFragment extends Fragment {
 				// 个人简介
 				myView.setText(introduction);
 				myView.setVisibility(View.VISIBLE);
-				// This repeats the onCreateView visibility logic. Views hidden earlier are never
-				// shown again, even when new text arrives.
+				// This repeats the onCreateView visibility logic. Views hidden earlier are
+				// shown again when new text arrives.
 				if ((specialty == null || specialty.equals("")) && (introduction == null || introduction.equals(""))) {
 					ll_layout.setVisibility(View.GONE);
 					tv_none.setVisibility(View.VISIBLE);
 				} else {
-					if (specialty == null || specialty.equals("")) {
-						ll_first_layout.setVisibility(View.GONE);
-					}
-					if (introduction == null || introduction.equals("")) {
-						ll_second_layout.setVisibility(View.GONE);
-					}
+					ll_layout.setVisibility(View.VISIBLE);
+					tv_none.setVisibility(View.GONE);
+					ll_first_layout.setVisibility((specialty == null || specialty.equals("")) ? View.GONE : View.VISIBLE);
+					ll_second_layout.setVisibility((introduction == null || introduction.equals("")) ? View.GONE : View.VISIBLE);
 				}
 			}
 		};
