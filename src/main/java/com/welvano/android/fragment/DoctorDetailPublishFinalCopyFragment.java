@@ -230,7 +230,7 @@ public class DoctorDetailPublishFinalCopyFragment extends LazyFragment implement
                             // this field must always refer to the same list.
                             message_list = response.data.datalist;
                         }
-                        iv_number.setText(getActivity().getResources().getString(R.string.total_info, "" + response.data.totalcount));
+                        iv_number.setText(mContext.getResources().getString(R.string.total_info, "" + response.data.totalcount));
                         // After the first successful response, lazyLoad returns early on every
                         // later visibility change, so the tab does not refetch. New pages come
                         // only from loadMore or the sort toggle.
@@ -244,7 +244,7 @@ public class DoctorDetailPublishFinalCopyFragment extends LazyFragment implement
                             android.text.SpannableString ss = new android.text.SpannableString(loadText);
                             // Only the last four characters are coloured, which makes the closing
                             // call to action stand out in the prompt.
-                            ss.setSpan(new android.text.style.ForegroundColorSpan(getResources().getColor(R.color.health_greean)), loadText.length() - 4, loadText.length(),
+                            ss.setSpan(new android.text.style.ForegroundColorSpan(mContext.getResources().getColor(R.color.health_greean)), loadText.length() - 4, loadText.length(),
                                     android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             tv_none.setText(ss);
                             tv_none.setOnClickListener(new View.OnClickListener() {
