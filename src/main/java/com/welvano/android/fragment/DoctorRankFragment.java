@@ -63,6 +63,7 @@ public class DoctorRankFragment extends Fragment implements DoctorRankAdapter.Fo
     private View view;// 缓存页面
     private Context mContext;
     private LinearLayout dialog;// 加载进度
+    private int pending;// 未完成的请求数
     private DoctorRankAdapter mDoctorRankAdapter;
     private ArrayList<DoctorRankBean.DataBean> list = new ArrayList<>();
     private  Unbinder unbinder;
@@ -130,7 +131,7 @@ public class DoctorRankFragment extends Fragment implements DoctorRankAdapter.Fo
                 DoctorRankBean.class, null, LoadDataListener(),
                 DataErrorListener(), params);
         BaseApplication.AddRequestToQueue(jsonRequest);
-        dialog = ProgressDialogUtils.showDialog(mContext, rl_layout);
+        if (pending++ == 0) dialog = ProgressDialogUtils.showDialog(mContext, rl_layout);
     }
 
     private Response.Listener<DoctorRankBean> LoadDataListener() {
@@ -138,7 +139,8 @@ public class DoctorRankFragment extends Fragment implements DoctorRankAdapter.Fo
 
             @Override
             public void onResponse(DoctorRankBean response) {
-                ProgressDialogUtils.Close(dialog, rl_layout);
+                if (rl_layout == null) return;
+                closeDialog();
                 if (response.code == 0) {
                     LogUtils.logErro("kktest", response.message);
                     if (response.data != null) {
@@ -162,7 +164,8 @@ public class DoctorRankFragment extends Fragment implements DoctorRankAdapter.Fo
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                ProgressDialogUtils.Close(dialog, rl_layout);
+                if (rl_layout == null) return;
+                closeDialog();
                 ToastUtils.ShowShort(mContext, R.string.network_failed);
             }
         };
@@ -185,6 +188,13 @@ public class DoctorRankFragment extends Fragment implements DoctorRankAdapter.Fo
         // order relies on the other.
         unbinder.unbind();
         EventBus.getDefault().unregister(this);// 注销消息
+        pending = 0;
+    }
+
+    private void closeDialog() {
+        if (pending > 0 && --pending == 0) {
+            ProgressDialogUtils.Close(dialog, rl_layout);
+        }
     }
 
     /**
@@ -213,7 +223,9 @@ public class DoctorRankFragment extends Fragment implements DoctorRankAdapter.Fo
                 new Response.Listener<BaseStringBean>() {
                     @Override
                     public void onResponse(BaseStringBean t) {
-                        ProgressDialogUtils.Close(dialog, rl_layout);
+                        // Runs without a view too, so a follow done as the page closes still
+                        // tells the attention lists.
+                        closeDialog();
                         if (t.code == 0) {
                             // Example: isfollow 1 sends cancel, and on success it is set to 0.
                             list.get(position).isfollow = isfollow ? 0 : 1;
@@ -234,15 +246,16 @@ public class DoctorRankFragment extends Fragment implements DoctorRankAdapter.Fo
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        ProgressDialogUtils.Close(dialog, rl_layout);
+                        if (rl_layout == null) return;
+                        closeDialog();
                         ToastUtils.ShowShort(getActivity(), R.string.network_failed);
                     }
                 }, params);
 
         BaseApplication.AddRequestToQueue(jsonRequest);
-        // A second request started before the first returns replaces dialog, so the first close
-        // acts on the newer progress view.
-        dialog = ProgressDialogUtils.showDialog(mContext, rl_layout);
+        // One progress view is shown while any request is pending; it closes when the last
+        // pending request returns.
+        if (pending++ == 0) dialog = ProgressDialogUtils.showDialog(mContext, rl_layout);
     }
 
     @Override
