@@ -83,6 +83,7 @@ public class FindFragment extends Fragment implements View.OnClickListener, Adap
 	private LinearLayout no_net_layout;
 
 	private boolean isLoad;
+	private boolean isLoading;
 
 
 	private int width;
@@ -90,7 +91,7 @@ public class FindFragment extends Fragment implements View.OnClickListener, Adap
 	private LinearLayout layout_tool;
 	private ListView lv_view;
 	/**
-	 * Static, so it outlives this fragment instance and keeps growing each time creadFindAd runs.
+	 * Static, so it outlives this fragment instance; creadFindAd refills it each time it runs.
 	 */
 	public static List<String> images =new ArrayList<>();
 
@@ -183,9 +184,9 @@ public class FindFragment extends Fragment implements View.OnClickListener, Adap
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
 		if (!hidden) {
-			// isLoad becomes true only after a response arrives, so each show before then,
-			// including after a failed request, starts a new request.
-			if (!isLoad) {
+			// isLoad becomes true only after a response arrives, so a show after a failed
+			// request starts a new request; a show while a request is pending does not.
+			if (!isLoad && !isLoading) {
 				loadData();
 			}
 
@@ -216,6 +217,7 @@ public class FindFragment extends Fragment implements View.OnClickListener, Adap
 				NewFindBean.class, null, LoadDataListener(),
 				DataErrorListener(), params);
 
+		isLoading = true;
 		BaseApplication.AddRequestToQueue(gsonRequest);
 
 		// The progress view is shown after the request is queued, and both listeners close it via
@@ -231,6 +233,7 @@ public class FindFragment extends Fragment implements View.OnClickListener, Adap
 				// Set before the code check, so a response with a non-zero code also stops later
 				// automatic reloads.
 				isLoad = true;
+				isLoading = false;
 				ProgressDialogUtils.Close(dialog,rl_layout);
 				if (response.code == 0) {
 
@@ -324,6 +327,7 @@ public class FindFragment extends Fragment implements View.OnClickListener, Adap
 		return new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				isLoading = false;
 				ProgressDialogUtils.Close(dialog,rl_layout);
 				ToastUtils.ShowShort(getActivity(),
 						R.string.network_failed);
@@ -485,6 +489,7 @@ public class FindFragment extends Fragment implements View.OnClickListener, Adap
 	 */
 	public void creadFindAd() {
 		// Adds one image URL per ad, in clist order, so banner indexes map back to clist.
+		images.clear();
 		for (FindAdBean item : clist) {
 			images.add(item.imgurl);
 		}

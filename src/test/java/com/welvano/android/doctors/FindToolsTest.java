@@ -2,7 +2,9 @@ package com.welvano.android.doctors;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -109,6 +111,15 @@ public class FindToolsTest extends AppTestCase {
         EyeTestResultActivity shown = Robolectric.buildActivity(EyeTestResultActivity.class, result).setup().get();
         assertEquals(View.VISIBLE, shown.findViewById(R.id.ll_myopia).getVisibility());
         assertEquals("当前测试视力为0.5,近视度数为200度", ((TextView) shown.findViewById(R.id.tv_description)).getText().toString());
+    }
+
+    @Test
+    public void discoverOpenedAgainShowsEachBannerOnce() throws Exception {
+        discover();
+        ViewGroup banner = (ViewGroup) discover().getView().findViewById(R.id.banner);
+        ViewPager pages = (ViewPager) banner.getChildAt(0);
+        // 两张广告各一页，外加首尾两张循环用的副本
+        assertEquals(2 + 2, pages.getAdapter().getCount());
     }
 
     /** Presses the button of the shown direction (right) or of another one (wrong), by its word. */
