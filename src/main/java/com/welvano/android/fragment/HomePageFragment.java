@@ -675,9 +675,8 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 
     /**
      * Every row from the same author is marked unfollowed, not only the tapped one. mpid is
-     * compared through Long.valueOf because doctor_pid is a long. article_list is updated too only
-     * when the tapped row is an article (type 1). positionbutton must still be a valid index into
-     * home_page_list.
+     * compared through Long.valueOf because doctor_pid is a long. Matching rows in article_list are
+     * updated too.
      */
     public void updateCancelMpfllow() {
         for (HomePageBean item : home_page_list) {
@@ -686,12 +685,9 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
             }
         }
         home_page_adapter.setData(home_page_list);
-        int type = home_page_list.get(positionbutton).type;
-        if (type == 1) {
-            for (HomePageBean item : article_list) {
-                if (Long.valueOf(item.mpid) == doctor_pid) {
-                    item.mpfollow = 0;
-                }
+        for (HomePageBean item : article_list) {
+            if (Long.valueOf(item.mpid) == doctor_pid) {
+                item.mpfollow = 0;
             }
         }
     }
@@ -700,15 +696,14 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
      * 开始动画
      */
     public void startAnimation() {
-        // The animation starts at the avatar's position in the window and uses a synchronous image
-        // load of its URL as the flying picture.
+        // The animation starts at the avatar's position in the window and uses an asynchronous
+        // image load of its URL as the flying picture.
         int[] startLocation = new int[2];
         user_photo.getLocationInWindow(startLocation);
         // 这里是动画开始的地方！这里就是加号图标
-        Bitmap bitmap = ImageLoader.getInstance().loadImageSync(user_photo_url);
         View layout = View.inflate(getActivity(), R.layout.image_paras, null);
         ImageView iv_image = (ImageView) layout.findViewById(R.id.iv_image);
-        iv_image.setImageBitmap(bitmap);
+        ImageLoader.getInstance().displayImage(user_photo_url, iv_image);
         setAnim(layout, startLocation);
     }
 
