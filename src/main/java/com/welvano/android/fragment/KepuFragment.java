@@ -82,7 +82,9 @@ public class KepuFragment extends Fragment{
 
         this.topic = top;
 
-        this.articlelist = data;
+        if (data != null || kepuAdapter == null) {
+            this.articlelist = data;
+        }
 
         if (data != null && kepuAdapter != null) {
             kepuAdapter.setData(data);
