@@ -150,7 +150,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				@Override
 				public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
 					// The collected key names are only logged for debugging; they take no part in
-					// the login.
+					// the login. A missing profile map is ignored.
+					if (data == null) return;
 					StringBuilder sb = new StringBuilder();
 					Set<String> keys = data.keySet();
 					for (String key : keys) {
@@ -189,6 +190,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				@Override
 				public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
 					StringBuilder sb = new StringBuilder();
+					if (data == null) return;
 					Set<String> keys = data.keySet();
 					for (String key : keys) {
 						sb.append(key + "...");
@@ -229,8 +231,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 				@Override
 				public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
-					// Only the Weibo callback checks for null data; the QQ and WeChat callbacks
-					// read data without that check.
+					// A missing profile map is only logged here; the QQ and WeChat callbacks
+					// ignore it.
 					if (data != null) { // 用户资料
 						Set<String> keys = data.keySet();
 						for (String key : keys) {
