@@ -223,7 +223,6 @@ public class BucketDetailActivity extends Activity implements View.OnClickListen
 				 imageChose.remove(index).setSelected(false);
 				 resetAddLayout();
 				 gridViewAdapter.notifyDataSetChanged();
-				 addLayout.addBitmap(UpLoadPhotoPaths.getInstance().getPaths(), 17);
 			}
 		}
 		// Any child that answers with 200 ends this screen. It also passes its urlBuilder to this
