@@ -126,8 +126,8 @@ public class PopularScienceArticleActivity extends BaseActivity {
     }
 
     /**
-     * Builds one ScienceArticleFragment per tab from the first four categories. A non-empty list
-     * with fewer than four entries throws IndexOutOfBoundsException at the get calls.
+     * Builds one ScienceArticleFragment per tab from the first four categories. With fewer than
+     * four, the tabs left without a category are hidden.
      */
     private void initView() {
         // A limit of 4 keeps all four tab fragments alive, so switching tabs does not recreate
@@ -135,11 +135,17 @@ public class PopularScienceArticleActivity extends BaseActivity {
         viewpager.setOffscreenPageLimit(4);
         mFragments = new ArrayList<Fragment>();
         if (categorylist.size() > 0) {
-            tvSelect.setText(categorylist.get(0).name);
-            tvSpecial.setText(categorylist.get(1).name);
-            tvCrowd.setText(categorylist.get(2).name);
-            tvOther.setText(categorylist.get(3).name);
+            TextView[] tabs = {tvSelect, tvSpecial, tvCrowd, tvOther};
+            RelativeLayout[] tabLayouts = {rlSelect, rlSpecial, rlCrowd, rlOther};
+            int count = Math.min(4, categorylist.size());
             for (int i = 0; i < 4; i++) {
+                if (i < count) {
+                    tabs[i].setText(categorylist.get(i).name);
+                } else {
+                    tabLayouts[i].setVisibility(View.GONE);
+                }
+            }
+            for (int i = 0; i < count; i++) {
                 Fragment fragment = new ScienceArticleFragment();
                 Bundle bundle = new Bundle();
                 bundle.putLong("id", categorylist.get(i).id);
