@@ -119,7 +119,7 @@ public class AssessDocActivity extends BaseActivity implements View.OnClickListe
 			startEdit = et_thanks.getSelectionStart();
 			endEdit = et_thanks.getSelectionEnd();
 			// Over the limit, the character just before the cursor is removed and the cursor is
-			// put back at its old end offset. For example, typing the 201st character at the end
+			// put where that character was. For example, typing the 201st character at the end
 			// brings the length back to 200.
 			if (character.length() > 200) {
 
@@ -127,7 +127,7 @@ public class AssessDocActivity extends BaseActivity implements View.OnClickListe
 				// This delete fires afterTextChanged again on the shortened text, and that pass
 				// updates the counter.
 				s.delete(startEdit - 1, endEdit);
-				int tempSelection = endEdit;
+				int tempSelection = startEdit - 1;
 				et_thanks.setText(s);
 				et_thanks.setSelection(tempSelection);
 			} else {
