@@ -124,7 +124,7 @@ public class EvaluateActivity extends BaseActivity {
 				// Assumes the cursor is past at least one character; editStart of 0 would give
 				// delete(-1, ...).
 				s.delete(editStart - 1, editEnd);
-				int tempSelection = editStart;
+				int tempSelection = editStart - 1;
 				et_thanks.setText(s);
 				et_thanks.setSelection(tempSelection);
 			} else {
