@@ -575,12 +575,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * Handles the upgrade check result.
+     * Handles the upgrade check result; a result that comes after the screen has closed is
+     * ignored, as its dialogs could not be shown.
      */
     private Response.Listener<UpdateBean> LoadDataListener() {
         return new Response.Listener<UpdateBean>() {
             @Override
             public void onResponse(final UpdateBean response) {
+                if (isFinishing()) {
+                    return;
+                }
                 LogUtils.logErro("kktest", response.message + "~~~~~");
                 LogUtils.logErro("kktest", response.code + "!!!!!");
                 // Code 0 and code -2 both carry upgrade data; -2 also marks the upgrade as forced,
