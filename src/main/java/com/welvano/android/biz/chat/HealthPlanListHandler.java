@@ -22,8 +22,8 @@ public abstract class HealthPlanListHandler extends BaseHttpResponseHandler {
         current = data.optInt("current");
         JSONArray listModel = data.optJSONArray("list");
         list = new ArrayList<>();
-        // The "list" array must be present in the response; if it is missing, this loop throws.
-        for (int j = 0; j < listModel.length(); j++) {
+        // If "list" is missing from the response, optJSONArray gives null and the loop is skipped.
+        for (int j = 0; listModel != null && j < listModel.length(); j++) {
             JSONObject teamModel = listModel.getJSONObject(j);
             String id = teamModel.optString("id");
 
