@@ -28,7 +28,7 @@ public abstract class PatientListHanlder extends BaseHttpResponseHandler {
 		this.list = new ArrayList<PatientEntity>();
 
 		JSONArray listModel = data.optJSONArray("list");
-		for (int i = 0; i < listModel.length(); i++) {
+		for (int i = 0; listModel != null && i < listModel.length(); i++) {
 			PatientEntity patientEntity = BizLayer.getInstance().getPatientModule()
 					.parsePatientrFromJsonObject(listModel.getJSONObject(i));
 			this.list.add(patientEntity);
