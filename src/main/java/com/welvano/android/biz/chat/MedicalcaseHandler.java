@@ -22,9 +22,9 @@ public abstract class MedicalcaseHandler extends BaseHttpResponseHandler {
 
 		// The list is rebuilt on every response, so earlier pages are not kept.
 		this.list = new ArrayList<MedicalcaseEntity>();
-		// A response without "list" throws NullPointerException.
+		// A response without "list" gives an empty list.
 		JSONArray listModel = data.optJSONArray("list");
-		for (int i = 0; i < listModel.length(); i++) {
+		for (int i = 0; listModel != null && i < listModel.length(); i++) {
 			MedicalcaseEntity medicalcaseEntity = new MedicalcaseEntity();
 
 			JSONObject teamModel = (JSONObject) listModel.optJSONObject(i);
