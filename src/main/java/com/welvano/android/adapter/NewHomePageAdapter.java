@@ -203,12 +203,12 @@ public class NewHomePageAdapter extends BaseAdapter {
 						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 							if(loadedImage!=null){
 								int height=width*loadedImage.getHeight()/loadedImage.getWidth();
-								// The resize targets iv_cartoon_image, not video_pic, which is the
-								// view this image is loaded into.
-								ViewGroup.LayoutParams lp=holder.iv_cartoon_image.getLayoutParams();
+								// The resize targets video_pic, which is the view this image is
+								// loaded into.
+								ViewGroup.LayoutParams lp=holder.video_pic.getLayoutParams();
 								lp.width=width;
 								lp.height=height;
-								holder.iv_cartoon_image.setLayoutParams(lp);
+								holder.video_pic.setLayoutParams(lp);
 							}
 
 						}
