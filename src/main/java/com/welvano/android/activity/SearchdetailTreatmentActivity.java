@@ -289,7 +289,7 @@ public class SearchdetailTreatmentActivity extends BaseActivity
 				// goes on trimming until the length is 20 or less. If editStart is 0 the start
 				// index is -1.
 				s.delete(editStart - 1, editEnd);
-				int tempSelection = editStart;
+				int tempSelection = editStart - 1;
 				etSearchText.setText(s);
 				etSearchText.setSelection(tempSelection);
 			}
