@@ -138,7 +138,7 @@ public class MainActivty extends SlidingFragmentActivity implements
 			public void onResponse(ForcedUpdateBean response) {
 				Utils.logErro("kktest", "强制更新接口");
 				Utils.logErro("kktest", response.toString());
-				if (response.data.isupgrade) {
+				if (response.data != null && response.data.isupgrade) {
 					Uri uri = Uri.parse(response.data.url);
 					confirmBack(uri);
 				}
