@@ -614,7 +614,7 @@ public class LiveStreamingActivity extends BaseActivity implements LiveStreaming
                     TextMessage textMessage = (TextMessage) content;
                     String extra = textMessage.getExtra();
                     if (TextUtils.isEmpty(extra)) {
-                        if (!content.getUserInfo().getName().startsWith("unknown")) {
+                        if (content.getUserInfo() != null && !content.getUserInfo().getName().startsWith("unknown")) {
                             chatListAdapter.addMessage(content);
                             chatListAdapter.notifyDataSetChanged();
                         }
