@@ -178,6 +178,9 @@ public class CameraActivity extends Activity {
 			holder.addCallback(new SurfaceHolder.Callback() {
 				public void surfaceChanged(SurfaceHolder holder, int format,
 						int width, int height) {
+					if (camera == null) {
+						return;
+					}
 					Camera.Parameters parameters = camera.getParameters();
 					camera.setParameters(parameters);
 					camera.startPreview();
@@ -201,6 +204,9 @@ public class CameraActivity extends Activity {
 				public void surfaceDestroyed(SurfaceHolder holder) {
 					// Releasing on surface loss frees the camera for other apps; the field is
 					// cleared so stale use fails instead of touching a released device.
+					if (camera == null) {
+						return;
+					}
 					camera.stopPreview();
 					camera.release();
 					camera = null;
