@@ -143,14 +143,14 @@ public class DoctorOptionActivity extends BaseActivity implements
 					return;
 				}
 				DoctorOptionDay option = dataList.get(position);
-				if (option.type.equals("article")
-						|| option.type.equals("cartoon")) {
+				if ("article".equals(option.type)
+						|| "cartoon".equals(option.type)) {
 					Intent intent = new Intent(DoctorOptionActivity.this,
 							NewArticleDetailsActivity.class);
 					intent.putExtra("articleId", option.id);
 					intent.putExtra("href", option.href);
 					startActivity(intent);
-				} else if (option.type.equals("audio")) {
+				} else if ("audio".equals(option.type)) {
 					Intent intent = new Intent(DoctorOptionActivity.this,
 							AudioPlayActivity.class);
 					// Must run before the extras are put, because it sets index. If id matches no
@@ -160,7 +160,7 @@ public class DoctorOptionActivity extends BaseActivity implements
 					intent.putExtra("audioList", (Serializable) audioList);
 					startActivity(intent);
 
-				} else if (option.type.equals("video")) {
+				} else if ("video".equals(option.type)) {
 					Intent intent = new Intent(DoctorOptionActivity.this,
 							NewVideoDetailsActivity.class);
 					intent.putExtra("id", option.id);
@@ -180,7 +180,7 @@ public class DoctorOptionActivity extends BaseActivity implements
 	public void getAudioList(long id) {
 		audioList.clear();
 		for (DoctorOptionDay item : dataList) {
-			if (item.type.equals("audio")) {
+			if ("audio".equals(item.type)) {
 				MusicItem music = new MusicItem();
 				music.id = item.id;
 				music.filepath = item.filepath;
