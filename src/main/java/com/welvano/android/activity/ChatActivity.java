@@ -138,7 +138,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 			params.put("id", id + "");
 			params.put("accesstoken", app.getLoginInfo().accesstoken);
 			params.putAll(UrlBuilder.getInstance().getDefaultParams());
-			String url = "http://chat.service.example/v2";
+			String url = "https://chat.service.example/v2";
 			GsonRequestPost<ChatBean> gsonRequest = new GsonRequestPost<ChatBean>(
 					url, ChatBean.class, null, LoadDataListener(),
 					DataErrorListener(), params);
@@ -257,7 +257,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 			params.put("accesstoken", app.getLoginInfo().accesstoken);
 			params.put("id", id + "");
 			params.putAll(UrlBuilder.getInstance().getDefaultParams());
-			String url = "http://chat.service.example/v2";
+			String url = "https://chat.service.example/v2";
 			GsonRequestPost<MyAskBean> gsonRequest = new GsonRequestPost<MyAskBean>(
 					url, MyAskBean.class, null, IsReadDataListener(),
 					DataErrorListener(), params);
@@ -379,7 +379,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 					params.put("content", content);
 					params.put("accesstoken", app.getLoginInfo().accesstoken);
 					params.putAll(UrlBuilder.getInstance().getDefaultParams());
-					String url = "http://chat.service.example/v2";
+					String url = "https://chat.service.example/v2";
 					GsonRequestPost<ChatBean> gsonRequest = new GsonRequestPost<ChatBean>(
 							url, ChatBean.class, null, LoadSendDataListener(),
 							DataErrorListener(), params);
@@ -473,7 +473,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 			params.put("appversion", DeviceManagerUtils.version);
 			// 发送请求
 			AsyncHttpClient client = new AsyncHttpClient();
-			String url = "http://chat.service.example/v2";
+			String url = "https://chat.service.example/v2";
 			client.post(url, params, new AsyncHttpResponseHandler() {
 				@Override
 				public void onSuccess(int statusCode, String content) {
