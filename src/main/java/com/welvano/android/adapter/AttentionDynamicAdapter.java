@@ -125,6 +125,7 @@ public class AttentionDynamicAdapter extends BaseAdapter {
 				holder.tv_first_title.setText(bean.details.title);
 				break;
 			case 1:
+			default:
 				holder.ll_audio.setVisibility(View.GONE);
 				holder.first_type_layout.setVisibility(View.VISIBLE);
 				holder.complex_layout.setVisibility(View.VISIBLE);
@@ -154,21 +155,6 @@ public class AttentionDynamicAdapter extends BaseAdapter {
 				imageLoader.displayImage(bean.details.imagearray.get(1), holder.iv_second_pic, DisplayOptions.getOption());
 				// Case 3 reads indices 0 to 2, which the count guarantees exist.
 				imageLoader.displayImage(bean.details.imagearray.get(2), holder.iv_third_pic, DisplayOptions.getOption());
-				holder.tv_discription.setText(bean.details.summary);
-				holder.tv_first_title.setText(bean.details.title);
-				break;
-			default:
-				holder.ll_audio.setVisibility(View.GONE);
-				holder.first_type_layout.setVisibility(View.VISIBLE);
-				holder.complex_layout.setVisibility(View.VISIBLE);
-				holder.zhuanti_type_layout.setVisibility(View.GONE);
-				holder.cartoon_type_layout.setVisibility(View.GONE);
-				holder.has_three_picture_layout.setVisibility(View.GONE);
-				holder.has_one_picture.setVisibility(View.VISIBLE);
-				holder.fl_layout.setVisibility(View.GONE);
-				holder.has_one_picture.setImageResource(R.drawable.none_pic);
-				imageLoader.displayImage(bean.details.imagearray.get(0), holder.has_one_picture,
-						DisplayOptions.getOption());
 				holder.tv_discription.setText(bean.details.summary);
 				holder.tv_first_title.setText(bean.details.title);
 				break;
