@@ -231,24 +231,7 @@ public abstract class ChatMessageAdapter extends BaseAdapter {
 								public void onPrepared(final MediaPlayer mp) {
 									mp.start();
 									animationDrawable.start();
-									if (chatDetail.getVoiceSeconds() == null) {
-										return;
-									}
-									// release the player once the recording should have finished
-									Timer timer = new Timer();
-									timer.schedule(new TimerTask() {
-										@Override
-										public void run() {
-											// Runs on the timer thread, not the UI thread. isPause skips the
-											// release when the user already stopped playback by tapping;
-											// the player check skips it when a later clip has started.
-											if (mPlayer == mp && !isPause) {
-												mPlayer.release();
-												mPlayer = null;
-												animationDrawable.stop();
-											}
-										}
-									}, chatDetail.getVoiceSeconds() * 1000 + 200);
+									releaseWhenFinished(mp, chatDetail.getVoiceSeconds(), animationDrawable);
 								}
 							});
 							mPlayer.prepareAsync();
@@ -269,6 +252,28 @@ public abstract class ChatMessageAdapter extends BaseAdapter {
 
 	private MediaPlayer mPlayer;
 	private boolean isPause = false;
+
+	/**
+	 * Releases the player once a recording of voiceSeconds should have finished. Runs on the
+	 * timer thread, not the UI thread. isPause skips the release when the user already stopped
+	 * playback by tapping; the player check skips it when a later clip has started.
+	 */
+	private void releaseWhenFinished(final MediaPlayer player, Integer voiceSeconds,
+			final AnimationDrawable animationDrawable) {
+		if (voiceSeconds == null) {
+			return;
+		}
+		new Timer().schedule(new TimerTask() {
+			@Override
+			public void run() {
+				if (mPlayer != null && mPlayer == player && !isPause) {
+					mPlayer.release();
+					mPlayer = null;
+					animationDrawable.stop();
+				}
+			}
+		}, voiceSeconds * 1000 + 200);
+	}
 
 	private void configOutgoingRow(final int position,
 			final ChatDetailViewHolder viewHolder,
@@ -359,22 +364,7 @@ public abstract class ChatMessageAdapter extends BaseAdapter {
 						isPause = true;
 					}
 
-					// release the player once the recording should have finished
-					final MediaPlayer player = mPlayer;
-					if (chatDetail.getVoiceSeconds() == null) {
-						return;
-					}
-					Timer timer = new Timer();
-					timer.schedule(new TimerTask() {
-						@Override
-						public void run() {
-							if (mPlayer != null && mPlayer == player && !isPause) {
-								mPlayer.release();
-								mPlayer = null;
-								animationDrawable.stop();
-							}
-						}
-					}, chatDetail.getVoiceSeconds() * 1000 + 200);
+					releaseWhenFinished(mPlayer, chatDetail.getVoiceSeconds(), animationDrawable);
 				}
 			});
 		}
