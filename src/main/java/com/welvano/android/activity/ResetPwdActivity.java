@@ -65,12 +65,7 @@ public class ResetPwdActivity extends Activity implements View.OnClickListener {
 			switch (msg.what) {
 			case 1:
 				if (recLen < 0) {
-					clickStatud = false;
-					timer.cancel();
-					task.cancel();
-					recLen = 60;
-					timerCansel = true;
-					verificationTextView.setText("单击获取验证码");
+					resetCountdown();
 				} else {
 					verificationTextView.setText("还有" + recLen + "秒重新发送");
 					recLen--;
@@ -79,6 +74,16 @@ public class ResetPwdActivity extends Activity implements View.OnClickListener {
 			}
 		}
 	};
+
+	/** Stops the resend countdown and lets the code be requested again. */
+	private void resetCountdown() {
+		clickStatud = false;
+		timer.cancel();
+		task.cancel();
+		recLen = 60;
+		timerCansel = true;
+		verificationTextView.setText("单击获取验证码");
+	}
 
 	@Override
 	protected void onPause() {
@@ -266,12 +271,7 @@ public class ResetPwdActivity extends Activity implements View.OnClickListener {
 						Log.e("test", "成功");
 					} else {
 						ToastUtils.ShowLong(ResetPwdActivity.this, response.msg);
-						clickStatud = false;
-						timer.cancel();
-						task.cancel();
-						recLen = 60;
-						timerCansel = true;
-						verificationTextView.setText("单击获取验证码");
+						resetCountdown();
 					}
 				}
 			}
