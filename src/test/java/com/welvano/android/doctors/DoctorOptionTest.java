@@ -1,5 +1,6 @@
 package com.welvano.android.doctors;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
@@ -59,12 +61,14 @@ public class DoctorOptionTest extends AppTestCase {
     }
 
     @Test
-    public void tappingTheLoadMoreFooterOpensNothing() throws Exception {
-        final NewDoctorOptionActivity screen = Robolectric.buildActivity(NewDoctorOptionActivity.class, new Intent()).setup().get();
-        final StickyListHeadersListView list = (StickyListHeadersListView) screen.findViewById(R.id.lv_health_daily);
-        waitFor(() -> rows(list) == 3);
-        list.getWrappedList().performItemClick(null, 3, 0);
-        assertNull(shadowOf(screen).getNextStartedActivity());
+    public void tappingTheLoadMoreFooterOpensNothingOnEitherScreen() throws Exception {
+        for (Class<? extends Activity> type : Arrays.asList(NewDoctorOptionActivity.class, DoctorOptionActivity.class)) {
+            final Activity screen = Robolectric.buildActivity(type, new Intent()).setup().get();
+            final StickyListHeadersListView list = (StickyListHeadersListView) screen.findViewById(R.id.lv_health_daily);
+            waitFor(() -> rows(list) == 3);
+            list.getWrappedList().performItemClick(null, 3, 0);
+            assertNull(type.getSimpleName(), shadowOf(screen).getNextStartedActivity());
+        }
     }
 
     @Test
@@ -77,14 +81,5 @@ public class DoctorOptionTest extends AppTestCase {
         List<MusicItem> audio = (List<MusicItem>) play.getSerializableExtra("audioList");
         assertEquals(3, audio.size());
         assertEquals(403L, audio.get(play.getIntExtra("currentPosition", -1)).id);
-    }
-
-    @Test
-    public void tapOnTheLoadMoreFooterOpensNothing() throws Exception {
-        final DoctorOptionActivity screen = Robolectric.buildActivity(DoctorOptionActivity.class, new Intent()).setup().get();
-        final StickyListHeadersListView list = (StickyListHeadersListView) screen.findViewById(R.id.lv_health_daily);
-        waitFor(() -> rows(list) == 3);
-        list.getWrappedList().performItemClick(null, 3, 0);
-        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }
