@@ -96,19 +96,22 @@ public class MediaDownloadFragment extends Fragment implements View.OnClickListe
 
     public void reloadAdapter() {
         new AsyncTask<Void, Void, Void>() {
+            private List<DownloadTask> loaded;
+
             @Override
             protected Void doInBackground(Void... params) {
 
                 downloadManager = DownloadManager.getInstance(mContext);
-                // The cast assumes the manager returns an ArrayList. mList is replaced on the
-                // worker thread and only read by the adapter after onPostExecute calls
+                // The cast assumes the manager returns an ArrayList. The result is loaded on the
+                // worker thread and only handed to mList in onPostExecute, right before
                 // notifyDataSetChanged.
-                mList = (ArrayList<DownloadTask>) downloadManager.loadDownloadCompletedTaskFromDB();
+                loaded = (ArrayList<DownloadTask>) downloadManager.loadDownloadCompletedTaskFromDB();
                 return null;
             }
 
             @Override
             protected void onPostExecute(Void aVoid) {
+                mList = loaded;
                 myadapter.notifyDataSetChanged();
 
                 // A null result hides the header and the list and shows the empty view. A non-null
@@ -222,11 +225,11 @@ public class MediaDownloadFragment extends Fragment implements View.OnClickListe
                 convertView.setTag(mHolder);
             } else {
                 mHolder = (Holder) convertView.getTag();
+                slideView = (SlideView) convertView;
             }
 
-            // slideView is non-null only when the row was just inflated. Recycled rows keep the
-            // slide listener bound at inflation time, and that listener reads mList at the
-            // position captured then.
+            // slideView is the row view, whether just inflated or recycled. The slide listener is
+            // bound again on every call, so it reads mList at the current position.
             if (slideView != null) {
                 slideView.setOnSlideListener(new SlideView.OnSlideListener() {
                     @Override
