@@ -229,6 +229,7 @@ public class MediaFragment extends Fragment implements View.OnClickListener{
 
         mAdapetr = new MediaStatePagerAdapter(getFragmentManager(), fragments,mItem);
         mViewPager.setAdapter(mAdapetr);
+        mPosition = mViewPager.getCurrentItem();
         mViewPager.setOnPageChangeListener(pageListener);
     }
 
@@ -355,6 +356,8 @@ public class MediaFragment extends Fragment implements View.OnClickListener{
                 if (response.code == 0) {//成功
                     LogUtils.logErro("kktest", response.message + "mediafragment");
                     rl_column.setVisibility(View.VISIBLE);
+                    no_net_layout.setVisibility(View.GONE);
+                    mViewPager.setVisibility(View.VISIBLE);
                     // An empty result falls back to the cache but does not show the no-network
                     // view.
                     if (response.data==null||response.data.catelist.size()<=0){
@@ -429,7 +432,7 @@ public class MediaFragment extends Fragment implements View.OnClickListener{
      */
     public void changeBtn(){
         if (fragments.size()>0){
-            // mPosition is not reset on reload. It must stay below the new fragment count.
+            // mPosition is synced to the pager's current item on reload, so it stays below the fragment count.
             VideoFragment videoFragment = (VideoFragment) fragments.get(mPosition);
             videoFragment.changeBtn();
         }
