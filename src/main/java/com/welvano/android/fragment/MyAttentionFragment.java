@@ -96,9 +96,9 @@ public class MyAttentionFragment extends Fragment {
         mFragments.add(new AttentionColumnListFragment());
         mFragments.add(new AttentionDoctorListFragment());
         mFragments.add(new AttentionHospitalListFragment());
-        // The adapter uses the activity's fragment manager, not the child manager, so page
-        // fragments are managed at the activity level.
-        mPagerAdapter = new ListFragmentPagerAdapter(getFragmentManager(), mFragments);
+        // The adapter uses the child fragment manager, so page fragments are managed by this
+        // fragment and go away with its view.
+        mPagerAdapter = new ListFragmentPagerAdapter(getChildFragmentManager(), mFragments);
         viewpager.setAdapter(mPagerAdapter);
         viewpager.setOnPageChangeListener(onPageChangeListener);
         // The header is set by hand here, because the listener does not fire for the initial page

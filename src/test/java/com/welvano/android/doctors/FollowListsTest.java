@@ -125,9 +125,17 @@ public class FollowListsTest extends DoctorsTestCase {
         assertEquals(1, rows(myHospitals));
     }
 
-    /** The list of the my-follow page of this class; null until it shows. */
+    /** The list of the my-follow page of this class (a child of MyAttentionFragment); null until it shows. */
     private static ListView list(Activity host, Class<? extends Fragment> page) {
-        Fragment f = fragment(host, page);
-        return f == null ? null : (ListView) f.getView().findViewById(R.id.lv_column);
+        MyAttentionFragment me = fragment(host, MyAttentionFragment.class);
+        if (me == null) {
+            return null;
+        }
+        for (Fragment f : me.getChildFragmentManager().getFragments()) {
+            if (page.isInstance(f) && f.getView() != null) {
+                return (ListView) f.getView().findViewById(R.id.lv_column);
+            }
+        }
+        return null;
     }
 }
