@@ -87,6 +87,7 @@ public class NotificationFragment extends Fragment implements OnListItemLongClic
 		super.onResume();
 		MobclickAgent.onPageStart("NotificationFragment");
 		// Every return to the page reloads the first page from the server, starting at id 0.
+		querytype = 0;
 		loadData(0);
 	}
 
@@ -289,8 +290,10 @@ public class NotificationFragment extends Fragment implements OnListItemLongClic
 					DBNotiComment modal = new Select().from(DBNotiComment.class)
 							.where("MyUserId=? and Type=? and CommentId=?", userId, 2, commentId)
 							.executeSingle();
-					modal.isreaded = 1;
-					modal.save();
+					if (modal != null) {
+						modal.isreaded = 1;
+						modal.save();
+					}
 					mAdapter.setRead(positionItem);
 
 				} else if (response.code == 10001 || response.code == 10002) {
@@ -454,6 +457,7 @@ public class NotificationFragment extends Fragment implements OnListItemLongClic
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_reload:
+			querytype = 0;
 			loadData(0);
 			break;
 

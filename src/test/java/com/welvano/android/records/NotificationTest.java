@@ -14,6 +14,7 @@ import com.welvano.android.activity.NotificationActivity;
 import com.welvano.android.activity.NotificationDetailActivity;
 import com.welvano.android.base.BaseApplication;
 import com.welvano.android.db.DBNotiComment;
+import com.welvano.android.view.LoadMoreListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -89,6 +90,26 @@ public class NotificationTest extends RecordsTestCase {
         row(centre, UNREAD_COMMENT).performLongClick();
         clickInDialog("确定");
         waitFor(shows(centre, "您暂时还没有评论~"));
+    }
+
+    @Test
+    public void anUnreadNotificationFromTheNextPageOpensAndTurnsRead() throws Exception {
+        login(1001);
+        for (long id = 100; id < 120; id++) {
+            JsonObject newer = message(4).deepCopy();
+            newer.addProperty("id", id);
+            server.store().list("message").add(0, newer);
+        }
+        final NotificationActivity centre = open(NotificationActivity.class);
+        tap(centre.findViewById(R.id.rl_notification));
+        waitFor(shows(centre, "欢迎使用健康档案"));
+        scrollToEnd((LoadMoreListView) row(centre, "欢迎使用健康档案").getParent());
+        waitFor(shows(centre, UNREAD_NOTICE));
+
+        tap(row(centre, UNREAD_NOTICE));
+        next(centre, NotificationDetailActivity.class);
+        waitFor(() -> !dotShown(centre, UNREAD_NOTICE));
+        assertEquals(1, message(3).get("isreaded").getAsInt());
     }
 
     @Test
