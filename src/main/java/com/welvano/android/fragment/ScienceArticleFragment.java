@@ -65,6 +65,7 @@ public class ScienceArticleFragment extends Fragment implements LoadMoreListView
     View lv_header;
     private boolean isPopuwindowShow = false;
     GridView my_gridview;
+    private int requestGeneration = 0;
 
 
     @Override
@@ -110,9 +111,13 @@ public class ScienceArticleFragment extends Fragment implements LoadMoreListView
     }
 
     private Response.Listener<PopularScienceArticleBean> LoadDataListener() {
+        final int generation = requestGeneration;
         return new Response.Listener<PopularScienceArticleBean>() {
             @Override
             public void onResponse(PopularScienceArticleBean bean) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 ProgressDialogUtils.Close(dialog, rl_layout);
                 lv_view.onLoadComplete();
                 if (bean.code == 0) {
@@ -211,9 +216,12 @@ public class ScienceArticleFragment extends Fragment implements LoadMoreListView
                     ll_detail.setVisibility(View.GONE);
                 }
                 allId = Id;
+                requestGeneration++;
+                ProgressDialogUtils.Close(dialog, rl_layout);
                 pageindex = 1;
                 iscontinue = true;
                 mData.clear();
+                articleAdapter.notifyDataSetChanged();
                 lv_view.reset();
                 isPopuwindowShow = false;
                 ll_popuwindow.setVisibility(View.GONE);

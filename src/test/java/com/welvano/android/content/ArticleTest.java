@@ -3,6 +3,7 @@ package com.welvano.android.content;
 import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import com.welvano.android.activity.NewArticleDetailsActivity;
 import com.welvano.android.activity.PopularScienceArticleActivity;
 import com.welvano.android.activity.WebViewActivity;
 import com.welvano.android.base.BaseApplication;
+import com.welvano.android.view.LoadMoreListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -70,6 +72,32 @@ public class ArticleTest extends AppTestCase {
         page = loaded(openArticle(new Intent(BaseApplication.getInstance(), NewArticleDetailsActivity.class)
                 .putExtra("articleId", 2L).putExtra("href", server.host() + "/h5/article/2")));
         assertTrue(page, page.startsWith(server.host() + "/h5/article/2?") && page.contains("defaultSize=large"));
+    }
+
+    @Test
+    public void aTagPickedWhileTheNextPageLoadsShowsOnlyItsOwnArticles() throws Exception {
+        for (long id = 101; id <= 110; id++) {
+            addNewest("article", 1, id, "呼吸科文章" + id);
+        }
+        final PopularScienceArticleActivity science = Robolectric.buildActivity(PopularScienceArticleActivity.class).setup().get();
+        waitFor(() -> ((TextView) science.findViewById(R.id.tv_other)).getText().toString().equals("其他"));
+        Fragment special = null;
+        for (Fragment f : science.getFragmentManager().getFragments()) {
+            if (f.getArguments().getLong("id") == 20) {
+                special = f;
+            }
+        }
+        final View page = special.getView();
+        final LoadMoreListView lv = (LoadMoreListView) page.findViewById(R.id.lv_view);
+        waitFor(() -> rows(lv) == 10);
+        tap(page.findViewById(R.id.iv_expand));
+        // 第二页还在路上时选了另一个科室
+        scrollToEnd(lv);
+        tap(find(page.findViewById(R.id.my_gridview), "心内科"));
+        waitFor(() -> find(lv, "高血压患者的饮食与运动") != null && requestsInFlight() == 0);
+        assertEquals(1, rows(lv));
+        // 两次请求的加载层都已撤下，列表不再被挡住
+        assertEquals(1, ((ViewGroup) page.findViewById(R.id.rl_layout)).getChildCount());
     }
 
     @Test
