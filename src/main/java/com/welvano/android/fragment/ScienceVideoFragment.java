@@ -93,6 +93,7 @@ public class ScienceVideoFragment extends Fragment implements LoadMoreListView.O
     ScienceGridTagAdapter gridTagAdapter;
     Boolean isfirstload = true;
     Boolean isfitst = true;
+    private GsonRequestPost<PopularScienceVideoBean> pendingRequest;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -103,8 +104,7 @@ public class ScienceVideoFragment extends Fragment implements LoadMoreListView.O
         allId =  getArguments() != null ? getArguments().getLong("allId") : 0;
         isfitst=  getArguments() != null ? getArguments().getBoolean("isfirst") : true;
         mData = new ArrayList<>();
-        // Registered here but unregistered in onDestroyView. A recreated view without a new
-        // onCreate would therefore stay unregistered.
+        // Registered here and unregistered in onDestroy, so a recreated view stays registered.
         EventBus.getDefault().register(this);
     }
 
@@ -212,12 +212,18 @@ public class ScienceVideoFragment extends Fragment implements LoadMoreListView.O
             @Override
             public void OnChangeIdListener(long id, String name) {
                 closeVideo();
+                if (pendingRequest != null) {
+                    pendingRequest.cancel();
+                    pendingRequest = null;
+                    ProgressDialogUtils.Close(dialog, rl_layout);
+                }
                 currentPosition = -1;
                 tv_titlt_tag.setText(name);
                 allId=id;
                 pageindex=1;
                 iscontinue=true;
                 mData.clear();
+                mediaPlayerAdapter.setData(mData);
                 lv_view.reset();
                 isPopuwindowShow=false;
                 ll_popuwindow.setVisibility(View.GONE);
@@ -248,6 +254,7 @@ public class ScienceVideoFragment extends Fragment implements LoadMoreListView.O
                         PopularScienceVideoBean.class, null,
                         LoadDataListener(), DataErrorListener(), params);
 
+        pendingRequest = gsonRequest;
         BaseApplication.AddRequestToQueue(gsonRequest);
         dialog = ProgressDialogUtils.showDialog(DeviceConfig.context, rl_layout);
     }
@@ -256,6 +263,7 @@ public class ScienceVideoFragment extends Fragment implements LoadMoreListView.O
         return new Response.Listener<PopularScienceVideoBean>() {
             @Override
             public void onResponse(PopularScienceVideoBean response) {
+                pendingRequest = null;
                 ProgressDialogUtils.Close(dialog, rl_layout);
                 lv_view.onLoadComplete();
                 if (response.code == 0) {
@@ -297,6 +305,7 @@ public class ScienceVideoFragment extends Fragment implements LoadMoreListView.O
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pendingRequest = null;
                 lv_view.onLoadComplete();
                 ToastUtils.ShowShort(DeviceConfig.context, R.string.network_failed);
                 ProgressDialogUtils.Close(dialog, rl_layout);
@@ -522,6 +531,7 @@ public class ScienceVideoFragment extends Fragment implements LoadMoreListView.O
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if (playView != null) {
             playView.stop();
         }
@@ -683,7 +693,6 @@ public class ScienceVideoFragment extends Fragment implements LoadMoreListView.O
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().unregister(this);
     }
 
     public static final int getWindowsHeight(Activity activity) {
