@@ -77,7 +77,9 @@ public class SearchArticleFragment extends LazyFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		DisplayMetrics dm = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 		width=dm.widthPixels;
@@ -289,8 +291,8 @@ public class SearchArticleFragment extends LazyFragment implements
 				article_list.clear();
 				loadData();
 			} else {
-				// currentpage and showDialog are not reset here, so the next load while hidden
-				// keeps the old page number.
+				// showDialog is not reset here; paging restarts at page 1 for the next load.
+				currentpage = 1;
 				article_list.clear();
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("list", (Serializable) article_list);

@@ -29,6 +29,7 @@ import com.welvano.android.fragment.SearchDiseaseFragment;
 import com.welvano.android.fragment.SearchHealthNumberFragment;
 import com.welvano.android.fragment.SearchVideoFragment;
 import com.welvano.android.fragment.SearchFragment;
+import com.welvano.android.view.LoadMoreListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -161,6 +162,28 @@ public class SearchTest extends StoreTestCase {
         tap(a.findViewById(R.id.btn_clear_history));
         assertEquals(0, history().size());
         assertEquals(View.GONE, a.findViewById(R.id.layout_history).getVisibility());
+    }
+
+    @Test
+    public void aNewSearchMadeOnAnotherTabShowsTheFirstArticles() throws Exception {
+        // eleven articles on 高血压: the article tab loads both pages
+        for (int i = 0; i < 10; i++) {
+            addNewest("article", 2, 2001 + i, "高血压小知识" + i);
+        }
+        NewSearchActivity a = openSearch();
+        search(a, "高血压");
+        a.getmViewPager().setCurrentItem(1);
+        final LoadMoreListView articles = (LoadMoreListView) viewOf(a, SearchArticleFragment.class).findViewById(R.id.health_number_list_view);
+        waitFor(() -> rows(articles) == 10);
+        scrollToEnd(articles);
+        waitFor(() -> rows(articles) == 11);
+
+        // a search made on the first tab starts the article tab again at its first page
+        a.getmViewPager().setCurrentItem(0);
+        search(a, "糖尿病");
+        a.getmViewPager().setCurrentItem(1);
+        waitFor(filled(articles));
+        assertTrue(find(row(articles, 0), "糖尿病的早期信号") != null);
     }
 
     @Test
