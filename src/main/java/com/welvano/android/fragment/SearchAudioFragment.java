@@ -74,7 +74,9 @@ public class SearchAudioFragment extends LazyFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mView = inflater.inflate(R.layout.search_audio_number, container,
                 false);
         initView(mView);
@@ -284,8 +286,9 @@ public class SearchAudioFragment extends LazyFragment implements
                 article_list.clear();
                 loadData();
             } else {
-                // The page number is kept as it was, so a later load while hidden starts from the
-                // old page.
+                // The page number is reset with the list, so a later load starts from the first
+                // page.
+                currentpage = 1;
                 article_list.clear();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("list", (Serializable) article_list);
