@@ -76,7 +76,9 @@ public class SearchCartoonFragment extends LazyFragment implements LoadMoreListV
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		DisplayMetrics dm = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 		width = dm.widthPixels;
@@ -192,7 +194,7 @@ public class SearchCartoonFragment extends LazyFragment implements LoadMoreListV
 			@Override
 			public void onResponse(SearchCartoon response) {
 				ProgressDialogUtils.Close(dialog, rl_layout);
-				// Any nonzero code is ignored silently, and the list footer is not completed.
+				// A nonzero code shows a message and completes the list footer.
 				if (response.code == 0) {
 					ac.updateMapValue("2");
 					showDialog = false;
@@ -221,6 +223,9 @@ public class SearchCartoonFragment extends LazyFragment implements LoadMoreListV
 							tv_no_search_result.setVisibility(View.GONE);
 						}
 					}
+				} else {
+					lv_article_list.onLoadComplete();
+					ToastUtils.ShowShort(getActivity(), response.message);
 				}
 			}
 		};
@@ -277,6 +282,7 @@ public class SearchCartoonFragment extends LazyFragment implements LoadMoreListV
 				cartonn_list.clear();
 				loadData();
 			} else {
+				currentpage = 1;
 				cartonn_list.clear();
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("list", (Serializable) cartonn_list);
@@ -294,6 +300,7 @@ public class SearchCartoonFragment extends LazyFragment implements LoadMoreListV
 				cartonn_list.clear();
 				loadData();
 			} else {
+				currentpage = 1;
 				cartonn_list.clear();
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("list", (Serializable) cartonn_list);
