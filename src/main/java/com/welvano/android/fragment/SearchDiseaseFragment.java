@@ -79,7 +79,9 @@ public class SearchDiseaseFragment extends LazyFragment implements LoadMoreListV
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mView = inflater.inflate(R.layout.search_health_number, container, false);
         initView(mView);
         ac=(NewSearchActivity) getActivity();
@@ -360,6 +362,7 @@ public class SearchDiseaseFragment extends LazyFragment implements LoadMoreListV
                 columnItemList.clear();
                 initLoadData();
             } else {
+                currentpage = 1;
                 columnItemList.clear();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("list", (Serializable) columnItemList);
