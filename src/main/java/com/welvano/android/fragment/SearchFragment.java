@@ -519,8 +519,9 @@ public class SearchFragment extends LazyFragment implements AdapterView.OnItemCl
                                         SearchLiveBean item1 = new SearchLiveBean();
                                         item1.id = liveobj.getInt("id");
                                         item1.imageurl = liveobj.getString("imageurl");
-                                        // Only id and imageurl are read here, so livestatus keeps
-                                        // its default value in SearchLiveBean.
+                                        // livestatus keeps its default value in SearchLiveBean
+                                        // when the response leaves it out.
+                                        item1.livestatus = liveobj.optInt("livestatus", item1.livestatus);
                                         list.add(item1);
                                     }
 

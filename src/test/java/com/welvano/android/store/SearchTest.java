@@ -15,12 +15,14 @@ import com.welvano.android.activity.CartoonActivity;
 import com.welvano.android.activity.DiseaseRelatedActivity;
 import com.welvano.android.activity.NewArticleDetailsActivity;
 import com.welvano.android.activity.NewSearchActivity;
+import com.welvano.android.activity.ReviewActivity;
 import com.welvano.android.activity.SearchCartoonActivity;
 import com.welvano.android.activity.SearchCartoonResultActivity;
 import com.welvano.android.base.BaseApplication;
 import com.welvano.android.bean.DBCartoonHistory;
 import com.welvano.android.bean.FirstColumnItem;
 import com.welvano.android.bean.SearchKnowledgeBean;
+import com.welvano.android.bean.SearchLiveBean;
 import com.welvano.android.db.DBSearchHistory;
 import com.welvano.android.fragment.SearchArticleFragment;
 import com.welvano.android.fragment.SearchAudioFragment;
@@ -162,6 +164,21 @@ public class SearchTest extends StoreTestCase {
         tap(a.findViewById(R.id.btn_clear_history));
         assertEquals(0, history().size());
         assertEquals(View.GONE, a.findViewById(R.id.layout_history).getVisibility());
+    }
+
+    @Test
+    public void anEndedLiveFoundBySearchOpensItsReplay() throws Exception {
+        // 糖尿病饮食误区 has ended: its row opens the replay, not the live room
+        NewSearchActivity a = openSearch();
+        search(a, "糖尿病");
+        ListView all = (ListView) viewOf(a, SearchFragment.class).findViewById(R.id.lv_search_list);
+        waitFor(filled(all));
+        for (int i = 0; i < all.getAdapter().getCount(); i++) {
+            if (all.getAdapter().getItem(i) instanceof SearchLiveBean) {
+                clickRow(all, i);
+            }
+        }
+        assertEquals(1203L, next(a, ReviewActivity.class).getLongExtra("id", 0));
     }
 
     @Test
