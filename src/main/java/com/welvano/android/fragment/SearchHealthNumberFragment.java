@@ -77,7 +77,9 @@ public class SearchHealthNumberFragment extends LazyFragment implements LoadMore
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mView = inflater.inflate(R.layout.search_health_number, container, false);
         initView(mView);
         ac = (NewSearchActivity) getActivity();
@@ -100,6 +102,7 @@ public class SearchHealthNumberFragment extends LazyFragment implements LoadMore
                     // restored list.
                     article_list = (List<SearchHealthNumItem>) savedInstanceState.getSerializable("list");
                     iscontinue = savedInstanceState.getBoolean("iscontinue");
+                    currentpage = savedInstanceState.getInt("currentpage", currentpage);
                     if (article_list.size() != 0) {
                         article_adapter.setData(article_list);
                         lv_health_num_list.setVisibility(View.VISIBLE);
@@ -389,6 +392,8 @@ public class SearchHealthNumberFragment extends LazyFragment implements LoadMore
                 loadData();
             } else {
                 //备份数据，执行onSaveInstanceState
+                currentpage = 1; //当前已经加载的
+                showDialog = true; // 是否显示进度条Dialog
                 article_list.clear();
                 Bundle bundle=new Bundle();
                 bundle.putSerializable("list",(Serializable)article_list);
