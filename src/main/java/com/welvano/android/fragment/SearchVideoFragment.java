@@ -248,9 +248,9 @@ public class SearchVideoFragment extends LazyFragment implements LoadMoreListVie
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(String event) {
-        // A hidden tab only clears its list and marks isPrepared, so it fetches again on its next
-        // lazyLoad. Calling onSaveInstanceState with a fresh bundle does not keep that bundle for
-        // later use.
+        // A hidden tab clears its list, resets paging and marks isPrepared, so it fetches again on
+        // its next lazyLoad. Calling onSaveInstanceState with a fresh bundle does not keep that
+        // bundle for later use.
         if (event.equals("need_refresh")) {
             isPrepared = true;
             if (isVisible) {
@@ -259,9 +259,13 @@ public class SearchVideoFragment extends LazyFragment implements LoadMoreListVie
                 currentpage = 1;
                 showDialog = true;
                 article_list.clear();
+                mediaPlayerAdapter.notifyDataSetChanged();
                 loadData();
             } else {
                 article_list.clear();
+                currentpage = 1;
+                showDialog = true;
+                iscontinue = true;
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("list", (Serializable) article_list);
                 bundle.putBoolean("isPrepared", isPrepared);

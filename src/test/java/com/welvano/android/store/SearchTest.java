@@ -204,6 +204,25 @@ public class SearchTest extends StoreTestCase {
     }
 
     @Test
+    public void aNewSearchWhileTheVideoListIsScrolledShowsTheNewVideos() throws Exception {
+        for (int i = 0; i < 5; i++) {
+            addNewest("video", 1002, 2001 + i, "高血压视频" + i);
+        }
+        NewSearchActivity a = openSearch();
+        search(a, "高血压");
+        a.getmViewPager().setCurrentItem(4);
+        final ListView videos = (ListView) viewOf(a, SearchVideoFragment.class).findViewById(R.id.lv_view);
+        waitFor(() -> rows(videos) == 6);
+        videos.setSelection(0);
+        waitFor(() -> videos.getFirstVisiblePosition() == 0 && videos.getChildCount() > 0);
+        // the finger moves the list before the new answer comes
+        search(a, "老人");
+        videos.scrollListBy(600);
+        waitFor(() -> rows(videos) == 1);
+        assertTrue(find(row(videos, 0), "老人防跌倒") != null);
+    }
+
+    @Test
     public void theKnowledgePageListsTheContentOfItsCategory() throws Exception {
         // a fourth entry: an article with three pictures
         JsonObject three = server.store().find("article", 2).deepCopy();
