@@ -95,12 +95,16 @@ public class SpeakerFragment extends Fragment implements View.OnClickListener {
 
 
     /**
-     * Appends each incoming message to the same list the adapter holds, then refreshes it; this
-     * needs a non-null list and the view already created.
+     * Appends each incoming message to the same list the adapter holds, then refreshes it; a
+     * missing list is started empty, and the view must already be created.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LiveMessageBean.Presenterloglist message) {
         //message是传递过来的值
+        if (presenterloglist == null) {
+            presenterloglist = new ArrayList<>();
+            speakerAdapter.setData(presenterloglist, presenterheadimageurl, mPresentername);
+        }
         presenterloglist.add(message);
         //刷新
         speakerAdapter.notifyDataSetChanged();
