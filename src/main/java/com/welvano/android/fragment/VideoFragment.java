@@ -125,8 +125,7 @@ public class VideoFragment extends LazyVideoFragment implements LoadMoreListView
         // newInstance to get the intended category.
         mId = getArguments() != null ? getArguments().getLong("id") : 1;
         // Registration happens in onCreate, but unregistering happens in onDestroyView. A fragment
-        // whose view is rebuilt without a new onCreate is left unregistered after the first
-        // onDestroyView.
+        // whose view is rebuilt without a new onCreate registers again in onCreateView.
         EventBus.getDefault().register(this);
     }
 
@@ -151,6 +150,9 @@ public class VideoFragment extends LazyVideoFragment implements LoadMoreListView
         // The list starts out empty on every view creation. It is replaced only when a saved state
         // exists that marks data as already loaded.
         View content = inflater.inflate(R.layout.video_fragment, null);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mData = new ArrayList<>();
         initView(content);
         if (savedInstanceState != null) {
