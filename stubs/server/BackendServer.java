@@ -345,7 +345,7 @@ public class BackendServer {
         try {
             return URLDecoder.decode(s, "UTF-8");
         } catch (Exception e) {
-            // showUrl 拼的日志地址不做编码，解不开时按原样用
+            // 旧版 v1/v2 地址（makeRequest(params)、makeRequestV2）的值按原样拼接，解不开时按原样用
             return s;
         }
     }

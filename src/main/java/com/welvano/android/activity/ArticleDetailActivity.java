@@ -47,7 +47,6 @@ import com.welvano.android.utils.ShareUtils;
 import com.welvano.android.utils.ShowLoginUtils;
 import com.welvano.android.utils.SignUtil;
 import com.welvano.android.utils.ToastUtils;
-import com.welvano.android.utils.URLEncoderUtils;
 import com.welvano.android.utils.Utils;
 import com.welvano.android.utils.WebViewUtils;
 import com.welvano.android.view.AlertDialog;
@@ -218,7 +217,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
     private void loadData() {
         Map<String, String> param = new HashMap<>();
         if (BaseApplication.getInstance().isLogin()) {
-            param.put("accesstoken", URLEncoderUtils.encoder(BaseApplication.getInstance().getLogin_info().token.accesstoken));
+            param.put("accesstoken", BaseApplication.getInstance().getLogin_info().token.accesstoken);
         }
         String detailsFontSize = (String) SPUtils.getData(this, "fontSize", "small");
         setTextSize(detailsFontSize);

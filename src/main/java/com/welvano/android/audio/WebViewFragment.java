@@ -23,7 +23,6 @@ import com.welvano.android.utils.LogUtils;
 import com.welvano.android.utils.ShowLoginUtils;
 import com.welvano.android.utils.SignUtil;
 import com.welvano.android.utils.ToastUtils;
-import com.welvano.android.utils.URLEncoderUtils;
 import com.welvano.android.utils.X5WebViewUtils;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
@@ -61,8 +60,7 @@ public class WebViewFragment extends Fragment {
     public  void setWebUrl(String Url){
         Map<String, String> param = new HashMap<String, String>();
         if (BaseApplication.getInstance().isLogin()) {
-            param.put("accesstoken", URLEncoderUtils.
-                    encoder(BaseApplication.getInstance().getLogin_info().token.accesstoken));
+            param.put("accesstoken", BaseApplication.getInstance().getLogin_info().token.accesstoken);
         }
 
 

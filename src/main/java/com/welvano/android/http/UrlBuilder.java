@@ -3,6 +3,8 @@ package com.welvano.android.http;
 import com.welvano.android.utils.DeviceManagerUtils;
 import com.welvano.android.utils.SignUtil;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -71,33 +73,33 @@ public class UrlBuilder {
         return setUrl(path);
     }
 
-    /** 旧版 v1 接口的 GET 地址，参数在 params 里（含 action） */
+    /** 旧版 v1 接口的 GET 地址，参数在 params 里（含 action）；值按原样拼接，由调用方编码 */
     public String makeRequest(Map<String, String> params) {
-        return getHost() + "/v1?" + joinParams(params);
+        return getHost() + "/v1?" + joinParams(params, false);
     }
 
-    /** 旧版 v2 接口的 GET 地址，参数在 params 里（含 action） */
+    /** 旧版 v2 接口的 GET 地址，参数在 params 里（含 action）；值按原样拼接，由调用方编码 */
     public String makeRequestV2(Map<String, String> params) {
-        return API_HOST2 + "?" + joinParams(params);
+        return API_HOST2 + "?" + joinParams(params, false);
     }
 
     /** 只用于打印日志：POST 的参数拼成 GET 形式 */
     public String showUrl(String path, Map<String, String> params) {
-        return makeRequest(path) + "?" + joinParams(params);
+        return makeRequest(path) + "?" + joinParams(params, true);
     }
 
     /**
      * H5 页面地址：加上公共参数和签名。href 里还没有问号时用这个。
      */
     public String getNetUrlAndParams(String href, Map<String, String> params) {
-        return href + "?" + joinParams(signedParams(params));
+        return href + "?" + joinParams(signedParams(params), true);
     }
 
     /**
      * H5 页面地址：href 里已经有问号（wenhao）时用这个，参数接在 & 后面。
      */
     public String getNetUrlAndParamsHasWenhao(String href, Map<String, String> params) {
-        return href + "&" + joinParams(signedParams(params));
+        return href + "&" + joinParams(signedParams(params), true);
     }
 
     private Map<String, String> signedParams(Map<String, String> params) {
@@ -108,14 +110,22 @@ public class UrlBuilder {
         return all;
     }
 
-    private static String joinParams(Map<String, String> params) {
+    private static String joinParams(Map<String, String> params, boolean encode) {
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
             if (sb.length() > 0) {
                 sb.append("&");
             }
-            sb.append(entry.getKey()).append("=").append(entry.getValue());
+            sb.append(entry.getKey()).append("=").append(encode ? encodeValue(String.valueOf(entry.getValue())) : entry.getValue());
         }
         return sb.toString();
+    }
+
+    private static String encodeValue(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
     }
 }

@@ -223,6 +223,19 @@ public class SearchTest extends StoreTestCase {
     }
 
     @Test
+    public void aKeywordWithAPlusSignFindsTheArticleThatHasIt() throws Exception {
+        JsonObject plus = server.store().find("article", 2).deepCopy();
+        plus.remove("id");
+        plus.addProperty("title", "维生素C+E怎么吃");
+        server.store().add("article", plus);
+        NewSearchActivity a = openSearch();
+        search(a, "C+E");
+        ListView all = (ListView) viewOf(a, SearchFragment.class).findViewById(R.id.lv_search_list);
+        waitFor(filled(all));
+        assertTrue(find(row(all, 1), "维生素C+E怎么吃") != null);
+    }
+
+    @Test
     public void theKnowledgePageListsTheContentOfItsCategory() throws Exception {
         // a fourth entry: an article with three pictures
         JsonObject three = server.store().find("article", 2).deepCopy();
