@@ -270,7 +270,7 @@ public class BangkokRestClient {
 		params.put("nickname", nickName);	
 		params.put("code", code);
 	
-		return createAndSendRequest(registerHandler, sender, params);
+		return createAndSendRequest(registerHandler, sender, params, true);
 	}
 	/**
 	 * 获取注册验证码
@@ -307,7 +307,7 @@ public class BangkokRestClient {
 		params.put("action", "base.modifypassword");
 		params.put("password",newpassword);
 		params.put("oldpassword", oldPassword);
-		return createAndSendRequest(tryPasswordHandler, sender, params);
+		return createAndSendRequest(tryPasswordHandler, sender, params, true);
 	}
 
 	/**
@@ -319,11 +319,9 @@ public class BangkokRestClient {
 			String token, String newpassword) {
 		RequestParams params=new RequestParams();
 		params.put("action", "base.setnewpassword");
-		// The token is sent as "userid" but replaced by the login id in initClient, so this value
-		// never reaches the server.
 		params.put("userid", token);  
 		params.put("password", newpassword);
-		return createAndSendRequest(handler, sender, params);
+		return createAndSendRequest(handler, sender, params, true);
 	}
 	
 	/**
