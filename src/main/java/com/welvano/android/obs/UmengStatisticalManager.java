@@ -33,10 +33,10 @@ public final class UmengStatisticalManager implements UmengStatisticalObservable
 
 
     public void addUmengStatisticalInfo(String message) {
-        // Only the latest message is kept. For example, calling with "a" then "b" before the
-        // handler runs notifies observers twice, both times with "b".
+        // Each message travels with its own notification. For example, calling with "a" then "b"
+        // before the handler runs notifies observers twice, first with "a" and then with "b".
         this.message = message;
-        Message msg = mHandler.obtainMessage(STATE_UMENG_STATISTICAL);
+        Message msg = mHandler.obtainMessage(STATE_UMENG_STATISTICAL, message);
         mHandler.sendMessage(msg);
     }
 
@@ -77,6 +77,7 @@ public final class UmengStatisticalManager implements UmengStatisticalObservable
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case STATE_UMENG_STATISTICAL:
+                    UmengStatisticalManager.this.message = (String) msg.obj;
                     sendNotify();
                     break;
             }
