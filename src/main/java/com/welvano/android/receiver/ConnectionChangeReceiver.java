@@ -27,7 +27,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
         if (mobNetInfo == null) {
             LogUtils.logErro("kktest", "网络不可用");
         } else {
-            if (!mobNetInfo.isConnected() && !wifiNetInfo.isConnected()) {
+            if (!mobNetInfo.isConnected() && (wifiNetInfo == null || !wifiNetInfo.isConnected())) {
                 LogUtils.logErro("kktest", "网络不可用");
             } else {
                 LogUtils.logErro("kktest", "网络可用");
