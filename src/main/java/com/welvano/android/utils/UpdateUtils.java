@@ -64,7 +64,7 @@ public class UpdateUtils {
     /**
      * @param force 强制更新（返回码 -2）时不能取消
      */
-    private static void showUpdateDialog(final Activity activity, final String url, boolean force) {
+    private static void showUpdateDialog(final Activity activity, final String url, final boolean force) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                 .setMessage("检测到新版本，是否现在更新？")
                 .setCancelable(!force)
@@ -72,6 +72,9 @@ public class UpdateUtils {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        if (force) {
+                            activity.finish();
+                        }
                     }
                 });
         if (!force) {
