@@ -67,7 +67,8 @@ public class HUDHelper {
 		// The task must hold the HUD before it is scheduled, or the handler would find nothing to
 		// dismiss.
 		task.setProgressHUD(progHUD);
-		new Timer(true);
+		Timer timer = new Timer(true);
+		timer.schedule(task, 2000);
 		return progHUD;
 	}
 
@@ -82,7 +83,8 @@ public class HUDHelper {
 		// 定义一个Timer定时器
 		task = new TimerTaskDismissHud();
 		task.setProgressHUD(progHUD);
-		new Timer(true);
+		Timer timer = new Timer(true);
+		timer.schedule(task, 2000);
 		return progHUD;
 	}
 
