@@ -253,7 +253,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 				int childWidth = child.getMeasuredWidth();
 				child.layout(left, getPaddingTop(), left + childWidth,
 						getPaddingTop() + child.getMeasuredHeight());
-				left += childWidth + child.getPaddingRight();
+				left += childWidth;
 			}
 		}
 	}
