@@ -256,8 +256,8 @@ public class LiveVideoPlayView extends RelativeLayout implements MediaPlayer.OnP
                 press_media_currentTime.setText(formatPlayTime(currentTime));
                 int totleTime = getDuration();
                 // getDuration returns -1 when not playable, which gives a negative percent that is
-                // clamped to 0 below; a duration of 0 would throw ArithmeticException.
-                showProgress = currentTime * 100 / totleTime;
+                // clamped to 0 below; a duration of 0 gives 0.
+                showProgress = totleTime != 0 ? currentTime * 100 / totleTime : 0;
                 if (showProgress < 0) {
                     showProgress = 0;
                 }
@@ -374,10 +374,11 @@ public class LiveVideoPlayView extends RelativeLayout implements MediaPlayer.OnP
                 isChooseDirect = false;
                 rl_voice.setVisibility(View.GONE);
                 rl_progress.setVisibility(View.GONE);
+                // Only a vertical gesture updates the base volume for the next swipe.
+                if (changeType == 2) {
+                    currentVoice = endVoice;
+                }
                 changeType = 0;
-                // Set even after a horizontal or tap gesture, in which case endVoice still holds
-                // the last vertical result (initially 0).
-                currentVoice = endVoice;
                 break;
         }
         return true;
@@ -390,6 +391,7 @@ public class LiveVideoPlayView extends RelativeLayout implements MediaPlayer.OnP
      * the texture view.
      */
     public void stop() {
+        stopUpdateTimer();
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
@@ -521,9 +523,9 @@ public class LiveVideoPlayView extends RelativeLayout implements MediaPlayer.OnP
     private void updateProgress() {
         int totleTime = getDuration();
         int currentTime = getCuttentPosition();
-        // Same division as the touch handler; a zero duration throws, and -1 produces a negative
+        // Same division as the touch handler; a zero duration gives 0, and -1 produces a negative
         // value that setProgressBar clamps to 0.
-        int progress = (currentTime * 100) / totleTime;
+        int progress = totleTime != 0 ? (currentTime * 100) / totleTime : 0;
         setProgressBar(progress, mSecProgress);
     }
 
@@ -690,8 +692,9 @@ public class LiveVideoPlayView extends RelativeLayout implements MediaPlayer.OnP
      */
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+        stopUpdateTimer();
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            mediaPlayer.reset();
             mediaPlayer.release();
             mediaPlayer = null;
         }
@@ -701,6 +704,12 @@ public class LiveVideoPlayView extends RelativeLayout implements MediaPlayer.OnP
 
     @Override
     public void onSurfaceTextureUpdated(SurfaceTexture surface) {
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopUpdateTimer();
+        super.onDetachedFromWindow();
     }
 
 
