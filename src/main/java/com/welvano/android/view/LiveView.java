@@ -257,7 +257,7 @@ public class LiveView extends RelativeLayout implements View.OnClickListener, Ne
                             // measures as zero size. 100 x 100 px matches the bounds used in
                             // addDanmaKuShowTextAndImage.
                             drawable.setBounds(0, 0, 100, 100);
-                            SpannableStringBuilder spannable = createSpannable(drawable);
+                            SpannableStringBuilder spannable = createSpannable(drawable, danmaku.text);
                             danmaku.text = spannable;
                             if (mDanmakuView != null) {
                                 // The text was swapped after the item may already be cached, so it
@@ -887,9 +887,10 @@ public class LiveView extends RelativeLayout implements View.OnClickListener, Ne
                 break;
 
             case R.id.recommend_first_layout:
-                // The recommend layouts index revelant_list directly. setliveEndInfo hides the
-                // second and third layouts when the list has fewer items.
-                listener.toLiveDatail(revelant_list.get(0).id);
+                // The recommend layouts index revelant_list; the first slot checks for an empty
+                // list. setliveEndInfo hides the second and third layouts when the list has fewer items.
+                if (revelant_list.size() > 0)
+                    listener.toLiveDatail(revelant_list.get(0).id);
                 break;
             case R.id.recommend_second_layout:
                 listener.toLiveDatail(revelant_list.get(1).id);
@@ -1376,14 +1377,14 @@ public class LiveView extends RelativeLayout implements View.OnClickListener, Ne
     }
 
     //在Drawable中设置富文本
-    private SpannableStringBuilder createSpannable(Drawable drawable) {
+    private SpannableStringBuilder createSpannable(Drawable drawable, CharSequence message) {
         // The placeholder "bitmap" is 6 characters. The ImageSpan covers positions 0-6 so the
-        // image replaces exactly that text, and "图文混排" is then appended after it.
+        // image replaces exactly that text, and the message is then appended after it.
         String text = "bitmap";
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
         ImageSpan span = new ImageSpan(drawable);//需要处理异常
         spannableStringBuilder.setSpan(span, 0, text.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        spannableStringBuilder.append("图文混排");
+        spannableStringBuilder.append(message);
         // The background span is set after the append so it covers the full length, both image and
         // text. INCLUSIVE_INCLUSIVE lets it grow if more text is added at either end.
         spannableStringBuilder.setSpan(new BackgroundColorSpan(Color.parseColor("#8A2233B1")), 0, spannableStringBuilder
