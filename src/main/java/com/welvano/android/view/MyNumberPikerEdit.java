@@ -41,14 +41,21 @@ public class MyNumberPikerEdit extends LinearLayout{
 		mEditText.setText("0");
 		mEditText.setSelection(mEditText.getText().toString().length());
 	}
+	private int parseCount(){
+		try {
+			return Integer.parseInt(mEditText.getText().toString());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
 	private void addListener(){
 		bAdd.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				// Throws NumberFormatException if the text is empty or not an integer, for example
-				// after the user types into the field.
-				int num=Integer.valueOf(mEditText.getText().toString());
+				// Text that is empty or not an integer, for example after the user types into the
+				// field, counts as 0.
+				int num=parseCount();
 				num++;
 				mEditText.setText(Integer.toString(num));
 				mEditText.setSelection(mEditText.getText().toString().length());
@@ -59,7 +66,7 @@ public class MyNumberPikerEdit extends LinearLayout{
 			
 			@Override
 			public void onClick(View v) {
-				int num=Integer.valueOf(mEditText.getText().toString());
+				int num=parseCount();
 				num--;
 				// Stops at zero: with the value 0, num becomes -1 and the text is left as it was.
 				if(num>=0){
