@@ -101,11 +101,8 @@ public class MyVisionScrollview extends HorizontalScrollView {
 		if(firstChild !=null){				
 			subChildCount = firstChild.getChildCount();	
 			for(int i=0; i<subChildCount; i++){
-				// Children with zero width are skipped, so pointList indices can fall behind child
-				// indices for children not yet laid out.
-				if (firstChild.getChildAt(i).getWidth() > 0) {
-					pointList.add(firstChild.getChildAt(i).getLeft());	
-				}
+				// Every child is recorded, so pointList indices match child indices.
+				pointList.add(firstChild.getChildAt(i).getLeft());	
 			}							
 		}
 	}
@@ -142,7 +139,8 @@ public class MyVisionScrollview extends HorizontalScrollView {
 	public boolean moveToChildView(int index, int offset){
 		boolean isCanMove = false;		
 		// The first and last children are never scroll targets; index also indexes pointList,
-		// which can be shorter than subChildCount.
+		// which is refreshed here from the current layout.
+		receiveChildInfo();
 		if(index>0 && index<(subChildCount-1)){	
 			isCanMove = true;
 			smoothScrollTo(pointList.get(index) + offset, 0);
