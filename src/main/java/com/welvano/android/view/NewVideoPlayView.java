@@ -30,6 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -541,6 +542,7 @@ public class NewVideoPlayView extends RelativeLayout
             mediaPlayer = null;
             mCurrentState = STATE_END;
             setPlayBtn();
+            stopUpdateTimer();
             mHandler.removeCallbacksAndMessages(null);
             textureView.setVisibility(GONE);
             Log.i("YY","被停了");
@@ -675,6 +677,7 @@ public class NewVideoPlayView extends RelativeLayout
      */
     private String formatPlayTime(long time) {
         DateFormat formatter = new SimpleDateFormat("mm:ss");
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         return formatter.format(new Date(time));
     }
 
@@ -950,6 +953,7 @@ public class NewVideoPlayView extends RelativeLayout
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         // mCurrentState is not changed here.
+        stopUpdateTimer();
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();

@@ -23,8 +23,10 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.List;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -116,6 +118,23 @@ public class VideoTest extends AppTestCase {
         assertEquals(2, next.getIntExtra("TAG", 0));
         assertTrue(server.store().list("digg").isEmpty());
         assertEquals(favourites, server.store().list("favorite").size());
+    }
+
+    @Test
+    public void thePlayerShowsTheVideosLengthInAHalfHourTimeZone() throws Exception {
+        // 视频长 2 分 5 秒；手机在 UTC+5:30 的时区，时长照样显示 02:05
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(125000, 0));
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            NewVideoDetailsActivity video = openVideo(new Intent(BaseApplication.getInstance(), NewVideoDetailsActivity.class)
+                    .putExtra("id", 1002L));
+            final TextView length = (TextView) video.findViewById(R.id.durtain_text);
+            waitFor(() -> length.getText().length() > 0);
+            assertEquals("02:05", length.getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
