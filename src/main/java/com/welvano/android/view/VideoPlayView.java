@@ -428,13 +428,13 @@ public class VideoPlayView extends RelativeLayout implements MediaPlayer.OnPrepa
     public void stop() {
         if (mediaPlayer != null) {
             EventBus.getDefault().post("lock");
-            mediaPlayer.stop();
+            mediaPlayer.reset();
             mediaPlayer.release();
             mediaPlayer = null;
             mCurrentState = STATE_END;
             setPlayBtn();
-            // Pending show, hide and progress messages are cleared. The Timer is not cancelled,
-            // however, so new progress messages can still be posted.
+            // The Timer is cancelled and pending show, hide and progress messages are cleared.
+            stopUpdateTimer();
             mHandler.removeCallbacksAndMessages(null);
             textureView.setVisibility(GONE);
             Log.i("YY", "被停了");
@@ -800,11 +800,17 @@ public class VideoPlayView extends RelativeLayout implements MediaPlayer.OnPrepa
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         // The player is released here without changing mCurrentState. Returning true lets the
         // TextureView release the SurfaceTexture itself.
+        stopUpdateTimer();
+        mHandler.removeMessages(PROGRESS_MSG);
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            mediaPlayer.reset();
             mediaPlayer.release();
             mediaPlayer = null;
 
+        }
+        if (mSurface != null) {
+            mSurface.release();
+            mSurface = null;
         }
         Log.i("TAG", "界面被销毁");
         return true;
