@@ -38,9 +38,9 @@ public class  ViewPagerInListView extends ViewPager {
 			
 			int Dx = Math.abs(endX - startX);//偏移量的绝对值
 			int Dy = Math.abs(endY - startY);
-			// The swipe counts as sideways when the horizontal move exceeds 0.3 of the vertical
-			// one; for example Dx=10 and Dy=30 gives 10 > 9, so it qualifies.
-			if (Dx > Dy*0.3) {  // 以横向滑动为主时，请求外层的ListView、ScrollView不要拦截事件
+			// The swipe counts as sideways when the horizontal move exceeds the vertical
+			// one; for example Dx=10 and Dy=30 gives 10 < 30, so it does not qualify.
+			if (Dx > Dy) {  // 以横向滑动为主时，请求外层的ListView、ScrollView不要拦截事件
 				// Assumes this pager sits exactly two levels below the scrolling container, and
 				// throws if getParent() returns null.
 				this.getParent().getParent().requestDisallowInterceptTouchEvent(true);
