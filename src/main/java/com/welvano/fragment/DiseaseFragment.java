@@ -199,6 +199,7 @@ public class DiseaseFragment extends Fragment implements View.OnClickListener {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				Utils.logErro("kktest", error.toString());
+				dialog.dismiss();
 				ToastUtils.ShowShort(getActivity().getApplicationContext(),
 						R.string.network_failed);
 			}
