@@ -255,6 +255,9 @@ public class FamilyRelativeAllergyFragment extends Fragment implements View.OnCl
 				// Only closes the dialog and shows a toast; the lists and the visibility stay as
 				// they were.
 				ProgressDialogUtils.Close(dialog);
+				if (getActivity() == null) {
+					return;
+				}
 				ToastUtils.ShowShort(getActivity().getApplicationContext(),
 						R.string.network_failed);
 			}
