@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -76,9 +77,11 @@ public class FamilyRelativeDeseaseFragment extends Fragment implements
         RelativeDetailActivity relativeDetailActivity = (RelativeDetailActivity) getActivity();
         fmid = relativeDetailActivity.getId();
         initView(content);
-        // Each onCreateView makes a new request queue. onResume runs after this, so the queue
-        // already exists when getDeseaseList first adds to it.
-        mRequestQueue =  Volley.newRequestQueue(getActivity());
+        // Made here unless a queue is open; onDestroy stops it. onResume runs after this, so the
+        // queue already exists when getDeseaseList first adds to it.
+        if (mRequestQueue == null) {
+            mRequestQueue =  Volley.newRequestQueue(getActivity());
+        }
 		return content;
 	}
 	
@@ -93,6 +96,16 @@ public class FamilyRelativeDeseaseFragment extends Fragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (mRequestQueue != null) {
+			mRequestQueue.cancelAll(new RequestQueue.RequestFilter() {
+				@Override
+				public boolean apply(Request<?> request) {
+					return true;
+				}
+			});
+			mRequestQueue.stop();
+			mRequestQueue = null;
+		}
 		// Closes any progress dialog still open, so it does not outlive the fragment when a
 		// request is still pending.
 		ProgressDialogUtils.Close(dialog);
