@@ -698,11 +698,10 @@ import java.util.Map;
                 String weight = tv_weight.getText().toString().trim();
                 String height = tv_height.getText().toString().trim();
                 // The unit suffix is cut by length: 2 characters for "kg" and 1 for "m", so
-                // "65.0kg" gives 65.0 and "1.75m" gives 1.75. This throws NumberFormatException if
-                // the text lacks that suffix or holds no number, for example before the profile
-                // has loaded.
-                intent.putExtra("weight", Float.parseFloat(weight.substring(0, weight.length() - 2)));
-                intent.putExtra("height", Float.parseFloat(height.substring(0, height.length() - 1)));
+                // "65.0kg" gives 65.0 and "1.75m" gives 1.75. If the text lacks that suffix or
+                // holds no number, for example before the profile has loaded, 0 is passed.
+                intent.putExtra("weight", parseFigure(weight, 2));
+                intent.putExtra("height", parseFigure(height, 1));
                 startActivityForResult(intent, 100);
                 break;
             case R.id.rl_weight:
@@ -715,8 +714,8 @@ import java.util.Map;
                 intent = new Intent(getActivity(), ChooseFigureActivity.class);
                 String weight2 = tv_weight.getText().toString().trim();
                 String height2 = tv_height.getText().toString().trim();
-                intent.putExtra("weight", Float.parseFloat(weight2.substring(0, weight2.length() - 2)));
-                intent.putExtra("height", Float.parseFloat(height2.substring(0, height2.length() - 1)));
+                intent.putExtra("weight", parseFigure(weight2, 2));
+                intent.putExtra("height", parseFigure(height2, 1));
                 startActivityForResult(intent, 100);
                 break;
             case R.id.rl_bmi:
@@ -729,8 +728,8 @@ import java.util.Map;
                 intent = new Intent(getActivity(), ChooseFigureActivity.class);
                 String weight3 = tv_weight.getText().toString().trim();
                 String height3 = tv_height.getText().toString().trim();
-                intent.putExtra("weight", Float.parseFloat(weight3.substring(0, weight3.length() - 2)));
-                intent.putExtra("height", Float.parseFloat(height3.substring(0, height3.length() - 1)));
+                intent.putExtra("weight", parseFigure(weight3, 2));
+                intent.putExtra("height", parseFigure(height3, 1));
                 startActivityForResult(intent, 100);
                 break;
             case R.id.tv_no_disease:
@@ -1009,5 +1008,13 @@ import java.util.Map;
      */
     private int dp2px(int dp) {
         return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
+    }
+
+    private float parseFigure(String text, int unitLength) {
+        try {
+            return Float.parseFloat(text.substring(0, text.length() - unitLength));
+        } catch (NumberFormatException | IndexOutOfBoundsException e) {
+            return 0;
+        }
     }
 }
