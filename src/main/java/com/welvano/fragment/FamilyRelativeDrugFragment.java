@@ -393,9 +393,9 @@ public class FamilyRelativeDrugFragment extends Fragment implements View.OnClick
 		return new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				// The application context is used for the toast, but getActivity() must still be
-				// non-null when the error arrives.
-				ToastUtils.ShowShort(getActivity().getApplicationContext(),
+				// The application context, taken from the context kept in initView, is used for
+				// the toast, so it still works once the fragment is detached.
+				ToastUtils.ShowShort(mContext.getApplicationContext(),
 						R.string.network_failed);
 				ProgressDialogUtils.Close(dialog);
 			}
