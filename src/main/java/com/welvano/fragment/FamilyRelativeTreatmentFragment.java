@@ -217,7 +217,7 @@ import java.util.Map;
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
 				ProgressDialogUtils.Close(dialog);
-				ToastUtils.ShowShort(getActivity()
+				ToastUtils.ShowShort(mContext
 						.getApplicationContext(), R.string.network_failed);
 			}
 		};
