@@ -62,7 +62,7 @@ public class HistoryPictureFragment extends Fragment {
 			params.put("querycount", "12");
 			params.put("startid", "0");
 			params.putAll(UrlBuilder.getInstance().getDefaultParams());
-			url = "http://api.clinic.example/v2";
+			url = "https://api.clinic.example/v2";
 
 			GsonRequestPost<FolderBean> gsonRequest = new GsonRequestPost<FolderBean>(url, FolderBean.class, null, LoadDataListener(), DataErrorListener(), params);
 			Utils.logErro("kktest", UrlBuilder.getInstance().makeRequestV2(params));
@@ -89,7 +89,9 @@ public class HistoryPictureFragment extends Fragment {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				ToastUtils.ShowShort(getActivity().getApplicationContext(), R.string.network_failed);
+				if (getActivity() != null) {
+					ToastUtils.ShowShort(getActivity().getApplicationContext(), R.string.network_failed);
+				}
 			}
 		};
 		return listener;
