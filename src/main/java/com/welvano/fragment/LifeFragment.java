@@ -71,6 +71,14 @@ public class LifeFragment extends Fragment{
         loadData();
         return content;
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+    }
     
     
     private void setContlibAdapter(Context context){
@@ -122,7 +130,11 @@ public class LifeFragment extends Fragment{
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                ToastUtils.ShowShort(getActivity().getApplicationContext(), R.string.network_failed);
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                ToastUtils.ShowShort(activity.getApplicationContext(), R.string.network_failed);
             }
         };
     }
@@ -203,7 +215,10 @@ public class LifeFragment extends Fragment{
             String iconUrl = mData.get(position).icon;
         	// none_pic shows while the icon loads and if loading fails.
         	ImageLoader.ImageListener listener = ImageLoader.getImageListener(holder.iv_left, R.drawable.none_pic, R.drawable.none_pic);
-        	imageLoader.get(iconUrl, listener);
+        	if (holder.imageContainer != null) {
+        	    holder.imageContainer.cancelRequest();
+        	}
+        	holder.imageContainer = imageLoader.get(iconUrl, listener);
             final String name = mData.get(position).name;
             holder.tv_mid.setText(name);
             final Catalog dep = mData.get(position);
@@ -260,6 +275,7 @@ public class LifeFragment extends Fragment{
             private ImageView iv_left;
             private TextView tv_mid;
             private CheckBox iv_right;
+            private ImageLoader.ImageContainer imageContainer;
         } 
     }
     
