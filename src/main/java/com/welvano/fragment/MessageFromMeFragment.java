@@ -134,21 +134,24 @@ public class MessageFromMeFragment extends Fragment implements PullToRefreshBase
 	
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// Relies on getItem returning null on an empty adapter; otherwise the refresh indicator
-		// stays spinning since no FinishRefresh runs.
-		Message item = mAdapter.getItem(0);
+		// An empty adapter has no first item, so the first page is loaded again.
+		Message item = mAdapter.getCount() > 0 ? mAdapter.getItem(0) : null;
         if(item != null){
         	refreshLoadData(String.valueOf(item.id));
+        }else{
+        	loadData();
         }
 		
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// On an empty list this asks for index -1.
-		Message item = mAdapter.getItem(mAdapter.getCount()-1);
+		// On an empty list there is no last item, so the refresh is simply completed.
+		Message item = mAdapter.getCount() > 0 ? mAdapter.getItem(mAdapter.getCount()-1) : null;
         if(item != null){
         	continueLoadData(String.valueOf(item.id));
+        }else{
+        	new FinishRefresh().execute();
         }
 	}
 	
