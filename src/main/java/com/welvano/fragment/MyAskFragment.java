@@ -125,7 +125,7 @@ public class MyAskFragment extends Fragment implements View.OnClickListener{
 			params.put("id", new StringBuilder(String.valueOf(id)).toString());
 			params.putAll(UrlBuilder.getInstance().getDefaultParams());
 
-			String url = "http://api.service.example/v2";
+			String url = "https://api.service.example/v2";
 			GsonRequestPost<MyAskBean> gsonRequest = new GsonRequestPost<MyAskBean>(
 					url, MyAskBean.class, null, IsReadDataListener(),
 					DataErrorListener(), params);
@@ -149,7 +149,7 @@ public class MyAskFragment extends Fragment implements View.OnClickListener{
 			params.put("querycount", "10");
 			params.putAll(UrlBuilder.getInstance().getDefaultParams());
 			UrlBuilder.getInstance();
-			String url = "http://api.service.example/v2";
+			String url = "https://api.service.example/v2";
 			GsonRequestPost<MyAskBean> gsonRequest = new GsonRequestPost<MyAskBean>(url,
 					MyAskBean.class, null, LoadMoreDataListener(),
 					DataMoreErrorListener(),params);
@@ -185,7 +185,7 @@ public class MyAskFragment extends Fragment implements View.OnClickListener{
 			params.put("querycount", "10");
 			params.putAll(UrlBuilder.getInstance().getDefaultParams());
 			UrlBuilder.getInstance();
-			String url = "http://api.service.example/v2";
+			String url = "https://api.service.example/v2";
 			GsonRequestPost<MyAskBean> gsonRequest = new GsonRequestPost<MyAskBean>(url,
 					MyAskBean.class, null, LoadDataListener(),
 					DataErrorListener(),params);
