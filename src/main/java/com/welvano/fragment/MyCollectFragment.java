@@ -202,6 +202,8 @@ public class MyCollectFragment extends Fragment implements View.OnClickListener 
 					mDoctorAdapter.setSmallData(mDoctorLists);
 					if (mDoctorLists.size() <= 3) {
 						iv_expand_recoment_doctor.setVisibility(View.GONE);
+					} else {
+						iv_expand_recoment_doctor.setVisibility(View.VISIBLE);
 					}
 					tv_doctor_num.setText("医生（" + mDoctorLists.size() + "）");
 
@@ -210,6 +212,8 @@ public class MyCollectFragment extends Fragment implements View.OnClickListener 
 					mScienceAdapter.setSmallData(mScienceLists);
 					if (mScienceLists.size() <= 3) {
 						iv_expand_science.setVisibility(View.GONE);
+					} else {
+						iv_expand_science.setVisibility(View.VISIBLE);
 					}
 					tv_science_num
 							.setText("科普文章（" + mScienceLists.size() + "）");
@@ -219,6 +223,8 @@ public class MyCollectFragment extends Fragment implements View.OnClickListener 
 					mCaseAdapter.setSmallData(mCaseLists);
 					if (mCaseLists.size() <= 3) {
 						iv_expand_case.setVisibility(View.GONE);
+					} else {
+						iv_expand_case.setVisibility(View.VISIBLE);
 					}
 					tv_case_num.setText("案例（" + mCaseLists.size() + "）");
 				} else if (response.getCode() == 4) {
