@@ -71,6 +71,14 @@ public class MyrelativeFragment extends Fragment {
 		return root;
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+		}
+		super.onDestroyView();
+	}
+
 	private void loadData() {
 		AppContext app = (AppContext) getActivity().getApplication();
 		if (!app.isLogin()) {
