@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -71,6 +72,19 @@ public class RelativeDrugFragment extends Fragment implements View.OnClickListen
 		initView(content);
 		mRequestQueue = Volley.newRequestQueue(getActivity());
 		return content;
+	}
+
+	@Override
+	public void onDestroyView() {
+		mRequestQueue.cancelAll(new RequestQueue.RequestFilter() {
+			@Override
+			public boolean apply(Request<?> request) {
+				return true;
+			}
+		});
+		mRequestQueue.stop();
+		ProgressDialogUtils.Close(dialog);
+		super.onDestroyView();
 	}
 
 	@Override
@@ -307,9 +321,9 @@ public class RelativeDrugFragment extends Fragment implements View.OnClickListen
 		return new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				// getActivity() returns null once the fragment is detached, so a late error after
-				// leaving the screen would throw here.
-				ToastUtils.ShowShort(getActivity().getApplicationContext(), R.string.network_failed);
+				// The saved context is used because getActivity() returns null once the fragment
+				// is detached.
+				ToastUtils.ShowShort(mContext.getApplicationContext(), R.string.network_failed);
 				ProgressDialogUtils.Close(dialog);
 			}
 		};
