@@ -104,7 +104,7 @@ public class RelativeTreatmentFragment extends Fragment implements View.OnClickL
 				switch (index) {
 				case 0:
 					// deleteId holds the list position, not the server id. The delete listener
-					// removes this index from groupManList_data when the reply arrives.
+					// reads the item at this index from groupManList_data when it is created.
 					deleteId = position;
 					AppContext app = (AppContext) getActivity().getApplication();
 					if(app.isLogin()){
@@ -146,6 +146,9 @@ public class RelativeTreatmentFragment extends Fragment implements View.OnClickL
 		return new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				if (getActivity() == null) {
+					return;
+				}
 				ToastUtils.ShowShort(getActivity().getApplicationContext(), R.string.network_failed);
 			}
 		};
@@ -188,6 +191,7 @@ public class RelativeTreatmentFragment extends Fragment implements View.OnClickL
 	
 	/** 删除返回监听 **/
 	private Response.Listener<TreatmentBean> LoadDeleteDataListener() {
+		final TreatmentBean.TreatmentItem deleteItem = groupManList_data.get(deleteId);
 		return new Response.Listener<TreatmentBean>() {
 			@Override
 			public void onResponse(TreatmentBean response) {
@@ -196,9 +200,9 @@ public class RelativeTreatmentFragment extends Fragment implements View.OnClickL
 				ToastUtils.ShowShort(getActivity(), "删除手术成功");
 				Log.e("kktest", "11111111111");
 				if(response.code == 1){
-					// Removes by the position saved at swipe time. A reload between the swipe and
-					// this reply may make it point at a different item.
-					groupManList_data.remove(deleteId);
+					// Removes the item saved at swipe time. If a reload replaced the list in the
+					// meantime, nothing is removed.
+					groupManList_data.remove(deleteItem);
 					adddiseaseAdapter.notifyDataSetChanged();
 					if(groupManList_data.size() != 0){
 						tv_none.setVisibility(View.GONE);
