@@ -129,8 +129,9 @@ public class ScienceLeftFragment extends Fragment implements View.OnClickListene
             public void onErrorResponse(VolleyError error) {
             	//关闭等待框
             	ProgressDialogUtils.Close(dialog);
-            	// getActivity() returns null once the fragment is detached, so a late error
-            	// response at that point would throw here.
+            	// getActivity() returns null once the fragment is detached, so the toast is
+            	// skipped for a late error response at that point.
+            	if (getActivity() == null) return;
             	ToastUtils.ShowShort(getActivity().getApplicationContext(), R.string.network_failed);
             }  
         };  
