@@ -200,7 +200,7 @@ import java.util.Map;
         return new Response.ErrorListener() {  
             @Override  
             public void onErrorResponse(VolleyError error) {
-            	ToastUtils.ShowShort(getActivity().getApplicationContext(), R.string.network_failed);
+            	ToastUtils.ShowShort(mContext.getApplicationContext(), R.string.network_failed);
             	//关闭等待框
             	ProgressDialogUtils.Close(dialog);
             }  
