@@ -67,7 +67,9 @@ public class TemporarilyFragment extends Fragment implements View.OnClickListene
 		View view = inflater.inflate(R.layout.temporarilyfragment, container,
 				false);
 		mData = new ArrayList<FolderBean.FolderItem>();
-		mRequestQueue = Volley.newRequestQueue(getActivity());
+		if (mRequestQueue == null) {
+			mRequestQueue = Volley.newRequestQueue(getActivity());
+		}
 		initView(view);
 		return view;
 	}
@@ -84,6 +86,8 @@ public class TemporarilyFragment extends Fragment implements View.OnClickListene
 		// Every request here is tagged "cancer", so this cancels all pending list requests and
 		// their callbacks touch no dead fragment.
 		mRequestQueue.cancelAll("cancer");
+		mRequestQueue.stop();
+		mRequestQueue = null;
 		super.onDestroy();
 	}
 
@@ -207,6 +211,7 @@ public class TemporarilyFragment extends Fragment implements View.OnClickListene
 
 			@Override
 			public void onResponse(FolderBean response) {
+				ProgressDialogUtils.Close(dialog);
 				if (response.code == 1) {
 					if (response.data != null) {
 						Utils.logErro("kktest",response.data.list.toString());
@@ -239,7 +244,7 @@ public class TemporarilyFragment extends Fragment implements View.OnClickListene
 			@Override
 			public void onResponse(FolderBean response) {
 				// The dialog is closed before the code is checked, so non-success codes do not
-				// leave it open. LoadDataListener closes it only on success with data.
+				// leave it open. LoadDataListener does the same.
 				ProgressDialogUtils.Close(dialog);
 				if (response.code == 1) {
 					if (response.data != null) {
