@@ -112,6 +112,9 @@ public class TemporarilyPictureFragment extends Fragment {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				if (getActivity() == null) {
+					return;
+				}
 				ToastUtils.ShowShort(getActivity().getApplicationContext(),
 						R.string.network_failed);
 			}
