@@ -123,6 +123,9 @@ public class VideoFragment extends Fragment {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 
+				if (getActivity() == null) {
+					return;
+				}
 				ToastUtils.ShowShort(getActivity().getApplicationContext(),
 						R.string.network_failed);
 
