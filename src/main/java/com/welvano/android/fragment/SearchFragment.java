@@ -103,9 +103,10 @@ public class SearchFragment extends LazyFragment implements AdapterView.OnItemCl
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // Registered once per view creation, while unregister happens in onDestroy. So this relies
-        // on the view being created only once per fragment instance.
-        EventBus.getDefault().register(this);
+        // Registered only on the first view creation, while unregister happens in onDestroy.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mView = inflater.inflate(R.layout.search_fragment, container, false);
          initView(mView);
         ac = (NewSearchActivity) getActivity();
