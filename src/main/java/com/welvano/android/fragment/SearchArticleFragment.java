@@ -289,6 +289,7 @@ public class SearchArticleFragment extends LazyFragment implements
 				currentpage = 1;
 				showDialog = true;
 				article_list.clear();
+				adapter.notifyDataSetChanged();
 				loadData();
 			} else {
 				// showDialog is not reset here; paging restarts at page 1 for the next load.
