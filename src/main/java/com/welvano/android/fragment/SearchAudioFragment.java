@@ -284,6 +284,7 @@ public class SearchAudioFragment extends LazyFragment implements
                 currentpage = 1;
                 showDialog = true;
                 article_list.clear();
+                article_adapter.notifyDataSetChanged();
                 loadData();
             } else {
                 // The page number is reset with the list, so a later load starts from the first
