@@ -280,6 +280,7 @@ public class SearchCartoonFragment extends LazyFragment implements LoadMoreListV
 				currentpage = 1;
 				showDialog = true;
 				cartonn_list.clear();
+				adapter.notifyDataSetChanged();
 				loadData();
 			} else {
 				currentpage = 1;
@@ -298,6 +299,7 @@ public class SearchCartoonFragment extends LazyFragment implements LoadMoreListV
 				currentpage = 1;
 				showDialog = true;
 				cartonn_list.clear();
+				adapter.notifyDataSetChanged();
 				loadData();
 			} else {
 				currentpage = 1;
