@@ -360,6 +360,7 @@ public class SearchDiseaseFragment extends LazyFragment implements LoadMoreListV
                 currentpage = 1;
                 showDialog = true;
                 columnItemList.clear();
+                adapter.notifyDataSetChanged();
                 initLoadData();
             } else {
                 currentpage = 1;
