@@ -389,6 +389,7 @@ public class SearchHealthNumberFragment extends LazyFragment implements LoadMore
                 currentpage = 1; //当前已经加载的
                 showDialog = true; // 是否显示进度条Dialog
                 article_list.clear();
+                article_adapter.notifyDataSetChanged();
                 loadData();
             } else {
                 //备份数据，执行onSaveInstanceState
