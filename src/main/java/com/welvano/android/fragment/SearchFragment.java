@@ -1001,6 +1001,7 @@ public class SearchFragment extends LazyFragment implements AdapterView.OnItemCl
             if (isVisible) {
                 showDialog=true;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 loadData();
             } else {
                 // When the tab is hidden, the list is only emptied and isPrepared is left true, so
