@@ -199,8 +199,8 @@ public class SearchArticleFragment extends LazyFragment implements
 			@Override
 			public void onResponse(SearchArticleBean response) {
 				ProgressDialogUtils.Close(dialog, rl_layout);
-				// Only code 0 counts as success; any other code closes the dialog and changes
-				// nothing else.
+				// Only code 0 counts as success; any other code shows the message and completes the
+				// list footer.
 				if (response.code == 0) {
 					// Tells the activity tab "1" has current results, so recreating this view will
 					// not force a reload.
@@ -229,6 +229,9 @@ public class SearchArticleFragment extends LazyFragment implements
 							tv_no_search_result.setVisibility(View.GONE);
 						}
 					}
+				} else {
+					lv_article_list.onLoadComplete();
+					ToastUtils.ShowShort(getActivity(), response.message);
 				}
 			}
 		};
