@@ -209,6 +209,9 @@ public class SearchAudioFragment extends LazyFragment implements
                             tv_no_search_result.setVisibility(View.GONE);
                         }
                     }
+                } else {
+                    lv_health_num_list.onLoadComplete();
+                    ToastUtils.ShowShort(getActivity(), response.message);
                 }
             }
         };
