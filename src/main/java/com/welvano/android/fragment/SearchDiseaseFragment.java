@@ -202,6 +202,9 @@ public class SearchDiseaseFragment extends LazyFragment implements LoadMoreListV
                             tv_no_search_result.setVisibility(View.GONE);
                         }
                     }
+                } else {
+                    column_list_view.onLoadComplete();
+                    ToastUtils.ShowShort(getActivity(), response.message);
                 }
             }
         };
