@@ -218,6 +218,9 @@ public class SearchHealthNumberFragment extends LazyFragment implements LoadMore
                             tv_no_search_result.setVisibility(View.GONE);
                         }
                     }
+                } else {
+                    lv_health_num_list.onLoadComplete();
+                    ToastUtils.ShowShort(getActivity(), response.message);
                 }
             }
         };
