@@ -434,6 +434,9 @@ public class SearchVideoFragment extends LazyFragment implements LoadMoreListVie
                         }
 
                     }
+                } else {
+                    lv_health_num_list.onLoadComplete();
+                    ToastUtils.ShowShort(getActivity(), response.message);
                 }
             }
         };
