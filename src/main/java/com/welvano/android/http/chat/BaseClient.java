@@ -219,7 +219,7 @@ public class BaseClient {
 		params.put("password", pwd);
 		params.put("code", verifyCode);	
 		params.put("mobile", mobile);	
-		return BangkokRestClient.getInstance().createAndSendRequest(handler, sender, params);
+		return BangkokRestClient.getInstance().createAndSendRequest(handler, sender, params, true);
 	}
 
 }
