@@ -642,6 +642,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     public void onClick(View view) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         startActivity(intent);
+                        if(isFocusUpdate){
+                            finish();
+                        }
                     }
                 })
                 .setNegativeButton("\u53d6\u6d88", new View.OnClickListener() {
