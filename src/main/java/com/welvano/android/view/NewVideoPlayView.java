@@ -532,12 +532,12 @@ public class NewVideoPlayView extends RelativeLayout
      * 视频停止 播放
      */
     public void stop() {
-        // Posts "lock" to EventBus, then stops and releases the player and marks it END. The
+        // Posts "lock" to EventBus, then resets and releases the player and marks it END. The
         // button icon is then refreshed. All pending handler messages are cleared, so no
         // timer-driven update touches the released player.
         if (mediaPlayer!=null){
             EventBus.getDefault().post("lock");
-            mediaPlayer.stop();
+            mediaPlayer.reset();
             mediaPlayer.release();
             mediaPlayer = null;
             mCurrentState = STATE_END;
@@ -955,7 +955,7 @@ public class NewVideoPlayView extends RelativeLayout
         // mCurrentState is not changed here.
         stopUpdateTimer();
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            mediaPlayer.reset();
             mediaPlayer.release();
             mediaPlayer = null;
         }
