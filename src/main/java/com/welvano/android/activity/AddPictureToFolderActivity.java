@@ -101,7 +101,7 @@ public class AddPictureToFolderActivity extends BaseActivity implements OnClickL
             params.put("querycount", "15");
             params.put("startid", "0");
             UrlBuilder.getInstance();
-            String url = "http://api.clinic.example/v2";
+            String url = "https://api.clinic.example/v2";
             GsonRequestPost<GetFolderPictureBean> gsonRequest = new GsonRequestPost<GetFolderPictureBean>(url,
                 GetFolderPictureBean.class, null, LoadDataListener(), DataErrorListener(), params);
             Utils.logErro("kktest", UrlBuilder.getInstance().makeRequestV2(params));
