@@ -431,6 +431,9 @@ public class FamilyRelativeAllergyFragment extends Fragment implements View.OnCl
 	public void onDestroy() {
 		// Closes a dialog still open if the fragment goes away before a reply comes back.
 		ProgressDialogUtils.Close(dialog);
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+		}
 		super.onDestroy();
 	}
 }
