@@ -173,6 +173,13 @@ import java.util.Map;
         super.onResume();
     }
 
+    @Override public void onDestroy() {
+        super.onDestroy();
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+    }
+
     private void initView(View content) {
         final RelativeDetailActivity activity = (RelativeDetailActivity)getActivity();
         final TextView tvSave = activity.getTvSave();
