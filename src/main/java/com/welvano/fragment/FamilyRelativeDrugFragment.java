@@ -94,6 +94,9 @@ public class FamilyRelativeDrugFragment extends Fragment implements View.OnClick
 	public void onDestroy() {
 		super.onDestroy();
 		ProgressDialogUtils.Close(dialog);
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+		}
 	}
 
 	private void initView(View content) {
