@@ -88,6 +88,14 @@ import java.util.Map;
 		// show up after returning from it.
 		loadData();
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+		}
+	}
 	
 	private void initView(View view) {
 		sc_layout = (ScrollView) view.findViewById(R.id.sc_layout);
