@@ -325,6 +325,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
 		// Pending paging requests are cancelled, so their listeners do not run after the fragment
 		// is destroyed.
 		mRequestQueue.cancelAll("cancer");
+		mRequestQueue.stop();
 		super.onDestroy();
 	}
 }
