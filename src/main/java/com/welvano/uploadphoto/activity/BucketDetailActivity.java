@@ -37,6 +37,7 @@ public class BucketDetailActivity extends Activity implements View.OnClickListen
 	private ImageView iv_back;
 	 private FinePhotoLinearLayout addLayout;
 	 private List<Images> imageChose = new ArrayList<Images>();
+	 private List<String> addedPaths = new ArrayList<String>();
 	private int ADDPICTURETOFOLDERACTIVITY=1,ADDPICTURETOFOLDERACTIVITY_ITEM=11;
 	private int TEMPNUM=2;
 	private int tAG;
@@ -102,6 +103,10 @@ public class BucketDetailActivity extends Activity implements View.OnClickListen
 				}
                 intent.setClass(BucketDetailActivity.this,
                         UpdateAnnexActivity.class);
+                for (String addedPath : addedPaths) {
+                    UpLoadPhotoPaths.getInstance().getPaths().remove(addedPath);
+                }
+                addedPaths.clear();
                 // The count covers this screen's picks plus paths already stored in the shared
                 // UpLoadPhotoPaths list. It must be between 1 and 5 to continue.
                 if (imageChose.size() + UpLoadPhotoPaths.getInstance().getPaths().size() == 0) {
@@ -118,6 +123,7 @@ public class BucketDetailActivity extends Activity implements View.OnClickListen
                         }
                         String imageFilePath = "file:/" + imagePath;
                         UpLoadPhotoPaths.getInstance().getPaths().add(imageFilePath);
+                        addedPaths.add(imageFilePath);
                     }
                   
                     // Called from the blood flow: hand the joined paths straight back to the caller
@@ -165,11 +171,11 @@ public class BucketDetailActivity extends Activity implements View.OnClickListen
                     resetAddLayout();
                     gridViewAdapter.notifyDataSetChanged();
                 } else {
-                    image.setSelected(true);
                     // Constant.max limits how many images are selected on this screen. The click
                     // handler separately limits the combined total to 5.
                     if (imageChose.size() < Constant.max) {
                         imageChose.add(image);
+                        image.setSelected(true);
                      
                                 List<String> listPaths = new ArrayList<String>();
                         for (int i = 0; i < imageChose.size(); i++) {
@@ -242,9 +248,13 @@ public class BucketDetailActivity extends Activity implements View.OnClickListen
         // Rebuilds the preview from thumbnails. It clears the preview once nothing is selected.
         if (imageChose.size() > 0) {
             for (int i = 0; i < imageChose.size(); i++) {
-                // Unlike the item-click path, this assumes every selected image has a thumbnail.
-                listPaths.add("file:/" + imageChose.get(i)
-                        .getThumbnails().get_data());
+                // Like the item-click path, this falls back to the full image path without a thumbnail.
+                Images im = imageChose.get(i);
+                if (im.getThumbnails() != null) {
+                    listPaths.add("file:/" + im.getThumbnails().get_data());
+                } else if (im.get_data() != null) {
+                    listPaths.add("file:/" + im.get_data());
+                }
             }
             initIntent();
             addLayout.addBitmap(listPaths, 17);
