@@ -124,9 +124,6 @@ public class VideoFragment extends LazyVideoFragment implements LoadMoreListView
         // Without arguments the category id falls back to 1, so build this fragment through
         // newInstance to get the intended category.
         mId = getArguments() != null ? getArguments().getLong("id") : 1;
-        // Registration happens in onCreate, but unregistering happens in onDestroyView. A fragment
-        // whose view is rebuilt without a new onCreate registers again in onCreateView.
-        EventBus.getDefault().register(this);
     }
 
     public static VideoFragment newInstance(long cateId) {
@@ -150,9 +147,8 @@ public class VideoFragment extends LazyVideoFragment implements LoadMoreListView
         // The list starts out empty on every view creation. It is replaced only when a saved state
         // exists that marks data as already loaded.
         View content = inflater.inflate(R.layout.video_fragment, null);
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
+        // Registered with each view, as onDestroyView unregisters, so a rebuilt view gets events again.
+        EventBus.getDefault().register(this);
         mData = new ArrayList<>();
         initView(content);
         if (savedInstanceState != null) {
