@@ -133,9 +133,9 @@ public abstract class AppTestCase {
 
     /**
      * The old v1/v2 addresses (UrlBuilder.makeRequest(params), makeRequestV2) put values in as
-     * their callers give them, which may leave characters unencoded. Android's HttpURLConnection percent-encodes such characters
-     * before sending; the JDK's sends the raw UTF-8 bytes, which the JDK server of the stand-in
-     * rejects with 400. This handler encodes them as Android does, for http only. A URL handler
+     * their callers give them, which may leave characters unencoded. Android's HttpURLConnection
+     * percent-encodes such characters before sending; the JDK's sends the raw UTF-8 bytes, which
+     * the JDK server of the stand-in rejects with 400. This handler encodes them as Android does, for http only. A URL handler
      * factory can be set once per JVM.
      */
     private static synchronized void encodeUrlsLikeAndroid() throws IOException {

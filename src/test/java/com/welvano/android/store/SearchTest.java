@@ -224,10 +224,7 @@ public class SearchTest extends StoreTestCase {
 
     @Test
     public void aKeywordWithAPlusSignFindsTheArticleThatHasIt() throws Exception {
-        JsonObject plus = server.store().find("article", 2).deepCopy();
-        plus.remove("id");
-        plus.addProperty("title", "维生素C+E怎么吃");
-        server.store().add("article", plus);
+        addNewest("article", 2, 2001, "维生素C+E怎么吃");
         NewSearchActivity a = openSearch();
         search(a, "C+E");
         ListView all = (ListView) viewOf(a, SearchFragment.class).findViewById(R.id.lv_search_list);
