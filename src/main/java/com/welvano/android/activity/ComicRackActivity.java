@@ -178,7 +178,7 @@ public class ComicRackActivity extends BaseActivity implements OnScreenTouchList
 
         if (isdownload) {//本地数据 直接从本地读取
             String json = getIntent().getStringExtra("jsonstr");
-            ChapterBean cb_bean = (ChapterBean) (new Gson().fromJson(json, ChapterBean.class));
+            ChapterBean cb_bean = new Gson().fromJson(json, ChapterBean.class);
             if (cb_bean.code == 0) {
                 processData(cb_bean);
                 mHandler.sendEmptyMessage(PROGRESS_OVER);

@@ -212,7 +212,7 @@ public class CommentActivity extends BaseActivity
 					long id) {
 						// The pull-to-refresh list puts a header row at position 0, so adapter
 						// indexes are one less than the click position.
-						CommentItem item = (CommentItem)mAdapter.getItem(position-1);
+						CommentItem item = mAdapter.getItem(position-1);
 						SharedPreferences mySharedPreferences= getSharedPreferences("CommentActivityItem",
 								Activity.MODE_PRIVATE);
 						SharedPreferences.Editor editor = mySharedPreferences.edit();

@@ -235,20 +235,20 @@ public class DoctorDetailActivity extends BaseActivity implements ClickTabListen
      */
     public void resetSelectedTab() {
         if(tag==0) {
-            ((TextView) mIndicator.getTv_views().get(0)).setTextColor(getResources().getColor(R.color.doctor_page_color));
-            ((TextView) mIndicator.getTv_views().get(1)).setTextColor(getResources().getColor( R.color.gray));
-            ((TextView) mIndicator.getTv_views().get(2)).setTextColor(getResources().getColor( R.color.gray));
+            mIndicator.getTv_views().get(0).setTextColor(getResources().getColor(R.color.doctor_page_color));
+            mIndicator.getTv_views().get(1).setTextColor(getResources().getColor( R.color.gray));
+            mIndicator.getTv_views().get(2).setTextColor(getResources().getColor( R.color.gray));
         }
         else{
-            ((TextView) mIndicator.getTv_views().get(0)).setTextColor(getResources().getColor( R.color.gray));
-            ((TextView) mIndicator.getTv_views().get(1)).setTextColor(getResources().getColor( R.color.gray));
-            ((TextView) mIndicator.getTv_views().get(2)).setTextColor(getResources().getColor( R.color.doctor_page_color));
+            mIndicator.getTv_views().get(0).setTextColor(getResources().getColor( R.color.gray));
+            mIndicator.getTv_views().get(1).setTextColor(getResources().getColor( R.color.gray));
+            mIndicator.getTv_views().get(2).setTextColor(getResources().getColor( R.color.doctor_page_color));
         }
     }
     private void selectTab(int tab_postion) {
 
         for (int j = 0; j < mIndicator.getTv_views().size(); j++) {
-            TextView checkView = ((TextView) mIndicator.getTv_views().get(j));
+            TextView checkView = mIndicator.getTv_views().get(j);
             if(j==tab_postion){
                 checkView.setTextColor(getResources().getColor(
                         R.color.doctor_page_color));

@@ -168,7 +168,7 @@ public class FinalLoginActivity extends BaseActivity implements View.OnClickList
 		pswView.setPasswordType(PasswordType.TEXT);
 		rl_code_title = (RelativeLayout)findViewById(R.id.rl_code_title);
 		rl_code_title.setOnClickListener(this);
-		view = (View)findViewById(R.id.view);
+		view = findViewById(R.id.view);
 		iv_image = (ImageView)findViewById(R.id.iv_image);
 		iv_isfull = (ImageView)findViewById(R.id.iv_isfull);
 		pswView.setOnPasswordChangedListener(new GridPasswordView.OnPasswordChangedListener() {
