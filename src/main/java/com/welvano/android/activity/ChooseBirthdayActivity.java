@@ -106,8 +106,7 @@ public class ChooseBirthdayActivity extends BaseActivity implements
 			// callers can read either.
 			edit.putString("relative_birthday",birthday );
 			edit.commit();
-			// -1 equals RESULT_OK, so a caller checking for success receives the birthday extra.
-			setResult(-1, new Intent().putExtra("birthday", birthday));
+			setResult(RESULT_OK, new Intent().putExtra("birthday", birthday));
 			finish();
 			break;
 

@@ -170,8 +170,7 @@ public class ChooseJobActivity extends Activity implements View.OnClickListener{
 			Intent intent=new Intent();
 			intent.putExtra("selectJob", selectJob);
 			intent.putExtra("jobId", jobId);
-			// -1 is Activity.RESULT_OK.
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 			finish();
 			break;
 		}
