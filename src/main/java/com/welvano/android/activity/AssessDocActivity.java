@@ -123,7 +123,7 @@ public class AssessDocActivity extends BaseActivity implements View.OnClickListe
 			// brings the length back to 200.
 			if (character.length() > 200) {
 
-				Toast.makeText(getApplicationContext(),"你输入的字数已经超过了限制！", 0).show();
+				Toast.makeText(getApplicationContext(),"你输入的字数已经超过了限制！", Toast.LENGTH_SHORT).show();
 				// This delete fires afterTextChanged again on the shortened text, and that pass
 				// updates the counter.
 				s.delete(startEdit - 1, endEdit);

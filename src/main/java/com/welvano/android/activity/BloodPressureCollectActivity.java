@@ -635,9 +635,9 @@ public class BloodPressureCollectActivity extends BaseActivity implements View.O
                     String path = showData.get(i).smallimg;
                     ImageLoader.getInstance().displayImage(path, imageView);
                 ImageView delete_imageView = new ImageView(getApplicationContext());
-                // -2 is WRAP_CONTENT. The left margin equal to the thumbnail width puts the icon
-                // at the thumbnail's right edge.
-                RelativeLayout.LayoutParams delete_lp = new RelativeLayout.LayoutParams(-2,-2);
+                // The left margin equal to the thumbnail width puts the icon at the thumbnail's
+                // right edge.
+                RelativeLayout.LayoutParams delete_lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
                 delete_lp.setMargins(dip2px,0,0,0);
                 delete_imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 delete_imageView.setImageResource(R.drawable.delete_pic);

@@ -367,7 +367,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
 			if (content == null || content.length() == 0) {
 
-				Toast.makeText(getApplicationContext(), "消息不能为空", 0).show();
+				Toast.makeText(getApplicationContext(), "消息不能为空", Toast.LENGTH_SHORT).show();
 
 			} else {
 				AppContext app = (AppContext) getApplication();
@@ -486,7 +486,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 				@Override
 				public void onFailure(Throwable e, String data) {
 					ProgressDialogUtils.Close(dialog);
-					Toast.makeText(getApplicationContext(), "发送图片失败", 0)
+					Toast.makeText(getApplicationContext(), "发送图片失败", Toast.LENGTH_SHORT)
 							.show();
 				}
 			});

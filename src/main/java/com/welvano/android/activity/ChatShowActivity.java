@@ -94,7 +94,7 @@ public class ChatShowActivity extends BaseActivity implements View.OnClickListen
 		return new Response.Listener<ChatHistoryBean>() {
 			@Override
 			public void onResponse(final ChatHistoryBean response) {
-				Toast.makeText(getApplicationContext(), response.msg, 0).show();
+				Toast.makeText(getApplicationContext(), response.msg, Toast.LENGTH_SHORT).show();
 				if (response.code == 1) {
 					ArrayList<ChatHistoryBean.ChatHistoryItem> chatlist = response.data.chatlist;
 					lv_conversation.setAdapter(chatAdapter);

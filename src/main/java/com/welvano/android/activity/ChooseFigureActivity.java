@@ -246,7 +246,7 @@ public class ChooseFigureActivity extends BaseActivity implements View.OnClickLi
 			// A BMI of 0 renders as "0.0". That is the text left whenever a bar reaches 0, and the
 			// update is refused while it shows.
 			if (tv_bmi.getText().equals("0.0")) {
-				Toast.makeText(getApplicationContext(), "身高或体重不能为零", 0).show();
+				Toast.makeText(getApplicationContext(), "身高或体重不能为零", Toast.LENGTH_SHORT).show();
 			} else {
 				Intent intent = new Intent();
 				// Height and weight are taken back from the labels, so they carry the same

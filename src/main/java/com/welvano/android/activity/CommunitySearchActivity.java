@@ -74,9 +74,9 @@ public class CommunitySearchActivity extends BaseActivity implements OnClickList
 		et_search.setOnKeyListener(new OnKeyListener() {
 			@Override
 			public boolean onKey( View v, int keyCode, KeyEvent event ) {
-				// 66 is KeyEvent.KEYCODE_ENTER. Only the key-down is handled, so one press
-				// searches once. Returning false lets the key event continue normally.
-				if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN) {
+				// Only the key-down is handled, so one press searches once. Returning false
+				// lets the key event continue normally.
+				if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 					String searchStr = et_search.getText().toString().trim();
 					if (searchStr != null && !searchStr.equals("")) {
 						search(searchStr);

@@ -62,7 +62,7 @@ public class EditRelativeActivity extends BaseActivity implements CompoundButton
 	 * extra read below always overwrites it.
 	 */
 	private void setData () {
-		sp_birthday = getSharedPreferences("relative_birthday", 0);
+		sp_birthday = getSharedPreferences("relative_birthday", MODE_PRIVATE);
 		relative_birthday=sp_birthday.getString("relative_birthday", "");
 		if (!"".equals(relative_birthday)) {
 			tv_birthday.setText(relative_birthday);
