@@ -87,7 +87,7 @@ public class EditFolderPicActivity extends BaseActivity implements View.OnClickL
     private String extra;
     protected StringBuilder sb;
     private TextView tv_title,tv_dis,tv_pic_discrip;
-    private static final int MY_PERMISSIONS_REQUEST_CALL_PHONE = 11;
+    private static final int MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE = 11;
     private boolean canPhoto;
 
     @Override
@@ -101,7 +101,7 @@ public class EditFolderPicActivity extends BaseActivity implements View.OnClickL
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                    MY_PERMISSIONS_REQUEST_CALL_PHONE);
+                    MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
         }else {
             canPhoto = true;
         }
@@ -700,7 +700,7 @@ public class EditFolderPicActivity extends BaseActivity implements View.OnClickL
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // The request code reuses the constant passed to requestPermissions for the storage
         // permission.
-        if (requestCode==MY_PERMISSIONS_REQUEST_CALL_PHONE){
+        if (requestCode==MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE){
             if (grantResults.length > 0 && grantResults[0]==PackageManager.PERMISSION_GRANTED){
                 canPhoto=true;
             }else {
