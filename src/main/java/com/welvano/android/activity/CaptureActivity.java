@@ -9,7 +9,7 @@ import com.welvano.android.base.BaseActivity;
 import com.welvano.android.view.ScreenViews;
 
 /**
- * 扫一扫（从我的二维码页进入）。项目里没有扫码库，这里只显示提示，点返回关闭。
+ * 扫一扫（从我的二维码页进入）：只显示"扫码暂不可用"的提示，点返回关闭。
  * 没有对应的布局，界面在代码里建。
  */
 public class CaptureActivity extends BaseActivity {
