@@ -85,7 +85,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
         TextView tv_title=(TextView)findViewById(R.id.tv_title);
         tv_title.setText("访谈直播");
 
-        mTv_nodata=(View) this.findViewById(R.id.tv_nodata);
+        mTv_nodata=this.findViewById(R.id.tv_nodata);
         ll_layout=(RelativeLayout) this.findViewById(R.id.ll_layout);
         no_net_layout=(LinearLayout)findViewById(R.id.no_net_layout);
         btn_reload=(Button)findViewById(R.id.btn_reload);

@@ -81,7 +81,7 @@ public class MainActivty extends SlidingFragmentActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.newactivity_main);
 		framelayout = (FrameLayout) findViewById(R.id.framelayout);
-		view = (View) findViewById(R.id.fr_view);
+		view = findViewById(R.id.fr_view);
 		/*
 		 * configure the SlidingMenu
 		 */

@@ -117,7 +117,7 @@ public class NewScienceCartoonActivity extends BaseActivity implements View.OnCl
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         width = dm.widthPixels;
-        test = (View) LayoutInflater.from(this).inflate(R.layout.cartoon_ad_item, null);
+        test = LayoutInflater.from(this).inflate(R.layout.cartoon_ad_item, null);
         indic = (CircleFlowIndicator) test.findViewById(R.id.viewflowindic);
         // The header is inflated without a parent and added with addHeaderView. This must happen
         // before setAdapter so the list wraps the adapter with its header.

@@ -136,7 +136,7 @@ public class SearchSubjectActivity extends BaseActivity implements View.OnClickL
 					// isSelected is keyed by row index, so entries beyond the new list's size from
 					// an earlier, longer result stay in the map.
 					for (int i = 0; i < response.getData().getList().size(); i++) {
-						boolean flag = ((Catalog) response.getData().getList().get(i)).issub;
+						boolean flag = response.getData().getList().get(i).issub;
 						mAdapter.isSelected.put(i, flag);
 					}
 					mArrayList = response.getData().getList();

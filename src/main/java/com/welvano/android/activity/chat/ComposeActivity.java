@@ -144,7 +144,7 @@ public class ComposeActivity extends BaseActivity implements View.OnClickListene
 			ivs.get(i).setImageBitmap(null);
 		}
 		for (int i = 0; i < UpLoadPhotoPaths.getInstance().getPaths().size(); i++) {
-			String photoPath = (String) UpLoadPhotoPaths.getInstance().getPaths().get(i);
+			String photoPath = UpLoadPhotoPaths.getInstance().getPaths().get(i);
 			// This assumes the shared list holds at most five paths. A sixth path would index past
 			// ivs.
 			ImageView iv = ivs.get(i);
@@ -383,7 +383,7 @@ public class ComposeActivity extends BaseActivity implements View.OnClickListene
 	private List<String> setPathWithoutFile() {
 		List<String> paths = new ArrayList<String>();
 		for (int i = 0; i < UpLoadPhotoPaths.getInstance().getPaths().size(); i++) {
-			String filePath = (String) UpLoadPhotoPaths.getInstance().getPaths().get(i);
+			String filePath = UpLoadPhotoPaths.getInstance().getPaths().get(i);
 			if(filePath.contains("file:/")){
 				// Everything before index 6 is cut, which assumes the prefix sits at the start.
 				// For example, "file:/sdcard/a.jpg" becomes "sdcard/a.jpg".
