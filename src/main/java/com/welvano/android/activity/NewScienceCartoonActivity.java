@@ -62,7 +62,7 @@ public class NewScienceCartoonActivity extends BaseActivity implements View.OnCl
     LinearLayout llSearchBar;
     @BindView(R.id.lv_science_cartoon_view)
     LoadMoreListView lvScienceCartoonView;
-    View test, lv_header;
+    View adView, lv_header;
     ViewFlow flow;
     HorizontalListView serise_cartoon;
     CircleFlowIndicator indic;
@@ -117,8 +117,8 @@ public class NewScienceCartoonActivity extends BaseActivity implements View.OnCl
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         width = dm.widthPixels;
-        test = LayoutInflater.from(this).inflate(R.layout.cartoon_ad_item, null);
-        indic = (CircleFlowIndicator) test.findViewById(R.id.viewflowindic);
+        adView = LayoutInflater.from(this).inflate(R.layout.cartoon_ad_item, null);
+        indic = (CircleFlowIndicator) adView.findViewById(R.id.viewflowindic);
         // The header is inflated without a parent and added with addHeaderView. This must happen
         // before setAdapter so the list wraps the adapter with its header.
         lv_header = LayoutInflater.from(this).inflate(R.layout.search_cartoon_header, null);
