@@ -175,9 +175,9 @@ public class BucketDetailActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request code 17 with result 32 reports which preview image to remove through
+		// Request code 17 with the pager's delete result reports which preview image to remove through
 		// "delete_index".
-		if (requestCode == 17 && resultCode == 32) {
+		if (requestCode == 17 && resultCode == ImagePagerActivity.RESULT_DELETE) {
 			int index = data.getIntExtra("delete_index", -1);
 			// The index must fall inside both the 5-image limit and the current selection;
 			// otherwise nothing changes.

@@ -113,7 +113,7 @@ public class CameraActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 18
-				&& resultCode == 32) {
+				&& resultCode == ImagePagerActivity.RESULT_DELETE) {
 			int deleteIndex = data.getIntExtra("delete_index", -1);
 			// The index is checked against 5 rather than listPath.size(), so an index within 0..4
 			// that is beyond the list still reaches remove().
