@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
@@ -455,10 +457,10 @@ public class VideoPageActivity extends BaseActivity implements OnClickListener {
 		boolean result = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
-			// An orientation of 2 is landscape. In that case Back first returns to portrait and
-			// updates the play button instead of leaving the activity.
-			if (getResources().getConfiguration().orientation == 2) {
-				setRequestedOrientation(1);
+			// In landscape, Back first returns to portrait and updates the play button instead of
+			// leaving the activity.
+			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 				changeBtn();
 			} else {
 				result = super.onKeyDown(keyCode, event);
