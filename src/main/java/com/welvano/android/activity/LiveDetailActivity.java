@@ -413,7 +413,7 @@ public class LiveDetailActivity extends BaseActivity implements View.OnClickList
         args.putString("presentername", presentername);
         speakerFragment.setArguments(args);
         // Add order fixes the page indexes: speaker = 0, chat = 1, kepu = 2. These must match
-        // SPEAKER_FRAGMENT, CHAT_FRAGMENT and KEPU_FRAGMENT and the fixed indexes used in onClick.
+        // SPEAKER_FRAGMENT, CHAT_FRAGMENT and KEPU_FRAGMENT.
         mFragments.add(speakerFragment);
         mFragments.add(chatFragment);
         kepuFragment = new KepuFragment();
@@ -502,7 +502,7 @@ public class LiveDetailActivity extends BaseActivity implements View.OnClickList
         mFragments = new ArrayList<>();
         // Sets the first tab's selected state before any adapter exists. Only views are touched
         // here, not fragments.
-        goFragment(0);
+        goFragment(SPEAKER_FRAGMENT);
         inputEditor.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -630,17 +630,17 @@ public class LiveDetailActivity extends BaseActivity implements View.OnClickList
                 break;
             }
             case R.id.rl_speaker: {
-                viewpager.setCurrentItem(0);
-                goFragment(0);
+                viewpager.setCurrentItem(SPEAKER_FRAGMENT);
+                goFragment(SPEAKER_FRAGMENT);
                 break;
             }
             case R.id.rl_chat:
-                viewpager.setCurrentItem(1);
-                goFragment(1);
+                viewpager.setCurrentItem(CHAT_FRAGMENT);
+                goFragment(CHAT_FRAGMENT);
                 break;
             case R.id.rl_kepu:
-                viewpager.setCurrentItem(2);
-                goFragment(2);
+                viewpager.setCurrentItem(KEPU_FRAGMENT);
+                goFragment(KEPU_FRAGMENT);
                 break;
             case R.id.iv_send: //发送聊天信息
                 // Whitespace-only input is trimmed to empty and is not sent.
@@ -1347,8 +1347,8 @@ public class LiveDetailActivity extends BaseActivity implements View.OnClickList
         } else {
             live_stream_view.endPlay(false);
         }
-        // Index 1 is the chat tab, the only tab with the bottom input bar.
-        if (viewpager.getCurrentItem() == 1) {
+        // The chat tab is the only tab with the bottom input bar.
+        if (viewpager.getCurrentItem() == CHAT_FRAGMENT) {
             llBottom.setVisibility(View.VISIBLE);
             tvShowPan.setText(isBanned ? "\u60a8\u5df2\u88ab\u672c\u623f\u95f4\u7ba1\u7406\u5458\u7981\u8a00" : (BaseApplication.getInstance().isLogin() ? "\u8bf4\u70b9\u4ec0\u4e48\u5427" : "\u767b\u5f55\u540e\u53ef\u53d1\u8a00")); //设置发言提示
         } else {
@@ -1501,7 +1501,7 @@ public class LiveDetailActivity extends BaseActivity implements View.OnClickList
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 live_stream_view.setQinXiDu();
                 llInput.setVisibility(View.GONE);
-                if (viewpager.getCurrentItem() == 1 && livestatus != 0) {
+                if (viewpager.getCurrentItem() == CHAT_FRAGMENT && livestatus != 0) {
                     llBottom.setVisibility(View.VISIBLE);
                 } else {
                     llBottom.setVisibility(View.GONE);
