@@ -107,11 +107,11 @@ public class MyAttentionActivity extends BaseActivity {
                 // goFragment runs directly as well, because setCurrentItem on the page already
                 // shown does not call onPageSelected.
                 mViewpager.setCurrentItem(DISEASE_FRAGMENT);
-                goFragment(0);
+                goFragment(DISEASE_FRAGMENT);
                 break;
             case R.id.rl_doctor:
                 mViewpager.setCurrentItem(DOCTOR_FRAGMENT);
-                goFragment(1);
+                goFragment(DOCTOR_FRAGMENT);
                 break;
             case R.id.rl_rank:
                 MobclickAgent.onEvent(this, "wdgzphb");

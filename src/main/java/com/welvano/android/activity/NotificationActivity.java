@@ -101,8 +101,8 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
 
 		mContext = this;
 		tv_comment.setSelected(true);
-		goFragment(0);
-		mViewPager.setCurrentItem(0);
+		goFragment(FIRST_FRAGMENT);
+		mViewPager.setCurrentItem(FIRST_FRAGMENT);
 	}
 
 	@Override
@@ -113,12 +113,12 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
 				finish();
 				break;
 			case R.id.rl_comment:
-				goFragment(0);
-				mViewPager.setCurrentItem(0);
+				goFragment(FIRST_FRAGMENT);
+				mViewPager.setCurrentItem(FIRST_FRAGMENT);
 				break;
 			case R.id.rl_notification:
-				goFragment(1);
-				mViewPager.setCurrentItem(1);
+				goFragment(SECOND_FRAGMENT);
+				mViewPager.setCurrentItem(SECOND_FRAGMENT);
 				break;
 			case R.id.btn_confirm:
 				if (CheckNetUtils.getAPNType(mContext) == -1) {

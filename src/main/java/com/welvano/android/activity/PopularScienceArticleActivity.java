@@ -188,28 +188,28 @@ public class PopularScienceArticleActivity extends BaseActivity {
                 ivSpecial.setVisibility(View.INVISIBLE);
                 ivCrowd.setVisibility(View.INVISIBLE);
                 ivOther.setVisibility(View.INVISIBLE);
-                viewpager.setCurrentItem(0);
+                viewpager.setCurrentItem(SELECT_FRAGMENT);
                 break;
             case SPECIAL_FRAGMENT:
                 ivSpecial.setVisibility(View.VISIBLE);
                 ivSelect.setVisibility(View.INVISIBLE);
                 ivCrowd.setVisibility(View.INVISIBLE);
                 ivOther.setVisibility(View.INVISIBLE);
-                viewpager.setCurrentItem(1);
+                viewpager.setCurrentItem(SPECIAL_FRAGMENT);
                 break;
             case CROWD_FRAGMENT:
                 ivCrowd.setVisibility(View.VISIBLE);
                 ivSelect.setVisibility(View.INVISIBLE);
                 ivSpecial.setVisibility(View.INVISIBLE);
                 ivOther.setVisibility(View.INVISIBLE);
-                viewpager.setCurrentItem(2);
+                viewpager.setCurrentItem(CROWD_FRAGMENT);
                 break;
             case OTHER_FRAGMENT:
                 ivOther.setVisibility(View.VISIBLE);
                 ivSelect.setVisibility(View.INVISIBLE);
                 ivSpecial.setVisibility(View.INVISIBLE);
                 ivCrowd.setVisibility(View.INVISIBLE);
-                viewpager.setCurrentItem(3);
+                viewpager.setCurrentItem(OTHER_FRAGMENT);
                 break;
         }
     }

@@ -218,7 +218,7 @@ public class PopularScienceVideoActivity extends BaseActivity {
                 ivSpecial.setVisibility(View.INVISIBLE);
                 ivCrowd.setVisibility(View.INVISIBLE);
                 ivOther.setVisibility(View.INVISIBLE);
-                viewpager.setCurrentItem(0);
+                viewpager.setCurrentItem(SELECT_FRAGMENT);
                 mPosition = 0;
                 break;
             case SPECIAL_FRAGMENT:
@@ -226,7 +226,7 @@ public class PopularScienceVideoActivity extends BaseActivity {
                 ivSelect.setVisibility(View.INVISIBLE);
                 ivCrowd.setVisibility(View.INVISIBLE);
                 ivOther.setVisibility(View.INVISIBLE);
-                viewpager.setCurrentItem(1);
+                viewpager.setCurrentItem(SPECIAL_FRAGMENT);
                 mPosition = 1;
                 break;
             case CROWD_FRAGMENT:
@@ -234,7 +234,7 @@ public class PopularScienceVideoActivity extends BaseActivity {
                 ivSelect.setVisibility(View.INVISIBLE);
                 ivSpecial.setVisibility(View.INVISIBLE);
                 ivOther.setVisibility(View.INVISIBLE);
-                viewpager.setCurrentItem(2);
+                viewpager.setCurrentItem(CROWD_FRAGMENT);
                 mPosition = 2;
                 break;
             case OTHER_FRAGMENT:
@@ -242,7 +242,7 @@ public class PopularScienceVideoActivity extends BaseActivity {
                 ivSelect.setVisibility(View.INVISIBLE);
                 ivSpecial.setVisibility(View.INVISIBLE);
                 ivCrowd.setVisibility(View.INVISIBLE);
-                viewpager.setCurrentItem(3);
+                viewpager.setCurrentItem(OTHER_FRAGMENT);
                 // The value 0 is overwritten on the next line, so mPosition ends at 3 for this
                 // tab.
                 mPosition = 0;
