@@ -85,7 +85,7 @@ public class CommentListAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(parent.getContext()).inflate(
 					R.layout.item_list_noti_comment, null);
 			holder = new ViewHolder();
-			holder.view_bg = (View) convertView.findViewById(R.id.view_bg);
+			holder.view_bg = convertView.findViewById(R.id.view_bg);
 			holder.iv = (CircularImage) convertView
 					.findViewById(R.id.iv_patient_head);
 			holder.tv_name = (TextView) convertView

@@ -117,7 +117,7 @@ public class NewHomePageAdapter extends BaseAdapter {
 			holder.zhuanti_third_title=(TextView) convertView.findViewById(R.id.zhuanti_third_title);
 			holder.cartoon_fourth_title=(TextView) convertView.findViewById(R.id.cartoon_fourth_title);
 
-			holder.view_line=(View) convertView.findViewById(R.id.view_line);
+			holder.view_line=convertView.findViewById(R.id.view_line);
 
 			convertView.setTag(holder);
 		} else {

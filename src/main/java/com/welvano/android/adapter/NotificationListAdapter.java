@@ -90,7 +90,7 @@ public class NotificationListAdapter extends BaseAdapter {
 		if(convertView == null){
 			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_noti_noti, null);
 			holder = new ViewHolder();
-            holder.view_bg = (View) convertView.findViewById(R.id.view_bg);
+            holder.view_bg = convertView.findViewById(R.id.view_bg);
 			holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
 			holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
 			holder.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
