@@ -700,8 +700,7 @@ public class ScienceVideoFragment extends Fragment implements LoadMoreListView.O
         activity.getWindowManager()
                 .getDefaultDisplay()
                 .getMetrics(dm);
-        int height = dm.heightPixels;
-        return height;
+        return dm.heightPixels;
     }
 
     /**

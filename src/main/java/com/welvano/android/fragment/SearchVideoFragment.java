@@ -876,8 +876,7 @@ public class SearchVideoFragment extends LazyFragment implements LoadMoreListVie
     public static final int getWindowsHeight(Activity activity) {
         DisplayMetrics dm = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int screenHeight = dm.heightPixels;
-        return screenHeight;
+        return dm.heightPixels;
     }
 
     @Override
