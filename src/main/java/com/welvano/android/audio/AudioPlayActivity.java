@@ -289,14 +289,14 @@ public class AudioPlayActivity extends BaseActivity implements View.OnClickListe
             protected void onPostExecute(Void result) {
                 if (mList != null && mList.size() != 0) {
                     //下载成功了
-                    if (mList.get(0).getDownloadStatus() == 5) {
+                    if (mList.get(0).getDownloadStatus() == DownloadTask.DOWNLOAD_STATUS_COMPLETED) {
                         downloadStatus = 1;
                         iv_down.setImageResource(R.drawable.audio_load_already);
-                    } else if (mList.get(0).getDownloadStatus() == 2
-                            || mList.get(0).getDownloadStatus() == -1
-                            || mList.get(0).getDownloadStatus() == 6
-                            || mList.get(0).getDownloadStatus() == 0
-                            || mList.get(0).getDownloadStatus() == 1) {
+                    } else if (mList.get(0).getDownloadStatus() == DownloadTask.DOWNLOAD_STATUS_DOWNLOADING
+                            || mList.get(0).getDownloadStatus() == DownloadTask.DOWNLOAD_STATUS_INIT
+                            || mList.get(0).getDownloadStatus() == DownloadTask.DOWNLOAD_STATUS_ERROR
+                            || mList.get(0).getDownloadStatus() == DownloadTask.DOWNLOAD_STATUS_WAIT
+                            || mList.get(0).getDownloadStatus() == DownloadTask.DOWNLOAD_STATUS_PREPARE) {
                         downloadStatus = 2;
                     } else {
                         downloadStatus = 0;

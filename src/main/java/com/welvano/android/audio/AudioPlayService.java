@@ -190,9 +190,9 @@ public class AudioPlayService extends Service {
                 if (mList == null || mList.size() == 0) {
                     filepath = audioList.get(currentPosition).filepath;
                 } else {
-                    // Status 5 is treated as finished; the local path is saveDirPath + fileName +
-                    // ".mp3", e.g. "/x/" + "a" gives "/x/a.mp3".
-                    if (mList.get(0).getDownloadStatus() == 5) {
+                    // A completed task is treated as finished; the local path is saveDirPath +
+                    // fileName + ".mp3", e.g. "/x/" + "a" gives "/x/a.mp3".
+                    if (mList.get(0).getDownloadStatus() == DownloadTask.DOWNLOAD_STATUS_COMPLETED) {
                         filepath = mList.get(0).getSaveDirPath() + mList.get(0).getFileName() + ".mp3";
                     } else {
                         filepath = audioList.get(currentPosition).filepath;

@@ -246,19 +246,19 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
             }
 
             protected void onPostExecute(Void result) {
-                // Only the first stored task for this id is checked. Status 5 counts as
-                // downloaded; statuses 2, -1, 6, 0 and 1 count as downloading; anything else, or
-                // no task at all, counts as not downloaded (0).
+                // Only the first stored task for this id is checked. A completed task counts as
+                // downloaded; an initial, waiting, preparing, downloading or failed one counts as
+                // downloading; anything else, or no task at all, counts as not downloaded (0).
                 if (mList != null && mList.size() != 0) {
                     // 表示下载过
-                    if (mList.get(0).getDownloadStatus() == 5) {
+                    if (mList.get(0).getDownloadStatus() == DownloadTask.DOWNLOAD_STATUS_COMPLETED) {
                         downloadStatus = 1;
                         iv_down.setImageResource(R.drawable.audio_load_already);
-                    } else if (mList.get(0).getDownloadStatus() == 2
-                            || mList.get(0).getDownloadStatus() == -1
-                            || mList.get(0).getDownloadStatus() == 6
-                            || mList.get(0).getDownloadStatus() == 0
-                            || mList.get(0).getDownloadStatus() == 1) {
+                    } else if (mList.get(0).getDownloadStatus() == DownloadTask.DOWNLOAD_STATUS_DOWNLOADING
+                            || mList.get(0).getDownloadStatus() == DownloadTask.DOWNLOAD_STATUS_INIT
+                            || mList.get(0).getDownloadStatus() == DownloadTask.DOWNLOAD_STATUS_ERROR
+                            || mList.get(0).getDownloadStatus() == DownloadTask.DOWNLOAD_STATUS_WAIT
+                            || mList.get(0).getDownloadStatus() == DownloadTask.DOWNLOAD_STATUS_PREPARE) {
                         // 这些状态视为正在下载
                         downloadStatus = 2;
                     } else {
