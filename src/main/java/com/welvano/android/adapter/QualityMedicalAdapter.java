@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.welvano.android.R;
 import com.welvano.android.bean.MusicItem;
+import com.welvano.android.download.downmusic.DownloadTask;
 import com.welvano.android.utils.DisplayOptions;
 import com.welvano.android.utils.StringUtils;
 import com.welvano.android.view.RoundImageView;
@@ -18,7 +19,7 @@ import java.util.ArrayList;
 /**
  * 优质医疗声音列表：医生头像、标题、医生名、医院科室、时长、下载按钮。
  * 点下载按钮交给 DownLoaderListener.download(position)，点行由页面处理（播放）。
- * downloadstatus 为 5 表示已下载。
+ * downloadstatus 为 DownloadTask.DOWNLOAD_STATUS_COMPLETED 表示已下载。
  */
 public class QualityMedicalAdapter extends BaseAdapter {
 
@@ -77,7 +78,8 @@ public class QualityMedicalAdapter extends BaseAdapter {
         holder.tv_doctor_department.setText((item.mphospitalname == null ? "" : item.mphospitalname) + " "
                 + (item.mpdeptname == null ? "" : item.mpdeptname));
         holder.tv_doctor_time.setText(StringUtils.formatAudioDuration(item.filetime));
-        holder.iv_down.setImageResource(item.downloadstatus == 5 ? R.drawable.audio_load_already : R.drawable.down_image);
+        holder.iv_down.setImageResource(item.downloadstatus == DownloadTask.DOWNLOAD_STATUS_COMPLETED
+                ? R.drawable.audio_load_already : R.drawable.down_image);
         holder.iv_down.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
