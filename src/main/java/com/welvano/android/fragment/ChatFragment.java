@@ -305,7 +305,7 @@ public class ChatFragment extends Fragment implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 0://收到消息
+            case LiveKit.MESSAGE_ARRIVED://收到消息
                 final MessageContent content = (MessageContent) msg.obj;
                 if (content instanceof TextMessage) {
                     String extra = ((TextMessage) content).getExtra();
@@ -377,7 +377,7 @@ public class ChatFragment extends Fragment implements Handler.Callback {
                     }
                 }
                 break;
-            case 1://自己发送的消息
+            case LiveKit.MESSAGE_SENT://自己发送的消息
                 MessageContent message = (MessageContent) msg.obj;
                 chatListAdapter.addMessage(message);
 
