@@ -397,7 +397,7 @@ public class NewVideoPlayView extends RelativeLayout
                 if (showProgress>100){
                     showProgress = 100;
                 }
-                press_media_progress.setProgress((int)showProgress);
+                press_media_progress.setProgress(showProgress);
                 break;
             case MotionEvent.ACTION_MOVE:
 

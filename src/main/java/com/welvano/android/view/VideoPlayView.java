@@ -313,10 +313,9 @@ public class VideoPlayView extends RelativeLayout implements MediaPlayer.OnPrepa
             case MotionEvent.ACTION_DOWN:
                 //记录当前音量和手指按下时的坐标
                 streamMaxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-                // The cast applies after the division, but streamMaxVolume is a float, so the
-                // ratio keeps its fraction. A volume of 7 out of 15 gives about 0.466, so
-                // currentVoice is 46.
-                float volumeRatio = (float) (mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / streamMaxVolume);
+                // streamMaxVolume is a float, so the ratio keeps its fraction. A volume of 7 out
+                // of 15 gives about 0.466, so currentVoice is 46.
+                float volumeRatio = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / streamMaxVolume;
                 currentVoice = (int) (volumeRatio * 100);
                 beginX = event.getX();
                 beginY = event.getY();
@@ -327,10 +326,10 @@ public class VideoPlayView extends RelativeLayout implements MediaPlayer.OnPrepa
                 //当前的进度条位置
                 int totleTime = getDuration();
                 if (totleTime != 0) {
-                    // The product is computed in int before the cast, so a position above about 21
-                    // million ms (close to six hours) overflows. getDuration returns -1 when not
-                    // playable, which yields a negative value that the clamp below resets to 0.
-                    showProgress = (int) (currentTime * 100) / totleTime;
+                    // The product is computed in int, so a position above about 21 million ms
+                    // (close to six hours) overflows. getDuration returns -1 when not playable,
+                    // which yields a negative value that the clamp below resets to 0.
+                    showProgress = (currentTime * 100) / totleTime;
                 } else {
                     showProgress = 0;
                 }
@@ -577,7 +576,7 @@ public class VideoPlayView extends RelativeLayout implements MediaPlayer.OnPrepa
             // The product uses the same int arithmetic as the touch handler, and the same
             // large-position overflow applies. A duration of -1 (not playable) yields a negative
             // or zero value, which setProgressBar clamps to 0.
-            progress = (int) (currentTime * 100) / totleTime;
+            progress = (currentTime * 100) / totleTime;
         } else {
             progress = 0;
         }

@@ -227,7 +227,7 @@ public class HealthPlanModule extends BaseModule {
 				ActionService.class), PendingIntent.FLAG_UPDATE_CURRENT);
 		Calendar calendar = Calendar.getInstance();
 		calendar.add(Calendar.SECOND, 15);
-		long triggerTime = (long) calendar.getTimeInMillis();
+		long triggerTime = calendar.getTimeInMillis();
 
 		am.set(AlarmManager.RTC_WAKEUP, triggerTime, pi);
 	}
@@ -247,10 +247,10 @@ public class HealthPlanModule extends BaseModule {
 		PendingIntent pi = PendingIntent.getService(AppContext.getInstance_2(), stepInstanceEntity.getId().intValue(),
 				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		// The alarm fires at the step's notification date.
-		long triggerTime = (long) stepInstanceEntity.getNotificationDate().getTime();
+		long triggerTime = stepInstanceEntity.getNotificationDate().getTime();
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(stepInstanceEntity.getNotificationDate());
-		triggerTime = (long) calendar.getTimeInMillis();
+		triggerTime = calendar.getTimeInMillis();
 		am.set(AlarmManager.RTC_WAKEUP, triggerTime, pi);
 	}
 

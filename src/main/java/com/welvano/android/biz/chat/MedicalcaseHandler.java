@@ -27,7 +27,7 @@ public abstract class MedicalcaseHandler extends BaseHttpResponseHandler {
 		for (int i = 0; listModel != null && i < listModel.length(); i++) {
 			MedicalcaseEntity medicalcaseEntity = new MedicalcaseEntity();
 
-			JSONObject teamModel = (JSONObject) listModel.optJSONObject(i);
+			JSONObject teamModel = listModel.optJSONObject(i);
 			medicalcaseEntity.setText(teamModel.optString("text"));
 			medicalcaseEntity.setId(teamModel.optLong("id"));
 			medicalcaseEntity.setMedicalcaseId(teamModel.optString("id"));
