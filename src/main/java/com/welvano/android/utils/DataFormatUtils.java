@@ -12,15 +12,13 @@ public class DataFormatUtils {
     public static String getStringDate() {
         Date currentTime = new Date();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String dateString = formatter.format(currentTime);
-        return dateString;
+        return formatter.format(currentTime);
     }
 
     public static String getShortStringDate() {
         Date currentTime = new Date();
         SimpleDateFormat formatter = new SimpleDateFormat("MM月dd日");
-        String dateString = formatter.format(currentTime);
-        return dateString;
+        return formatter.format(currentTime);
     }
 
     /**
@@ -85,38 +83,32 @@ public class DataFormatUtils {
 
     public static String timeToDataPoint(long time) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd");
-        String d = format.format(time);
-        return d;
+        return format.format(time);
     }
 
     public static String timeToData(long time) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        String d = format.format(time);
-        return d;
+        return format.format(time);
     }
 
     public static String timeToData1(long time) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日");
-        String d = format.format(time);
-        return d;
+        return format.format(time);
     }
 
     public static String timeToDataMonth(long time) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy.MM");
-        String d = format.format(time);
-        return d;
+        return format.format(time);
     }
 
     public static String timeToReverseData(long time) {
         SimpleDateFormat format = new SimpleDateFormat("HH:mm,MM月dd日,yyyy");
-        String d = format.format(time);
-        return d;
+        return format.format(time);
     }
 
     public static String timeToReverseDataShort(long time) {
         SimpleDateFormat format = new SimpleDateFormat("MM月dd日,yyyy");
-        String d = format.format(time);
-        return d;
+        return format.format(time);
     }
 
     /**
@@ -220,39 +212,33 @@ public class DataFormatUtils {
 
     public static String timeToDataDiagonal(long time) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd");
-        String d = format.format(time);
-        return d;
+        return format.format(time);
     }
 
 
     public static String timeToDay(long time) {
         SimpleDateFormat format = new SimpleDateFormat("dd");
-        String d = format.format(time);
-        return d;
+        return format.format(time);
     }
 
     public static String time2Hour(long time) {
         SimpleDateFormat format = new SimpleDateFormat("HH");
-        String d = format.format(time);
-        return d;
+        return format.format(time);
     }
 
     public static String time2Min(long time) {
         SimpleDateFormat format = new SimpleDateFormat("mm");
-        String d = format.format(time);
-        return d;
+        return format.format(time);
     }
 
     public static String time2Year(long time) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy");
-        String d = format.format(time);
-        return d;
+        return format.format(time);
     }
 
     public static String time2Mon(long time) {
         SimpleDateFormat format = new SimpleDateFormat("MM");
-        String d = format.format(time);
-        return d;
+        return format.format(time);
     }
 
     /**
