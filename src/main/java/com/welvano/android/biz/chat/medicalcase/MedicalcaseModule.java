@@ -140,42 +140,37 @@ public class MedicalcaseModule extends BaseModule{
 	 * Every message of the case, oldest first by send date.
 	 */
 	public List<MessageEntity> getMessageListForMedicalcaseId(String medicalcaseId){
-		List<MessageEntity> messageEntitys = DBLayer.getInstance().getDaoSession().getMessageEntityDao().queryBuilder().where(MessageEntityDao.Properties.MedicalcaseId.eq(medicalcaseId)).orderAsc(MessageEntityDao.Properties.SendDate).list();
-		return messageEntitys;
+		return DBLayer.getInstance().getDaoSession().getMessageEntityDao().queryBuilder().where(MessageEntityDao.Properties.MedicalcaseId.eq(medicalcaseId)).orderAsc(MessageEntityDao.Properties.SendDate).list();
 	}
 	
 	/**
 	 * Returns exactly the rows getAskInfoAppendMessageListForMedicalcaseId returns.
 	 */
 	public List<MessageEntity> getPatientAppendMessageListForMedicalcaseId(String medicalcaseId){
-		List<MessageEntity> messageEntitys = DBLayer.getInstance().getDaoSession().getMessageEntityDao().queryBuilder().where(MessageEntityDao.Properties.MedicalcaseId.eq(medicalcaseId)).where(MessageEntityDao.Properties.IsAskInfoAppend.eq(true)).orderAsc(MessageEntityDao.Properties.SendDate).list();
-		return messageEntitys;
+		return DBLayer.getInstance().getDaoSession().getMessageEntityDao().queryBuilder().where(MessageEntityDao.Properties.MedicalcaseId.eq(medicalcaseId)).where(MessageEntityDao.Properties.IsAskInfoAppend.eq(true)).orderAsc(MessageEntityDao.Properties.SendDate).list();
 	}
 	
 	/**
 	 * Plain chat only: excludes chat appends, ask appends and system hints.
 	 */
 	public List<MessageEntity> getNormalMessageListForMedicalcaseId(String medicalcaseId){
-		List<MessageEntity> messageEntitys = DBLayer.getInstance().getDaoSession().getMessageEntityDao().queryBuilder().where(MessageEntityDao.Properties.MedicalcaseId.eq(medicalcaseId)).where(MessageEntityDao.Properties.IsChatInfoAppend.eq(false)).where(MessageEntityDao.Properties.IsAskInfoAppend.eq(false))
+		return DBLayer.getInstance().getDaoSession().getMessageEntityDao().queryBuilder().where(MessageEntityDao.Properties.MedicalcaseId.eq(medicalcaseId)).where(MessageEntityDao.Properties.IsChatInfoAppend.eq(false)).where(MessageEntityDao.Properties.IsAskInfoAppend.eq(false))
 				.where(MessageEntityDao.Properties.IsSystemHint.eq(false))
 				.orderAsc(MessageEntityDao.Properties.SendDate).list();
-		return messageEntitys;
 	}
 	
 	/**
 	 * Chat appends that are neither ask appends nor system hints.
 	 */
 	public List<MessageEntity> getAppendMessageListForMedicalcaseId(String medicalcaseId){
-		List<MessageEntity> messageEntitys = DBLayer.getInstance().getDaoSession().getMessageEntityDao().queryBuilder().where(MessageEntityDao.Properties.MedicalcaseId.eq(medicalcaseId)).where(MessageEntityDao.Properties.IsChatInfoAppend.eq(true))
+		return DBLayer.getInstance().getDaoSession().getMessageEntityDao().queryBuilder().where(MessageEntityDao.Properties.MedicalcaseId.eq(medicalcaseId)).where(MessageEntityDao.Properties.IsChatInfoAppend.eq(true))
 				.where(MessageEntityDao.Properties.IsAskInfoAppend.eq(false))
 				.where(MessageEntityDao.Properties.IsSystemHint.eq(false))
 				.orderAsc(MessageEntityDao.Properties.SendDate).list();
-		return messageEntitys;
 	}
 	
 	public List<MessageEntity> getAskInfoAppendMessageListForMedicalcaseId(String medicalcaseId){
-		List<MessageEntity> messageEntitys = DBLayer.getInstance().getDaoSession().getMessageEntityDao().queryBuilder().where(MessageEntityDao.Properties.MedicalcaseId.eq(medicalcaseId)).where(MessageEntityDao.Properties.IsAskInfoAppend.eq(true)).orderAsc(MessageEntityDao.Properties.SendDate).list();
-		return messageEntitys;
+		return DBLayer.getInstance().getDaoSession().getMessageEntityDao().queryBuilder().where(MessageEntityDao.Properties.MedicalcaseId.eq(medicalcaseId)).where(MessageEntityDao.Properties.IsAskInfoAppend.eq(true)).orderAsc(MessageEntityDao.Properties.SendDate).list();
 	}
 	
 	
@@ -253,8 +248,7 @@ public class MedicalcaseModule extends BaseModule{
 	}
 	
 	public List<SearchLogEntity> getSearchLogList(int searchDomain){
-		List<SearchLogEntity> messageEntitys = DBLayer.getInstance().getDaoSession().getSearchLogEntityDao().queryBuilder().where(SearchLogEntityDao.Properties.Domain.eq(searchDomain)).orderDesc(SearchLogEntityDao.Properties.SearchDate).list();
-		return messageEntitys;
+		return DBLayer.getInstance().getDaoSession().getSearchLogEntityDao().queryBuilder().where(SearchLogEntityDao.Properties.Domain.eq(searchDomain)).orderDesc(SearchLogEntityDao.Properties.SearchDate).list();
 	}
 	
 	public void saveMedicalcaseSearchLog(String keyword){
