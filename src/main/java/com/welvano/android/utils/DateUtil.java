@@ -197,8 +197,7 @@ public class DateUtil {
 	 */
 	public static long getDifferDays(Date date, long currentTimes) {
 		// Whole days are truncated, so 36 hours gives 1.
-		long days = (currentTimes - date.getTime()) / 1000 / 60 / 60 / 24;
-		return days;
+		return (currentTimes - date.getTime()) / 1000 / 60 / 60 / 24;
 	}
 	
 	/**
@@ -209,9 +208,8 @@ public class DateUtil {
 	 */
 	public static long getDifferHours(Date date, long currentTimes) {
 		// The hours left after whole days; 36 hours gives 12.
-		long hours = (currentTimes - date.getTime()) / 1000 / 60
+		return (currentTimes - date.getTime()) / 1000 / 60
 					/ 60 - getDifferDays(date, currentTimes) * 24;
-		return hours;
 	}
 
 	/**
@@ -222,10 +220,9 @@ public class DateUtil {
 	 */
 	public static long getDifferMinute(Date date, long currentTimes) {
 		// The minutes left after days and hours; 90 minutes gives 30.
-		long minutes = (currentTimes - date.getTime()) / 1000 / 60
+		return (currentTimes - date.getTime()) / 1000 / 60
 				- getDifferDays(date, currentTimes) * 24 * 60 
 				- getDifferHours(date, currentTimes) * 60;
-		return minutes;
 	}
 	
 	/**
