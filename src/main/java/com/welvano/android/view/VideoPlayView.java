@@ -534,8 +534,7 @@ public class VideoPlayView extends RelativeLayout implements MediaPlayer.OnPrepa
         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
         // 时长按UTC格式化，避免时区偏移影响分钟
         formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
-        String str = formatter.format(new Date(time));
-        return str;
+        return formatter.format(new Date(time));
     }
 
     /**
