@@ -70,7 +70,7 @@ public class LiveVideoPlayView extends RelativeLayout implements MediaPlayer.OnP
     private TimerTask mTimerTask;
     private Timer mUpdateTimer;
     private MediaPlayerImpl mediaPlayerListenr;
-    private int mCurrentState = 0;
+    private int mCurrentState = STATE_IDLE;
     private Surface mSurface;
     private boolean isFullScreen;
     private RelativeLayout controller_layout;
