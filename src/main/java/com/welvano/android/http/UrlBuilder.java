@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public class UrlBuilder {
 
-    /** 接口主机的设置名，运行和测试时指向本机的服务 */
+    /** 接口主机的设置名 */
     public static final String HOST_PROPERTY = "welvano.api.host";
     public static final String DEFAULT_HOST = "https://api.welvano.example";
 
