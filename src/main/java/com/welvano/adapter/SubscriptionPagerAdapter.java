@@ -97,7 +97,7 @@ public class SubscriptionPagerAdapter extends PagerAdapter {
 		if (item != null) {
 			imageLoader.displayImage(item.imgurl, img,
 					DisplayOptions.getOption());
-			txt.setText(((Item) item).title);
+			txt.setText(item.title);
 
 		}
 		return view;
