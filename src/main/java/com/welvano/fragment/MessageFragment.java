@@ -26,8 +26,7 @@ public class MessageFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View content = inflater.inflate(R.layout.message_fragment, container, false);
-		return content;
+		return inflater.inflate(R.layout.message_fragment, container, false);
 	}
 	
 	@Override
