@@ -220,7 +220,7 @@ public class BucketDetailActivity extends Activity implements View.OnClickListen
     @Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 17 && resultCode == 32) {
+		if (requestCode == 17 && resultCode == ImagePagerActivity.RESULT_DELETE) {
 			// The default of -1 fails the bounds check, so a reply with no index changes nothing.
 			int index = data.getIntExtra("delete_index", -1);
 			// The index must fall inside both the 5-image cap and the current selection before
