@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 35: account and security (bound accounts, bind / unbind phone, change password). */
+/** Account and security (bound accounts, bind / unbind phone, change password). */
 public class AccountSecurityTest extends AppTestCase {
 
     private static void waitForText(final TextView view, final String text) throws Exception {

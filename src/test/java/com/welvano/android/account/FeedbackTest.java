@@ -22,7 +22,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 37: help & feedback, with pictures uploaded first (file/uploadimage) and then the feedback posted. */
+/** Help & feedback, with pictures uploaded first (file/uploadimage) and then the feedback posted. */
 public class FeedbackTest extends AppTestCase {
 
     @Test

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3 (sign-up / login) and the login rules the other screens rest on. */
+/** Sign-up / login and the login rules the other screens rest on. */
 public class LoginTest extends AppTestCase {
 
     /** Asks for a code, reads it from the stand-in (no SMS goes out) and logs in with it. */

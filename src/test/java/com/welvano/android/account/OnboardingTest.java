@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 4: a new user picks at least three topics in AttentionGuideActivity and submits them. */
+/** A new user picks at least three topics in AttentionGuideActivity and submits them. */
 public class OnboardingTest extends AppTestCase {
 
     private static ListAdapter guideAdapter(AttentionGuideActivity guide) {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 36: profile editing (name through uc/profile/edit, avatar picked, clipped and uploaded multipart). */
+/** Profile editing (name through uc/profile/edit, avatar picked, clipped and uploaded multipart). */
 public class ProfileTest extends AppTestCase {
 
     @Test

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: a push notification click opens the splash with the push's target; a deep link is relayed by MiddleActivity. */
+/** A push notification click opens the splash with the push's target; a deep link is relayed by MiddleActivity. */
 public class PushAndLinkTest extends AppTestCase {
 
     private static Intent clickNotification(String customContent) {

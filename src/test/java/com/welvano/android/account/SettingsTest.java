@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 34 (settings: share app, clear cache, logout, about) and job 38 (the share panel). */
+/** Settings (share app, clear cache, logout, about) and the share panel. */
 public class SettingsTest extends AppTestCase {
 
     @Test

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10 and 6: the popular-science article list, an article's H5 page and the plain web pages. */
+/** The popular-science article list, an article's H5 page and the plain web pages. */
 public class ArticleTest extends AppTestCase {
 
     private static String loaded(android.app.Activity activity) {

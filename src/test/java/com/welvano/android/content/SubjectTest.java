@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: article topics with their articles, all topics, disease topics and their banner page. */
+/** Article topics with their articles, all topics, disease topics and their banner page. */
 public class SubjectTest extends AppTestCase {
 
     private static String title(ListView lv, int position) {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7 and 8: the topic list, a topic with its comments, commenting and favouriting it. */
+/** The topic list, a topic with its comments, commenting and favouriting it. */
 public class TopicTest extends AppTestCase {
 
     private TopicActivity openTopic(Intent intent) throws Exception {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11 (and job 7 inside the video screen): video lists, a video's page, its like and favourite. */
+/** Video lists, a video's page, its like and favourite. */
 public class VideoTest extends AppTestCase {
 
     private static ListView listOf(Fragment f) {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 24: the disease encyclopedia H5 page, its share info and its JavaScript bridge. */
+/** The disease encyclopedia H5 page, its share info and its JavaScript bridge. */
 public class DiseaseWebTest extends AppTestCase {
 
 

@@ -29,7 +29,7 @@ import java.util.Collections;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 21: a doctor's home page, its four content lists, and following the doctor. */
+/** A doctor's home page, its four content lists, and following the doctor. */
 public class DoctorHomeTest extends AppTestCase {
 
     private DoctorHomeActivity openHome(long id) throws Exception {

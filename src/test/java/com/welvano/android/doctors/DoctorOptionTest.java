@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 22: the daily doctor viewpoints, grouped by day, paged by the last day shown. */
+/** The daily doctor viewpoints, grouped by day, paged by the last day shown. */
 public class DoctorOptionTest extends AppTestCase {
 
     private static int rows(StickyListHeadersListView list) {

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 25 and 26: the Discover tab's rankings and the eye-sight self-test it opens. */
+/** The Discover tab's rankings and the eye-sight self-test it opens. */
 public class FindToolsTest extends AppTestCase {
 
     /** The Discover tab, loaded; its banner holds the ranking list (0) and the eye test (1). */

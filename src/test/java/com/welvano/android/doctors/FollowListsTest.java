@@ -28,7 +28,7 @@ import server.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 23: recommended columns / doctors / hospitals, a column's feed, and the my-follow lists. */
+/** Recommended columns / doctors / hospitals, a column's feed, and the my-follow lists. */
 public class FollowListsTest extends DoctorsTestCase {
 
     @Test

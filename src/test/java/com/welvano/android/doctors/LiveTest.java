@@ -24,7 +24,7 @@ import io.rong.message.TextMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 28: live list and search, a live room's chat and follow, booking an upcoming live. */
+/** Live list and search, a live room's chat and follow, booking an upcoming live. */
 public class LiveTest extends DoctorsTestCase {
 
     private static int shown(ListView chat, String text) {

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 27: health-policy interpretations and the institutions that joined. */
+/** Health-policy interpretations and the institutions that joined. */
 public class PolicyTest extends AppTestCase {
 
     @Test

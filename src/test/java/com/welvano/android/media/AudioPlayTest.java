@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AudioPlayTest extends MediaTestCase {
 
-    /** Job 12: the quality-audio list opens the player on the tapped track; play/pause, next and previous move the shared player state. */
+    /** The quality-audio list opens the player on the tapped track; play/pause, next and previous move the shared player state. */
     @Test
     public void qualityAudioPlaysPausesAndSwitchesTracks() throws Exception {
         final QualityMedicalActivity list = Robolectric.buildActivity(QualityMedicalActivity.class).setup().get();

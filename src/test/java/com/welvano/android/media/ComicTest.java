@@ -44,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ComicTest extends MediaTestCase {
 
-    /** Job 13: the comic home pages its newest comics, opens a category's new/hot lists and the ranking. */
+    /** The comic home pages its newest comics, opens a category's new/hot lists and the ranking. */
     @Test
     public void comicHomePagesAndOpensCategoriesAndRanking() throws Exception {
         // ten newer comics, so the newest list has a second page
@@ -125,7 +125,7 @@ public class ComicTest extends MediaTestCase {
     }
 
     /**
-     * Job 14: the reader shows the free chapters of a paid series, the catalog lists all and jumps
+     * The reader shows the free chapters of a paid series, the catalog lists all and jumps
      * back into the reader; the paid chapter stays locked until flowers are exchanged (too few
      * flowers fail), after which the reader and the paid single comic are open, until the token's
      * session ends.

@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class DownloadTest extends MediaTestCase {
 
     /**
-     * Job 29: an audio downloaded from the quality list lands in the app's files, the list marks it,
+     * An audio downloaded from the quality list lands in the app's files, the list marks it,
      * "my downloads" lists it, and playing it from there uses the local file.
      */
     @Test

@@ -20,7 +20,7 @@ import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Screens of the audio, comic and download jobs: a playback service and a MediaPlayer that plays every track. */
+/** Screens of the audio, comic and download tests: a playback service and a MediaPlayer that plays every track. */
 abstract class MediaTestCase extends AppTestCase {
 
     /** Data sources the MediaPlayer was given, in order. */

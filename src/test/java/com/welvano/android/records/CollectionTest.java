@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-/** Job 33: my favourites (the native list; the H5 one only opens). */
+/** My favourites (the native list; the H5 one only opens). */
 public class CollectionTest extends RecordsTestCase {
 
     private static final String ARTICLE = "春季过敏高发，这些防护要点要记牢";

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 31: medical-record folders and their pictures. */
+/** Medical-record folders and their pictures. */
 public class FolderTest extends RecordsTestCase {
 
     @Test

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 30: the health record (basic info, disease/allergy/family history, cared-about diseases). */
+/** The health record (basic info, disease/allergy/family history, cared-about diseases). */
 public class HealthRecordTest extends RecordsTestCase {
 
     @Test

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 32: the message centre (comments and notifications). */
+/** The message centre (comments and notifications). */
 public class NotificationTest extends RecordsTestCase {
 
     private static final String UNREAD_COMMENT = "这篇文章说得很清楚，谢谢";

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 16 and 18: the paid series (付费精选, all subjects, the column page) and the purchase history. */
+/** The paid series (付费精选, all subjects, the column page) and the purchase history. */
 public class PaidStoreTest extends StoreTestCase {
 
     private static final String OWNER = "token:tok-store";

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 17: paying for a series in PayActivity. Alipay's stand-in answers unpaid, WeChat isn't
+ * Paying for a series in PayActivity. Alipay's stand-in answers unpaid, WeChat isn't
  * installed here, and only a paid status from the server unlocks the content.
  */
 public class PayTest extends StoreTestCase {

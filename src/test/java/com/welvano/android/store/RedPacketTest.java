@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 19 and 20: red packets, balance and withdrawal, and the flower sign-in page. Their pages
+ * Red packets, balance and withdrawal, and the flower sign-in page. Their pages
  * are H5 (left alone here); these are the native calls those pages make.
  */
 public class RedPacketTest extends StoreTestCase {

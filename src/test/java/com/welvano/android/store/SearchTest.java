@@ -45,7 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 15: search, through NewSearchActivity and its tabs, the knowledge page and the comic search. */
+/** Search, through NewSearchActivity and its tabs, the knowledge page and the comic search. */
 public class SearchTest extends StoreTestCase {
 
     /** As the home page's search box starts it. */
