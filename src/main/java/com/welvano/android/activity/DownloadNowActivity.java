@@ -160,14 +160,14 @@ public class DownloadNowActivity extends BaseActivity implements
                     @Override
                     public void OnClick() {
                         final DownloadTask task = ((Holder) slideView.getTag()).task;
-                        // A task that is not in the manager's live map is resumed. A live task in
-                        // status 2 is paused, status 5 is left alone, and any other status is
+                        // A task that is not in the manager's live map is resumed. A live task that
+                        // is downloading is paused, a completed one is left alone, and any other is
                         // resumed.
                         if (!currentTaskList.containsKey(task.getId())) {
                             downloadManager.resume(task.getId());
                         } else {
-                            if (task.getDownloadStatus() != 5) {
-                                if (task.getDownloadStatus() == 2) {
+                            if (task.getDownloadStatus() != DownloadTask.DOWNLOAD_STATUS_COMPLETED) {
+                                if (task.getDownloadStatus() == DownloadTask.DOWNLOAD_STATUS_DOWNLOADING) {
                                     downloadManager.pause(downloadManager.getTaskById(task.getId()));
                                 } else {
                                     downloadManager.resume(task.getId());
@@ -335,7 +335,7 @@ public class DownloadNowActivity extends BaseActivity implements
                 break;
             }
             case R.id.tv_iscontinue:
-                // In resume mode, this skips tasks in status 5 and status 2. The label and icon
+                // In resume mode, this skips completed and downloading tasks. The label and icon
                 // are switched before the loop runs.
                 if (iscontinue) {
                     ArrayList mList = (ArrayList) downloadManager.loadDownloadingTaskFromDB();
@@ -344,9 +344,9 @@ public class DownloadNowActivity extends BaseActivity implements
                         tv_iscontinue.setCompoundDrawables(continue_download, null, null, null);
                         for (int i = 0; i < mList.size(); i++) {
                             DownloadTask mItem = (DownloadTask) mList.get(i);
-                            // Status 2 appears to be the active state paused elsewhere. Status 5
-                            // is never acted on in this class.
-                            if (mItem.getDownloadStatus() != 5 && mItem.getDownloadStatus() != 2) {
+                            // Downloading appears to be the active state paused elsewhere. A
+                            // completed task is never acted on in this class.
+                            if (mItem.getDownloadStatus() != DownloadTask.DOWNLOAD_STATUS_COMPLETED && mItem.getDownloadStatus() != DownloadTask.DOWNLOAD_STATUS_DOWNLOADING) {
                                 downloadManager.resume(mItem.getId());
                             }
                         }
@@ -362,10 +362,10 @@ public class DownloadNowActivity extends BaseActivity implements
                         tv_iscontinue.setCompoundDrawables(pause_download, null, null, null);
                         for (int i = 0; i < mList.size(); i++) {
                             DownloadTask mItem = (DownloadTask) mList.get(i);
-                            // Only tasks in status 2 are paused, and the live instance is fetched
+                            // Only downloading tasks are paused, and the live instance is fetched
                             // by id before pausing.
-                            if (mItem.getDownloadStatus() != 5) {
-                                if (mItem.getDownloadStatus() == 2) {
+                            if (mItem.getDownloadStatus() != DownloadTask.DOWNLOAD_STATUS_COMPLETED) {
+                                if (mItem.getDownloadStatus() == DownloadTask.DOWNLOAD_STATUS_DOWNLOADING) {
                                     downloadManager.pause(downloadManager.getTaskById(mItem.getId()));
                                 }
                             }

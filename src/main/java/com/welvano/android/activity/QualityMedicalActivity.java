@@ -281,10 +281,13 @@ public class QualityMedicalActivity extends BasePlayActivity implements QualityM
             ShowLoginUtils.goLogin(QualityMedicalActivity.this);
         } else {
             MusicItem musicItem = list.get(position);
-            if (musicItem.downloadstatus==5) {
+            if (musicItem.downloadstatus==DownloadTask.DOWNLOAD_STATUS_COMPLETED) {
                 ToastUtils.showCenter(getApplicationContext(), "已经下载过了");
-            }else if (musicItem.downloadstatus == 2 || musicItem.downloadstatus == -1 || musicItem.downloadstatus == 6
-                    || musicItem.downloadstatus == 0 || musicItem.downloadstatus == 1) {
+            }else if (musicItem.downloadstatus == DownloadTask.DOWNLOAD_STATUS_DOWNLOADING
+                    || musicItem.downloadstatus == DownloadTask.DOWNLOAD_STATUS_INIT
+                    || musicItem.downloadstatus == DownloadTask.DOWNLOAD_STATUS_ERROR
+                    || musicItem.downloadstatus == DownloadTask.DOWNLOAD_STATUS_WAIT
+                    || musicItem.downloadstatus == DownloadTask.DOWNLOAD_STATUS_PREPARE) {
                 ToastUtils.showCenter(getApplicationContext(), "正在下载中");
             } else {
                 downLoadMusic(musicItem);
@@ -327,11 +330,11 @@ public class QualityMedicalActivity extends BasePlayActivity implements QualityM
 
         for (int i = 0; i < list.size(); i++) {
             if (event.equals("downloadComplete" + list.get(i).id)) {
-                list.get(i).downloadstatus = 5;
+                list.get(i).downloadstatus = DownloadTask.DOWNLOAD_STATUS_COMPLETED;
                 adapter.notifyDataSetChanged();
             }
             if (event.equals("startdown" + list.get(i).id)) {
-                list.get(i).downloadstatus = 1;
+                list.get(i).downloadstatus = DownloadTask.DOWNLOAD_STATUS_PREPARE;
             }
         }
     }
