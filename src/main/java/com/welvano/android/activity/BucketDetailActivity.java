@@ -175,7 +175,7 @@ public class BucketDetailActivity extends BaseActivity implements View.OnClickLi
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 		/* 返回列表 */
-		if (requestCode == 17 && resultCode == 32)
+		if (requestCode == 17 && resultCode == ImagePagerActivity.RESULT_DELETE)
 		{
 			int deleteIndex = data.getIntExtra("delete_index", -1);
 			// The index must lie within both 0..9 and the current selection before removal.

@@ -182,9 +182,9 @@ public class CameraActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Result 32 for request 18 removes one shot by its index. The index must lie in 0..4 to
-		// match the 5-photo limit, and it must also be below listPath.size().
-		if(requestCode==18 && resultCode==32){
+		// The pager's delete result for request 18 removes one shot by its index. The index must
+		// lie in 0..4 to match the 5-photo limit, and it must also be below listPath.size().
+		if(requestCode==18 && resultCode==ImagePagerActivity.RESULT_DELETE){
 			int index=data.getIntExtra("delete_index", -1);
 			if (index>=0 && index< 5) {
 				listPath.remove(index);

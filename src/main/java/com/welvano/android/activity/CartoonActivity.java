@@ -183,7 +183,7 @@ public class CartoonActivity extends BaseActivity implements View.OnClickListene
     private void initView() {
         rl_duihuan = (RelativeLayout) findViewById(R.id.rl_duihuan);
         tv_duihuan = (TextView) findViewById(R.id.tv_duihuan);
-        view_duihuan = (View) findViewById(R.id.view_duihuan);
+        view_duihuan = findViewById(R.id.view_duihuan);
         findViewById(R.id.iv_duihuan).setOnClickListener(this);
 
         tv_price = (TextView) findViewById(R.id.tv_price);

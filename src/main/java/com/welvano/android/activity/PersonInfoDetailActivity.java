@@ -86,7 +86,7 @@ public class PersonInfoDetailActivity extends BaseActivity implements View.OnCli
 		// false and tapping the avatar only shows a toast.
 		if (ContextCompat.checkSelfPermission(this,Manifest.permission.READ_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED)
 		{//没有权限
-			ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},MY_PERMISSIONS_REQUEST_CALL_PHONE);
+			ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
 		}else{//有权限
 			canPhoto = true;
 		}
@@ -362,12 +362,12 @@ public class PersonInfoDetailActivity extends BaseActivity implements View.OnCli
 		}
 	}
 
-	private static final int MY_PERMISSIONS_REQUEST_CALL_PHONE = 11;
+	private static final int MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE = 11;
 	private boolean canPhoto;
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		if (requestCode == MY_PERMISSIONS_REQUEST_CALL_PHONE){
+		if (requestCode == MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE){
 			// An empty grantResults means the request was interrupted, which is treated as a
 			// denial.
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
