@@ -198,12 +198,12 @@ public class AttentionDynamicAdapter extends BaseAdapter {
 						// Height keeps the bitmap's aspect ratio at the fixed width: a 600x400
 						// bitmap at width 1020 gives 400*1020/600 = 680. The multiplication comes
 						// before the division so integer division does not lose the ratio.
-						int screenHeight = loadedImage.getHeight() * width/ loadedImage.getWidth();
+						int imageHeight = loadedImage.getHeight() * width/ loadedImage.getWidth();
 						// The listener captured holder1, so if the row is recycled before loading
 						// ends, this resizes whichever item now uses the view.
 						ViewGroup.LayoutParams lp = holder1.iv_cartoon_image.getLayoutParams();
 						lp.width = width;
-						lp.height = screenHeight ;
+						lp.height = imageHeight ;
 						holder1.iv_cartoon_image.setLayoutParams(lp);
 					}
 				}
@@ -236,10 +236,10 @@ public class AttentionDynamicAdapter extends BaseAdapter {
 				@Override
 				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 					if(loadedImage!=null){
-						int screenHeight = loadedImage.getHeight() * width/ loadedImage.getWidth();
+						int imageHeight = loadedImage.getHeight() * width/ loadedImage.getWidth();
 						ViewGroup.LayoutParams lp = holder1.iv_zhuanti_image.getLayoutParams();
 						lp.width = width;
-						lp.height = screenHeight ;
+						lp.height = imageHeight ;
 						holder1.iv_zhuanti_image.setLayoutParams(lp);
 					}
 				}
@@ -269,10 +269,10 @@ public class AttentionDynamicAdapter extends BaseAdapter {
 				@Override
 				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 					if(loadedImage!=null){
-						int screenHeight = loadedImage.getHeight() * width/ loadedImage.getWidth();
+						int imageHeight = loadedImage.getHeight() * width/ loadedImage.getWidth();
 						ViewGroup.LayoutParams lp = holder1.iv_zhuanti_image.getLayoutParams();
 						lp.width = width;
-						lp.height = screenHeight ;
+						lp.height = imageHeight ;
 						holder1.iv_zhuanti_image.setLayoutParams(lp);
 					}
 				}
@@ -307,11 +307,11 @@ public class AttentionDynamicAdapter extends BaseAdapter {
 				@Override
 				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 					if(loadedImage!=null){
-						int screenHeight = loadedImage.getHeight() * width/ loadedImage.getWidth();
+						int imageHeight = loadedImage.getHeight() * width/ loadedImage.getWidth();
 						// Resizes video_pic, which is the view the image was loaded into.
 						ViewGroup.LayoutParams lp = holder1.video_pic.getLayoutParams();
 						lp.width = width;
-						lp.height = screenHeight ;
+						lp.height = imageHeight ;
 						holder1.video_pic.setLayoutParams(lp);
 					}
 				}
