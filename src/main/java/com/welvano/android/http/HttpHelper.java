@@ -171,7 +171,8 @@ public class HttpHelper {
 		params.put("deviceid", DeviceManagerUtils.id);
 		params.put("appversion", DeviceManagerUtils.version);
 		Log.e("test1", getApiUrl2());
-		client.get(getApiUrl2V1(), params, responseHandler);
+		// 密码放在 POST 表单里，不拼到地址上
+		client.post(getApiUrl2V1(), params, responseHandler);
 	}
 	/**
 	 * 收藏

@@ -70,7 +70,8 @@ public class HttpRequestHelper {
 		params.put("devicename", devicename);
 		params.put("deviceid", deviceid);
 		params.put("appversion", appversion);
-		client.get(getApiUrl2(), params, responseHandler);
+		// 密码放在 POST 表单里，不拼到地址上
+		client.post(getApiUrl2(), params, responseHandler);
 	}
 
 }
