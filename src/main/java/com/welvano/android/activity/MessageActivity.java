@@ -29,9 +29,9 @@ public class MessageActivity extends FragmentActivity implements
 		setContentView(R.layout.message_activity);
 		initView();
 		initFragment();
-		// Index 0 is the fragment_to fragment. It is shown at start to match the initial label
-		// colours set in initView.
-		setFragmentIndicator(0);
+		// Index 1 is the fragment_from fragment. It is shown at start to match the initial label
+		// colours set in initView, which highlight tv_fromme.
+		setFragmentIndicator(1);
 	}
 
 	private void initView() {
@@ -94,7 +94,7 @@ public class MessageActivity extends FragmentActivity implements
 			startActivity(inten);
 			break;
 		case R.id.tv_fromme:
-			setFragmentIndicator(0);
+			setFragmentIndicator(1);
 			mFromMe.setTextColor(Color.BLUE);
 			mFromMe.setBackgroundColor(Color.rgb(255, 255, 255));
 			mToMe.setTextColor(Color.BLACK);
@@ -103,7 +103,7 @@ public class MessageActivity extends FragmentActivity implements
 			break;
 
 		case R.id.tv_tome:
-			setFragmentIndicator(1);
+			setFragmentIndicator(0);
 			mToMe.setTextColor(Color.BLUE);
 			mToMe.setBackgroundColor(Color.rgb(255, 255, 255));
 			mFromMe.setTextColor(Color.BLACK);
