@@ -137,9 +137,11 @@ public class RequestTools {
             @Override
             public void onSuccess(String json) {
                 super.onSuccess(json);
-                // The login body is parsed by a static LoginItem method. This handler never calls
-                // callback itself.
-                LoginItem.LoginItemParse(json);
+                // The login body is parsed by a static LoginItem method and handed to callback.
+                LoginItem loginItem = LoginItem.LoginItemParse(json);
+                if (callback != null) {
+                    callback.Success(loginItem);
+                }
             }
 
             @Override
