@@ -233,11 +233,13 @@ public class SubscriptionFragment extends Fragment {
 				mSubAdapter.notifyDataSetChanged();
 			}
 			if (arg1 != null) {
-				// The dots are built only on the first banner response, with mHandler serving as
-				// the "already built" flag. Later responses with a different banner count keep the
-				// original number of dots.
-				if (mHandler == null) {
-					mHandler = new InternalHandler();
+				// The dots are built on the first banner response and rebuilt whenever a later
+				// response brings a different banner count, so there is one dot per banner.
+				if (mHandler == null || llPointGroup.getChildCount() != arg1.size()) {
+					if (mHandler == null) {
+						mHandler = new InternalHandler();
+					}
+					llPointGroup.removeAllViews();
 
 					for (int i = 0; i < arg1.size(); i++) {
 						View view = new View(ac);
