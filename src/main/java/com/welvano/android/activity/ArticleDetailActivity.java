@@ -64,6 +64,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONObject;
 
 /**
  * 文章详情
@@ -633,7 +634,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
                     ll_input_comment.setVisibility(View.GONE);
                     et_content.setText("");
                     CommentBean bean = response.data.comment;
-                    webView.loadUrl("javascript:AppendComent(" + bean.id + "," + bean.userid + "," + bean.username + "," + bean.userheadimageurl + "," + bean.text + "," + bean.createtime + ")");
+                    webView.loadUrl("javascript:AppendComent(" + bean.id + "," + bean.userid + "," + jsString(bean.username) + "," + jsString(bean.userheadimageurl) + "," + jsString(bean.text) + "," + bean.createtime + ")");
                     String comment = tv_comment_num.getText().toString().trim();
                     if (comment.equals("") || comment.equals("0")) {
                         tv_comment_num.setText("1");
@@ -658,6 +659,13 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
                 }
             }
         };
+    }
+
+    /**
+     * 放进 javascript: 地址的字符串：加引号并转义，% 也转义（地址里的 %xx 在执行前会被解码）
+     */
+    private static String jsString(String value) {
+        return JSONObject.quote(value).replace("%", "\\u0025");
     }
 
     public void showScoreDialog(String score) {

@@ -8,8 +8,14 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.stream.JsonReader;
 import com.welvano.android.AppTestCase;
 import com.welvano.android.R;
+import com.welvano.android.activity.ArticleDetailActivity;
 import com.welvano.android.activity.NewArticleDetailsActivity;
 import com.welvano.android.activity.PopularScienceArticleActivity;
 import com.welvano.android.activity.WebViewActivity;
@@ -18,6 +24,8 @@ import com.welvano.android.view.LoadMoreListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.io.StringReader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -109,5 +117,35 @@ public class ArticleTest extends AppTestCase {
         String page = loaded(web);
         assertTrue(page, page.startsWith(href + "?") && page.contains("sign=") && page.endsWith("&from=app"));
         assertTrue(page, !page.contains("accesstoken"));
+    }
+
+    private ArticleDetailActivity openArticleDetail(long id) throws Exception {
+        final ArticleDetailActivity article = Robolectric.buildActivity(ArticleDetailActivity.class,
+                new Intent(BaseApplication.getInstance(), ArticleDetailActivity.class)
+                        .putExtra("articleId", id).putExtra("href", server.host() + "/h5/article/" + id)).setup().get();
+        waitForAnswer("article/details");
+        return article;
+    }
+
+    @Test
+    public void aPostedCommentReachesThePageAsItsOwnText() throws Exception {
+        login(1001);
+        ArticleDetailActivity article = openArticleDetail(1);
+        tap(article.findViewById(R.id.rl_comment));
+        String said = "他说\"早睡早起\" 很有用";
+        type(article, R.id.et_content, said);
+        allowNextTap();
+        tap(article.findViewById(R.id.tv_send));
+        waitFor(() -> loaded(article).startsWith("javascript:AppendComent("));
+        // 页面收到的参数：id、userid、用户名、头像、评论、时间，都是完整的值
+        String script = loaded(article);
+        JsonReader reader = new JsonReader(new StringReader("[" + script.substring("javascript:AppendComent(".length(), script.length() - 1) + "]"));
+        reader.setLenient(false);
+        JsonArray args = new Gson().getAdapter(JsonElement.class).read(reader).getAsJsonArray();
+        JsonObject stored = stored("articlecomment", "targetid", "1").get(0);
+        assertEquals(6, args.size());
+        assertEquals(stored.get("id").getAsLong(), args.get(0).getAsLong());
+        assertEquals(stored.get("username").getAsString(), args.get(2).getAsString());
+        assertEquals(said, args.get(4).getAsString());
     }
 }
