@@ -1,9 +1,11 @@
 package com.welvano.android.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -64,6 +66,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONObject;
 import org.json.JSONObject;
 
 /**
@@ -525,7 +528,17 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView webview, String url) {
-                webview.loadUrl(url);
+                // 只有文章所在主机的页面在本页打开；别的网页交给系统浏览器，不让它们调用 kk 接口
+                String host = Uri.parse(url).getHost();
+                if (host != null && host.equalsIgnoreCase(Uri.parse(mHref).getHost())) {
+                    webview.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        // 没有能打开这个地址的应用时留在本页
+                    }
+                }
                 return true;
             }
 
@@ -659,6 +672,13 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
                 }
             }
         };
+    }
+
+    /**
+     * 放进 javascript: 地址的字符串：加引号并转义，% 也转义（地址里的 %xx 在执行前会被解码）
+     */
+    private static String jsString(String value) {
+        return JSONObject.quote(value).replace("%", "\\u0025");
     }
 
     /**

@@ -148,4 +148,20 @@ public class ArticleTest extends AppTestCase {
         assertEquals(stored.get("username").getAsString(), args.get(2).getAsString());
         assertEquals(said, args.get(4).getAsString());
     }
+
+    @Test
+    public void aThirdPartyLinkInAnArticleOpensOutsideItsPage() throws Exception {
+        ArticleDetailActivity article = openArticleDetail(1);
+        WebView webView = (WebView) article.findViewById(R.id.webview);
+        String own = loaded(article);
+        String other = "https://www.example.org/news/1";
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, other);
+        assertEquals(own, loaded(article));
+        Intent opened = next(article);
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(other, opened.getDataString());
+        // 文章自己的页面还在本页打开
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, server.host() + "/h5/article/2");
+        assertEquals(server.host() + "/h5/article/2", loaded(article));
+    }
 }
