@@ -67,7 +67,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
-import org.json.JSONObject;
 
 /**
  * 文章详情
@@ -681,13 +680,6 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
         return JSONObject.quote(value).replace("%", "\\u0025");
     }
 
-    /**
-     * 放进 javascript: 地址的字符串：加引号并转义，% 也转义（地址里的 %xx 在执行前会被解码）
-     */
-    private static String jsString(String value) {
-        return JSONObject.quote(value).replace("%", "\\u0025");
-    }
-
     public void showScoreDialog(String score) {
         new AlertScoreDialog(this).builder().setTitle("任务完成")
                 .setContent(getResources().getString(R.string.dialog_content))
@@ -915,25 +907,30 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
         }
 
         @JavascriptInterface
-        public void DeleteComment(long commentId) {
-            if (BaseApplication.getInstance().isLogin()) {
-                mDelCommentId = commentId;
-                new AlertDialog(ArticleDetailActivity.this).builder()
-                        .setMsg("\n确定删除此条评论？\n").setCancelable(false)
-                        .setPositiveButton("确定", new View.OnClickListener() {
+        public void DeleteComment(final long commentId) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (BaseApplication.getInstance().isLogin()) {
+                        mDelCommentId = commentId;
+                        new AlertDialog(ArticleDetailActivity.this).builder()
+                                .setMsg("\n确定删除此条评论？\n").setCancelable(false)
+                                .setPositiveButton("确定", new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        delComment();
+                                    }
+                                }).setNegativeButton("取消", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                delComment();
-                            }
-                        }).setNegativeButton("取消", new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
 
+                            }
+                        }).show();
+                    } else {
+                        ShowLoginUtils.goLogin(context);
                     }
-                }).show();
-            } else {
-                ShowLoginUtils.goLogin(context);
-            }
+                }
+            });
         }
 
         @JavascriptInterface

@@ -24,10 +24,12 @@ import com.welvano.android.view.LoadMoreListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.StringReader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,5 +165,26 @@ public class ArticleTest extends AppTestCase {
         // 文章自己的页面还在本页打开
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, server.host() + "/h5/article/2");
         assertEquals(server.host() + "/h5/article/2", loaded(article));
+    }
+
+    @Test
+    public void thePageAsksToDeleteACommentAndTheAppAsksFirst() throws Exception {
+        login(1001);
+        ArticleDetailActivity article = openArticleDetail(1);
+        final Object bridge = shadowOf((WebView) article.findViewById(R.id.webview)).getJavascriptInterface("kk");
+        // 页面经 WebView 自己的线程调用接口，不在主线程
+        final Throwable[] failed = new Throwable[1];
+        Thread page = new Thread(() -> {
+            try {
+                callBridge(bridge, "DeleteComment", 1L);
+            } catch (Throwable t) {
+                failed[0] = t;
+            }
+        });
+        page.start();
+        page.join();
+        assertNull(String.valueOf(failed[0]), failed[0]);
+        waitFor(dialogShows("\n确定删除此条评论？\n"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
