@@ -151,6 +151,16 @@ final class ContentRoutes {
             }
         });
 
+        // 文章/视频评论的一页（CommentListActivity 用 startid 游标，ArticleCommentListActivity 用 pageindex）：这一篇的评论，新的在前
+        s.route("article/comment/list", new BackendServer.Handler() {
+            @Override
+            public Object handle(BackendServer.Req req) {
+                List<JsonObject> all = newestFirst(store.where("articlecomment", "targetid", req.str("id")));
+                BackendServer.Page p = BackendServer.page(all, req);
+                return BackendServer.ok(listData(comments(store, p.items, req), p.more, all.size()));
+            }
+        });
+
         // 文章/视频评论（AddArticleComment：data.comment 是新评论）；content 是应用先 URL 编码过的
         s.route("article/comment/add", new BackendServer.Handler() {
             @Override

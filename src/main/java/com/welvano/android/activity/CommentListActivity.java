@@ -107,9 +107,8 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 		findViewById(R.id.ll_back).setOnClickListener(this);
 		findViewById(R.id.tv_send).setOnClickListener(this);
 		lv_view = (LoadMoreListView) findViewById(R.id.comment_list);
-		// The article id is fixed here, not read from the Intent, so every list, add and reply
-		// request uses 15781.
-		id = 15781;
+		// 文章 id 由打开本页的 Intent 给出（与文章页打开评论列表时一样用 "id"）
+		id = getIntent().getLongExtra("id", 0);
 		adapter = new CommentAdapter(CommentListActivity.this, comment_list);
 		adapter.setListener(this);
 		lv_view.setAdapter(adapter);

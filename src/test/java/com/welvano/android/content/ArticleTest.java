@@ -16,6 +16,7 @@ import com.google.gson.stream.JsonReader;
 import com.welvano.android.AppTestCase;
 import com.welvano.android.R;
 import com.welvano.android.activity.ArticleDetailActivity;
+import com.welvano.android.activity.CommentListActivity;
 import com.welvano.android.activity.NewArticleDetailsActivity;
 import com.welvano.android.activity.PopularScienceArticleActivity;
 import com.welvano.android.activity.WebViewActivity;
@@ -186,5 +187,29 @@ public class ArticleTest extends AppTestCase {
         assertNull(String.valueOf(failed[0]), failed[0]);
         waitFor(dialogShows("\n确定删除此条评论？\n"));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theCommentScreenListsAndAddsTheChosenArticlesComments() throws Exception {
+        login(1001);
+        JsonObject c = new JsonObject();
+        c.addProperty("targetid", 2);
+        c.addProperty("text", "饮食这部分很实用");
+        c.addProperty("username", "小雨");
+        c.addProperty("diggcount", "0");
+        synchronized (server.store()) {
+            server.store().add("articlecomment", c);
+        }
+        CommentListActivity comments = Robolectric.buildActivity(CommentListActivity.class,
+                new Intent(BaseApplication.getInstance(), CommentListActivity.class).putExtra("id", 2L)).setup().get();
+        final ListView lv = (ListView) comments.findViewById(R.id.comment_list);
+        waitForAnswer("article/comment/list");
+        assertEquals(1, rows(lv));
+        assertEquals("饮食这部分很实用", text(row(lv, 0), R.id.comment_content));
+        type(comments, R.id.et_content, "已收藏");
+        allowNextTap();
+        tap(comments.findViewById(R.id.tv_send));
+        waitFor(() -> stored("articlecomment", "targetid", "2").size() == 2 && requestsInFlight() == 0);
+        assertEquals(2, rows(lv));
     }
 }
