@@ -1,9 +1,11 @@
 package com.welvano.android.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -64,6 +66,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONObject;
 
 /**
  * 文章详情
@@ -524,7 +527,17 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView webview, String url) {
-                webview.loadUrl(url);
+                // 只有文章所在主机的页面在本页打开；别的网页交给系统浏览器，不让它们调用 kk 接口
+                String host = Uri.parse(url).getHost();
+                if (host != null && host.equalsIgnoreCase(Uri.parse(mHref).getHost())) {
+                    webview.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        // 没有能打开这个地址的应用时留在本页
+                    }
+                }
                 return true;
             }
 
@@ -633,7 +646,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
                     ll_input_comment.setVisibility(View.GONE);
                     et_content.setText("");
                     CommentBean bean = response.data.comment;
-                    webView.loadUrl("javascript:AppendComent(" + bean.id + "," + bean.userid + "," + bean.username + "," + bean.userheadimageurl + "," + bean.text + "," + bean.createtime + ")");
+                    webView.loadUrl("javascript:AppendComent(" + bean.id + "," + bean.userid + "," + jsString(bean.username) + "," + jsString(bean.userheadimageurl) + "," + jsString(bean.text) + "," + bean.createtime + ")");
                     String comment = tv_comment_num.getText().toString().trim();
                     if (comment.equals("") || comment.equals("0")) {
                         tv_comment_num.setText("1");
@@ -658,6 +671,13 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
                 }
             }
         };
+    }
+
+    /**
+     * 放进 javascript: 地址的字符串：加引号并转义，% 也转义（地址里的 %xx 在执行前会被解码）
+     */
+    private static String jsString(String value) {
+        return JSONObject.quote(value).replace("%", "\\u0025");
     }
 
     public void showScoreDialog(String score) {
@@ -887,25 +907,30 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
         }
 
         @JavascriptInterface
-        public void DeleteComment(long commentId) {
-            if (BaseApplication.getInstance().isLogin()) {
-                mDelCommentId = commentId;
-                new AlertDialog(ArticleDetailActivity.this).builder()
-                        .setMsg("\n确定删除此条评论？\n").setCancelable(false)
-                        .setPositiveButton("确定", new View.OnClickListener() {
+        public void DeleteComment(final long commentId) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (BaseApplication.getInstance().isLogin()) {
+                        mDelCommentId = commentId;
+                        new AlertDialog(ArticleDetailActivity.this).builder()
+                                .setMsg("\n确定删除此条评论？\n").setCancelable(false)
+                                .setPositiveButton("确定", new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        delComment();
+                                    }
+                                }).setNegativeButton("取消", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                delComment();
-                            }
-                        }).setNegativeButton("取消", new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
 
+                            }
+                        }).show();
+                    } else {
+                        ShowLoginUtils.goLogin(context);
                     }
-                }).show();
-            } else {
-                ShowLoginUtils.goLogin(context);
-            }
+                }
+            });
         }
 
         @JavascriptInterface

@@ -8,8 +8,15 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.stream.JsonReader;
 import com.welvano.android.AppTestCase;
 import com.welvano.android.R;
+import com.welvano.android.activity.ArticleDetailActivity;
+import com.welvano.android.activity.CommentListActivity;
 import com.welvano.android.activity.NewArticleDetailsActivity;
 import com.welvano.android.activity.PopularScienceArticleActivity;
 import com.welvano.android.activity.WebViewActivity;
@@ -18,8 +25,12 @@ import com.welvano.android.view.LoadMoreListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.StringReader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,5 +120,96 @@ public class ArticleTest extends AppTestCase {
         String page = loaded(web);
         assertTrue(page, page.startsWith(href + "?") && page.contains("sign=") && page.endsWith("&from=app"));
         assertTrue(page, !page.contains("accesstoken"));
+    }
+
+    private ArticleDetailActivity openArticleDetail(long id) throws Exception {
+        final ArticleDetailActivity article = Robolectric.buildActivity(ArticleDetailActivity.class,
+                new Intent(BaseApplication.getInstance(), ArticleDetailActivity.class)
+                        .putExtra("articleId", id).putExtra("href", server.host() + "/h5/article/" + id)).setup().get();
+        waitForAnswer("article/details");
+        return article;
+    }
+
+    @Test
+    public void aPostedCommentReachesThePageAsItsOwnText() throws Exception {
+        login(1001);
+        ArticleDetailActivity article = openArticleDetail(1);
+        tap(article.findViewById(R.id.rl_comment));
+        String said = "他说\"早睡早起\" 很有用";
+        type(article, R.id.et_content, said);
+        allowNextTap();
+        tap(article.findViewById(R.id.tv_send));
+        waitFor(() -> loaded(article).startsWith("javascript:AppendComent("));
+        // 页面收到的参数：id、userid、用户名、头像、评论、时间，都是完整的值
+        String script = loaded(article);
+        JsonReader reader = new JsonReader(new StringReader("[" + script.substring("javascript:AppendComent(".length(), script.length() - 1) + "]"));
+        reader.setLenient(false);
+        JsonArray args = new Gson().getAdapter(JsonElement.class).read(reader).getAsJsonArray();
+        JsonObject stored = stored("articlecomment", "targetid", "1").get(0);
+        assertEquals(6, args.size());
+        assertEquals(stored.get("id").getAsLong(), args.get(0).getAsLong());
+        assertEquals(stored.get("username").getAsString(), args.get(2).getAsString());
+        assertEquals(said, args.get(4).getAsString());
+    }
+
+    @Test
+    public void aThirdPartyLinkInAnArticleOpensOutsideItsPage() throws Exception {
+        ArticleDetailActivity article = openArticleDetail(1);
+        WebView webView = (WebView) article.findViewById(R.id.webview);
+        String own = loaded(article);
+        String other = "https://www.example.org/news/1";
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, other);
+        assertEquals(own, loaded(article));
+        Intent opened = next(article);
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(other, opened.getDataString());
+        // 文章自己的页面还在本页打开
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, server.host() + "/h5/article/2");
+        assertEquals(server.host() + "/h5/article/2", loaded(article));
+    }
+
+    @Test
+    public void thePageAsksToDeleteACommentAndTheAppAsksFirst() throws Exception {
+        login(1001);
+        ArticleDetailActivity article = openArticleDetail(1);
+        final Object bridge = shadowOf((WebView) article.findViewById(R.id.webview)).getJavascriptInterface("kk");
+        // 页面经 WebView 自己的线程调用接口，不在主线程
+        final Throwable[] failed = new Throwable[1];
+        Thread page = new Thread(() -> {
+            try {
+                callBridge(bridge, "DeleteComment", 1L);
+            } catch (Throwable t) {
+                failed[0] = t;
+            }
+        });
+        page.start();
+        page.join();
+        assertNull(String.valueOf(failed[0]), failed[0]);
+        waitFor(dialogShows("\n确定删除此条评论？\n"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theCommentScreenListsAndAddsTheChosenArticlesComments() throws Exception {
+        login(1001);
+        JsonObject c = new JsonObject();
+        c.addProperty("targetid", 2);
+        c.addProperty("text", "饮食这部分很实用");
+        c.addProperty("username", "小雨");
+        c.addProperty("diggcount", "0");
+        synchronized (server.store()) {
+            server.store().add("articlecomment", c);
+        }
+        CommentListActivity comments = Robolectric.buildActivity(CommentListActivity.class,
+                new Intent(BaseApplication.getInstance(), CommentListActivity.class).putExtra("id", 2L)).setup().get();
+        final ListView lv = (ListView) comments.findViewById(R.id.comment_list);
+        waitForAnswer("article/comment/list");
+        assertEquals(1, rows(lv));
+        assertEquals("饮食这部分很实用", text(row(lv, 0), R.id.comment_content));
+        type(comments, R.id.et_content, "已收藏");
+        allowNextTap();
+        tap(comments.findViewById(R.id.tv_send));
+        waitFor(() -> stored("articlecomment", "targetid", "2").size() == 2 && requestsInFlight() == 0);
+        assertEquals(2, rows(lv));
     }
 }
