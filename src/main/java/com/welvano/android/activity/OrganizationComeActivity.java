@@ -145,13 +145,15 @@ public class OrganizationComeActivity extends BaseActivity implements View.OnCli
 
 
     /**
-     * Only a toast is shown on failure. The overlay opened in loadData is not closed here, and the
-     * page counter is left unchanged so the same page can be requested again.
+     * On failure the overlay opened in loadData is closed and the list leaves its loading state;
+     * the page counter is left unchanged so the same page can be requested again.
      */
     private Response.ErrorListener DataErrorListener() {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                ProgressDialogUtils.Close(dialog, rl_layout);
+                column_list_view.onLoadComplete();
                 ToastUtils.ShowShort(OrganizationComeActivity.this,R.string.network_failed);
             }
         };

@@ -13,12 +13,17 @@ import com.welvano.android.activity.LoginActivity;
 import com.welvano.android.activity.NewArticleDetailsActivity;
 import com.welvano.android.activity.OrganizationComeActivity;
 import com.welvano.android.activity.PolicyActivity;
+import com.welvano.android.utils.ProgressDialogUtils;
 import com.welvano.android.view.LoadMoreListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Health-policy interpretations and the institutions that joined. */
@@ -64,5 +69,39 @@ public class PolicyTest extends AppTestCase {
         clickRow(ol, 0);
         Intent home = next(orgs, DoctorHomeActivity.class);
         assertEquals(201L, home.getLongExtra("id", 0));
+    }
+
+    @Test
+    public void institutionPagesThatFailedLoadOnTheNextScroll() throws Exception {
+        int port = Integer.parseInt(server.host().substring(server.host().lastIndexOf(':') + 1));
+        // 没有网络时打开：加载层关掉，滑到底再请求第一页
+        BackendServer.stop();
+        final OrganizationComeActivity orgs = Robolectric.buildActivity(OrganizationComeActivity.class, new Intent()).setup().get();
+        final LoadMoreListView ol = (LoadMoreListView) orgs.findViewById(R.id.health_number_list_view);
+        waitFor(toasted("网络连接失败"));
+        assertFalse(ProgressDialogUtils.isShow());
+        startWithElevenHospitals(port);
+        scrollToEnd(ol);
+        waitFor(() -> rows(ol) == 10);
+
+        // 下一页失败后，再滑到底还能加载
+        BackendServer.stop();
+        ShadowToast.reset();
+        scrollToEnd(ol);
+        waitFor(toasted("网络连接失败"));
+        startWithElevenHospitals(port);
+        scrollToEnd(ol);
+        waitFor(() -> rows(ol) == 11);
+    }
+
+    /** The stand-in starts again on this port (from its seed) with 9 hospitals more than the seed's 2. */
+    private static void startWithElevenHospitals(int port) {
+        BackendServer.start(port);
+        for (int i = 0; i < 9; i++) {
+            JsonObject h = new JsonObject();
+            h.addProperty("type", 2);
+            h.addProperty("name", "医院 " + i);
+            BackendServer.get().store().add("mp", h);
+        }
     }
 }
