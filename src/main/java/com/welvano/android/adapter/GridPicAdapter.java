@@ -62,18 +62,14 @@ public class GridPicAdapter extends BaseAdapter {
         }
         LogUtils.logErro("kktest", position+"position");
         LogUtils.logErro("kktest", mData.size()+"mData.size()");
-        // Binding happens only when the position equals the parent's current child count, so
-        // repeated getView calls for already-laid-out cells leave their content untouched.
-        if (parent.getChildCount() == position) {
-            // The last position is the add cell: it shows the add drawable and has no delete
-            // button.
-            if (position == mData.size()){
-                holder.iv_image.setImageResource(R.drawable.add_picture_selector);
-                holder.iv_delete_doctor.setVisibility(View.GONE);
-            } else {
-                imageLoader.displayImage(mData.get(position),holder.iv_image, DisplayOptions.getOption());
-                holder.iv_delete_doctor.setVisibility(View.VISIBLE);
-            }
+        // The last position is the add cell: it shows the add drawable and has no delete
+        // button.
+        if (position == mData.size()){
+            holder.iv_image.setImageResource(R.drawable.add_picture_selector);
+            holder.iv_delete_doctor.setVisibility(View.GONE);
+        } else {
+            imageLoader.displayImage(mData.get(position),holder.iv_image, DisplayOptions.getOption());
+            holder.iv_delete_doctor.setVisibility(View.VISIBLE);
         }
 
         holder.iv_delete_doctor.setOnClickListener(new View.OnClickListener() {

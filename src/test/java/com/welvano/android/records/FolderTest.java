@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -25,6 +26,7 @@ import com.welvano.android.activity.EditFolderPicActivity;
 import com.welvano.android.activity.FolderActivity;
 import com.welvano.android.activity.OriImageActivity;
 import com.welvano.android.base.BaseApplication;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,6 +40,7 @@ import java.util.Base64;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Medical-record folders and their pictures. */
@@ -119,6 +122,28 @@ public class FolderTest extends RecordsTestCase {
         waitFor(() -> pic.isFinishing());
         assertEquals("", shadowOf(pic).getResultIntent().getStringExtra("imgUrl"));
         assertEquals(0, requestCount("file/uploadimage"));
+    }
+
+    @Test
+    public void aRecycledPictureCellShowsItsOwnEntry() throws Exception {
+        login(1001);
+        ArrayList<String> files = new ArrayList<String>();
+        files.add(server.host() + "/img/dossier/1.png");
+        files.add(server.host() + "/img/dossier/2.png");
+        AddFolderPicActivity pic = open(AddFolderPicActivity.class,
+                new Intent(BaseApplication.getInstance(), AddFolderPicActivity.class)
+                        .putExtra("name", "").putExtra("TAG", 6).putExtra("file", files));
+        GridView grid = (GridView) pic.findViewById(R.id.gv_pic);
+        // 两张图片和添加格，三个格子都已排好；滑动时格子换给别的位置重用
+        View first = row(grid, 0);
+        View add = row(grid, 2);
+        View cell = grid.getAdapter().getView(2, first, grid);
+        assertEquals(View.GONE, cell.findViewById(R.id.iv_delete_doctor).getVisibility());
+        assertEquals(R.drawable.add_picture_selector, imageRes(cell.findViewById(R.id.iv_image)));
+        cell = grid.getAdapter().getView(1, add, grid);
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.iv_delete_doctor).getVisibility());
+        assertTrue(ImageLoader.getInstance().getLoadingUriForView((ImageView) cell.findViewById(R.id.iv_image))
+                .startsWith(files.get(1)));
     }
 
     @Test
