@@ -392,6 +392,7 @@ public class AudioPlayService extends Service {
      */
     private void notifyPrepared() {
         Intent intent = new Intent(ACTION_PREPARED);
+        intent.setPackage(getPackageName());
         intent.putExtra("audioItem", audioList.get(currentPosition));
         LogUtils.i("123", currentPosition + "----准备完成广播--------");
         sendBroadcast(intent);
@@ -402,6 +403,7 @@ public class AudioPlayService extends Service {
      */
     private void notifyPlay() {
         Intent intent = new Intent(ACTION_PLAY);
+        intent.setPackage(getPackageName());
         intent.putExtra("audioItem", audioList.get(currentPosition));
         sendBroadcast(intent);
         // Re-posts itself each second while playing, so ACTION_PLAY works as a progress tick until
@@ -414,6 +416,7 @@ public class AudioPlayService extends Service {
      */
     private void notifyPause() {
         Intent intent = new Intent(ACTION_PAUSE);
+        intent.setPackage(getPackageName());
         sendBroadcast(intent);
         handler.removeMessages(MSG_PLAY);
 
@@ -424,6 +427,7 @@ public class AudioPlayService extends Service {
      */
     private void notifyCompletion() {
         Intent intent = new Intent(ACTION_COMPLETION);
+        intent.setPackage(getPackageName());
         sendBroadcast(intent);
         handler.removeMessages(MSG_PLAY);
     }
@@ -434,6 +438,7 @@ public class AudioPlayService extends Service {
 
     private void notifyError() {
         Intent intent = new Intent(ACTION_ERROR);
+        intent.setPackage(getPackageName());
         sendBroadcast(intent);
         // Removes every pending message, which also stops a running countdown timer.
         handler.removeCallbacksAndMessages(null);
@@ -444,6 +449,7 @@ public class AudioPlayService extends Service {
      */
     private void notifyTimer(int time) {
         Intent intent = new Intent(ACTION_TIMER);
+        intent.setPackage(getPackageName());
         intent.putExtra("time", time);
         sendBroadcast(intent);
         handler.sendEmptyMessageDelayed(TIME_PLAY, 1000L);
@@ -454,6 +460,7 @@ public class AudioPlayService extends Service {
      */
     private void notifyTimerEnd() {
         Intent intent = new Intent(ACTION_TIMER_END);
+        intent.setPackage(getPackageName());
         sendBroadcast(intent);
     }
 

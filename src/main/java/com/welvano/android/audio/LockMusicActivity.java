@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.text.TextUtils;
@@ -80,9 +81,17 @@ public class LockMusicActivity extends SwipeBackActivity implements View.OnClick
         // The connection must exist before initService, because bindService receives it directly.
         connection = new AudioServiceConnection();
         initService();
-        // The receiver is registered in onCreate and the service is bound there; both stay
-        // registered for the activity's lifetime as shown here.
+        // The receiver is registered in onCreate and the service is bound there; both are
+        // released in onDestroy.
         registerAudioBroadReceiver();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 解除 onCreate 里注册的广播和绑定的服务
+        unregisterReceiver(audioBroadReceiver);
+        unbindService(connection);
     }
 
     /**
@@ -168,7 +177,12 @@ public class LockMusicActivity extends SwipeBackActivity implements View.OnClick
         intentFilter.addAction("action_pause");
         intentFilter.addAction("action_error");
         audioBroadReceiver = new AudioBroadReceiver();
-        registerReceiver(audioBroadReceiver, intentFilter);
+        // Android 13 起可注册为不导出：只接收本应用发出的广播，其他应用发出的同名广播不会送到这里
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(audioBroadReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(audioBroadReceiver, intentFilter);
+        }
     }
 
     private AudioBroadReceiver audioBroadReceiver;

@@ -1,5 +1,6 @@
 package com.welvano.android.media;
 
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -22,6 +23,7 @@ import com.welvano.android.utils.SPUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -184,6 +186,19 @@ public class AudioPlayTest extends MediaTestCase {
         tap(sleep.findViewById(R.id.rl_anim));
         Intent again = next(sleep, MusicPlayActivity.class);
         assertEquals(1, again.getIntExtra("tag", 0));
+    }
+
+    /** The lock-screen player, once closed by a swipe, no longer listens to the player's broadcasts nor holds the service. */
+    @Test
+    public void closedLockScreenLetsGoOfTheReceiverAndTheService() throws Exception {
+        playbackService();
+        ActivityController<LockMusicActivity> lock = Robolectric.buildActivity(LockMusicActivity.class).setup();
+        lock.pause().stop().destroy();
+        for (BroadcastReceiver receiver : shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent(AudioPlayService.ACTION_PLAY))) {
+            assertFalse(receiver.getClass().getName().startsWith(LockMusicActivity.class.getName()));
+        }
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size());
     }
 
     /** Opened by id, the music player has no service yet; its list button waits for it. */
