@@ -317,6 +317,8 @@ public class NewScienceCartoonActivity extends BaseActivity implements View.OnCl
     public void loadCartoonMore() {
         int code = CheckNetUtils.getAPNType(this);
         if (code == -1) {
+            // 没有发出请求，页码退回，下次仍请求这一页
+            page--;
             ToastUtils.ShowShort(this, R.string.nonetwork);
         } else {
             Map<String, String> params = new HashMap<String, String>();
@@ -334,7 +336,7 @@ public class NewScienceCartoonActivity extends BaseActivity implements View.OnCl
             String url = UrlBuilder.getInstance().showUrl("cartoon/indexlocal", params);
             LogUtils.logErro("=======url=====", url);
             // 将请求传递过去
-            GsonRequestPost<CartoonMore> gsonRequest = new GsonRequestPost<CartoonMore>(UrlBuilder.getInstance().makeRequest("cartoon/indexlocal"), CartoonMore.class, null, LoadMoreDataListener(), DataErrorListener(), params);
+            GsonRequestPost<CartoonMore> gsonRequest = new GsonRequestPost<CartoonMore>(UrlBuilder.getInstance().makeRequest("cartoon/indexlocal"), CartoonMore.class, null, LoadMoreDataListener(), LoadMoreErrorListener(), params);
             BaseApplication.AddRequestToQueue(gsonRequest);
         }
     }
@@ -353,10 +355,25 @@ public class NewScienceCartoonActivity extends BaseActivity implements View.OnCl
                     servertime = response.servertime + "";
                     list.addAll(response.data.listnew);
                     nc_adapter.setData(list);
-                    // The footer is reset only when code is 0.
                     lvScienceCartoonView.onLoadComplete();
 
+                } else {
+                    // 这一页没有取到，页码退回，底部恢复，下次上拉重新请求这一页
+                    page--;
+                    lvScienceCartoonView.onLoadComplete();
                 }
+            }
+        };
+    }
+
+    //加载更多失败，页码退回，提示网络错误
+    private Response.ErrorListener LoadMoreErrorListener() {
+        return new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                page--;
+                lvScienceCartoonView.onLoadComplete();
+                ToastUtils.ShowShort(NewScienceCartoonActivity.this, R.string.network_failed);
             }
         };
     }

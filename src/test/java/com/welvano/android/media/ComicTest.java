@@ -25,6 +25,7 @@ import com.welvano.android.activity.NewScienceCartoonActivity;
 import com.welvano.android.activity.PayActivity;
 import com.welvano.android.activity.ScienceCartoonActivity;
 import com.welvano.android.utils.SPUtils;
+import server.BackendServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -89,6 +90,40 @@ public class ComicTest extends MediaTestCase {
         shadowOf(rank).performItemClick(0);
         Intent paid = next(ranking, CartoonActivity.class);
         assertEquals(612, paid.getLongExtra("id", 0));
+    }
+
+    /** A load-more of the newest comics cut off by the network puts the footer back; the next scroll loads the page it missed. */
+    @Test
+    public void comicHomeLoadMoreRetriesThePageThatFailed() throws Exception {
+        addNewComics(server);
+        NewScienceCartoonActivity home = Robolectric.buildActivity(NewScienceCartoonActivity.class).setup().get();
+        com.welvano.android.view.LoadMoreListView lv =
+                (com.welvano.android.view.LoadMoreListView) home.findViewById(R.id.lv_science_cartoon_view);
+        waitFor(listShows(lv, "新漫画9"));
+        int port = Integer.parseInt(server.host().substring(server.host().lastIndexOf(':') + 1));
+        BackendServer.stop();
+        scrollToEnd(lv);
+        waitFor(toasted("网络连接失败"));
+        row(lv, 0);
+        assertNull(find(lv, "正在努力加载中"));
+
+        BackendServer.start(port);
+        addNewComics(BackendServer.get());
+        scrollToEnd(lv);
+        waitFor(listShows(lv, "流感和感冒的区别"));
+    }
+
+    /** Ten comics newer than the seed's, so the newest list has a second page. */
+    private static void addNewComics(BackendServer backend) {
+        for (int i = 0; i < 10; i++) {
+            JsonObject c = new JsonObject();
+            c.addProperty("title", "新漫画" + i);
+            c.addProperty("imageurl", "{host}/img/new" + i + ".png");
+            c.addProperty("href", "{host}/h5/cartoon/new" + i);
+            c.addProperty("needpay", 0);
+            c.addProperty("cartoontype", 5);
+            backend.store().add("cartoon", c);
+        }
     }
 
     /** Following comic categories needs a login, is stored on the server, and the back icon wants at least four. */
