@@ -215,6 +215,8 @@ public class NewVideoDetailsActivity extends BaseActivity implements View.OnClic
                     data = null;
                     data = response.data;
                     if (data != null) {
+                        // 播放器上的分享按钮用详情里的分享信息
+                        shareInfo = data.shareinfo;
                         tv_hor_title.setText(data.title);
                         isCollect = data.isaddtofavorite != 0;
                         playView.setCollectState(isCollect);

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.activeandroid.query.Select;
@@ -23,12 +24,14 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.List;
 import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +121,19 @@ public class VideoTest extends AppTestCase {
         assertEquals(2, next.getIntExtra("TAG", 0));
         assertTrue(server.store().list("digg").isEmpty());
         assertEquals(favourites, server.store().list("favorite").size());
+    }
+
+    @Test
+    public void theShareButtonOnThePlayerOpensTheSharePanel() throws Exception {
+        NewVideoDetailsActivity video = openVideo(new Intent(BaseApplication.getInstance(), NewVideoDetailsActivity.class)
+                .putExtra("id", 1002L));
+        tap(video.findViewById(R.id.iv_share));
+        PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(panel);
+        assertTrue(panel.isShowing());
+        // 分享 SDK 找不到微信，通过回调告知
+        tap(find(panel.getContentView(), "微信"));
+        waitFor(toasted("分享失败"));
     }
 
     @Test
