@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -456,7 +457,12 @@ public class AudioPlayActivity extends BaseActivity implements View.OnClickListe
         intentFilter.addAction("action_pause");
         intentFilter.addAction("action_error");
         audioBroadReceiver = new AudioBroadReceiver();
-        registerReceiver(audioBroadReceiver, intentFilter);
+        // Android 13 起可注册为不导出：只接收本应用发出的广播，其他应用发出的同名广播不会送到这里
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(audioBroadReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(audioBroadReceiver, intentFilter);
+        }
 
     }
 

@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -481,7 +482,12 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
         filter.addAction("action_timer");
         filter.addAction("action_timer_end");
         audioBroadReceiver = new AudioBroadReceiver();
-        registerReceiver(audioBroadReceiver, filter);
+        // Android 13 起可注册为不导出：只接收本应用发出的广播，其他应用发出的同名广播不会送到这里
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(audioBroadReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(audioBroadReceiver, filter);
+        }
     }
 
     private class AudioBroadReceiver extends BroadcastReceiver {
