@@ -201,10 +201,8 @@ public class RightActivity extends Activity  implements View.OnClickListener,Ada
         if (BizLayer.getInstance().getUserModule().getCurrentAccount() != null) {
             list.addAll(BizLayer.getInstance().getHealthPlanModule()
                     .stepsOfHealPlanInDate(selectedDate));
-            // The adapter is only notified when an account exists; with no account the cleared
-            // list is not announced to it here.
-            stepInstanceListAdapter.notifyDataSetChanged();
         }
+        stepInstanceListAdapter.notifyDataSetChanged();
 
         // Slides from 300 px below to the resting position over 300 ms, easing out; one instance
         // is shared by every view animated below.
