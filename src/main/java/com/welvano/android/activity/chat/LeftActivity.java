@@ -31,7 +31,7 @@ public class LeftActivity extends Activity implements View.OnClickListener
 	private ImageButton ibAsk;
 	private Button edt_text_vist;
 	private TextView tv_doctor_message_reply;
-	String userid = "648";
+	String userid;
 
 	protected void onCreate(Bundle savedInstanceState)
 	{
@@ -55,6 +55,13 @@ public class LeftActivity extends Activity implements View.OnClickListener
 
 	private void doctorNumber()
 	{
+		// 没有登录账户时不请求医生回复数，也不显示回复提示
+		if (BizLayer.getInstance().getUserModule().getCurrentAccount() == null)
+		{
+			lv_doctor_message.setVisibility(View.GONE);
+			return;
+		}
+		userid = BizLayer.getInstance().getUserModule().getCurrentAccount().getUser().getUserId();
 		// onFailure does nothing, so the banner keeps its layout visibility when the request
 		// fails.
 		BizLayer.getInstance().getUserModule().docnumber(userid, this, new DoctorHandler()
