@@ -34,8 +34,7 @@ public class HomeClient {
 		RequestParams params = new RequestParams();
 		params.put("action", "home.getmyasklist");
 		params.put("pageindex", pageIndex + "");
-		// This key contains a trailing space inside the quotes, and it is sent exactly as written.
-		params.put("querycount ", pageSize + "");
+		params.put("querycount", pageSize + "");
 		return BangkokRestClient.getInstance().createAndSendRequest(hanlder,
 				sender, params);
 	}
