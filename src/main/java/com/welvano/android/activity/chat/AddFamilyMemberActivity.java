@@ -41,7 +41,7 @@ public class AddFamilyMemberActivity extends BaseActivity implements
 	private String familyMemberLocalId;
 	private FamilyMememberEntity fme;
 	private ProgressDialog pd;
-	public int RESULT_ADD_FAMILY_OK;
+	public int RESULT_ADD_FAMILY_OK = RESULT_OK;
 	private TextView tv_time;
 	private DateWheelDialog dateDialog;
 	/**
@@ -193,8 +193,6 @@ public class AddFamilyMemberActivity extends BaseActivity implements
 												FamilyMememberEntity fme) {
 											pd.dismiss();
 											KKHelper.showToast("添加成功");
-											// RESULT_ADD_FAMILY_OK is never assigned here, so it
-											// holds the int default of 0.
 											AddFamilyMemberActivity.this
 													.setResult(RESULT_ADD_FAMILY_OK);
 											AddFamilyMemberActivity.this
