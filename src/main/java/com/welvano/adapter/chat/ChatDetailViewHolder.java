@@ -38,9 +38,10 @@ public class ChatDetailViewHolder
 
 	/**
 	 * Always inflates a fresh item_message view, whatever convertView is passed in. The lookups
-	 * below all run against that new view.
+	 * below all run against that new view, which is returned with its holder as the tag, so the
+	 * caller's getView can return it and read the holder back with getTag.
 	 */
-	public static ChatDetailViewHolder initConverView(Activity activity, View convertView)
+	public static View initConverView(Activity activity, View convertView)
 	{
 		convertView = activity.getLayoutInflater().inflate(R.layout.item_message, null);
 		ChatDetailViewHolder viewHolder = new ChatDetailViewHolder();
@@ -67,6 +68,6 @@ public class ChatDetailViewHolder
 		// Storing the holder as the view's tag lets a later getTag return it without repeating the
 		// findViewById lookups.
 		convertView.setTag(viewHolder);
-		return viewHolder;
+		return convertView;
 	}
 }
