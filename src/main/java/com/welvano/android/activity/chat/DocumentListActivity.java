@@ -123,6 +123,16 @@ public class DocumentListActivity extends BaseActivity implements AdapterView.On
 			public void onGotDocumentList(final List<DocumentVO> incomingList)
 			{
 				ProgressDialogUtils.Close(progressDialog);
+				// 记下服务器返回的总页数，onLoadMore 据此判断是否还有下一页
+				int total = getTotal() != null ? getTotal() : 0;
+				if (type == DOCUMENT_LIST_TYPE_CASE)
+				{
+					totalCount_case = total;
+				}
+				else
+				{
+					totalCount_normal = total;
+				}
 				// If the handler can pass null, this size check would throw before the null check
 				// further down is reached.
 				if (incomingList.size() == 0)
@@ -190,8 +200,6 @@ public class DocumentListActivity extends BaseActivity implements AdapterView.On
 	{
 		if (type == DocumentListActivity.DOCUMENT_LIST_TYPE_CASE)
 		{
-			// totalCount_case is never assigned here and stays 0, so the condition 1 <= -1 is
-			// false and this always ends in showComplete.
 			if (currentIndex_case <= (totalCount_case - 1))
 			{
 				loadData(String.valueOf(++currentIndex_case));
@@ -206,9 +214,7 @@ public class DocumentListActivity extends BaseActivity implements AdapterView.On
 		{
 			if (currentIndex_noraml <= (totalCount_normal - 1))
 			{
-				// This branch increments currentIndex_case, not currentIndex_noraml, so the
-				// normal-type counter never advances.
-				loadData(String.valueOf(++currentIndex_case));
+				loadData(String.valueOf(++currentIndex_noraml));
 			}
 			else
 			{

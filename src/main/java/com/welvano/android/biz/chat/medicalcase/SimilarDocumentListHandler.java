@@ -67,4 +67,11 @@ public abstract class SimilarDocumentListHandler extends BaseHttpResponseHandler
     }
 	
     public abstract void onGotDocumentList(List<DocumentVO> documentList);
+
+	/**
+	 * Page count from a paged response; null for a bare array response.
+	 */
+	public Integer getTotal() {
+		return total;
+	}
 }
