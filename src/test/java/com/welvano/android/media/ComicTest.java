@@ -48,16 +48,7 @@ public class ComicTest extends MediaTestCase {
     /** The comic home pages its newest comics, opens a category's new/hot lists and the ranking. */
     @Test
     public void comicHomePagesAndOpensCategoriesAndRanking() throws Exception {
-        // ten newer comics, so the newest list has a second page
-        for (int i = 0; i < 10; i++) {
-            JsonObject c = new JsonObject();
-            c.addProperty("title", "新漫画" + i);
-            c.addProperty("imageurl", "{host}/img/new" + i + ".png");
-            c.addProperty("href", "{host}/h5/cartoon/new" + i);
-            c.addProperty("needpay", 0);
-            c.addProperty("cartoontype", 5);
-            server.store().add("cartoon", c);
-        }
+        addNewComics(server);
         NewScienceCartoonActivity home = Robolectric.buildActivity(NewScienceCartoonActivity.class).setup().get();
         com.welvano.android.view.LoadMoreListView lv =
                 (com.welvano.android.view.LoadMoreListView) home.findViewById(R.id.lv_science_cartoon_view);
