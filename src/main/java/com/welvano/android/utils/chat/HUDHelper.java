@@ -78,7 +78,7 @@ public class HUDHelper {
 		ProgressHUD progHUD = ProgressHUD.show(context, msg, true, true, null);
 		ImageView imageView = (ImageView) progHUD
 				.findViewById(R.id.spinnerImageView);
-		imageView.setImageResource(R.drawable.hud_checkmark);
+		imageView.setImageResource(R.drawable.hud_warning);
 		imageView.setBackgroundResource(R.drawable.transparent_background);
 		// 定义一个Timer定时器
 		task = new TimerTaskDismissHud();
