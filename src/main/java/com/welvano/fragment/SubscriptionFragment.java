@@ -357,10 +357,10 @@ public class SubscriptionFragment extends Fragment {
 
 		@Override
 		public void handleMessage(Message msg) {
-			// While hidden, the chain stops without rescheduling. onHiddenChanged(false) or
-			// onResume restarts it via loadData. The first advance comes after 4.5 s, later ones
-			// every 3.5 s.
-			if (!isHidden) {
+			// While hidden, or once the view is destroyed, the chain stops without rescheduling.
+			// onHiddenChanged(false) or onResume restarts it via loadData. The first advance comes
+			// after 4.5 s, later ones every 3.5 s.
+			if (!isHidden && getView() != null) {
 				currentItem = mViewPagerRecommend.getCurrentItem() + 1;
 				mViewPagerRecommend.setCurrentItem(currentItem);
 				postDelayed(new AutoSwitchPagerRunnable(), 3500L);

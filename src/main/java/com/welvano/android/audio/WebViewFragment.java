@@ -174,6 +174,8 @@ public class WebViewFragment extends Fragment {
             return new Response.Listener<BaseIntBean>() {
                 @Override
                 public void onResponse(BaseIntBean response) {
+                    // A reply that comes after the fragment has left its activity is dropped.
+                    if (getActivity() == null) return;
                     // Code 0 is success; 10001 and 10002 open the login screen; anything else just
                     // shows the server message.
                     if (response.code == 0) {
@@ -214,6 +216,7 @@ public class WebViewFragment extends Fragment {
             return new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (getActivity() == null) return;
                     ToastUtils.ShowShort(getActivity(),
                             R.string.network_failed);
 

@@ -125,6 +125,20 @@ public class AudioPlayTest extends MediaTestCase {
         assertEquals(1, server.store().where("follow", "owner", "token:media-token").size());
     }
 
+    /** A follow from the transcript page whose answer comes after the player has closed is done on the server and harms nothing. */
+    @Test
+    public void followAnsweredAfterThePlayerClosed() throws Exception {
+        playbackService();
+        login("media-token", 1);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AudioPlayActivity.class).putExtra("id", 203L);
+        ActivityController<AudioPlayActivity> player = Robolectric.buildActivity(AudioPlayActivity.class, open).setup();
+        WebView transcript = (WebView) player.get().findViewById(R.id.webview);
+        ((WebViewFragment.JavaScriptInterface) shadowOf(transcript).getJavascriptInterface("kk")).Follow(1, 103);
+        player.pause().stop().destroy();
+        waitForAnswer("mp/follow/add");
+        assertEquals(1, server.store().where("follow", "owner", "token:media-token").size());
+    }
+
     /** A sticky restart gives the service no intent; the playlist saved for the mini player stays. */
     @Test
     public void stickyRestartKeepsTheSavedPlaylist() throws Exception {
