@@ -338,10 +338,12 @@ public class PersonInfoDetailActivity extends BaseActivity implements View.OnCli
 					if(base.code == 0){
 						imageLoader.displayImage(imgUrl, cover_user_myself, DisplayOptions.getOption());
 					}
-					// The cached avatar is overwritten with base.data even when code is non-zero;
-					// only the on-screen image depends on success.
-					BaseApplication.getInstance().getLogin_info().userinfo.avatar=imgUrl;
 					ToastUtils.ShowShort(PersonInfoDetailActivity.this,base.message);
+					// A rejected upload (code non-zero) only shows the message; the cached and saved avatar stay.
+					if(base.code != 0){
+						return;
+					}
+					BaseApplication.getInstance().getLogin_info().userinfo.avatar=imgUrl;
 					// The persisted login JSON is rewritten too, so the new avatar survives a
 					// restart.
 					String logininfo = (String) SPUtils.getData(PersonInfoDetailActivity.this, "logininfo", "");

@@ -189,12 +189,16 @@ public class UsernameActivity extends Activity implements View.OnClickListener {
 				Log.e("test", String.valueOf(response));
 				if (response != null) {
 					ToastUtils.ShowShort(UsernameActivity.this, response.msg);
+					// A rejected change (code other than 1) keeps the nickname and this screen.
+					if (response.code != 1) {
+						return;
+					}
 
 					Intent intent = new Intent(UsernameActivity.this,
 							PersonInfoActivity.class);
 
-					// On any non-null response the local nickname is updated, whatever
-					// response.msg says, and the person info screen is opened again.
+					// On success the local nickname is updated and the person info screen is
+					// opened again.
 					app.mLoginInfo.data.nickname = usernameEditText.getText()
 							.toString().trim();
 					startActivity(intent);

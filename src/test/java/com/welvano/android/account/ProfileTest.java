@@ -79,4 +79,24 @@ public class ProfileTest extends AppTestCase {
         assertEquals(avatar, savedLogin().userinfo.avatar);
         assertEquals(avatar, server.host() + "/img/upload/" + upload.get("id").getAsLong() + ".png");
     }
+
+    @Test
+    public void aRejectedAvatarUploadKeepsTheSavedAvatar() throws Exception {
+        String before = login(1001).userinfo.avatar;
+        expireSession("token-1001");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        PersonInfoDetailActivity profile = Robolectric.buildActivity(PersonInfoDetailActivity.class).setup().get();
+        tap(profile.findViewById(R.id.rl_icon));
+        clickInDialog("相册");
+        Intent album = next(profile);
+        File picture = File.createTempFile("album", ".png");
+        ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "png", picture);
+        shadowOf(profile).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent toClip = next(profile, ClipActivity.class);
+        shadowOf(profile).receiveResult(toClip, Activity.RESULT_OK, new Intent().putExtra("path", picture.getAbsolutePath()));
+
+        waitFor(toasted("登录信息已失效，请重新登录"));
+        assertEquals(before, BaseApplication.getInstance().getLogin_info().userinfo.avatar);
+        assertEquals(before, savedLogin().userinfo.avatar);
+    }
 }
