@@ -18,7 +18,9 @@ import com.welvano.android.view.MyListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Knowledge categories; each row holds a nested MyListView of articles that can be expanded or
@@ -31,6 +33,10 @@ public class DiseaseKonwledgeAdapter extends BaseAdapter {
     private LayoutInflater mInflater;
     private int viewWidth;
     private boolean isShow;
+    /**
+     * Positions whose child list is expanded; applied on every bind while isShow is off.
+     */
+    private Set<Integer> expanded = new HashSet<>();
 
     public DiseaseKonwledgeAdapter(Context context) {
         mContext = context;
@@ -103,8 +109,9 @@ public class DiseaseKonwledgeAdapter extends BaseAdapter {
             }
         });
 
-        // Only with setShowFirstItem(true) does the bind reset expansion, opening row 0 and
-        // collapsing the others. Otherwise a recycled row keeps its old expanded state.
+        // With setShowFirstItem(true) the bind opens row 0 and collapses the others. Otherwise
+        // the remembered expanded positions decide, so a recycled row does not keep the state of
+        // the row it showed before.
         if (isShow) {
             if (position == 0) {
                 viewHolder.lv_expanview.setVisibility(View.VISIBLE);
@@ -113,6 +120,10 @@ public class DiseaseKonwledgeAdapter extends BaseAdapter {
                 viewHolder.lv_expanview.setVisibility(View.GONE);
                 viewHolder.iv_triangle.setImageResource(R.drawable.downward_triangle);
             }
+        } else {
+            boolean open = expanded.contains(position);
+            viewHolder.lv_expanview.setVisibility(open ? View.VISIBLE : View.GONE);
+            viewHolder.iv_triangle.setImageResource(open ? R.drawable.upward_triangle : R.drawable.downward_triangle);
         }
 
 
@@ -129,17 +140,24 @@ public class DiseaseKonwledgeAdapter extends BaseAdapter {
             case View.GONE:
                 viewHolder.lv_expanview.setVisibility(View.VISIBLE);
                 viewHolder.iv_triangle.setImageResource(R.drawable.upward_triangle);
+                expanded.add(position);
                 break;
 
             case View.VISIBLE:
                 viewHolder.lv_expanview.setVisibility(View.GONE);
                 viewHolder.iv_triangle.setImageResource(R.drawable.downward_triangle);
+                expanded.remove(position);
                 break;
         }
     }
 
     public void setShowFirstItem(Boolean isShow) {
         this.isShow = isShow;
+        // Showing row 0 open also resets the remembered expansion to that row alone.
+        if (isShow) {
+            expanded.clear();
+            expanded.add(0);
+        }
     }
 
     /**

@@ -3,13 +3,18 @@ package com.welvano.android.doctors;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.welvano.android.AppTestCase;
 import com.welvano.android.R;
+import com.welvano.android.activity.DiseaseKonwledgeActivity;
 import com.welvano.android.activity.DiseaseWebActivity;
 import com.welvano.android.activity.DoctorHomeActivity;
 import com.welvano.android.activity.LoginActivity;
+import com.welvano.android.adapter.DiseaseKonwledgeAdapter;
+import com.welvano.android.bean.DiseaseKnowledgeBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -61,5 +66,22 @@ public class DiseaseWebTest extends AppTestCase {
         callBridge(bridge, "Follow", 1, 101L);
         waitFor(() -> "javascript:FollowSucceed(1,101)".equals(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl()));
         assertEquals(1, server.store().where("follow", "owner", "token:token-web").size());
+    }
+
+    @Test
+    public void aKnowledgeRowRecycledForAnotherCategoryShowsThatCategoryCollapsed() throws Exception {
+        DiseaseKonwledgeActivity page = Robolectric.buildActivity(DiseaseKonwledgeActivity.class).setup().get();
+        waitForAnswer("feature/knowledge/list");
+        ListView lv = (ListView) page.findViewById(R.id.ll_view);
+        DiseaseKonwledgeAdapter adapter = (DiseaseKonwledgeAdapter) lv.getAdapter();
+        adapter.setData(new Gson().fromJson("{\"data\":[{\"title\":\"病因\",\"list\":[{\"id\":1,\"title\":\"高血压的病因\"}]},"
+                + "{\"title\":\"症状\",\"list\":[{\"id\":2,\"title\":\"高血压的症状\"}]}]}", DiseaseKnowledgeBean.class).data);
+        adapter.notifyDataSetChanged();
+        // 点开“病因”，再滚动时这一行的视图拿去显示没点开过的“症状”
+        clickRow(lv, 0);
+        View row = row(lv, 0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.lv_expanview).getVisibility());
+        adapter.getView(1, row, lv);
+        assertEquals(View.GONE, row.findViewById(R.id.lv_expanview).getVisibility());
     }
 }
