@@ -56,7 +56,7 @@ public class CommentActivity extends BaseActivity
 	private RequestQueue mRequestQueue;
 	
 	private int count=10;
-	private int startId = 0;
+	private long startId = 0;
 	private EditText commentEditText;
 	private TextView commentTextView;
 	private String encodeName;
@@ -107,9 +107,10 @@ public class CommentActivity extends BaseActivity
 
 		params.put("action", "comment.getlist");
 		params.put("id",String.valueOf(item.id));
-		// startId never changes, so every load, whether first, pull-down or pull-up, fetches the
-		// same first page of 10 and replaces the list.
+		// startId is 0 (first page) except during pull-up, which sets it to the last shown
+		// comment's id to ask for the page after it (querytype 1, as RequestUitls.GetCommentsList).
 		params.put("startid",String.valueOf(startId));
+		params.put("querytype",startId == 0 ? "0" : "1");
 		params.put("querycount",String.valueOf(count));
 		params.put("type",String.valueOf(item.type));
 		if(app.isLogin()){
@@ -135,6 +136,8 @@ public class CommentActivity extends BaseActivity
     
 	private Response.Listener<RecommendListData> LoadDataListener()
 	{
+		// 加载更多（startId 不为 0）的这一页接在已显示的评论后面，其余的替换列表
+		final boolean more = startId != 0;
 		return new Response.Listener<RecommendListData>()
 		{
 
@@ -146,6 +149,11 @@ public class CommentActivity extends BaseActivity
 					return;
 
 				ArrayList<CommentItem> tm = response.data.list;
+				if (more) {
+					for (int i = mAdapter.getCount() - 1; i >= 0; i--) {
+						tm.add(0, mAdapter.getItem(i));
+					}
+				}
 				mAdapter.setData(tm);
 				if(tm.size() == 0)
 					ToastUtils.ShowShort(CommentActivity.this, "没有评论消息");
@@ -236,14 +244,18 @@ public class CommentActivity extends BaseActivity
 		            @Override
 		            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
 		            {
-		                // Both pull directions simply reload the first page.
+		                // Pull-down reloads the first page.
 		                initData();
 		            }
 		
 		            @Override
 		            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
 		            {
+		            	// Pull-up asks for the page after the last comment shown (none shown: the
+		            	// first page); later reloads start from the first page again.
+		            	startId = mAdapter.getCount() > 0 ? mAdapter.getItem(mAdapter.getCount() - 1).id : 0;
 		            	initData();
+		            	startId = 0;
 		            } 
 		  });
 	}
