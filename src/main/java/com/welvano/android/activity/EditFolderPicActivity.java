@@ -662,12 +662,13 @@ public class EditFolderPicActivity extends BaseActivity implements View.OnClickL
                 public void onFailure(Throwable e, String data) {
                     showToast("图片上传失败!");
                     // Failures also count down, so the flow still ends once every upload has
-                    // answered. In that case the result carries only the paths that did upload,
-                    // and Save is not called.
+                    // answered. In that case the paths that did upload go on as on success: in
+                    // edit mode they are saved with the kept server pictures.
                     hasDone--;
                     if (hasDone == 0) {
                         ProgressDialogUtils.Close(dialog, rl_layout);
                         sb = new StringBuilder();
+                        updataUrl.addAll(netUrl);
                         for (int i = 0; i < updataUrl.size(); i++) {
                             if (i != updataUrl.size() - 1) {
                                 sb.append(updataUrl.get(i) + ",");
@@ -675,11 +676,15 @@ public class EditFolderPicActivity extends BaseActivity implements View.OnClickL
                                 sb.append(updataUrl.get(i));
                             }
                         }
-                        Intent intent = new Intent();
-                        intent.putExtra("content", et_content.getText().toString().trim());
-                        intent.putExtra("imgUrl", sb.toString());
-                        setResult(tAG, intent);
-                        finish();
+                        if (isEdit) {
+                            Save();
+                        } else {
+                            Intent intent = new Intent();
+                            intent.putExtra("content", et_content.getText().toString().trim());
+                            intent.putExtra("imgUrl", sb.toString());
+                            setResult(tAG, intent);
+                            finish();
+                        }
                     }
                 }
             });

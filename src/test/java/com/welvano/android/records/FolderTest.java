@@ -26,6 +26,7 @@ import com.welvano.android.activity.EditFolderPicActivity;
 import com.welvano.android.activity.FolderActivity;
 import com.welvano.android.activity.OriImageActivity;
 import com.welvano.android.base.BaseApplication;
+import com.welvano.android.http.UrlBuilder;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
@@ -192,6 +193,33 @@ public class FolderTest extends RecordsTestCase {
         giveBack(details, started, pic);
         waitFor(() -> "氯雷他定片，每日一次".equals(text(details, R.id.tv_prescriptions)));
         assertEquals(View.VISIBLE, details.findViewById(R.id.iv_prescriptions).getVisibility());
+        assertEquals(server.host() + "/img/dossier/1.png",
+                dossier(1).getAsJsonArray("pfiles").get(0).getAsJsonObject().get("path").getAsString());
+    }
+
+    @Test
+    public void editedPrescriptionWhoseNewPictureFailsToUploadIsStillSavedWithItsKeptPicture() throws Exception {
+        login(1001);
+        deviceHasAPicture();
+        final EditFolderActivity details = open(EditFolderActivity.class,
+                new Intent(BaseApplication.getInstance(), EditFolderActivity.class).putExtra("id", 1));
+        waitFor(() -> "氯雷他定片".equals(text(details, R.id.tv_prescriptions)));
+        tap(details.findViewById(R.id.ll_prescriptions));
+        final EditFolderPicActivity pic = open(EditFolderPicActivity.class, next(details, EditFolderPicActivity.class));
+        tap(pic.findViewById(R.id.iv_addpicture));
+        clickInDialog("相册");
+        ArrayList<String> files = new ArrayList<String>();
+        files.add("file:/" + DeviceImages.data);
+        shadowOf(pic).receiveResult(next(pic, BucketListActivity.class), 202, new Intent().putExtra("path", files));
+        type(pic, R.id.et_content, "氯雷他定片，每日两次");
+        // the connection drops while the new picture uploads and is back before its failure is
+        // handled (the click alone, without running the main looper, only sends the upload)
+        System.setProperty(UrlBuilder.HOST_PROPERTY, "http://127.0.0.1:1");
+        pic.findViewById(R.id.btn_confirm).performClick();
+        System.setProperty(UrlBuilder.HOST_PROPERTY, server.host());
+        waitFor(() -> pic.isFinishing());
+        assertEquals("氯雷他定片，每日两次", dossier(1).get("prescription").getAsString());
+        assertEquals(1, dossier(1).getAsJsonArray("pfiles").size());
         assertEquals(server.host() + "/img/dossier/1.png",
                 dossier(1).getAsJsonArray("pfiles").get(0).getAsJsonObject().get("path").getAsString());
     }
