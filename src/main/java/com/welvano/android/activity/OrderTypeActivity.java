@@ -14,7 +14,7 @@ import com.welvano.android.utils.ToastUtils;
 
 /**
  * 线下服务的预约："orderType" 1 为预约手术，2 为预约就诊。填写情况后到确认页（SurePaymentActivity，
- * "TAG" 为预约项目，"kind" 为类型）。没有对应的布局，界面在代码里建。
+ * "TAG" 为预约项目，"kind" 为类型，"description" 为病情描述）。没有对应的布局，界面在代码里建。
  */
 public class OrderTypeActivity extends BaseActivity {
 
@@ -43,6 +43,7 @@ public class OrderTypeActivity extends BaseActivity {
 				Intent intent = new Intent(OrderTypeActivity.this, SurePaymentActivity.class);
 				intent.putExtra("TAG", name);
 				intent.putExtra("kind", orderType);
+				intent.putExtra("description", et_content.getText().toString().trim());
 				startActivity(intent);
 			}
 		});
