@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.welvano.android.base.BaseActivity;
 
 /**
- * 确认预约：显示预约项目 "TAG"（如"加号预约  医生名"），"确认"后返回。
+ * 确认预约：显示预约项目 "TAG"（如"加号预约  医生名"）和病情描述 "description"（OrderTypeActivity 填写），"确认"后返回。
  * 旧版没有下单、支付接口，这里不付款。没有对应的布局，界面在代码里建。
  */
 public class SurePaymentActivity extends BaseActivity {
@@ -30,6 +30,10 @@ public class SurePaymentActivity extends BaseActivity {
 		item.setText(getIntent().getStringExtra("TAG"));
 		item.setPadding(0, pad, 0, pad);
 		root.addView(item);
+		TextView description = new TextView(this);
+		description.setText(getIntent().getStringExtra("description"));
+		description.setPadding(0, 0, 0, pad);
+		root.addView(description);
 		Button sure = new Button(this);
 		sure.setText("确认");
 		sure.setOnClickListener(new View.OnClickListener() {
