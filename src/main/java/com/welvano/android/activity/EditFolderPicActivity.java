@@ -679,11 +679,7 @@ public class EditFolderPicActivity extends BaseActivity implements View.OnClickL
                         if (isEdit) {
                             Save();
                         } else {
-                            Intent intent = new Intent();
-                            intent.putExtra("content", et_content.getText().toString().trim());
-                            intent.putExtra("imgUrl", sb.toString());
-                            setResult(tAG, intent);
-                            finish();
+                            SaveForAdd();
                         }
                     }
                 }
